@@ -1,0 +1,567 @@
+package app.palette;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.SoundEffectConstants;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.BaseFeedbackActivity;
+import app.util.AppUtils;
+import app.util2.CameraController;
+import app.util2.ColorName;
+import app.util2.ColorSpec;
+import app.util2.ColorUtils;
+import app.util2.PreviewCallback;
+import com.torrelix.colorgrab.ColorGrabActivity;
+import com.torrelix.colorgrab.R;
+import com.torrelix.libview.elements.CircleView;
+
+/**
+ * Handles camera frame callbacks and surface lifecycle events to process
+ * live color samples, manage lock state transitions, and update visual feedback.
+ */
+public class CameraPreviewHandler extends PreviewCallback {
+
+
+    /**
+     * All preview and overlay state lives on this controller; the handler keeps none of its own.
+     */
+    public final CameraOverlayController controller;
+
+    public CameraPreviewHandler(CameraOverlayController controller) {
+        this.controller = controller;
+
+    }
+
+
+    /**
+     * Captures the color last computed by onFrame when a point outside both button layouts is hit
+     * during preview. It copies the hex to the clipboard, stores the color once and shows a toast.
+     */
+    @Override
+    public void onLayoutChanged(boolean locked, int width, int height) {
+        CameraOverlayController ctrl = controller;
+
+        // Without a running preview no color has been computed, so nothing is captured.
+        if (!ctrl.cameraController.previewing) return;
+
+        if (AppUtils.isPointInView((Activity) ctrl.context, R.id.layoutButtons,
+                R.id.camera_view_layout, 20, width, height))
+            return;
+        if (AppUtils.isPointInView((Activity) ctrl.context, R.id.layoutButtonsWB,
+                R.id.camera_view_layout, 20, width, height))
+            return;
+        // soundPlayCount holds the display color that onFrame stored most recently.
+        int currentColor = ctrl.soundPlayCount;
+
+
+        if (ctrl.titleText != null)
+        {
+            if (ctrl.titleText.isSoundEffectsEnabled()) {
+                ctrl.titleText.playSoundEffect(SoundEffectConstants.CLICK);
+            }
+        }
+
+        ColorName cname = ColorName.fromColor(currentColor, null, "en");
+
+        String hex = "#" + ColorUtils.toHexString(currentColor, false);
+        AppUtils.copyToClipboard(ctrl.context, hex, "Color");
+
+        // Only entries with mode 0 and component 4 equal to 0 count as duplicates. Components are
+        // truncated to int before the exact RGB compare.
+        boolean exists = false;
+        for (int i = 0; i < ColorGrabActivity.colorStore.colors.size(); i++) {
+            ColorSpec spec = ColorGrabActivity.colorStore.colors.get(i);
+            if (spec.mode == 0
+                    && (int)spec.getComponent(1) == Color.red(currentColor)
+                    && (int)spec.getComponent(2) == Color.green(currentColor)
+                    && (int)spec.getComponent(3) == Color.blue(currentColor)
+                    && (int)spec.getComponent(4) == 0) {
+                exists = true;
+                break;
+            }
+        }
+
+        // Save only when an entry was added, so repeat captures of one color leave the store
+        // untouched.
+        if (!exists) {
+            ColorGrabActivity.colorStore.addNewColor(currentColor, null, null);
+            ColorGrabActivity.colorStore.save();
+        }
+
+        BaseFeedbackActivity.analytics.trackEvent("Click", "Capture", "ColorSample");
+        BaseFeedbackActivity.ratingPrompt.addPoints(5);
+
+        // flashMode 2 shows the RGB triple, 3 the closest name, 4 no toast, and any other value
+        // the hex.
+        final String colorTxt = (ctrl.flashMode == 2 ? "[" + Color.red(currentColor) + "," + Color.green(currentColor) + "," + Color.blue(currentColor) + "] \u2192 List" :
+                ctrl.flashMode == 3 ? cname.closeTo :
+                        ctrl.flashMode == 4 ? null :
+                                "\u2192 [" + hex + "] \u2192");
+
+
+        if (colorTxt != null) {
+            final View customView = ctrl.overlayView;
+            // Without an overlay view the toast still shows, but no text or swatch is set on it.
+            if (null != customView) {
+                TextView ttView = (TextView) customView.findViewById(R.id.capture_toast_text);
+                ttView.setText(colorTxt);
+                CircleView view = (CircleView) ctrl.overlayView.findViewById(R.id.viewCircle);
+                view.setFillColor(currentColor);
+            }
+            AppUtils.showToastAt(ctrl.context, colorTxt, false, 0, 0.2f, ctrl.overlayView);
+        }
+
+
+        // pulseAnimation is cleared here, so only the first capture after it was set runs this
+        // block.
+        if (ctrl.pulseAnimation != null) {
+            ctrl.guideView.setAnimation(null);
+            ctrl.pulseAnimation = null;
+            if (ctrl.guideView != null) {
+                if (ctrl.secondaryLayout != null) {
+                    ctrl.guideView.setAnimation(null);
+                    ctrl.secondaryLayout.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+
+
+
+    /**
+     * Converts the ROI of each preview frame to ARGB and feeds the tuner. With lockState 1 it also
+     * classifies the scaled ROI and exposure, setting tuner.reservedE, which is passed on as the
+     * reason code.
+     */
+    @Override
+    public void onFrame ( final byte[] data, int width, int height){
+        // Empty frames or an empty ROI are dropped before anything is allocated or converted.
+        if (width <= 0 || height <= 0 || controller.roiRect == null
+                || controller.roiRect.area() == 0) {
+            return;
+        }
+
+        CameraOverlayController ctrl = controller;
+
+
+        final int nPix = ctrl.roiRect.area();
+        // The buffer only grows, so it may be longer than nPix. Read only the first nPix entries.
+        if (ctrl.ringColors == null || ctrl.ringColors.length < nPix) {
+            ctrl.ringColors = new int[nPix];
+        }
+
+        // Right and bottom are inclusive last indices. With width 640, right 639 passes and 640 is
+        // rejected.
+        if (ctrl.roiRect.getRight() > width - 1
+                || ctrl.roiRect.getBottom() > height - 1) {
+            return;
+        }
+
+        // Convert the ROI of the YUV frame to ARGB
+        AppUtils.yuvToArgb(ctrl.ringColors, data, width, height,
+                ctrl.roiRect.x, ctrl.roiRect.y,
+                ctrl.roiRect.getRight(), ctrl.roiRect.getBottom());
+
+
+        ColorProcessor tuner = ctrl.cameraTuner;
+
+        final int[] pixels = ctrl.ringColors;
+        final int interleaveStep = 3;
+
+        // Tuner fields are shared, so updates happen under its lock. The 100 ms gate caps samples
+        // at about ten per second whatever the frame rate.
+        synchronized (tuner) {
+            if (tuner.trackerA.hasElapsed(100L)) {
+                int avgColor = 0;
+
+                tuner.trackerA.restart();
+                if (tuner.bufferSize == interleaveStep) {
+                    avgColor = tuner.dominantColorTriple(pixels, nPix,
+                            tuner.lumaMeanA, tuner.lumaMeanB, tuner.lumaMeanC);
+                } else if (tuner.bufferSize == interleaveStep) {
+                    avgColor = tuner.dominantColorPair(pixels, nPix,
+                            tuner.lumaMeanA, tuner.lumaMeanB);
+                } else if (tuner.bufferSize == 2) {
+                    avgColor = tuner.dominantColorSingle(pixels, nPix, tuner.lumaMeanA);
+                } else if (tuner.bufferSize == 1 && nPix != 0) {
+                    // Plain mean with rounding: red values 10 and 13 give round(11.5) = 12.
+                    float sumR = 0f, sumG = 0f, sumB = 0f;
+                    for (int i = 0; i < nPix; i++) {
+                        sumR += Color.red(pixels[i]);
+                        sumG += Color.green(pixels[i]);
+                        sumB += Color.blue(pixels[i]);
+                    }
+                    avgColor = ColorUtils.rgb(
+                            Math.round(sumR / nPix),
+                            Math.round(sumG / nPix),
+                            Math.round(sumB / nPix));
+                }
+                // If no branch ran, avgColor is still 0 and 0 is added.
+                tuner.addSample(avgColor);
+            }
+        }
+
+        // The extra analysis runs only in lockState 1 with a scaled ROI of more than one pixel.
+        if (ctrl.lockState == 1
+                && ctrl.scaledRoiRect != null && ctrl.scaledRoiRect.area() > 1) {
+            int scaledNPix = ctrl.scaledRoiRect.area();
+
+            // Allocate arrays for only needed pixels
+            if (ctrl.ringValues == null || ctrl.ringValues.length < scaledNPix) {
+                ctrl.ringValues = new int[scaledNPix];
+            }
+
+            // Sample only while the scaled ROI lies inside the frame
+            if (ctrl.scaledRoiRect.getRight() <= width - 1 &&
+                    ctrl.scaledRoiRect.getBottom() <= height - 1) {
+
+                // Convert only needed region
+                AppUtils.yuvToArgb(ctrl.ringValues, data, width, height,
+                        ctrl.scaledRoiRect.x, ctrl.scaledRoiRect.y,
+                        ctrl.scaledRoiRect.getRight(), ctrl.scaledRoiRect.getBottom());
+
+
+                int[] pixels2 = ctrl.ringValues;
+                synchronized (tuner) {
+                    if (tuner.trackerC.hasElapsed(100L)) {
+
+                        int matchKind = 0;
+
+                        tuner.trackerC.restart();
+
+                        if (scaledNPix != 0) {
+
+                            float[] tempHsv = new float[3];
+
+                            int sampleCount = 0;
+
+                            float avgV = 0;
+                            float avgS = 0;
+                            float stdV = 0;
+
+                            // Variance is mean(V²) − mean(V)². Float rounding can push it just
+                            // below 0, hence the guard before sqrt. V of 0.5 and 0.7 gives 0.37 −
+                            // 0.36 = 0.01, so std is 0.1.
+                            float var = 0, sqSum = 0;
+
+                            for (int i = 0; i < scaledNPix; i++) {
+
+                                int pxl = pixels2[i];
+
+                                ColorUtils.colorToHSV(pxl, tempHsv);
+
+
+                                avgV += tempHsv[2];
+
+                                sqSum += tempHsv[2] * tempHsv[2];
+
+                                avgS += tempHsv[1];
+                                sampleCount++;
+                            }
+
+                            avgV /= sampleCount;
+                            avgS /= sampleCount;
+                            var = sqSum / sampleCount - avgV * avgV;
+                            if (var > 0) stdV = (float) Math.sqrt(var);
+
+
+                            // Uneven brightness gives kind 2. Dark values, or midtones with low
+                            // saturation, give 1. Saturated midtones give 3.
+                            if (stdV > 0.06f) {
+                                matchKind = 2;
+                            } else {
+
+                                if (avgV < 0.58f) {
+                                    matchKind = 1;
+
+                                } else if (avgV < 0.73f) {
+                                    if (avgS > 0.20) {
+
+                                        matchKind = 3;
+                                    } else {
+
+                                        matchKind = 1;
+
+                                    }
+
+                                } else {
+                                    // The bright-case limit rises with saturation: S = 0.3 gives
+                                    // 0.73 + 2.2040815 × 0.09 ≈ 0.928.
+                                    if (avgV < 0.73f + 2.2040815f * avgS * avgS) {
+
+                                        matchKind = 3;
+                                    } else {
+                                        if (stdV > 0.022f) {
+
+                                            matchKind = 4;
+                                        }
+                                    }
+                                }
+
+                            }
+
+
+                        }
+
+                        // Kind 0 counts consecutive gated steps, stopping at 14, and sets reason 1
+                        // exactly at 14, about 1.4 s at the earliest. Any other kind resets the
+                        // count and partial state with its own reason code.
+                        int roiKind = matchKind;
+                        switch (roiKind) {
+                            case 0: {
+                                if (tuner.reservedD < 14) {
+                                    tuner.reservedD++;
+                                    if (tuner.reservedD == 14) {
+                                        tuner.reservedE = 1;
+                                    }
+                                }
+                            }
+                            break;
+                            case 1: {
+                                tuner.reservedD = 0;
+                                tuner.reservedE = 6;
+                                tuner.resetPartial();
+                            }
+                            break;
+                            case 2: {
+                                tuner.reservedD = 0;
+                                tuner.reservedE = 5;
+                                tuner.resetPartial();
+                            }
+                            break;
+                            case 3: {
+                                tuner.reservedD = 0;
+                                tuner.reservedE = 7;
+                                tuner.resetPartial();
+                            }
+                            break;
+                            case 4: {
+                                tuner.reservedD = 0;
+                                tuner.reservedE = 9;
+                                tuner.resetPartial();
+                            }
+                            break;
+                        }
+
+
+
+                        // The second sample series is fed only while reason 1 holds.
+                        if (tuner.reservedE == 1) {
+                            int simpleAvg2 = tuner.dominantColorSingle(pixels2, scaledNPix, tuner.lumaMeanA);
+                            tuner.addSampleB(simpleAvg2);
+                        }
+                    }
+                }
+
+                // Every 5th byte of the first width*height bytes, the luma plane, is read. For
+                // 640×480 that is 61440 reads.
+                int luma_gt_200 = 0, pix_width = width * height, interleave = 5;
+                long curr_pix = 0L;
+                for (int i = 0; i < pix_width; i += interleave) {
+
+
+                    final int gry = data[i] & 0xFF;
+                    curr_pix += gry;
+                    if (gry > 200) luma_gt_200++;
+                }
+
+
+                // Scaling the sum by the step restores the per-pixel mean. The bright count is
+                // divided by all pixels, so 0.02 means 10% of the read bytes are above 200.
+                double avg_luma = (double) curr_pix * interleave / (double) pix_width;
+                double pct_luma_gt_200 = (double) luma_gt_200 / (double) pix_width;
+                // Too dark or too bright: flag exposure issues
+                synchronized (tuner) {
+                    // This check is not time-gated, so 26 counts frames. Its reason codes
+                    // overwrite any reason set above in the same frame.
+                    if (avg_luma < 108 && pct_luma_gt_200 < 0.02f) {
+
+                        tuner.exposureCount = 0;
+                        tuner.resetTracking();
+                        tuner.reservedE = 3;
+                    } else {
+
+                        if (avg_luma > 200) {
+
+                            tuner.exposureCount = 0;
+                            tuner.resetTracking();
+                            tuner.reservedE = 4;
+                        } else {
+                            if (tuner.exposureCount < 26) {
+                                tuner.exposureCount++;
+                                if (tuner.exposureCount == 26) {
+                                    tuner.reservedE = 8;
+
+                                }
+                            }
+
+                        }
+                    }
+
+                }
+            }
+
+            int currentColor;
+
+            // With reason 1, each channel is scaled by rat over the reference (B) mean, e.g. 251 ×
+            // 100 / 200 = 125.5, which becomes 125. B means below 10 skip scaling to avoid huge
+            // ratios. Results are clamped to 255.
+            if (tuner.reservedE == 1) {
+                if ((tuner.meanRedB >= 10) &&
+                        (tuner.meanGreenB >= 10) &&
+                        (tuner.meanBlueB >= 10)) {
+                    float rat = 251f;
+
+                    if ((tuner.meanRedB > rat) &&
+                            (tuner.meanGreenB > rat) &&
+                            (tuner.meanBlueB > rat)) {
+                        // A reference above 251 in every channel is mapped to full 255.
+                        rat = 255f;
+                    }
+                    float r = rat * tuner.meanRed / tuner.meanRedB;
+                    float g = rat * tuner.meanGreen / tuner.meanGreenB;
+                    float b = rat * tuner.meanBlue / tuner.meanBlueB;
+                    if (r > 255f)
+                        r = 255f;
+                    if (g > 255f)
+                        g = 255f;
+                    if (b > 255f)
+                        b = 255f;
+                    currentColor = ColorUtils.rgb((int) r, (int) g, (int) b);
+                } else {
+                    currentColor = ColorUtils.rgb(tuner.meanRed, tuner.meanGreen, tuner.meanBlue);
+                }
+            } else {
+                currentColor = ColorUtils.rgb(tuner.meanRed, tuner.meanGreen, tuner.meanBlue);
+            }
+            // This is the value onLayoutChanged captures.
+            ctrl.soundPlayCount = currentColor;
+
+
+            CameraOverlayController.refreshDisplay(ctrl,
+                    ctrl.soundPlayCount, // Main color block
+                    0,
+                    ctrl.soundPlayCount, // Current color display
+                    1,
+                    tuner.reservedE,       // Reason
+                    Math.round((tuner.stableScoreB + tuner.stableScore) / 2.0f) // Stability
+            );
+            ctrl.cameraController.refreshOverlay();
+
+
+            // Skips the non-locked display update below.
+            return;
+        }
+
+        // Non-locked path: raw tuner mean, reason 0, single stability score.
+        ctrl.soundPlayCount = ColorUtils.rgb(tuner.meanRed, tuner.meanGreen, tuner.meanBlue);
+        CameraOverlayController.refreshDisplay(ctrl,
+                ctrl.soundPlayCount, 0, ctrl.soundPlayCount, 0, 0, tuner.stableScore);
+    }
+
+
+
+
+
+    /**
+     * Chooses a focus mode, then resets the ROI, tuner and warning state for the new surface.
+     */
+    @Override
+    public void onSurfaceReady (SurfaceHolder holder){
+
+        CameraOverlayController ctrl = controller;
+
+        int lockFlag = 0;
+
+        // pressedIds is tried in order only when mode 1 is supported. startIdx 0 makes the modulo
+        // a plain walk. An empty array leaves lockFlag 0.
+        if (ctrl.cameraController.isFocusModeSupported(1)) {
+            for (int i = 0, startIdx = 0, size = ctrl.pressedIds.length; i < size; i++) {
+                int idx = ((startIdx + i) % size);
+                if (ctrl.cameraController.isFocusModeSupported(ctrl.pressedIds[idx])) {
+                    lockFlag = ctrl.pressedIds[idx];
+                    break;
+                }
+            }
+        }
+
+        // With no mode chosen, focusState is -1 and isLocked false.
+        if (lockFlag == 0) {
+            ctrl.focusState = -1;
+            ctrl.isLocked = false;
+        } else {
+            ctrl.focusState = 0;
+            ctrl.isLocked = true;
+        }
+
+        CameraController cameraController = ctrl.cameraController;
+        synchronized (cameraController) {
+            if (cameraController.previewing && cameraController.isFocusModeSupported(lockFlag)) {
+                Camera.Parameters parameters;
+                try {
+                    // getParameters may throw. That is handled as leaving the focus mode
+                    // unchanged.
+                    parameters = cameraController.camera.getParameters();
+                } catch (Exception e) {
+                    parameters = null;
+                }
+                if (parameters != null) {
+                    // Map the focus flag to the camera focus mode; unknown flags leave the parameters untouched
+                    String focusMode;
+                    switch (lockFlag) {
+                        case 2:
+                            focusMode = Camera.Parameters.FOCUS_MODE_AUTO;
+                            break;
+                        case 4:
+                            focusMode = Camera.Parameters.FOCUS_MODE_INFINITY;
+                            break;
+                        case 8:
+                            focusMode = Camera.Parameters.FOCUS_MODE_MACRO;
+                            break;
+                        case 16:
+                            focusMode = Camera.Parameters.FOCUS_MODE_FIXED;
+                            break;
+                        case 32:
+                            focusMode = Camera.Parameters.FOCUS_MODE_EDOF;
+                            break;
+                        case 64:
+                            focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
+                            break;
+                        case 128:
+                            focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
+                            break;
+                        default:
+                            focusMode = null;
+                            break;
+                    }
+                    if (focusMode != null) {
+                        parameters.setFocusMode(focusMode);
+                        cameraController.applyParameters(parameters, true, 1);
+                    }
+                }
+            }
+        }
+
+
+        ctrl.setRoiSize(3);
+        ctrl.reset();
+
+        if (ctrl.hideWarningTask != null)
+            ctrl.hideWarningTask.run();
+
+        // Clear old values
+        ctrl.cameraTuner.resetAll();
+
+        ctrl.cameraController.refreshOverlay();
+        // elapsedRealtime is unaffected by wall-clock changes.
+        ctrl.lastUpdateTime = SystemClock.elapsedRealtime();
+    }
+
+
+}

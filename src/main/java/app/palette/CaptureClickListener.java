@@ -1,0 +1,72 @@
+package app.palette;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torrelix.colorgrab.ColorGrabActivity;
+import com.torrelix.colorgrab.R;
+import com.torrelix.libview.elements.CircleView;
+
+import app.util.AppUtils;
+import app.util2.ColorSample;
+
+/**
+ * Adds a tapped sample to the stored colors once, guarded by the static reference list in
+ * ColorInfoDialog.
+ */
+public final class CaptureClickListener implements View.OnClickListener {
+    public final ColorInfoDialog.ColorPickListener pickCallback;
+    public final int colorIndex;
+    public final Context context;
+
+    public CaptureClickListener(ColorInfoDialog.ColorPickListener pickCallback, int colorIndex, Context context) {
+        this.pickCallback = pickCallback;
+        this.colorIndex = colorIndex;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The view tag must be a ColorSample. A sample with an empty breadcrumb is ignored.
+        ColorSample colorItem = (ColorSample) v.getTag();
+        if (colorItem.getBreadcrumb().isEmpty()) return;
+
+
+        if (!ColorInfoDialog.references.contains(colorItem.getDisplayName())) {
+            // add to reference names to identify
+            ColorInfoDialog.references.add(colorItem.getBreadcrumb());
+
+            // pickCallback must be a CapturePickCallback, or this cast throws ClassCastException.
+            MainPanel presenter = ((CapturePickCallback) pickCallback).presenter;
+            ColorGrabActivity.colorStore.addNewColor(colorIndex, colorItem.getDisplayName(), null);
+            // Saved before the selection and list views are refreshed.
+            ColorGrabActivity.colorStore.save();
+
+            // With no selection the first item gets selected. Otherwise the index moves down one.
+            if (presenter.swatchController.getSelectedIndex() == -1)
+                presenter.swatchController.select(0, false);
+            else
+                presenter.swatchController.select(presenter.swatchController.getSelectedIndex() + 1, false);
+            if (ColorGrabActivity.colorStore.colors.size() > 1)
+                presenter.swatchController.e(0);
+            else
+                presenter.swatchController.a.b();
+            presenter.listView.L0(0);
+            presenter.refreshColorList();
+            presenter.refreshInfo();
+
+            // Confirmation toast showing the picked color
+            View toastView = LayoutInflater.from(context).inflate(R.layout.z_toast_capture, null);
+            String toastText = "\u2192 [" + colorItem.getDisplayName() + "] \u2192";
+            ((TextView) toastView.findViewById(R.id.capture_toast_text)).setText(toastText);
+            ((CircleView) toastView.findViewById(R.id.viewCircle)).setFillColor(colorItem.position);
+            AppUtils.showCustomToast(context, toastText, false, 0, 0.2f, toastView);
+
+        } else {
+            AppUtils.showToast(context, "Already picked", false, 0, 0);
+        }
+
+    }
+}

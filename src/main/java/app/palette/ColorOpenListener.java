@@ -1,0 +1,26 @@
+package app.palette;
+
+import android.content.Context;
+import android.view.View;
+
+import app.util2.AppPreferences;
+
+public final class ColorOpenListener implements View.OnClickListener {
+
+    public final Context context;
+    public final AppPreferences palette;
+    public final HexColorDialog.ColorResultCallback listener;
+
+    public ColorOpenListener(Context context, AppPreferences palette, HexColorDialog.ColorResultCallback listener) {
+        this.context = context;
+        this.palette = palette;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Seeds the hex dialog with ColorDialogs.currentColor as it is at click time, not at
+        // construction.
+        HexColorDialog.show(context, palette, ColorDialogs.currentColor, false, listener);
+    }
+}

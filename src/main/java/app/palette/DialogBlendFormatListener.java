@@ -1,0 +1,41 @@
+package app.palette;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.util2.AppPreferences;
+
+public final class DialogBlendFormatListener implements AdapterView.OnItemSelectedListener
+{
+    public final AppPreferences settings;
+    public final Dialog dialog;
+
+    public DialogBlendFormatListener(AppPreferences settings, Dialog dialog)
+    {
+        this.settings = settings;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+    {
+        // With no editor the choice is not saved, but the dialog and blend still refresh.
+        if (settings.editor != null)
+        {
+            // Stores the spinner position as-is, so reordering the spinner items changes what
+            // saved values mean.
+            settings.editor.putInt("dialog_blend_format", i);
+            settings.editor.commit();
+        }
+        ColorBlendDialog.refreshBlendDialog(dialog);
+        ColorBlendDialog.refreshBlend();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView)
+    {
+        ColorBlendDialog.refreshBlendDialog(dialog);
+        ColorBlendDialog.refreshBlend();
+    }
+}

@@ -1,0 +1,23 @@
+package app.palette;
+
+import android.app.Dialog;
+
+import com.torrelix.colorgrab.ColorPickerView;
+
+public final class DialogValueListener implements ColorPickerView.OnProgressChangedListener{
+
+	  public final Dialog dialog;
+	  
+	  public DialogValueListener(Dialog dialog){
+		  this.dialog = dialog;
+	  }
+	  
+	  @Override
+	  public void onValueChanged(float v){
+		  // The value is stored first because the refresh and update calls read this shared static
+		  // field.
+		  ColorDialogHelper.blendValue = v;
+	      ColorDialogHelper.refreshDialog(dialog);
+	      ColorDialogHelper.updateColors();
+	  }
+}

@@ -1,0 +1,26 @@
+package app.palette;
+
+import android.view.View;
+
+import com.torrelix.colorgrab.ColorGrabActivity;
+
+/**
+ * OnClickListener that starts the editing tool for the selected swatch.
+ */
+public class ItemEditClickListener implements View.OnClickListener {
+
+    public final MainPanel host;
+
+    public ItemEditClickListener(MainPanel host) {
+        this.host = host;
+    }
+
+    /**
+     * Same "ItemEditing" action as the item bar edit button. The host's activity must be a
+     * ColorGrabActivity.
+     */
+    @Override
+    public void onClick(View view) {
+        ((ColorGrabActivity) host.getActivity()).handleAction("ItemEditing", true);
+    }
+}

@@ -1,0 +1,40 @@
+package app.palette;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import app.ui.wheel.ColorPickerDialog;
+
+/**
+ * Listener for reference color and mixing color swatches in the dialog
+ */
+public final class PaletteOptionClickListener implements View.OnClickListener {
+    public final Context context;
+    public final Dialog dialog;
+
+    public PaletteOptionClickListener(Context context, Dialog dialog) {
+        this.context = context;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Mix mode 2 edits mixColor, any other mode edits nomColor. The picker opens on the value it
+     * will overwrite, and the dialog is refreshed after the store.
+     */
+    @Override
+    public void onClick(View v) {
+
+        new ColorPickerDialog(context, (ColorBlendDialog.mixMode == 2 ? ColorBlendDialog.mixColor : ColorBlendDialog.nomColor), new ColorPickerDialog.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(int color, boolean override) {
+                if (ColorBlendDialog.mixMode == 2)
+                    ColorBlendDialog.mixColor = color;
+                else
+                    ColorBlendDialog.nomColor = color;
+
+                ColorBlendDialog.updateDialog(dialog);
+            }
+        }, false).show();
+    }
+}

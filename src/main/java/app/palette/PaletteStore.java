@@ -1,0 +1,1447 @@
+package app.palette;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import app.common.MathUtils;
+import app.util.AppUtils;
+import app.util2.ColorSample;
+import app.util2.ColorSpec;
+import app.util2.ColorUtils;
+import app.util2.IntFileReader;
+import app.util2.Record;
+import app.util2.StreamHolder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Storage, import, and export engine for palette collections.
+ */
+public class PaletteStore {
+    public Context context;
+    /**
+     * Index i of swatches is meant to be the thumbnail for index i of colors. addColor, setColor
+     * and swapColors update both lists at the same index.
+     */
+    public List<ColorSpec> colors;
+    public List<ColorSample> swatches;
+    public int thumbSize;
+
+    public void clear() {
+        this.colors.clear();
+        this.swatches.clear();
+    }
+
+    /**
+     * Exports the current palette in the requested format and returns the created file reference.
+     */
+    public File export(String nameNoExt, String dir, int mode) {
+        String name = AppUtils.sanitizeFileName(nameNoExt, false);
+        if (name == null) {
+            return null;
+        }
+        // One known 4-character extension (dot included), or .json below, is stripped so that the
+        // extension each mode adds is not doubled. "sky.gpl" becomes "sky".
+        if ((name.toLowerCase(Locale.US).endsWith(".cga") || name.toLowerCase(Locale.US).endsWith(".ase") || name.toLowerCase(Locale.US).endsWith(".aco") || name.toLowerCase(Locale.US).endsWith(".gpl") || name.toLowerCase(Locale.US).endsWith(".cpl") || name.toLowerCase(Locale.US).endsWith(".xml") || name.toLowerCase(Locale.US).endsWith(".acb") || name.toLowerCase(Locale.US).endsWith(".csv") || name.toLowerCase(Locale.US).endsWith(".xls") || name.toLowerCase(Locale.US).endsWith(".png")) || name.toLowerCase(Locale.US).endsWith(".txt")) {
+            name = name.substring(0, name.length() - 4);
+        }
+        if (name.toLowerCase(Locale.US).endsWith(".json")) {
+            name = name.substring(0, name.length() - 5);
+        }
+        // Modes are 0 TXT, 1 ACO, 2 ASE, 3 GPL, 4 ACB, 5 CPL, 6 CGA, 7 XML, 8 and 9 CSV, 11 PNG
+        // and 12 JSON; any other mode returns null. Every format except PNG returns null when it
+        // has no entries to write.
+        if (mode == 6) { // CGA file
+            byte[] content = null;
+            // This format counts every entry, not only type 0, and writes each one without
+            // skipping, so the header count matches the blocks.
+            int count = getCount();
+            if (count != 0) {
+                ByteArrayOutputStream file = new ByteArrayOutputStream(count * 30);
+                MathUtils.write4(file, 67, 71, 65, 70);
+                MathUtils.write4(file, 0, 1, 0, 0); // Version number
+                file.write(0); // Global flags
+                file.write(0); // Global flags
+                // Counts are 16-bit big-endian. addColor trims colors to 2000 entries, which is
+                // well within range.
+                file.write((count & 0xFF00) >> 8); // Number of entries
+                file.write(count & 0xFF); // Number of entries
+                for (int i = 1; i <= count; i++) {
+                    ColorSpec cs = getColor(i);
+                    String s = cs.getName();
+                    if (s == null || s.isEmpty())
+                        s = "no name";
+                    file.write(0); // Record type - color
+                    file.write(1); // Record type - color
+                    // The block size counts every byte after this field: name size 2, name 2 per
+                    // character, flags 2, color type 2, modes 2, color data 16 and end marker 2.
+                    // "Red" gives 26 + 6 = 32, and the importer checks the name size against this
+                    // value.
+                    int blockSize = 26 + s.length() * 2;
+                    file.write((blockSize & 0xFF00) >> 8); // Block size
+                    file.write(blockSize & 0xFF); // Block size
+                    byte[] nameBuffer = null;
+                    try {
+                        nameBuffer = s.getBytes("UTF-16BE");
+                        if (nameBuffer != null) {
+                            file.write(0); // Name size
+                            // The name size is the character count plus one, so "Red" gives 4.
+                            // Only the low byte is written.
+                            file.write((s.length() + 1)); // Name size
+                            try {
+                                file.write(nameBuffer);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            if (cs.autoName)
+                                file.write(1); // Name auto generated flag
+                            else
+                                file.write(0); // Name auto generated flag
+                            file.write(0); // Filler
+                        }
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    if (cs.type == 0) { // Color type
+                        file.write(0); // Color type
+                        file.write(1); // Color type
+                    }
+                    else {
+                        file.write(0); // Color type
+                        file.write(1); // Color type
+                    }
+                    if (cs.primaryMode == 0)
+                        file.write(0); // Color mode
+                    else
+                        file.write(0); // Color mode
+                    if (cs.secondaryMode == 0)
+                        file.write(0); // Color mode
+                    else
+                        file.write(0); // Color mode
+                    // The importer reads these 16 bytes as four 4-byte groups. The first three
+                    // bytes of each group must be zero, and the last group must be all zero.
+                    if (cs.type == 0) {
+                        file.write(0);
+                        file.write(0);
+                        file.write(0);
+                        MathUtils.write4(file, (int) cs.getComponent(1) & 0xff, 0, 0, 0); // Red color value
+                        MathUtils.write4(file, (int) cs.getComponent(2) & 0xff, 0, 0, 0); // Green color value
+                        MathUtils.write4(file, (int) cs.getComponent(3) & 0xff, 0, 0, 0); // Blue color value
+                        file.write((int) cs.getComponent(4) & 0xff);
+                    }
+                    file.write(0); // End of block
+                    file.write(0); // End of block
+                }
+                content = file.toByteArray();
+            }
+
+            String file = MathUtils.concat(name, ".cga");
+            long fileSize = 0;
+            if (content == null)
+                return null;
+            else
+                fileSize = content.length;
+            java.io.File exportedFile = AppUtils.writeBytes(context, content, (int)fileSize, dir, file);
+            return exportedFile;
+        }
+        else if (mode == 2) { // ASE file
+            byte[] content = null;
+            int count = countActive();
+            int count2 = getCount();
+            // The header count comes from countActive, while the loop walks every entry and skips
+            // type != 0, so the count matches the blocks written.
+            if (count != 0) {
+                ByteArrayOutputStream file = new ByteArrayOutputStream(count * 30);
+                MathUtils.write4(file, 65, 83, 69, 70);
+                MathUtils.write4(file, 0, 1, 0, 0); // Version number
+                file.write(0); // Number of blocks
+                file.write(0); // Number of blocks
+                file.write((count & 0xFF00) >> 8); // Number of blocks
+                file.write(count & 0xFF); // Number of blocks
+                for (int i = 1; i <= count2; i++) {
+                    int blockSize = 0;
+                    ColorSpec cs = copyColor(i);
+                    if (cs.type != 0)
+                        continue;
+                    String s = cs.getName();
+                    if (s == null || s.isEmpty())
+                        s = "no name";
+                    int color = ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3));
+                    // The block size covers name size 2, name 2 per character, terminator 2, color
+                    // model 4, three floats 12 and color type 2. "Red" gives 22 + 6 = 28.
+                    blockSize = 22 + s.length() * 2;
+                    file.write(0); // Block type
+                    file.write(1); // Block type
+                    file.write(0); // Block type
+                    file.write(0); // Block type
+                    file.write((blockSize & 0xFF00) >> 8); // Block size (in bytes)
+                    file.write(blockSize & 0xFF); // Block size (in bytes)
+                    byte[] nameBuffer = null;
+                    try {
+                        nameBuffer = s.getBytes("UTF-16BE");
+                        if (nameBuffer != null) {
+                            file.write(0); // size of name (includes null terminator)
+                            file.write((s.length() + 1)); // size of name (includes null terminator)
+                            try {
+                                file.write(nameBuffer);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            file.write(0); // Name terminator
+                            file.write(0); // Name terminator
+                        }
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    MathUtils.write4(file, 82, 71, 66, 32); // Color model "RGB "
+                    try {
+                        // ByteBuffer is big-endian by default, so each channel becomes a
+                        // big-endian float in 0..1. 128 becomes 128 / 255, about 0.502.
+                        ByteBuffer buffer = ByteBuffer.allocate(4);
+                        float f = (float) Color.red(color) / 255;
+                        buffer.putFloat(f);
+                        file.write(buffer.array());
+                        buffer = ByteBuffer.allocate(4);
+                        f = (float) Color.green(color) / 255;
+                        buffer.putFloat(f);
+                        file.write(buffer.array());
+                        buffer = ByteBuffer.allocate(4);
+                        f = (float) Color.blue(color) / 255;
+                        buffer.putFloat(f);
+                        file.write(buffer.array());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    file.write(0); // Color type
+                    file.write(0); // Color type
+                }
+                content = file.toByteArray();
+            }
+
+            String file = MathUtils.concat(name, ".ase");
+            long fileSize = 0;
+            if (content == null)
+                return null;
+            else
+                fileSize = content.length;
+            java.io.File exportedFile = AppUtils.writeBytes(context, content, (int)fileSize, dir, file);
+            return exportedFile;
+        }
+        else if (mode == 1) { // ACO file
+            byte[] content = null;
+            int count = countActive();
+            int count2 = getCount();
+
+            // If encoding a sample string as UTF-16BE throws, only the version 1 section without
+            // names is written.
+            boolean utf16Available = true;
+            ByteArrayOutputStream file = null;
+            if (count != 0) {
+                file = new ByteArrayOutputStream(count * 30);
+                try {
+                    "bla bla".getBytes("UTF-16BE");
+                    utf16Available = true;
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                    utf16Available = false;
+                }
+            }
+
+            // file is non-null only when there is at least one type 0 entry. Otherwise content
+            // stays null and the method returns null.
+            if (file != null) {
+                file.write(0); // Version number
+                file.write(1); // Version number
+                file.write((count & 0xFF00) >> 8); // Number of entries
+                file.write(count & 0xFF); // Number of entries
+
+                // Color values (8-bit)
+                for (int i = 1; i <= count2; i++) {
+                    ColorSpec cs = copyColor(i);
+                    if (cs.type != 0)
+                        continue;
+                    file.write(0); // Color space
+                    file.write(0); // Color space
+                    int color = ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3));
+                    // Each channel is scaled to 16 bits as 256 * c + 128 and written big-endian.
+                    // 200 gives 51328 = 0xC880, written as 0xC8, 0x80; 0 gives 0x0080; 255 gives
+                    // 65408, which still fits in 16 bits.
+                    file.write((byte) (((256 * Color.red(color) + 128) & 0xFF00) >> 8)); // Red color value
+                    file.write((byte) ((256 * Color.red(color) + 128) & 0x00FF)); // Red color value
+                    file.write((byte) (((256 * Color.green(color) + 128) & 0xFF00) >> 8)); // Green color value
+                    file.write((byte) ((256 * Color.green(color) + 128) & 0x00FF)); // Green color value
+                    file.write((byte) (((256 * Color.blue(color) + 128) & 0xFF00) >> 8)); // Blue color value
+                    file.write((byte) ((256 * Color.blue(color) + 128) & 0x00FF)); // Blue color value
+                    file.write(0); // Filler
+                    file.write(0); // Filler
+                }
+
+                // Color names
+                if (utf16Available) {
+                    // The version 2 section repeats every color, with the same count, after the
+                    // version 1 section and adds its name.
+                    file.write(0); // Version number
+                    file.write(2); // Version number
+                    file.write((count & 0xFF00) >> 8); // Number of entries
+                    file.write(count & 0xFF); // Number of entries
+                    for (int i = 1; i <= count2; i++) {
+                        ColorSpec cs = copyColor(i);
+                        if (cs.type != 0)
+                            continue;
+                        file.write(0); // Color space
+                        file.write(0); // Color space
+                        int color = ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3));
+                        file.write((byte) (((256 * Color.red(color) + 128) & 0xFF00) >> 8)); // Red color value
+                        file.write((byte) ((256 * Color.red(color) + 128) & 0x00FF)); // Red color value
+                        file.write((byte) (((256 * Color.green(color) + 128) & 0xFF00) >> 8)); // Green color value
+                        file.write((byte) ((256 * Color.green(color) + 128) & 0x00FF)); // Green color value
+                        file.write((byte) (((256 * Color.blue(color) + 128) & 0xFF00) >> 8)); // Blue color value
+                        file.write((byte) ((256 * Color.blue(color) + 128) & 0x00FF)); // Blue color value
+                        file.write(0); // Filler
+                        file.write(0); // Filler
+                        String s = cs.getName();
+                        if (s == null || s.isEmpty())
+                            s = "no name";
+                        byte[] nameBuffer = null;
+                        try {
+                            nameBuffer = s.getBytes("UTF-16BE");
+                            if (nameBuffer != null) {
+                                // The name length is 4 bytes big-endian and counts the characters
+                                // plus the terminator. Only the lowest byte is set, so "Red" gives
+                                // 00 00 00 04.
+                                file.write(0); // color name length
+                                file.write(0); // color name length
+                                file.write(0); // color name length
+                                file.write((s.length() + 1)); // color name length
+                                try {
+                                    file.write(nameBuffer);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                file.write(0); // color name terminator
+                                file.write(0); // color name terminator
+                            }
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                content = file.toByteArray();
+            }
+
+            String fileName = MathUtils.concat(name, ".aco");
+            long fileSize = 0;
+            if (content == null)
+                return null;
+            else
+                fileSize = content.length;
+            java.io.File exportedFile = AppUtils.writeBytes(context, content, (int)fileSize, dir, fileName);
+            return exportedFile;
+        }
+        else if (mode == 0) { // TXT file
+            ArrayList<String> content = null;
+            int count = countActive();
+            int count2 = getCount();
+            if (count != 0) {
+                content = new ArrayList<String>();
+
+                for (int i = 1; i <= count2; i++) {
+                    ColorSpec cs = copyColor(i);
+                    if (cs.type != 0)
+                        continue;
+                    String s = cs.getName();
+                    if (s == null || s.isEmpty())
+                        s = "no name";
+                    String s2 = cs.note;
+                    if (s2 == null || s2.isEmpty())
+                        s2 = "no note";
+                    String s3 = MathUtils.newBuilder("#").append(ColorUtils.toHex(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false)).toString();
+                    content.add(s3 + " , " + s + " , R = " + (int) cs.getComponent(1) + " , G = " + (int) cs.getComponent(2) + " , B = " + (int) cs.getComponent(3) + " , Note = " + s2);
+                }
+            }
+
+            String file = MathUtils.concat(name, ".txt");
+            if (content == null)
+                return null;
+            java.io.File exportedFile = AppUtils.writeLines(context, content, content.size(), dir, file);
+            return exportedFile;
+        }
+        else if (mode == 8) { // CSV file (comma)
+            List<String> lines = buildCsvLines(",");
+            String file = MathUtils.concat(name, ".csv");
+            if (lines == null)
+                return null;
+            java.io.File exportedFile = AppUtils.writeLines(context, lines, lines.size(), dir, file);
+            return exportedFile;
+        }
+        else if (mode == 12) { // JSON file
+            ArrayList<String> content = null;
+            int count = countActive();
+            int count2 = getCount();
+            if (count != 0) {
+                content = new ArrayList<String>();
+
+                content.add("{");
+                content.add("\t\"Name\": \"Color Grab (" + name + ")\"");
+                content.add("\t\"Colors\": [");
+                for (int i = 1; i <= count2; i++) {
+                    ColorSpec cs = copyColor(i);
+                    if (cs.type != 0)
+                        continue;
+
+                    content.add("\t\t{");
+
+                    String s = cs.getName();
+                    if (s == null || s.isEmpty())
+                        s = "no name";
+                    content.add("\t\t\t\"Name\": \"" + s + "\"");
+
+                    String s2 = cs.note;
+                    if (s2 == null || s2.isEmpty())
+                        s2 = "no note";
+                    content.add("\t\t\t\"Note\": \"" + s2 + "\"");
+                    content.add("\t\t\t\"Created\": \"" + AppUtils.formatDate(context, cs.created, 5) + "\"");
+                    content.add("\t\t\t\"Modified\": \"" + AppUtils.formatDate(context, cs.modified, 5) + "\"");
+                    String s3 = "#" + ColorUtils.toHex(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false);
+                    content.add("\t\t\t\"Hex\": \"" + s3 + "\"");
+                    content.add("\t\t\t\"RGB_R\": " + (int) cs.getComponent(1));
+                    content.add("\t\t\t\"RGB_G\": " + (int) cs.getComponent(2));
+                    content.add("\t\t\t\"RGB_B\": " + (int) cs.getComponent(3));
+
+                    float data[] = new float[3];
+                    Color.RGBToHSV((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3), data);
+                    content.add("\t\t\t\"HSV_H\": " + data[0]);
+                    content.add("\t\t\t\"HSV_S\": " + data[1]);
+                    content.add("\t\t\t\"HSV_V\": " + data[2]);
+
+                    ColorUtils.rgbToHsl((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3), data);
+                    content.add("\t\t\t\"HSL_H\": " + data[0]);
+                    content.add("\t\t\t\"HSL_S\": " + data[1]);
+                    content.add("\t\t\t\"HSL_L\": " + data[2]);
+
+                    ColorUtils.rgbToLab((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3), data);
+                    content.add("\t\t\t\"LAB_L\": " + data[0]);
+                    content.add("\t\t\t\"LAB_a\": " + data[1]);
+                    content.add("\t\t\t\"LAB_b\": " + data[2]);
+
+                    if (i < count2)
+                        content.add("\t\t},");
+                    else
+                        content.add("\t\t}");
+                }
+                content.add("\t]");
+                content.add("}");
+            }
+
+            String file = MathUtils.concat(name, ".json");
+            if (content == null)
+                return null;
+            java.io.File exportedFile = AppUtils.writeLines(context, content, content.size(), dir, file);
+            return exportedFile;
+        }
+        else if (mode == 9) { // CSV file (semicolon)
+            List<String> lines = buildCsvLines(";");
+            String file = MathUtils.concat(name, ".csv");
+            if (lines == null)
+                return null;
+            java.io.File exportedFile = AppUtils.writeLines(context, lines, lines.size(), dir, file);
+            return exportedFile;
+        }
+        else if (mode == 5) { // CPL file
+            byte[] content = null;
+            int count = countActive();
+            int count2 = getCount();
+            if (count != 0) {
+                ByteArrayOutputStream file = new ByteArrayOutputStream(count * 30);
+                // Unlike the other binary formats, the entry count here is little-endian: 300 is
+                // written as 0x2C, 0x01.
+                file.write(204); // File identifier
+                file.write(188); // File identifier
+                file.write(count & 0xFF); // Number of entries, starting at lowest significant byte
+                file.write((count & 0xFF00) >> 8); // Number of entries
+                for (int i = 1; i <= count2; i++) {
+                    ColorSpec cs = copyColor(i);
+                    if (cs.type != 0)
+                        continue;
+                    MathUtils.write4(file, 5, 0, 5, 0);
+                    MathUtils.write4(file, 0, 0, 0, 0);
+                    file.write(0); // Filler
+                    // Channels are stored in blue, green, red order.
+                    file.write((int) cs.getComponent(3) & 0x000000ff); // Blue color value
+                    file.write((int) cs.getComponent(2) & 0x000000ff); // Green color value
+                    file.write((int) cs.getComponent(1) & 0x000000ff); // Red color value
+                    String s = cs.getName();
+                    if (s == null || s.isEmpty())
+                        s = "no name";
+                    file.write(s.length()); // Color name size
+                    byte[] nameBuffer = null;
+                    try {
+                        nameBuffer = s.getBytes("UTF-16BE");
+                        if (nameBuffer != null) {
+                            file.write(0); // color name length
+                            file.write((s.length() + 1)); // color name length
+                            try {
+                                file.write(nameBuffer);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                }
+                content = file.toByteArray();
+            }
+
+            String file = MathUtils.concat(name, ".cpl");
+            long fileSize = 0;
+            if (content == null)
+                return null;
+            else
+                fileSize = content.length;
+            java.io.File exportedFile = AppUtils.writeBytes(context, content, (int)fileSize, dir, file);
+            return exportedFile;
+        }
+        else if (mode == 3) { // GPL file
+            ArrayList<String> content = null;
+            int count = countActive();
+            int count2 = getCount();
+            if (count != 0) {
+                content = new ArrayList<String>();
+                content.add("GIMP Palette");
+                content.add("Name: Color Grab (" + name + ")");
+                content.add("Columns: 3");
+                content.add("#");
+
+                for (int i = 1; i <= count2; i++) {
+                    ColorSpec cs = copyColor(i);
+                    if (cs.type != 0)
+                        continue;
+
+                    String s = cs.getName();
+                    if (s == null || s.isEmpty())
+                        s = "no name";
+                    // Each channel is right-aligned in 3 columns, as in "  5 128 255 Sky".
+                    String s2 = String.format("%3d %3d %3d %s", (int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3), s);
+                    content.add(s2);
+                }
+            }
+
+            String file = MathUtils.concat(name, ".gpl");
+            if (content == null)
+                return null;
+            java.io.File exportedFile = AppUtils.writeLines(context, content, content.size(), dir, file);
+            return exportedFile;
+        }
+        else if (mode == 4) { // ACB file
+            List<String> lines = buildColorBookXml(name);
+            String file = MathUtils.concat(name, ".acb");
+            if (lines == null)
+                return null;
+            java.io.File exportedFile = AppUtils.writeLines(context, lines, lines.size(), dir, file);
+            return exportedFile;
+        }
+        else if (mode == 7) { // XML file
+            List<String> lines = buildPaletteXml(name);
+            String file = MathUtils.concat(name, ".xml");
+            if (lines == null)
+                return null;
+            java.io.File exportedFile = AppUtils.writeLines(context, lines, lines.size(), dir, file);
+            return exportedFile;
+        }
+        else if (mode == 11) { // PNG file
+            Bitmap bmp;
+
+            // Swatch size, spacing and columns depend on the number of colors
+            int total = countActive();
+            // Smaller palettes get bigger swatches. More than 800 entries keep the 46 px swatches,
+            // 6 px gaps and 10 columns set here.
+            int SWATCH_TILE = 6;
+            int COLOR_SIZE = 46;
+            int cols;
+            if (total <= 200) {
+                COLOR_SIZE = 60;
+                SWATCH_TILE = 10;
+                cols = 5;
+            } else if (total <= 400) {
+                COLOR_SIZE = 60;
+                SWATCH_TILE = 10;
+                cols = 10;
+            } else if (total <= 600) {
+                COLOR_SIZE = 50;
+                SWATCH_TILE = 8;
+                cols = 5;
+            } else if (total <= 800) {
+                COLOR_SIZE = 50;
+                SWATCH_TILE = 8;
+                cols = 10;
+            } else {
+                cols = 10;
+            }
+            // Example: 12 entries use 60 px swatches, 10 px gaps and 5 columns, giving 3 rows,
+            // width 60 * 5 + 10 * 6 = 360 and height 60 * 3 + 10 * 4 + 30 = 250. The extra 30 px
+            // holds the caption drawn at height - 15. With no entries the image is 360 x 40, holds
+            // only the caption, and is still written.
+            int count = (int)Math.ceil((double)total / (double)cols);
+            int width = COLOR_SIZE * cols + SWATCH_TILE * (cols + 1);
+            int height = COLOR_SIZE * count + SWATCH_TILE * (count + 1) + 30;
+            bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(bmp);
+            c.clipRect(0, 0, width, height);
+            c.drawColor(ColorUtils.gray(23));
+            int k = 1;
+            Paint p = null;
+            for (int i = 0; i < count; i++) {
+                for (int j = 0; j < cols; j++) {
+                    p = new Paint();
+                    p.setStyle(Paint.Style.FILL);
+                    // k advances only when copyColor returns an entry. Past the last entry it
+                    // returns null, and the remaining cells keep the background.
+                    ColorSpec cs = copyColor(k);
+                    if (cs != null) {
+                        p.setColor(cs.toColor());
+                        int swatchLeft = (int) (COLOR_SIZE * j) + (int) (SWATCH_TILE * (j + 1));
+                        int swatchTop = (int) (COLOR_SIZE * i) + (int) (SWATCH_TILE * (i + 1));
+                        c.drawRect(swatchLeft, swatchTop, swatchLeft + (int) (COLOR_SIZE), swatchTop + (int) (COLOR_SIZE), p);
+                        k++;
+                    }
+                }
+            }
+            p = new Paint();
+            p.setColor(ColorUtils.gray(80));
+            p.setTextSize(15);
+            p.setTextAlign(Paint.Align.CENTER);
+            p.setAntiAlias(true);
+            c.drawText("Color Grab (Google Play)", width / 2, height - 15, p);
+
+            return AppUtils.writeBitmap(context, bmp, dir, MathUtils.concat(name, ".png"), 100);
+        }
+        return null;
+    }
+
+    /**
+     * Persists the palette collection to default storage.
+     */
+    public synchronized boolean save() {
+        boolean ok = false;
+        StreamHolder stream = new StreamHolder();
+        int rc = 0;
+        rc = AppUtils.openStream(stream, context, null, "colors.bin", 1, false);
+        if (rc != 0)
+            return false;
+        VersionHolder version = new VersionHolder();
+        version.version = 1;
+        // The layout is a Header tag with version 1, a VersionHolder with version 1, one ColorItem
+        // tag with version 1 plus the object for each entry, then an EOF tag with version 0.
+        // load() expects this order. Any failed step closes the stream and returns false.
+        rc = AppUtils.writeTag(stream, "Header", 1);
+        if (rc != 0) {
+            AppUtils.closeStream(stream);
+            return false;
+        }
+        rc = AppUtils.writeObject(stream, version);
+        if (rc != 0) {
+            AppUtils.closeStream(stream);
+            return false;
+        }
+        for (ColorSpec entry : colors) {
+            rc = AppUtils.writeTag(stream, "ColorItem", 1);
+            if (rc != 0) {
+                AppUtils.closeStream(stream);
+                return false;
+            }
+            rc = AppUtils.writeObject(stream, entry);
+            if (rc != 0) {
+                AppUtils.closeStream(stream);
+                return false;
+            }
+        }
+        rc = AppUtils.writeTag(stream, "EOF", 0);
+        if (rc != 0) {
+            AppUtils.closeStream(stream);
+            return false;
+        }
+        rc = AppUtils.closeStream(stream);
+        if (rc != 0)
+            return false;
+        ok = true;
+        return ok;
+    }
+
+    /**
+     * Returns a defensive copy of the requested stored entry.
+     */
+    public ColorSpec copyColor(int index) {
+        ColorSpec spec = null;
+        // An out-of-range index returns null. A null stored slot yields a blank ColorSpec.
+        if (index < 1 || index > getCount())
+            return null;
+        ColorSpec colorSpec = colors.get(index - 1);
+        // Fields are copied one by one into a new object, so changing the copy does not change the
+        // stored entry.
+        ColorSpec copy = new ColorSpec();
+        if (colorSpec != null) {
+            copy.type = colorSpec.type;
+            copy.label = colorSpec.label;
+            copy.name = colorSpec.name;
+            copy.created = colorSpec.created;
+            copy.modified = colorSpec.modified;
+            copy.note = colorSpec.note;
+            copy.category = colorSpec.category;
+            copy.id = colorSpec.id;
+            copy.position = colorSpec.position;
+            copy.component1 = colorSpec.component1;
+            copy.component2 = colorSpec.component2;
+            copy.component3 = colorSpec.component3;
+            copy.component4 = colorSpec.component4;
+            copy.autoName = colorSpec.autoName;
+            copy.primaryMode = colorSpec.primaryMode;
+            copy.secondaryMode = colorSpec.secondaryMode;
+        }
+        spec = copy;
+        return spec;
+    }
+
+    /**
+     * Returns the live palette entry at the supplied one-based index.
+     */
+    public ColorSpec getColor(int index) {
+        ColorSpec spec = null;
+        if (index < 1 || index > getCount())
+            return null;
+        // This returns the stored object itself. Changing it changes the palette but not its
+        // cached swatch.
+        spec = colors.get(index - 1);
+        return spec;
+    }
+
+    public int countActive() {
+        int i;
+        int j = 0;
+        // Only entries with type 0 are counted.
+        for (i = 0; i < colors.size(); i++) {
+            if (colors.get(i).type == 0)
+                j++;
+        }
+        return j;
+    }
+
+    /**
+     * Replaces the color value of an existing entry and refreshes its cached swatch.
+     */
+    public void setColor(int index, int color) {
+        int colorValue0 = Color.red(color);
+        int colorValue1 = Color.green(color);
+        int colorValue2 = Color.blue(color);
+        ColorSpec cs = getColor(index);
+        if (cs != null) {
+            // Type is forced to 0 and component 4 reset to 0. The swatch is rebuilt only when
+            // swatches has a slot at this index.
+            cs.type = 0;
+            cs.component1 = colorValue0;
+            cs.component2 = colorValue1;
+            cs.component3 = colorValue2;
+            cs.component4 = 0;
+            cs.modified = AppUtils.now();
+            if (index >= 1 && index <= swatches.size()) {
+                swatches.set(index - 1, AppUtils.makeSwatch(cs.toColor(), thumbSize));
+            }
+        }
+    }
+
+    public final List<String> buildColorBookXml(String name) {
+        int k = countActive();
+        int count2 = getCount();
+        String s;
+        if (k != 0) {
+            ArrayList<String> content = new ArrayList<String>();
+
+            content.add("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>");
+            content.add("<colorBook>");
+            content.add("    <bookName>Color Grab (" + name + ")</bookName>");
+            content.add("    <colorPage>");
+            // A black pageColor is written before the color entries.
+            content.add("        <pageColor>");
+            content.add("            <RGB8>");
+            content.add("                <red>" + 0 + "</red>");
+            content.add("                <green>" + 0 + "</green>");
+            content.add("                <blue>" + 0 + "</blue>");
+            content.add("            </RGB8>");
+            content.add("        </pageColor>");
+
+            for (int i = 1; i <= count2; i++) {
+                ColorSpec cs = copyColor(i);
+                if (cs.type != 0)
+                    continue;
+
+                s = cs.getName();
+                if (s == null || s.isEmpty())
+                    s = "no name";
+                content.add("        <colorEntry>");
+                content.add("            <colorName>" + s + "</colorName>");
+                content.add("            <RGB8>");
+                content.add("                <red>" + (int) cs.getComponent(1) + "</red>");
+                content.add("                <green>" + (int) cs.getComponent(2) + "</green>");
+                content.add("                <blue>" + (int) cs.getComponent(3) + "</blue>");
+                content.add("            </RGB8>");
+                content.add("        </colorEntry>");
+            }
+
+            content.add("    </colorPage>");
+            content.add("</colorBook>");
+            return content;
+        } else
+            return null;
+    }
+
+    public final List<String> buildPaletteXml(String name) {
+        int k = countActive();
+        int count2 = getCount();
+        String s;
+        String s2;
+        if (k != 0) {
+            ArrayList<String> content = new ArrayList<String>();
+
+            String guid = UUID.randomUUID().toString();
+            content.add("<?xml version=\"1.0\"?>");
+            content.add("<palette guid=\"" + guid + "\" name=\"Color Grab (" + name + ")\">");
+
+            content.add("<colors>");
+            content.add("<page>");
+
+            for (int i = 1; i <= count2; i++) {
+                ColorSpec cs = copyColor(i);
+                if (cs.type != 0)
+                    continue;
+
+                s = cs.getName();
+                if (s == null || s.isEmpty())
+                    s = "no name";
+
+                // Components become fractions in 0..1, so 128 gives 0.5019608.
+                float red = (float) cs.getComponent(1) / (float) 255;
+                float green = (float) cs.getComponent(2) / (float) 255;
+                float blue = (int) cs.getComponent(3) / (float) 255;
+                s2 = "" + red + "," + green + "," + blue;
+                content.add("   <color cs=\"RGB\" name=\"" + s + "\" tints=\"" + s2 + "\"/>");
+            }
+
+            content.add("</page>");
+            content.add("</colors>");
+            content.add("</palette>");
+
+            return content;
+        } else
+            return null;
+    }
+
+    public final List<String> buildCsvLines(String delimiter) {
+        int k = countActive();
+        int count2 = getCount();
+        String s;
+        String s2;
+        String s3;
+        String s4;
+        if (k != 0) {
+            ArrayList<String> content = new ArrayList<String>();
+
+            // The header is built with commas and then each comma is replaced by the delimiter.
+            // Data rows must keep this column order.
+            content.add("Date Created,Date Modified,Color Hex,Color Name,Note,RGB-R,RGB-G,RGB-B,HSV-H,HSV-S,HSV-V,HSL-H,HSL-S,HSL-L,Lab-L,Lab-a,Lab-b".replace(",", delimiter));
+
+            for (int i = 1; i <= count2; i++) {
+                ColorSpec cs = copyColor(i);
+                if (cs.type != 0)
+                    continue;
+
+                s = cs.getName();
+                if (s == null || s.isEmpty())
+                    s = "no name";
+                // A name or note containing either a comma or a semicolon is wrapped in double
+                // quotes, whichever delimiter is in use.
+                if (s.contains(";") || s.contains(","))
+                    s = MathUtils.concat3("\"", s, "\"");
+                s2 = cs.note;
+                if (s2 == null || s2.isEmpty())
+                    s2 = "no note";
+                if (s2.contains(";") || s2.contains(","))
+                    s2 = MathUtils.concat3("\"", s2, "\"");
+                s3 = MathUtils.builderWith(MathUtils.newBuilder("").append(AppUtils.formatDate(context, cs.created, 5)).toString(), delimiter).append(AppUtils.formatDate(context, cs.modified, 5)).toString();
+
+                float data[] = new float[3];
+                int red = (int) cs.getComponent(1);
+                int green = (int) cs.getComponent(2);
+                int blue = (int) cs.getComponent(3);
+                s4 = s3 + delimiter + "#" + ColorUtils.toHex(ColorUtils.rgb(red, green, blue), false);
+                s3 = MathUtils.builderWith(s4 + delimiter + s + delimiter + s2, delimiter).append((int) cs.getComponent(1)).append(delimiter).append((int) cs.getComponent(2)).append(delimiter).append((int) cs.getComponent(3)).toString();
+                Color.RGBToHSV(red, green, blue, data);
+                s3 = s3 + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
+                ColorUtils.rgbToHsl(red, green, blue, data);
+                s3 = s3 + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
+                ColorUtils.rgbToLab(red, green, blue, data);
+                s3 = s3 + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
+
+                content.add(s3);
+            }
+            return content;
+        } else
+            return null;
+    }
+
+    public final long newId() {
+        long rnd;
+
+        // Random is seeded from the current time, and each candidate is offset by 1000000. Drawing
+        // repeats until no stored entry has that id.
+        Random r = new Random(AppUtils.now());
+        do {
+            rnd = r.nextLong() + 1000000L;
+        } while (idExists(rnd)); // id already exists?
+        return rnd;
+    }
+
+    public final boolean idExists(long id) {
+        boolean found = false;
+        // This is a linear scan over colors only.
+        for (ColorSpec item : colors) {
+            if (item.id == id) {
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+
+    public final void load() {
+        VersionHolder version = null;
+        StreamHolder stream = new StreamHolder();
+        Record rec = null;
+        ColorSpec entry = null;
+        int rc = 0;
+        // Reading stops at the first unreadable or unexpected record, keeping the entries already
+        // added. Records must follow the order save() writes.
+        rc = AppUtils.openStream(stream, context, null, "colors.bin", 0, false);
+        if (rc != 0)
+            return;
+
+        // Read &  validate header
+        try {
+            rec = (Record) AppUtils.readObject(stream);
+        }
+        catch (Exception e) {
+        }
+        if (rec == null || !rec.tag.equals("Header") || rec.version != 1) {
+            rc = AppUtils.closeStream(stream);
+            return;
+        }
+
+        // Read & validate version
+        try {
+            version = (VersionHolder) AppUtils.readObject(stream);
+        }
+        catch (Exception e) {
+        }
+        if (version == null || version.version != 1) {
+            rc = AppUtils.closeStream(stream);
+            return;
+        }
+
+        // Read color entries
+        for (;;) {
+
+            // Read the next record from the stream (or exit the loop if we've reached the end)
+            rec = null;
+            try {
+                rec = (Record) AppUtils.readObject(stream);
+            }
+            catch (Exception e) {
+            }
+            if (rec == null) {
+                rc = AppUtils.closeStream(stream);
+                break;
+            }
+
+            // End of file reached, close stream and exit
+            if (rec.tag.equals("EOF")) {
+                rc = AppUtils.closeStream(stream);
+                break;
+            }
+
+            // Make sure this entry is version 1 of the color data type
+            if (!rec.tag.equals("ColorItem") || rec.version != 1) {
+                rc = AppUtils.closeStream(stream);
+                break;
+            }
+
+            // Read the record data
+            entry = null;
+            try {
+                entry = (ColorSpec) AppUtils.readObject(stream);
+            }
+            catch (Exception e) {
+            }
+            if (entry == null) {
+                rc = AppUtils.closeStream(stream);
+                break;
+            }
+
+            // addColor drops entries whose type or modes are nonzero and gives a fresh id to any
+            // entry whose id is 0 or already taken.
+            addColor(entry, false);
+        }
+    }
+
+    public void addColor(ColorSpec item, boolean insertFirst) {
+        // Entries with a nonzero type, primaryMode or secondaryMode are dropped without notice.
+        if (item.type != 0)
+            return;
+        if (item.primaryMode != 0)
+            return;
+        if (item.secondaryMode != 0)
+            return;
+        // An id of 0 counts as unset, and a duplicate id is replaced, so ids stay unique within
+        // colors.
+        if (item.id == 0 || idExists(item.id))
+            item.id = newId();
+        // colors and swatches receive the item at the same position, so index i in one list
+        // matches index i in the other.
+        if (insertFirst)
+            colors.add(0, item);
+        else
+            colors.add(item);
+        ColorSample thumb = AppUtils.makeSwatch(item.toColor(), thumbSize);
+        if (insertFirst)
+            swatches.add(0, thumb);
+        else
+            swatches.add(thumb);
+        // Only the first 2000 entries of colors are kept. With insertFirst, the entries pushed
+        // past the end are the ones removed.
+        if (colors.size() > 2000) {
+            int excess = colors.size() - 2000;
+            for (int i = 0; i < excess; i++) {
+                colors.remove(2000);
+            }
+        }
+    }
+
+    /**
+     * Creates and inserts a new palette entry from a color value.
+     */
+    public void addNewColor(int rgbcolor, String colorName, String note) {
+        int colorValue0 = Color.red(rgbcolor);
+        int colorValue1 = Color.green(rgbcolor);
+        int colorValue2 = Color.blue(rgbcolor);
+        float red = (float)colorValue0;
+        float green = (float)colorValue1;
+        float blue = (float)colorValue2;
+
+        ColorSpec newColor = new ColorSpec();
+        // A null name marks the entry as auto-named. A name that cleans to empty is stored as null
+        // but stays not auto-named.
+        if (colorName == null) {
+            newColor.name = null;
+            newColor.autoName = true;
+        }
+        else {
+            newColor.autoName = false;
+            newColor.name = newColor.cleanName(colorName);
+            if (newColor.name.isEmpty())
+                newColor.name = null;
+        }
+        newColor.label = "";
+        if (newColor.label.isEmpty())
+            newColor.label = null;
+        newColor.type = 0;
+        newColor.component1 = red;
+        newColor.component2 = green;
+        newColor.component3 = blue;
+        newColor.component4 = 0;
+        // created and modified share one timestamp.
+        newColor.created = newColor.modified = AppUtils.now();
+        newColor.id = newId();
+        addColor(newColor, true);
+    }
+
+    public PaletteStore(Context context, String csvf, String excelf, String acof, String gplf, int localCapacity, int sz) {
+
+        // Starts with empty lists, imports a legacy file when colors.bin is missing, then loads
+        // colors.bin. sz sets the size of every swatch made later.
+        this.context = context;
+        colors = new ArrayList<ColorSpec>();
+        swatches = new ArrayList<ColorSample>();
+        thumbSize = sz;
+        boolean colorsExist = AppUtils.fileExists(context, null, "colors.bin");
+        colorsExist = AppUtils.fileExists(context, null, acof);
+        colorsExist = AppUtils.fileExists(context, null, gplf);
+        colorsExist = AppUtils.fileExists(context, null, "colors.bin");
+
+        // Look for files that can be imported
+        if (colorsExist == false) {
+            boolean foundFile = false;
+            boolean aco = false;
+            boolean csv = false;
+            if (AppUtils.fileExists(context, null, acof)) {
+                foundFile = true;
+                aco = true;
+                csv = false;
+            }
+            else if (AppUtils.fileExists(context, null, gplf)) {
+                foundFile = true;
+                aco = false;
+                csv = true;
+            }
+
+            // Import binary palette data
+            if (foundFile && aco) {
+                ArrayList<Byte> filedata = new ArrayList<Byte>();
+                FileInputStream fileStream = AppUtils.openInput(context, null, acof);
+                boolean reading = true;
+                byte[] buffer = null;
+                if (fileStream != null) {
+                    // The file is read in 1000-byte chunks. A short read, end of stream (-1) or an
+                    // IOException ends the loop.
+                    while (reading == true) {
+                        buffer = new byte[1000];
+                        int bytesRead = 0;
+                        try {
+                            bytesRead = fileStream.read(buffer, 0, 1000);
+                            ByteBuffer bb = ByteBuffer.wrap(buffer);
+                            for (int j = 0; j < bytesRead; j++) {
+                                filedata.add(bb.get(j));
+                            }
+                            if (bytesRead < 1000)
+                                fileStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            bytesRead = 0;
+                        }
+                        if (bytesRead < 1000)
+                            reading = false;
+                    }
+                }
+
+                // An empty or unreadable file skips parsing, but save() below still runs on
+                // whatever colors holds.
+                if (filedata.isEmpty() == false) {
+                    int count = filedata.size();
+                    // The header holds 4 signature bytes, 4 version bytes, 2 flag bytes and a
+                    // 2-byte big-endian entry count, matching what export mode 6 writes. The first
+                    // entry therefore starts at byte 12.
+                    int offset = 12; // Start with offset value
+                    boolean error = false;
+
+                    // double check
+                    if (count < offset)
+                        error = true;
+                    if (error == false) {
+                        if (filedata.get(0).byteValue() != (byte) 67)
+                            error = true;
+                        if (filedata.get(1).byteValue() != (byte) 71)
+                            error = true;
+                        if (filedata.get(2).byteValue() != (byte) 65)
+                            error = true;
+                        if (filedata.get(3).byteValue() != (byte) 70)
+                            error = true;
+                    }
+                    if (error == false) {
+                        if (filedata.get(4).byteValue() != (byte) 0)
+                            error = true;
+                        if (filedata.get(5).byteValue() != (byte) 1)
+                            error = true;
+                        if (filedata.get(6).byteValue() != (byte) 0)
+                            error = true;
+                        // flag(s) for color space
+                        if (filedata.get(7).byteValue() < (byte) 0)
+                            error = true;
+                        if (filedata.get(8).byteValue() != (byte) 0)
+                            error = true;
+                        if (filedata.get(9).byteValue() != (byte) 0)
+                            error = true;
+                    }
+
+                    Byte b0 = 0;
+                    Byte b1 = 0;
+                    Byte b2 = 0;
+                    Byte b3 = 0;
+                    int  entries = 0;
+
+                    if (error == false) {
+                        b2 = filedata.get(10);
+                        b3 = filedata.get(11);
+                        // The entry count is big-endian: bytes 0x01, 0x2C give 256 + 44 = 300.
+                        entries = 256 * (b2 & 0xFF) + (b3 & 0xFF);
+                        // Existing entries are dropped only after the header has passed its
+                        // checks.
+                        clear();
+                        if (entries != 0) {
+                            for (int i = 0; i < entries; i++) {
+                                // Each entry starts with record type bytes 0, 1 and a 2-byte
+                                // big-endian block size. The length checks stop parsing before any
+                                // read past the end of the data.
+                                if (count - offset < 2) {
+                                    error = true;
+                                    break;
+                                }
+                                b0 = filedata.get(offset);
+                                b1 = filedata.get(offset + 1);
+                                if (b0 != 0 || b1 != 1) {
+                                    error = true;
+                                    break;
+                                }
+                                offset += 2;
+
+                                if (count - offset < 2) {
+                                    error = true;
+                                    break;
+                                }
+                                b2 = filedata.get(offset);
+                                b3 = filedata.get(offset + 1);
+                                int record_len = 256 * (b2 & 0xFF) + (b3 & 0xFF);
+                                offset += 2;
+
+                                // record_len counts every byte after the block size field, so the
+                                // whole block must be present before any of it is read.
+                                if (count - offset < record_len) {
+                                    error = true;
+                                    break;
+                                }
+                                // Name length (including terminator) derived from the block size
+                                int color_name_size = (record_len - 26) / 2 + 1;
+                                // Example: a block size of 32 gives (32 - 26) / 2 + 1 = 4, which
+                                // is three characters plus one. The stored name size must equal
+                                // this, or the whole import stops.
+                                b2 = filedata.get(offset);
+                                b3 = filedata.get(offset + 1);
+                                int color_code_name_size = 256 * (b2 & 0xFF) + (b3 & 0xFF);
+                                if (color_code_name_size != color_name_size) {
+                                    error = true;
+                                    break;
+                                }
+                                // offset still points at the 2-byte name size field, so offset +
+                                // name_bytes lands just past the name. For "Red", name_bytes is 8:
+                                // the 2-byte size field plus 6 name bytes. The two flag bytes
+                                // follow at offset + 8 and offset + 9.
+                                int name_bytes = color_code_name_size * 2;
+                                color_code_name_size -= 1;
+
+                                // Entry without a name
+                                if (color_code_name_size <= 0) {
+                                    offset += 28;
+                                } else {
+
+                                    // Read the name flags that follow the color name
+                                    Byte b0b = filedata.get(offset + name_bytes);
+                                    if (b0b != 0 && b0b != 1) {
+                                        error = true;
+                                        break;
+                                    }
+                                    boolean autoNamed = false;
+                                    if (b0b == 1)
+                                        autoNamed = true;
+                                    b0b = filedata.get(offset + name_bytes + 1);
+                                    if (b0b != 0) {
+                                        error = true;
+                                        break;
+                                    }
+                                    // This skips only the name size field, so offset now points at
+                                    // the first character of the name.
+                                    offset += 2;
+
+                                    // Grab the actual color name string
+                                    byte[] filedata2 = new byte[color_code_name_size * 2];
+                                    for (int j = 0; j < color_code_name_size * 2; j++) {
+                                        filedata2[j] = filedata.get(offset + j);
+                                    }
+                                    String colorCodeName = "";
+                                    try {
+                                        colorCodeName = new String(filedata2, "UTF-16BE");
+                                    } catch (UnsupportedEncodingException e) {
+                                        error = true;
+                                        break;
+                                    }
+
+                                    // Save this color to the palette collection
+                                    ColorSpec cs = new ColorSpec();
+                                    if (autoNamed == false)
+                                        cs.setName(colorCodeName);
+
+                                    // name_bytes is 2 more than the name itself, so this step also
+                                    // skips the auto-name flag and filler byte that were checked
+                                    // above.
+                                    offset += name_bytes;
+
+                                    // Get the color space value
+                                    b0b = filedata.get(offset);
+                                    Byte b1b = filedata.get(offset + 1);
+                                    if (b0b != 0) {
+                                        error = true;
+                                        break;
+                                    }
+                                    if (b1b == 1) // RGB color space
+                                        cs.type = 0;
+                                    else
+                                        cs.type = 0;
+                                    offset += 2;
+
+                                    // Get the first color space flag
+                                    b0b = filedata.get(offset);
+                                    if (b0b == 0) {
+                                        cs.primaryMode = 0;
+                                    } else {
+                                        cs.primaryMode = 0;
+                                    }
+                                    offset += 1;
+
+                                    // Get the second color space flag
+                                    b0b = filedata.get(offset);
+                                    if (b0b == 0) {
+                                        cs.secondaryMode = 0;
+                                    } else {
+                                        cs.secondaryMode = 0;
+                                    }
+                                    offset += 1;
+
+                                    // Get the actual color
+                                    b0 = filedata.get(offset);
+                                    b1 = filedata.get(offset + 1);
+                                    b2 = filedata.get(offset + 2);
+                                    b3 = filedata.get(offset + 3);
+                                    // Each component is a 4-byte group with three leading zero
+                                    // bytes. Only the last byte carries the 0-255 value.
+                                    if (cs.type == 0) { // 8-bit record
+                                        if (b0 != 0 || b1 != 0 || b2 != 0) {
+                                            error = true;
+                                            break;
+                                        }
+                                        cs.setComponent(1, b3 & 0x000000ff);
+                                    }
+                                    offset += 4;
+
+                                    b0 = filedata.get(offset);
+                                    b1 = filedata.get(offset + 1);
+                                    b2 = filedata.get(offset + 2);
+                                    b3 = filedata.get(offset + 3);
+                                    if (cs.type == 0) { // 8-bit record
+                                        if (b0 != 0 || b1 != 0 || b2 != 0) {
+                                            error = true;
+                                            break;
+                                        }
+                                        cs.setComponent(2, b3 & 0x000000ff);
+                                    }
+                                    offset += 4;
+
+                                    b0 = filedata.get(offset);
+                                    b1 = filedata.get(offset + 1);
+                                    b2 = filedata.get(offset + 2);
+                                    b3 = filedata.get(offset + 3);
+                                    if (cs.type == 0) { // 8-bit record
+                                        if (b0 != 0 || b1 != 0 || b2 != 0) {
+                                            error = true;
+                                            break;
+                                        }
+                                        cs.setComponent(3, b3 & 0x000000ff);
+                                    }
+                                    offset += 4;
+
+                                    b0 = filedata.get(offset);
+                                    b1 = filedata.get(offset + 1);
+                                    b2 = filedata.get(offset + 2);
+                                    b3 = filedata.get(offset + 3);
+                                    // The fourth group must be all zero, so component 4 is always
+                                    // 0 after import.
+                                    if (cs.type == 0) { // 8-bit record
+                                        if (b0 != 0 || b1 != 0 || b2 != 0 || b3 != 0) {
+                                            error = true;
+                                            break;
+                                        }
+                                        cs.setComponent(4, 0);
+                                    }
+                                    offset += 4;
+
+                                    // Check for the end-of-block flag
+                                    b0 = filedata.get(offset);
+                                    b1 = filedata.get(offset + 1);
+                                    // Two zero bytes close the block. The entry is then appended,
+                                    // which keeps the file order.
+                                    if (b0 != 0 || b1 != 0) {
+                                        error = true;
+                                        break;
+                                    }
+                                    offset += 2;
+
+                                    // Add the color item to the palette
+                                    addColor(cs, false);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Save the current state of the palette collection
+                save();
+                // After saving, colors is emptied so that load() at the end of the constructor
+                // rebuilds it from colors.bin. Otherwise the same entries would be added a second
+                // time with reassigned ids.
+                colors.clear();
+            }
+
+            // Import color value list
+            if (foundFile && csv) {
+                IntFileReader accessor = new IntFileReader(context, null, gplf, 2000);
+                if (accessor.values.size() != 0) {
+                    // The values are walked from last to first because addNewColor inserts at the
+                    // front. This leaves the palette in file order.
+                    for (int i = accessor.values.size(); i > 0; i--) {
+                        addNewColor((i >= 1 && i <= accessor.values.size() ? (Integer) accessor.values.get(i - 1) : null), null, null);
+                    }
+                    save();
+                    // As with the binary import, colors is emptied so load() does not add the
+                    // saved entries twice.
+                    colors.clear();
+                }
+            }
+        }
+
+        // Read the palette collection from storage
+        load();
+    }
+
+    public int getCount() {
+        return colors.size();
+    }
+
+    /**
+     * Swaps two palette entries after validating their one-based positions.
+     */
+    public boolean swapColors(int index1, int index2) {
+        // Both lists are swapped together. An out-of-range index leaves them untouched and returns
+        // false, and equal indexes return true with no change.
+        boolean swapped = false;
+        if (index1 < 1 || index1 > colors.size())
+            ;
+        else if (index2 < 1 || index2 > colors.size())
+            ;
+        else {
+            Collections.swap(colors, index1 - 1, index2 - 1);
+            Collections.swap(swatches, index1 - 1, index2 - 1);
+            swapped = true;
+        }
+        return swapped;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.palette;
+
+import android.view.View;
+
+public class PencilHintListener implements View.OnClickListener {
+
+    public final ColorListFragment fragment;
+
+    public PencilHintListener(ColorListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View it) {
+        // Shows a hint pointing the user to the pencil button.
+        c.c.b.b.a_2.q(fragment.getActivity(), "Press the pencil button above", false, 0.0F, 0.0F);
+    }
+}

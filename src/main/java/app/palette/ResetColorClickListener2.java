@@ -1,0 +1,22 @@
+package app.palette;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class ResetColorClickListener2 implements View.OnClickListener
+{
+    public final Dialog dialog;
+
+    public ResetColorClickListener2(Dialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Sets the current color back to the start color, then redraws the dialog.
+        PaletteDialog.currentColor = PaletteDialog.startColor;
+        PaletteDialog.updateUi(dialog);
+    }
+}

@@ -1,0 +1,25 @@
+package app.palette;
+
+import android.content.DialogInterface;
+
+import com.torrelix.colorgrab.ImageColorPickToolActivity;
+
+public class StoragePermissionRequester implements DialogInterface.OnDismissListener {
+
+    public final ImageColorPickToolActivity activity;
+
+    public StoragePermissionRequester(ImageColorPickToolActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Cleared before the check, so the flag resets whether or not permission is requested.
+        activity.permissionTipShown = false;
+
+        if ( ! activity.hasStoragePermission() ) {
+            // The result comes back with request code 31419.
+            b.h.b.a_2.d(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 31419);
+        }
+    }
+}

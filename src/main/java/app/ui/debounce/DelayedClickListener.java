@@ -1,0 +1,93 @@
+package app.ui.debounce;
+
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.widget.ui.drawable.CountdownDrawable;
+import app.widget.ui.drawable.PressDrawable;
+
+public final class DelayedClickListener implements View.OnClickListener {
+	public View.OnClickListener delegate;
+	public boolean clickPending = false;
+
+	public class DelayedClickTask implements Runnable {
+		public View view;
+
+		public DelayedClickTask(View aView) {
+			super();
+			view = aView;
+		}
+
+		@Override
+		public void run() {
+			// Cleared before the delegate runs so that the delegate's own clicks can be delayed
+			// again.
+			clickPending = false;
+			if (delegate != null)
+				delegate.onClick(view);
+		}
+	}
+
+	/**
+	 * Resets the background of this view and, recursively, of every descendant.
+	 */
+	public static void cancelAnimations(View aView) {
+		Drawable drawable = aView.getBackground();
+		if (drawable instanceof CountdownDrawable) {
+			CountdownDrawable countdownDrawable = (CountdownDrawable) drawable;
+			countdownDrawable.resetState(0);
+		} else if (drawable instanceof PressDrawable) {
+			PressDrawable pressDrawable = (PressDrawable) drawable;
+			pressDrawable.resetState(0);
+		}
+		if (aView instanceof ViewGroup) {
+			ViewGroup viewGroup = (ViewGroup) aView;
+			for (int i = 0, n = viewGroup.getChildCount(); i < n; i++)
+				cancelAnimations(viewGroup.getChildAt(i));
+		}
+	}
+
+	/* Delays the click until the background animation has finished */
+	@Override
+	public void onClick(View aView) {
+		long remainingTime = 0L;
+		Drawable drawable = aView.getBackground();
+		if (drawable != null) {
+			if (drawable instanceof CountdownDrawable) {
+				CountdownDrawable countdownDrawable = (CountdownDrawable) drawable;
+				switch (countdownDrawable.state) {
+					case 1:
+						if (countdownDrawable.mode == 3)
+							remainingTime = Math.max(countdownDrawable.onDuration, countdownDrawable.offDuration) - (SystemClock.uptimeMillis() - countdownDrawable.startTime);
+						else
+							remainingTime = -1L;
+						break;
+					case 2:
+						if (countdownDrawable.mode == 3)
+							remainingTime = Math.max(countdownDrawable.onDuration, countdownDrawable.offDuration) * 2 - (SystemClock.uptimeMillis() - countdownDrawable.startTime);
+						else if (countdownDrawable.mode == 4)
+							remainingTime = Math.max(countdownDrawable.onDuration, countdownDrawable.offDuration) - (SystemClock.uptimeMillis() - countdownDrawable.startTime);
+						else
+							remainingTime = -1L;
+						break;
+					default:
+						remainingTime = -1L;
+						break;
+				}
+			} else if (drawable instanceof PressDrawable) {
+				remainingTime = -1L;
+			}
+		}
+		// A click that arrives while another is already posted runs the delegate at once instead
+		// of queueing a second delayed click. It also runs at once with no handler or no time
+		// left.
+		if (remainingTime > 0L && aView.getHandler() != null && !clickPending) {
+			clickPending = true;
+			aView.getHandler().postDelayed(new DelayedClickTask(aView), remainingTime);
+		} else if (delegate != null) {
+			delegate.onClick(aView);
+		}
+	}
+}

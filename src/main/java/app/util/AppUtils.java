@@ -1,0 +1,2973 @@
+package app.util;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.core.content.FileProvider;
+
+import app.dialog.NegativeButtonListener;
+import app.iab.IabBase64;
+import app.util2.ActivityUtils;
+import app.util2.AdSettings;
+import app.util2.ColorSample;
+import app.util2.ColorUtils;
+import app.util2.Rect;
+import app.util2.Record;
+import app.util2.Size;
+import app.util2.StreamHolder;
+
+import b.b.i.x0;
+
+import c.c.b.b.w.g;
+import c.c.b.b.w.i;
+import c.c.b.c.a.a.k0;
+import c.c.b.c.a.c.r;
+import c.c.b.c.a.c.s;
+import c.c.b.c.a.c.z;
+import c.c.d.j.c_2;
+import c.c.d.j.d_2;
+import c.c.d.j.o;
+import app.version.e_2;
+
+import com.google.android.play.core.internal.ca;
+import com.torrelix.iab.Base64DecoderException;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kotlin.KotlinVersion;
+
+/**
+ * Static helpers shared across the app: patch application, color formatting, bitmap loading,
+ * storage, dialogs, toasts and view lookups. Most methods report failure through null or an
+ * integer code rather than by throwing.
+ */
+public final class AppUtils {
+    public static k0 cache;
+
+    /**
+     * Maps a split APK file name to its split name. "base-master.apk" gives "" and
+     * "base-xhdpi.apk" gives "config.xhdpi". "feature-master_2.apk" gives "feature" and
+     * "feature-xhdpi.apk" gives "feature.config.xhdpi".
+     */
+    public static String getSplitName(File splitApk) {
+        if (!splitApk.getName().endsWith(".apk")) {
+            throw new IllegalArgumentException("Non-apk found in splits directory.");
+        }
+        String name = splitApk.getName();
+        String replacement = "";
+        // A trailing "_<digits>" before ".apk" is removed together with the extension.
+        String nameReplace = name.replaceFirst("(_\\d+)?\\.apk", "");
+        if (nameReplace.equals("base-master")) {
+            return "";
+        }
+        String target = "base-";
+        if (nameReplace.startsWith("base-")) {
+            replacement = "config.";
+        } else {
+            // Every '-' is replaced, so a name with several dashes gets several ".config." parts.
+            nameReplace = nameReplace.replace("-", ".config.");
+            target = ".config.master";
+        }
+        return nameReplace.replace(target, replacement);
+    }
+
+    /**
+     * Copies length bytes from the patch stream itself. length is checked against outputLength
+     * before anything is read, so an oversized run fails without partial output.
+     */
+    public static void copyBytes(byte[] buffer, DataInputStream in, OutputStream out, int length, long outputLength) throws IOException {
+        if (length < 0) {
+            throw new IOException("copyLength negative");
+        } else if (length > outputLength) {
+            throw new IOException("Output length overrun");
+        } else {
+            while (length > 0) {
+                try {
+                    // 16384 matches the buffer allocated in applyPatch, and buffer must hold at
+                    // least that many bytes.
+                    int chunk = Math.min(length, 16384);
+                    in.readFully(buffer, 0, chunk);
+                    out.write(buffer, 0, chunk);
+                    length -= chunk;
+                } catch (EOFException e) {
+                    throw new IOException("patch underrun");
+                }
+            }
+        }
+    }
+
+    /**
+     * Copies copyLength bytes of source starting at inputOffset. Both values must be non-negative,
+     * and copyLength must not exceed outputLength; all three are checked before any byte moves.
+     */
+    public static void copyPatchBytes(byte[] buffer, r source, OutputStream out, long inputOffset, int copyLength, long outputLength) throws IOException {
+        if (copyLength < 0) {
+            throw new IOException("copyLength negative");
+        }
+        if (inputOffset < 0L) {
+            throw new IOException("inputOffset negative");
+        }
+        long length = copyLength;
+        if (length > outputLength) {
+            throw new IOException("Output length overrun");
+        }
+        try {
+            s slice = new s(source, inputOffset, length);
+            InputStream inputStream;
+            synchronized (slice) {
+                inputStream = slice.l(0L, slice.k());
+            }
+            while (copyLength > 0) {
+                try {
+                    int chunk = Math.min(copyLength, 16384);
+                    int read;
+                    // read may return fewer bytes than asked, so it is repeated until the whole
+                    // chunk is filled. A -1 before that means source ends before inputOffset plus
+                    // copyLength.
+                    for (int total = 0; total < chunk; total += read) {
+                        read = inputStream.read(buffer, total, chunk - total);
+                        if (read == -1) {
+                            throw new IOException("truncated input stream");
+                        }
+                    }
+                    out.write(buffer, 0, chunk);
+                    copyLength -= chunk;
+                } catch (Throwable error) {
+                    try {
+                        inputStream.close();
+                    } catch (Throwable closeError) {
+                        z.a.a(error, closeError);
+                    }
+                    throw error;
+                }
+            }
+            inputStream.close();
+        } catch (EOFException e) {
+            throw new IOException("patch underrun", e);
+        }
+    }
+
+    // Applies a patch stream: each command either copies bytes from the patch or from the source.
+    public static void applyPatch(r source, InputStream in, OutputStream out, long outputLength) throws IOException {
+        // The buffer is 16384 bytes because copyBytes and copyPatchBytes never move more than
+        // 16384 bytes per chunk. A smaller buffer passed to either would overflow.
+        byte[] buffer = new byte[16384];
+        BufferedInputStream bufferedIn = new BufferedInputStream(in, 4096);
+        DataInputStream dataIn = new DataInputStream(bufferedIn);
+        // The header is a 4-byte big-endian magic followed by a one-byte version. Any other magic,
+        // or a version other than 4, is rejected before any output is written.
+        int magic = dataIn.readInt();
+        if (magic != -771763713) {
+            String hex = String.valueOf(String.format("%x", Integer.valueOf(magic)));
+            throw new ca(hex.length() != 0 ? "Unexpected magic=".concat(hex) : new String("Unexpected magic="));
+        }
+        int version = dataIn.read();
+        if (version != 4) {
+            throw new ca(new StringBuilder(30).append("Unexpected version=").append(version).toString());
+        }
+        long outputOffset = 0L;
+        try {
+            while (true) {
+                // remaining is how much may still be written. Each copy rejects a length above it
+                // with "Output length overrun", so the output never grows past outputLength.
+                long remaining = outputLength - outputOffset;
+                int command = dataIn.read();
+                // The patch must end with an explicit 0 command. Running out of bytes before that
+                // means the patch is truncated.
+                if (command == -1) {
+                    throw new IOException("Patch file overrun");
+                }
+                // Command 0 ends the patch. This check does not compare the bytes written so far
+                // with outputLength.
+                if (command == 0) {
+                    out.flush();
+                    return;
+                }
+                int length;
+                long inputOffset;
+                switch (command) {
+                    // Commands 247 and 248 copy literal bytes from the patch itself. Their length
+                    // is a 2-byte unsigned or a 4-byte signed value, and a negative int length
+                    // fails in copyBytes.
+                    case 247:
+                        length = dataIn.readUnsignedShort();
+                        copyBytes(buffer, dataIn, out, length, remaining);
+                        break;
+                    case 248:
+                        length = dataIn.readInt();
+                        copyBytes(buffer, dataIn, out, length, remaining);
+                        break;
+                    // Commands 249 to 255 copy from source at an explicit offset. The command
+                    // fixes the byte widths of offset and length: 249 is 2+1, 250 is 2+2, 251 is
+                    // 2+4, 252 is 4+1, 253 is 4+2, 254 is 4+4 and 255 is 8+4.
+                    case 249:
+                        inputOffset = dataIn.readUnsignedShort();
+                        length = dataIn.read();
+                        if (length == -1) {
+                            throw new IOException("Unexpected end of patch");
+                        }
+                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
+                        break;
+                    case 250:
+                        inputOffset = dataIn.readUnsignedShort();
+                        length = dataIn.readUnsignedShort();
+                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
+                        break;
+                    case 251:
+                        inputOffset = dataIn.readUnsignedShort();
+                        length = dataIn.readInt();
+                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
+                        break;
+                    case 252:
+                        inputOffset = dataIn.readInt();
+                        length = dataIn.read();
+                        if (length == -1) {
+                            throw new IOException("Unexpected end of patch");
+                        }
+                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
+                        break;
+                    case 253:
+                        inputOffset = dataIn.readInt();
+                        length = dataIn.readUnsignedShort();
+                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
+                        break;
+                    case 254:
+                        inputOffset = dataIn.readInt();
+                        length = dataIn.readInt();
+                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
+                        break;
+                    case 255:
+                        inputOffset = dataIn.readLong();
+                        length = dataIn.readInt();
+                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
+                        break;
+                    // Any other command from 1 to 246 is itself the length of the literal run that
+                    // follows. A run of up to 246 bytes therefore costs a single header byte.
+                    default:
+                        length = command;
+                        copyBytes(buffer, dataIn, out, length, remaining);
+                        break;
+                }
+                // Each source copy carries its own absolute offset, so only the output position
+                // has to be tracked between commands.
+                outputOffset += (long) length;
+            }
+        } catch (Throwable error) {
+            out.flush();
+            throw error;
+        }
+    }
+
+    /**
+     * Closes each non-null stream independently, so one failure does not leave the others open.
+     * Returns 1 if any close failed, otherwise 0. The holder's fields are not cleared.
+     */
+    public static int closeStreams(StreamHolder streamHolder) {
+        ObjectOutputStream objectOutputStream = streamHolder.objectOut;
+        boolean failed = false;
+        // The object stream is closed before its file stream, so its buffered bytes are flushed
+        // into the file first.
+        if (objectOutputStream != null) {
+            try {
+                objectOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                failed = true;
+            }
+        }
+        ObjectInputStream objectInputStream = streamHolder.objectIn;
+        if (objectInputStream != null) {
+            try {
+                objectInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                failed = true;
+            }
+        }
+        FileOutputStream fileOutputStream = streamHolder.out;
+        if (fileOutputStream != null) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                failed = true;
+            }
+        }
+        FileInputStream fileInputStream = streamHolder.input;
+        if (fileInputStream != null) {
+            try {
+                fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                failed = true;
+            }
+        }
+        return failed ? 1 : 0;
+    }
+
+    /**
+     * From 5 any other state is allowed, from 6 anything but 6 and 5, and from 4 anything but 4.
+     * From 3 only 2, 7, 1 or 8 are allowed, from 2 only 1 or 8, and from every other state
+     * nothing. Moving to the same state is never allowed.
+     */
+    public static boolean isTransitionAllowed(int state, int newState) {
+        if (state == 5) {
+            if (newState != 5) {
+                return true;
+            }
+            state = 5;
+        }
+        if ((state == 6 && newState != 6 && newState != 5) || (state == 4 && newState != 4)) {
+            return true;
+        }
+        if (state == 3 && (newState == 2 || newState == 7 || newState == 1 || newState == 8)) {
+            return true;
+        }
+        return state == 2 && (newState == 1 || newState == 8);
+    }
+
+    public static boolean isStateB(int state) {
+        return state == 2 || state == 7 || state == 3;
+    }
+
+    public static boolean isPausedState(int state) {
+        return state == 5 || state == 6 || state == 4;
+    }
+
+    /**
+     * From API 21 the property animator runs together with a platform circular reveal that starts
+     * at radius revealInfo.c. Reveal info must therefore be set before the call. Below 21 only the
+     * property animator is returned.
+     */
+    public static Animator createRevealAnimator(c.c.b.b.l.d_2 revealWidget, float centerX, float centerY, float endRadius) {
+        ObjectAnimator ofObject = ObjectAnimator.ofObject(revealWidget, c.c.b.b.l.d_2.c_2.a, c.c.b.b.l.d_2.b_2.b, new c.c.b.b.l.d_2.e_2[]{new c.c.b.b.l.d_2.e_2(centerX, centerY, endRadius)});
+        if (Build.VERSION.SDK_INT >= 21) {
+            c.c.b.b.l.d_2.e_2 revealInfo = revealWidget.getRevealInfo();
+            if (revealInfo == null) {
+                throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
+            }
+            Animator animator = ViewAnimationUtils.createCircularReveal((View) revealWidget, (int) centerX, (int) centerY, revealInfo.c, endRadius);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(ofObject, animator);
+            return animatorSet;
+        }
+        return ofObject;
+    }
+
+    /**
+     * Resolves through the resource id first so that b.b.d.a.a_2.a can load it. A missing value,
+     * an id of 0 or a null result falls back to the typed array.
+     */
+    public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int index) {
+        int resourceId;
+        if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0) {
+            ColorStateList colorStateList = b.b.d.a.a_2.a(context, resourceId);
+            if (colorStateList != null) {
+                return colorStateList;
+            }
+        }
+        return typedArray.getColorStateList(index);
+    }
+
+    public static ColorStateList getColorStateListCompat(Context context, x0 tintArray, int index) {
+        int resourceId;
+        if (tintArray.b_4.hasValue(index) && (resourceId = tintArray.b_4.getResourceId(index, 0)) != 0) {
+            ColorStateList colorStateList = b.b.d.a.a_2.a(context, resourceId);
+            if (colorStateList != null) {
+                return colorStateList;
+            }
+        }
+        return tintArray.c(index);
+    }
+
+    public static Drawable getDrawable(Context context, TypedArray typedArray, int index) {
+        int resourceId;
+        if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0) {
+            Drawable drawable = b.b.d.a.a_2.b(context, resourceId);
+            if (drawable != null) {
+                return drawable;
+            }
+        }
+        return typedArray.getDrawable(index);
+    }
+
+    public static PorterDuffColorFilter createColorFilter(Drawable drawable, ColorStateList colorStateList, PorterDuff.Mode mode) {
+        if (colorStateList == null || mode == null) {
+            return null;
+        }
+        return new PorterDuffColorFilter(colorStateList.getColorForState(drawable.getState(), 0), mode);
+    }
+
+    /**
+     * Any value not listed returns mode unchanged, so callers pass their default there.
+     */
+    public static PorterDuff.Mode toPorterDuffMode(int value, PorterDuff.Mode mode) {
+        if (value == 3) {
+            return PorterDuff.Mode.SRC_OVER;
+        }
+        if (value == 5) {
+            return PorterDuff.Mode.SRC_IN;
+        }
+        if (value == 9) {
+            return PorterDuff.Mode.SRC_ATOP;
+        }
+        if (value == 14) {
+            return PorterDuff.Mode.MULTIPLY;
+        }
+        if (value == 15) {
+            return PorterDuff.Mode.SCREEN;
+        }
+        if (value != 16) {
+            return mode;
+        }
+        return PorterDuff.Mode.ADD;
+    }
+
+    public static float dpToPx(float dp, Context context) {
+        // Unit 1 is COMPLEX_UNIT_DIP.
+        return TypedValue.applyDimension(1, dp, getDisplayMetrics(context));
+    }
+
+    /**
+     * Never less than 1, even for 0 or negative dp.
+     */
+    public static int dpToPxRounded(float dp, Context context) {
+        return Math.max(Math.round(TypedValue.applyDimension(1, dp, getDisplayMetrics(context))), 1);
+    }
+
+    /**
+     * Throws IllegalArgumentException naming componentName and the attribute's resource name when
+     * the theme lacks it.
+     */
+    public static int requireThemeInt(Context context, int attr, String componentName) {
+        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
+        if (resolveThemeValue != null) {
+            return resolveThemeValue.data;
+        }
+        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{componentName, context.getResources().getResourceName(attr)}));
+    }
+
+    public static int requireViewThemeInt(View view, int attr) {
+        return requireThemeInt(view.getContext(), attr, view.getClass().getCanonicalName());
+    }
+
+    /**
+     * foreground's alpha is scaled by alphaFactor first, so 255 * 0.5 rounds to 128. The result is
+     * then passed with background to b.h.d.a_2.e.
+     */
+    public static int blendColorAlpha(int background, int foreground, float alphaFactor) {
+        return b.h.d.a_2.e(b.h.d.a_2.h(foreground, Math.round(((float) Color.alpha(foreground)) * alphaFactor)), background);
+    }
+
+    public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
+        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
+        // Type 18 is TYPE_INT_BOOLEAN. Any other type, even an integer, gives defaultValue.
+        if (resolveThemeValue == null || resolveThemeValue.type != 18) {
+            return defaultValue;
+        }
+        return resolveThemeValue.data != 0;
+    }
+
+    public static TypedValue resolveThemeValue(Context context, int attr) {
+        TypedValue typedValue = new TypedValue();
+        // Passing true resolves references, so data holds the final value. The method returns null
+        // when the theme lacks the attribute.
+        if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
+            return typedValue;
+        }
+        return null;
+    }
+
+    public static void setElevation(View view, float elevation) {
+        Drawable background = view.getBackground();
+        if (background instanceof g) {
+            g shapeDrawable = (g) background;
+            g.b_2 state = shapeDrawable.v;
+            // w() runs only when the value actually changes.
+            if (state.o != elevation) {
+                state.o = elevation;
+                shapeDrawable.w();
+            }
+        }
+    }
+
+    /**
+     * Sums the elevation of every ancestor view into state.n, and only when overlayProvider.a is
+     * set. A view without a parent gets 0.
+     */
+    public static void updateOffset(View view, g shapeDrawable) {
+        c.c.b.b.o.a_2 overlayProvider = shapeDrawable.v.b;
+        if (overlayProvider != null && overlayProvider.a) {
+            ViewParent parent = view.getParent();
+            float elevation = 0.0f;
+            while (parent instanceof View) {
+                View parentView = (View) parent;
+                elevation += b.h.j.n.h(parentView);
+                parent = parentView.getParent();
+            }
+            g.b_2 state = shapeDrawable.v;
+            if (state.n != elevation) {
+                state.n = elevation;
+                shapeDrawable.w();
+            }
+        }
+    }
+
+    /**
+     * 1 gives e_2, while 0 and every other value give i.
+     */
+    public static c.c.b.b.w.d_2 createCornerTreatment(int type) {
+        if (type != 0) {
+            if (type != 1) {
+                return new i();
+            }
+            return new c.c.b.b.w.e_2();
+        }
+        return new i();
+    }
+
+    @TargetApi(11)
+    public static void copyToClipboard(Context context, String text, String labelText) {
+        // A null text leaves the clipboard unchanged.
+        if (text != null) {
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            if (clipboard != null) {
+                clipboard.setPrimaryClip(
+                        ClipData.newPlainText(labelText, text));
+            }
+        }
+    }
+
+    /**
+     * Returns only plain text from the first item. Every other case, including a missing clipboard
+     * service, gives null.
+     */
+    public static String getClipboardText(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null) {
+            return null;
+        }
+        if (!clipboard.hasPrimaryClip()) {
+            return null;
+        }
+        if (!clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
+            return null;
+        }
+        ClipData.Item itemAt = clipboard.getPrimaryClip().getItemAt(0);
+        if (itemAt == null) {
+            return null;
+        }
+        CharSequence text = itemAt.getText();
+        if (text == null) {
+            return null;
+        }
+        return text.toString();
+    }
+
+    // Finds a hex color code (#AARRGGBB, #RRGGBB, #RGB or the same without '#') in free text.
+    public static Integer findHexColor(String text) {
+        if (text == null) {
+            return null;
+        }
+        String trimmed = text.trim();
+        // Fewer than 3 characters cannot hold even the short form.
+        if (trimmed.length() < 3) {
+            return null;
+        }
+        // Lower-casing lets the patterns match upper-case digits too.
+        String lower = trimmed.toLowerCase();
+        // Longer forms are tried first, so "#ff336699" is not read as "#ff3366". The first two of
+        // eight digits count as alpha and are dropped, so "#80336699" gives "#336699".
+        Matcher hashLong = Pattern.compile("#[a-f0-9]{8}").matcher(lower);
+        if (hashLong.find()) {
+            String match = hashLong.group(0);
+            return ColorUtils.parseHexColor("#" + match.substring(3, 9));
+        }
+        Matcher hashSix = Pattern.compile("#[a-f0-9]{6}").matcher(lower);
+        if (hashSix.find()) {
+            return ColorUtils.parseHexColor(hashSix.group(0));
+        }
+        Matcher hashShort = Pattern.compile("#[a-f0-9]{3}").matcher(lower);
+        if (hashShort.find()) {
+            String match = hashShort.group(0);
+            // Each short digit is doubled, so "#3a6" becomes "#33aa66".
+            return ColorUtils.parseHexColor("#" + match.substring(1, 2) + match.substring(1, 2)
+                    + match.substring(2, 3) + match.substring(2, 3) + match.substring(3, 4)
+                    + match.substring(3, 4));
+        }
+        // Without '#' the same order applies, and any run of hex letters counts. An ordinary word
+        // such as "bad" is found as the color "#bbaadd".
+        Matcher plainLong = Pattern.compile("[a-f0-9]{8}").matcher(lower);
+        if (plainLong.find()) {
+            String match = plainLong.group(0);
+            return ColorUtils.parseHexColor("#" + match.substring(2, 8));
+        }
+        Matcher plainSix = Pattern.compile("[a-f0-9]{6}").matcher(lower);
+        if (plainSix.find()) {
+            return ColorUtils.parseHexColor("#" + plainSix.group(0));
+        }
+        Matcher plainShort = Pattern.compile("[a-f0-9]{3}").matcher(lower);
+        if (plainShort.find()) {
+            String match = plainShort.group(0);
+            return ColorUtils.parseHexColor("#" + match.substring(0, 1) + match.substring(0, 1)
+                    + match.substring(1, 2) + match.substring(1, 2) + match.substring(2, 3)
+                    + match.substring(2, 3));
+        }
+        return null;
+    }
+
+    /**
+     * Ids 30 to 38 and 40 to 61 each create a new catalog instance on every call. 39 and any other
+     * id give null.
+     */
+    public static paint.catalog.ColorCatalog createColorSystem(int systemId) {
+        switch (systemId) {
+            case 30:
+                return new paint.catalog.RalClassicCatalog();
+            case 31:
+                return new paint.catalog.RalDesignCatalog();
+            case 32:
+                return new paint.catalog.RalEffectCatalog();
+            case 33:
+                return new paint.catalog.Ncs1950Catalog();
+            case 34:
+                return new paint.catalog.As2700Catalog();
+            case 35:
+                return new paint.catalog.FederalStandardCatalog();
+            case 36:
+                return new paint.catalog.BritishStandardCatalog();
+            case 37:
+                return new paint.catalog.CbccChinaCatalog();
+            case 38:
+                return new paint.catalog.JpmaJapanCatalog();
+            case 40:
+                return new paint.catalog.BehrCatalog();
+            case 41:
+                return new paint.catalog.SherwinWilliamsCatalog();
+            case 42:
+                return new paint.catalog.PpgCatalog();
+            case 43:
+                return new paint.catalog.DuluxCatalog();
+            case 44:
+                return new paint.catalog.GliddenCatalog();
+            case 45:
+                return new paint.catalog.NipponCatalog();
+            case 46:
+                return new paint.catalog.BenjaminMooreCatalog();
+            case 47:
+                return new paint.catalog.SikkensCatalog();
+            case 48:
+                return new paint.catalog.JotunCatalog();
+            case 49:
+                return new paint.catalog.ValsparCatalog();
+            case 50:
+                return new paint.catalog.DunnEdwardsCatalog();
+            case 51:
+                return new paint.catalog.KellyMooreCatalog();
+            case 52:
+                return new paint.catalog.EcosPaintsCatalog();
+            case 53:
+                return new paint.catalog.WattylCatalog();
+            case 54:
+                return new paint.catalog.KansaiPaintCatalog();
+            case 55:
+                return new paint.catalog.CilCatalog();
+            case 56:
+                return new paint.catalog.CrownPaintsCatalog();
+            case 57:
+                return new paint.catalog.FarrowBallCatalog();
+            case 58:
+                return new paint.catalog.MolotowCatalog();
+            case 59:
+                return new paint.catalog.MontanaCansCatalog();
+            case 60:
+                return new paint.catalog.DonaldKaufmanCatalog();
+            case 61:
+                return new paint.catalog.FinePaintsOfEuropeCatalog();
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * One-line label that includes the color space name. Unlike formatColor, a catalog id with no
+     * match falls back to the hex label, and an unknown id ends up there too.
+     */
+    public static String formatColorLabel(int color, int colorSpaceId) {
+        if (colorSpaceId == 101) {
+            return String.format(Locale.US, "Munsell: %s", new Object[]{"TBD"});
+        }
+
+        // 21 prints CIE L* as a percentage, and 22 prints 100 minus it, so an L* of 30 shows as
+        // "Darkness: 70%".
+        if (colorSpaceId == 21) {
+            float[] lab = new float[3];
+            ColorUtils.colorToLab(color, lab);
+            return String.format(Locale.US, "Lightness: %d%%", new Object[]{Integer.valueOf(Math.round(lab[0]))});
+        } else if (colorSpaceId != 22) {
+            switch (colorSpaceId) {
+                case 1:
+                    // Masking with 0xFFFFFF drops alpha, so 0xFF336699 prints "Hex: #336699".
+                    return String.format(Locale.US, "Hex: #%06X", new Object[]{Integer.valueOf(16777215 & color)});
+                case 2: {
+                    float[] hsv = new float[3];
+                    Color.colorToHSV(color, hsv);
+                    return String.format(Locale.US, "HSV: (%d°, %d%%, %d%%)", new Object[]{Integer.valueOf(Math.round(hsv[0])), Integer.valueOf(Math.round(hsv[1] * 100.0f)), Integer.valueOf(Math.round(hsv[2] * 100.0f))});
+                }
+                case 3: {
+                    float[] cmyk = new float[4];
+                    ColorUtils.colorToCmyk(color, cmyk);
+                    return String.format(Locale.US, "CMYK: (%d, %d, %d, %d)%%", new Object[]{Integer.valueOf(Math.round(cmyk[0] * 100.0f)), Integer.valueOf(Math.round(cmyk[1] * 100.0f)), Integer.valueOf(Math.round(cmyk[2] * 100.0f)), Integer.valueOf(Math.round(cmyk[3] * 100.0f))});
+                }
+                case 4:
+                    return String.format(Locale.US, "RGB: (%d, %d, %d)", new Object[]{Integer.valueOf(Color.red(color)), Integer.valueOf(Color.green(color)), Integer.valueOf(Color.blue(color))});
+                case 5: {
+                    float[] hsl = new float[3];
+                    ColorUtils.colorToHsl(color, hsl);
+                    return String.format(Locale.US, "HSL: (%d°, %d%%, %d%%)", new Object[]{Integer.valueOf(Math.round(hsl[0])), Integer.valueOf(Math.round(hsl[1] * 100.0f)), Integer.valueOf(Math.round(hsl[2] * 100.0f))});
+                }
+                case 6: {
+                    float[] lab = new float[3];
+                    ColorUtils.colorToLab(color, lab);
+                    return String.format(Locale.US, "Lab: (%2.1f, %2.1f, %2.1f)", new Object[]{Float.valueOf(lab[0]), Float.valueOf(lab[1]), Float.valueOf(lab[2])});
+                }
+                case 7:
+                    return String.format(Locale.US, "Greyscale: %d%%", new Object[]{Integer.valueOf(Math.round(ColorUtils.lumaPercent(color)))});
+                case 8: {
+                    int[] rgb = new int[3];
+                    ColorUtils.quantize(color, rgb);
+                    return String.format(Locale.US, "WebSafe: #%06X", new Object[]{Integer.valueOf(16777215 & Color.rgb(rgb[0], rgb[1], rgb[2]))});
+                }
+                case 9: {
+                    float[] hunterLab = new float[3];
+                    ColorUtils.colorToCamUcs(color, hunterLab);
+                    return String.format(Locale.US, "Hunt-Lab: (%2.1f, %2.1f, %2.1f)", new Object[]{Float.valueOf(hunterLab[0]), Float.valueOf(hunterLab[1]), Float.valueOf(hunterLab[2])});
+                }
+                case 10: {
+                    float[] lch = new float[3];
+                    ColorUtils.colorToLchab(color, lch);
+                    return String.format(Locale.US, "LCH(ab): (%2.1f, %2.1f, %d°)", new Object[]{Float.valueOf(lch[0]), Float.valueOf(lch[1]), Integer.valueOf(Math.round(lch[2]))});
+                }
+                case 11: {
+                    float[] luv = new float[3];
+                    ColorUtils.colorToLuv(color, luv);
+                    return String.format(Locale.US, "Luv: (%2.1f, %2.1f, %2.1f)", new Object[]{Float.valueOf(luv[0]), Float.valueOf(luv[1]), Float.valueOf(luv[2])});
+                }
+                case 12: {
+                    float[] xyz = new float[3];
+                    ColorUtils.colorToXyz(color, xyz);
+                    return String.format(Locale.US, "XYZ: (%2.2f, %2.2f, %2.2f)", new Object[]{Float.valueOf(xyz[0]), Float.valueOf(xyz[1]), Float.valueOf(xyz[2])});
+                }
+                case 13: {
+                    float[] xyY = new float[3];
+                    ColorUtils.colorToChromaticity(color, xyY);
+                    return String.format(Locale.US, "xyY: (%2.2f, %2.2f, %2.2f)", new Object[]{Float.valueOf(xyY[0]), Float.valueOf(xyY[1]), Float.valueOf(xyY[2])});
+                }
+                case 14: {
+                    float[] yiq = new float[3];
+                    ColorUtils.rgbToYiq(color, yiq);
+                    return String.format(Locale.US, "YIQ: (%2.2f, %2.2f, %2.2f)", new Object[]{Float.valueOf(yiq[0]), Float.valueOf(yiq[1]), Float.valueOf(yiq[2])});
+                }
+                case 15: {
+                    float[] yuv = new float[3];
+                    ColorUtils.rgbToYuv601(color, yuv);
+                    return String.format(Locale.US, "YUV-SD: (%2.2f, %2.2f, %2.2f)", new Object[]{Float.valueOf(yuv[0]), Float.valueOf(yuv[1]), Float.valueOf(yuv[2])});
+                }
+                case 16: {
+                    float[] yuv = new float[3];
+                    ColorUtils.rgbToYuv709(color, yuv);
+                    return String.format(Locale.US, "YUV-HD: (%2.2f, %2.2f, %2.2f)", new Object[]{Float.valueOf(yuv[0]), Float.valueOf(yuv[1]), Float.valueOf(yuv[2])});
+                }
+                case 17: {
+                    int[] ycbcr = new int[3];
+                    ColorUtils.rgbToYcbcrLimited(color, ycbcr);
+                    return String.format(Locale.US, "YCbCr-SD: (%d, %d, %d)", new Object[]{Integer.valueOf(ycbcr[0]), Integer.valueOf(ycbcr[1]), Integer.valueOf(ycbcr[2])});
+                }
+                case 18: {
+                    int[] ycbcr = new int[3];
+                    ColorUtils.rgbToYuvLimited(color, ycbcr);
+                    return String.format(Locale.US, "YCbCr-HD: (%d, %d, %d)", new Object[]{Integer.valueOf(ycbcr[0]), Integer.valueOf(ycbcr[1]), Integer.valueOf(ycbcr[2])});
+                }
+                case 19: {
+                    int[] ypbpr = new int[3];
+                    ColorUtils.rgbToYcbcr(color, ypbpr);
+                    return String.format(Locale.US, "YPbPr-SD: (%d, %d, %d)", new Object[]{Integer.valueOf(ypbpr[0]), Integer.valueOf(ypbpr[1]), Integer.valueOf(ypbpr[2])});
+                }
+                case 20: {
+                    int[] ypbpr = new int[3];
+                    ColorUtils.rgbToYpbpr(color, ypbpr);
+                    return String.format(Locale.US, "YPbPr-HD: (%d, %d, %d)", new Object[]{Integer.valueOf(ypbpr[0]), Integer.valueOf(ypbpr[1]), Integer.valueOf(ypbpr[2])});
+                }
+                default:
+                    switch (colorSpaceId) {
+                        case 23: {
+                            float[] lch = new float[3];
+                            ColorUtils.colorToLchuv(color, lch);
+                            return String.format(Locale.US, "LCH(uv): (%2.1f, %2.1f, %d°)", new Object[]{Float.valueOf(lch[0]), Float.valueOf(lch[1]), Integer.valueOf(Math.round(lch[2]))});
+                        }
+                        default:
+                            ColorSample sample = findColorName(color, colorSpaceId);
+                            if (sample == null) {
+                                return String.format(Locale.US, "Hex: #%06X", new Object[]{Integer.valueOf(16777215 & color)});
+                            }
+                            String label = sample.getBreadcrumb();
+                            // sortKey works as a distance here. Above 11 the match is rejected,
+                            // and above 3.5 it is marked approximate with a leading "~".
+                            // formatColor uses the same thresholds.
+                            if (sample.sortKey > 11.0f) {
+                                return "no matched code";
+                            }
+                            if (sample.sortKey > 3.5f) {
+                                label = "~" + label;
+                            }
+                            return label;
+                    }
+            }
+        } else {
+            float[] lab = new float[3];
+            ColorUtils.colorToLab(color, lab);
+            return String.format(Locale.US, "Darkness: %d%%", new Object[]{Integer.valueOf(100 - Math.round(lab[0]))});
+        }
+    }
+
+    public static int getThemeAttrOrDefault(Context context, int attr, int defaultValue) {
+        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
+        return resolveThemeValue != null ? resolveThemeValue.data : defaultValue;
+    }
+
+    /**
+     * mode 1 opens for writing and mode 0 for reading; any other mode opens nothing and still
+     * returns 0. The codes are 13 without a context, 9 when the write side fails and 12 when the
+     * read side fails. The holder is filled only on success, and only the fields for that mode.
+     */
+    public static int openStreams(StreamHolder streamHolder, Context context, String dirName, String fileName, int mode, boolean append) {
+        if (context == null) {
+            return 13;
+        }
+        ObjectInputStream objectInputStream = null;
+        FileOutputStream fileOutputStream;
+        if (mode == 1) {
+            try {
+                if (append) {
+                    // 32768 is MODE_APPEND. 0 is MODE_PRIVATE, which truncates an existing file.
+                    fileOutputStream = context.openFileOutput(fileName, 32768);
+                } else {
+                    fileOutputStream = context.openFileOutput(fileName, 0);
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                fileOutputStream = null;
+            }
+            if (fileOutputStream == null) {
+                return 9;
+            }
+        } else {
+            fileOutputStream = null;
+        }
+        FileInputStream fileInputStream;
+        if (mode == 0) {
+            fileInputStream = openFileInputStream(context, null, fileName);
+            if (fileInputStream == null) {
+                return 12;
+            }
+        } else {
+            fileInputStream = null;
+        }
+        ObjectOutputStream objectOutputStream;
+        try {
+            // Creating an ObjectOutputStream writes the stream header at once, so the file has
+            // changed here even if no object is written afterwards.
+            objectOutputStream = mode == 1 ? new ObjectOutputStream(fileOutputStream) : null;
+        } catch (IOException e) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+                return 9;
+            }
+            e.printStackTrace();
+            return 9;
+        }
+        if (mode == 0) {
+            try {
+                // The ObjectInputStream constructor reads the stream header. An empty file, or one
+                // not written by ObjectOutputStream, fails here with 12.
+                objectInputStream = new ObjectInputStream(fileInputStream);
+            } catch (IOException e) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                    return 12;
+                }
+                e.printStackTrace();
+                return 12;
+            }
+        }
+        if (mode == 1) {
+            streamHolder.out = fileOutputStream;
+            streamHolder.objectOut = objectOutputStream;
+        }
+        if (mode == 0) {
+            streamHolder.input = fileInputStream;
+            streamHolder.objectIn = objectInputStream;
+        }
+        return 0;
+    }
+
+    /**
+     * Returns 13 when there is no holder or no write stream, 1 when writing fails and 0 otherwise.
+     */
+    public static int writeObject(StreamHolder streamHolder, Object obj) {
+        if (streamHolder == null) {
+            return 13;
+        }
+        ObjectOutputStream objectOutputStream = streamHolder.objectOut;
+        if (objectOutputStream == null) {
+            return 13;
+        }
+        try {
+            objectOutputStream.writeObject(obj);
+            return 0;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 1;
+        }
+    }
+
+    public static int writeRecord(StreamHolder streamHolder, String name, int value) {
+        Record record = new Record();
+        record.name = name;
+        record.value = value;
+        return writeObject(streamHolder, record);
+    }
+
+    /**
+     * Builds a fresh catalog on each call and returns its first match. Returns null when the id
+     * has no catalog or nothing matched. findMatches must return an ArrayList, or the cast throws.
+     */
+    public static ColorSample findColorName(int color, int systemId) {
+        paint.catalog.ColorCatalog colorSystem = createColorSystem(systemId);
+        if (colorSystem == null) {
+            return null;
+        }
+        ArrayList<ColorSample> colorNames = (ArrayList) colorSystem.findMatches(color, 1E06F, false);
+        if (colorNames.isEmpty()) {
+            return null;
+        }
+        return colorNames.get(0);
+    }
+
+    /**
+     * A missing view or an id of 0 is ignored without error, as in the other view helpers.
+     */
+    public static void showDialogView(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        if (view != null) {
+            if (id != 0) {
+                view.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public static void showView(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view != null && id != 0) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Replaces ? \ / : | < > * with spaces and trims both before and after. "  a/b:c " gives "a b
+     * c", or "a_b_c" with replaceWhitespace. name must not be null.
+     */
+    public static String sanitizeFileName(String name, boolean replaceWhitespace) {
+        String trim = name.trim().replaceAll("[\\?\\\\/:|<>\\*]", " ").trim();
+        return replaceWhitespace ? trim.replaceAll("\\s+", "_") : trim;
+    }
+
+    /**
+     * Loads an image from uri, reduced by a power-of-two sample size, and reports the outcome in
+     * adSettings.quality. The codes are 0 success, 16 null uri, 17 bounds unreadable, 18 zero size
+     * and 19 decode failed. A failed path lookup or stream open returns null and leaves quality
+     * unchanged.
+     */
+    public static Bitmap loadBitmapScaled(Context context, Uri uri, AdSettings adSettings) {
+        if (uri == null) {
+            adSettings.quality = 16;
+            return null;
+        }
+        String path;
+        boolean isLocalFile;
+        try {
+            // The path comes from the "_data" column. A missing cursor or an empty one lands in
+            // the catch and returns null.
+            Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+            if (query == null) {
+                throw new Exception();
+            }
+            query.moveToFirst();
+            path = query.getString(0);
+            query.close();
+            isLocalFile = true;
+        } catch (Exception e) {
+            return null;
+        }
+        // A path that parses as a URL is read through the content resolver instead of being opened
+        // as a file.
+        try {
+            new URL(path);
+            isLocalFile = false;
+        } catch (MalformedURLException e) {
+        }
+        InputStream inputStream = null;
+        if (!isLocalFile) {
+            try {
+                inputStream = context.getContentResolver().openInputStream(uri);
+            } catch (FileNotFoundException e) {
+                return null;
+            }
+        }
+        int rotation;
+        try {
+            // EXIF orientation is read only for local files, and only when debugEnabled is set.
+            // The EXIF codes 6, 3 and 8 stand for 90, 180 and 270 degrees.
+            if (!adSettings.debugEnabled || !isLocalFile) {
+                rotation = 0;
+            } else {
+                int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
+                rotation = attributeInt == 6 ? 90 : attributeInt == 3 ? 180 : attributeInt == 8 ? 270 : 0;
+            }
+        } catch (Exception e) {
+            rotation = 0;
+        }
+        int width;
+        int height;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // This first pass reads only the dimensions and then closes the stream. That is why a
+            // second stream is opened for the real decode.
+            options.inJustDecodeBounds = true;
+            if (isLocalFile) {
+                BitmapFactory.decodeFile(path, options);
+            } else {
+                BitmapFactory.decodeStream(inputStream, null, options);
+                if (inputStream == null) {
+                    return null;
+                }
+                inputStream.close();
+            }
+            // For 90 and 270 degrees, width and height swap so the limits below apply to the image
+            // as it will be shown.
+            width = rotation == 90 || rotation == 270 ? options.outHeight : options.outWidth;
+            height = rotation == 90 || rotation == 270 ? options.outWidth : options.outHeight;
+        } catch (Exception e) {
+            adSettings.quality = 17;
+            return null;
+        }
+        if (width >= 1 && height >= 1) {
+            // getMemoryClass is in megabytes, and << 20 turns it into bytes.
+            long memoryBytes = ((long) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass()) << 20;
+            float memoryRatio;
+            int memoryScale;
+            // The ratio compares 4 bytes per pixel against a quarter of the memory class. A sample
+            // size s divides the pixel count by s squared, so the scale is 2 to the power
+            // ceil(log4 ratio). For 4000x3000 and a 64 MB class, 48,000,000 / 16,777,216 is about
+            // 2.86 and log4 of that is about 0.76. The scale is then 2, and the 2000x1500 result
+            // needs 12,000,000 bytes.
+            if (adSettings.autoFocus && (memoryRatio = (float) (long) (width * height * 4) / (memoryBytes >> 2)) > 1.0f) {
+                memoryScale = (int) Math.pow(2.0d, Math.ceil(Math.log(memoryRatio) / Math.log(4.0d)));
+            } else {
+                memoryScale = 1;
+            }
+            int sizeScale = 1;
+            if (adSettings.flashEnabled && (height > adSettings.previewHeight || width > adSettings.previewWidth)) {
+                int halfHeight = height >> 1;
+                int halfWidth = width >> 1;
+                // The loop stops as soon as either half-dimension fits the preview. With 4000x3000
+                // and a 1000x1000 preview, the halves 2000 and 1500 pass once, so sizeScale is 2.
+                while (halfHeight / sizeScale > adSettings.previewHeight && halfWidth / sizeScale > adSettings.previewWidth) {
+                    sizeScale *= 2;
+                }
+            }
+            int pixelScale = 1;
+            if (adSettings.recording) {
+                // Doubles until the sampled pixel count is at most thumbnailSize. 12,000,000
+                // pixels against a thumbnailSize of 1,000,000 gives 4, which leaves 750,000
+                // pixels.
+                while (height * width / pixelScale / pixelScale > adSettings.thumbnailSize) {
+                    pixelScale *= 2;
+                }
+            }
+            Bitmap bitmap;
+            Matrix matrix = null;
+            try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = false;
+                // The largest of the three scales wins, and each of them is a power of two.
+                options.inSampleSize = Math.max(memoryScale, sizeScale);
+                options.inSampleSize = Math.max(options.inSampleSize, pixelScale);
+                if (isLocalFile) {
+                    bitmap = BitmapFactory.decodeFile(path, options);
+                } else {
+                    InputStream secondStream;
+                    try {
+                        secondStream = context.getContentResolver().openInputStream(uri);
+                    } catch (FileNotFoundException e) {
+                        return null;
+                    }
+                    bitmap = BitmapFactory.decodeStream(secondStream, null, options);
+                    if (secondStream == null) {
+                        return null;
+                    }
+                    secondStream.close();
+                }
+                if (rotation != 0) {
+                    matrix = new Matrix();
+                    matrix.postRotate(rotation);
+                }
+            } catch (Exception e) {
+                adSettings.quality = 19;
+                return null;
+            }
+            // If rotation throws, the unrotated bitmap is returned and quality is still set to 0.
+            if (matrix != null) {
+                try {
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                } catch (Exception e) {
+                }
+            }
+            adSettings.quality = 0;
+            return bitmap;
+        }
+        adSettings.quality = 18;
+        return null;
+    }
+
+    // Converts a rectangular region of an NV21 frame into ARGB pixels.
+    public static void decodeYuvRegion(int[] argb, byte[] yuv, int width, int height, int left, int top, int right, int bottom) {
+        // The interleaved chroma bytes start right after the width * height luma bytes.
+        int frameSize = width * height;
+        int index = 0;
+        // left, right, top and bottom are all inclusive. argb must hold (right - left + 1) *
+        // (bottom - top + 1) ints, filled row by row; for left 0, right 9, top 0 and bottom 4 that
+        // is 50 pixels.
+        for (; top < bottom + 1; top++) {
+            int lumaOffset = top * width + left;
+            // Each chroma row serves two luma rows, so the row index is halved.
+            int chromaOffset = (top >> 1) * width + frameSize;
+            for (int column = 0; column < right - left + 1; column++) {
+                // Luma below 16 is clamped to 0, since BT.601 video range starts at 16.
+                int luma = (yuv[lumaOffset + column] & 0xff) - 16;
+                if (luma < 0) {
+                    luma = 0;
+                }
+                // Clearing the low bit picks the V,U pair that two neighbouring pixels share. V
+                // comes first, then U.
+                int chromaIndex = (left + column & ~1) + chromaOffset;
+                int chromaV = (yuv[chromaIndex] & 0xff) - 128;
+                int chromaU = (yuv[chromaIndex + 1] & 0xff) - 128;
+                // The coefficients are the BT.601 factors 1.164, 1.596, 0.813, 0.391 and 2.018
+                // multiplied by 1024. Each channel is therefore a fixed-point value with 10
+                // fractional bits.
+                int scaledLuma = luma * 1192;
+                int red = chromaV * 1634 + scaledLuma;
+                int green = scaledLuma - chromaV * 833 - chromaU * 400;
+                int blue = chromaU * 2066 + scaledLuma;
+                // 261120 is 255 * 1024, the largest value that still maps to 255 once the 10
+                // fractional bits are dropped.
+                if (red < 0) {
+                    red = 0;
+                } else if (red > 261120) {
+                    red = 261120;
+                }
+                if (green < 0) {
+                    green = 0;
+                } else if (green > 261120) {
+                    green = 261120;
+                }
+                if (blue < 0) {
+                    blue = 0;
+                } else if (blue > 261120) {
+                    blue = 261120;
+                }
+                // Each shift drops the 10 fractional bits and moves the channel into place at
+                // once. red >> 10 << 16 equals red << 6, green >> 10 << 8 equals green >> 2, and
+                // blue just shifts by 10. Alpha is always 0xFF. For luma 235 with neutral chroma,
+                // every channel is 219 * 1192 = 261048, which gives 254.
+                argb[index++] = blue >> 10 & 0xff | (green >> 2 & 0xff00 | (red << 6 & 0xff0000 | 0xff000000));
+            }
+        }
+    }
+
+    public static void hideView(Activity activity, int id) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null) {
+            if (id != 0) {
+                findViewById.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public static void hideDialogView(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        if (view != null && id != 0) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The codes are 0 mounted, 1 any other state, 2 read-only, 4 shared, 5 no file system, 6
+     * unmounted and 7 unmountable. getStorageAccess, checkStorageWritable and the save methods
+     * rely on these values.
+     */
+    public static int getStorageState() {
+        String externalStorageState = Environment.getExternalStorageState();
+        if ("mounted".equals(externalStorageState)) {
+            return 0;
+        }
+        if ("mounted_ro".equals(externalStorageState)) {
+            return 2;
+        }
+        if ("shared".equals(externalStorageState)) {
+            return 4;
+        }
+        if ("nofs".equals(externalStorageState)) {
+            return 5;
+        }
+        if ("unmountable".equals(externalStorageState)) {
+            return 7;
+        }
+        if ("unmounted".equals(externalStorageState)) {
+            return 6;
+        }
+        return 1;
+    }
+
+    /**
+     * Returns 1 when writable, 0 when read-only and -1 otherwise.
+     */
+    public static int getStorageAccess() {
+        int storageState = getStorageState();
+        if (storageState != 0) {
+            return storageState != 2 ? -1 : 0;
+        }
+        return 1;
+    }
+
+    /**
+     * On failure a toast names the reason. On success the directory exists, created if needed.
+     */
+    public static boolean checkStorageWritable(Context context, String dirName) {
+        int storageState = getStorageState();
+        if (storageState != 0) {
+            showToast(context, storageState != 2 ? storageState != 4 ? (storageState == 6 || storageState == 7) ? "Save Error: storage is not mounted!" : "Save Error: storage is not available!" : "Save Error: storage is shared and blocked via USB!" : "Save Error: storage is read only!", false, 0.0f, 0.0f);
+            return false;
+        } else if (getExternalDir(dirName, true) != null) {
+            return true;
+        } else {
+            showToast(context, "Save Error: can't open '" + dirName + "' directory.", false, 0.0f, 0.0f);
+            return false;
+        }
+    }
+
+    /**
+     * Accepts either the display name or the id as a decimal string, so "CMYK" and "3" both give
+     * 3. Aliases such as "Lab" and "CIE-Lab" map to the same id. Anything unrecognised gives 1,
+     * the hex id, and str must not be null.
+     */
+    public static int parseColorSpaceId(String str) {
+        boolean equals = str.equals("None");
+        int i2 = 0;
+        if (!(equals || str.equals(Integer.toString(0)))) {
+            boolean equals2 = str.equals("Hex");
+            i2 = 1;
+            if (!(equals2 || str.equals(Integer.toString(1)))) {
+                boolean equals3 = str.equals("RGB");
+                i2 = 4;
+                if (!(equals3 || str.equals(Integer.toString(4)))) {
+                    boolean equals4 = str.equals("HSV / HSB");
+                    i2 = 2;
+                    if (!(equals4 || str.equals(Integer.toString(2)))) {
+                        boolean equals5 = str.equals("CMYK");
+                        i2 = 3;
+                        if (!(equals5 || str.equals(Integer.toString(3)))) {
+                            boolean equals6 = str.equals("CIE-Lab");
+                            i2 = 6;
+                            if (!(equals6 || str.equals("Lab") || str.equals(Integer.toString(6)))) {
+                                boolean equals7 = str.equals("HSL");
+                                i2 = 5;
+                                if (!(equals7 || str.equals(Integer.toString(5)))) {
+                                    boolean equals8 = str.equals("Greyscale");
+                                    i2 = 7;
+                                    if (!(equals8 || str.equals(Integer.toString(7)))) {
+                                        boolean equals9 = str.equals("WebSafe");
+                                        i2 = 8;
+                                        if (!(equals9 || str.equals(Integer.toString(8)))) {
+                                            boolean equals10 = str.equals("Hunter-Lab");
+                                            i2 = 9;
+                                            if (!(equals10 || str.equals(Integer.toString(9)))) {
+                                                boolean equals11 = str.equals("CIE-LCH(uv)");
+                                                i2 = 23;
+                                                if (!(equals11 || str.equals("LCH(uv)") || str.equals(Integer.toString(23)))) {
+                                                    boolean equals12 = str.equals("CIE-LCH(ab)");
+                                                    i2 = 10;
+                                                    if (!(equals12 || str.equals("LCH(ab)") || str.equals(Integer.toString(10)))) {
+                                                        boolean equals13 = str.equals("CIE-Luv");
+                                                        i2 = 11;
+                                                        if (!(equals13 || str.equals("Luv") || str.equals(Integer.toString(11)))) {
+                                                            boolean equals14 = str.equals("CIE-XYZ");
+                                                            i2 = 12;
+                                                            if (!(equals14 || str.equals("XYZ") || str.equals(Integer.toString(12)))) {
+                                                                boolean equals15 = str.equals("CIE-xyY");
+                                                                i2 = 13;
+                                                                if (!(equals15 || str.equals("xyY") || str.equals(Integer.toString(13)))) {
+                                                                    boolean equals16 = str.equals("YIQ");
+                                                                    i2 = 14;
+                                                                    if (!(equals16 || str.equals(Integer.toString(14)))) {
+                                                                        boolean equals17 = str.equals("YUV SDTV");
+                                                                        i2 = 15;
+                                                                        if (!(equals17 || str.equals("YUV-SD") || str.equals(Integer.toString(15)))) {
+                                                                            boolean equals18 = str.equals("YUV HDTV");
+                                                                            i2 = 16;
+                                                                            if (!(equals18 || str.equals("YUV-HD") || str.equals(Integer.toString(16)))) {
+                                                                                boolean equals19 = str.equals("YCbCr SDTV");
+                                                                                i2 = 17;
+                                                                                if (!(equals19 || str.equals("YCbCr-SD") || str.equals(Integer.toString(17)))) {
+                                                                                    boolean equals20 = str.equals("YCbCr HDTV");
+                                                                                    i2 = 18;
+                                                                                    if (!(equals20 || str.equals("YCbCr-HD") || str.equals(Integer.toString(18)))) {
+                                                                                        boolean equals21 = str.equals("YPbPr SDTV");
+                                                                                        i2 = 19;
+                                                                                        if (!(equals21 || str.equals("YPbPr-SD") || str.equals(Integer.toString(19)))) {
+                                                                                            boolean equals22 = str.equals("YPbPr HDTV");
+                                                                                            i2 = 20;
+                                                                                            if (!(equals22 || str.equals("YPbPr-HD") || str.equals(Integer.toString(20)))) {
+                                                                                                if (!str.equals("Brightness") && !str.equals(Integer.toString(21))) {
+                                                                                                if (!str.equals("Darkness") && !str.equals(Integer.toString(22))) {
+                                                                                                if (!str.equals("RAL Classic") && !str.equals(Integer.toString(30))) {
+                                                                                                if (!str.equals("RAL Design") && !str.equals(Integer.toString(31))) {
+                                                                                                if (!str.equals("RAL Effect") && !str.equals(Integer.toString(32))) {
+                                                                                                if (!str.equals("NCS® 1950") && !str.equals(Integer.toString(33))) {
+                                                                                                if (!str.equals("Australian AS2700") && !str.equals(Integer.toString(34))) {
+                                                                                                if (!str.equals("Federal Std. 595C") && !str.equals(Integer.toString(35))) {
+                                                                                                if (!str.equals("British Standard") && !str.equals(Integer.toString(36))) {
+                                                                                                if (!str.equals("CBCC China") && !str.equals(Integer.toString(37))) {
+                                                                                                if (!str.equals("JPMA Japan") && !str.equals(Integer.toString(38))) {
+                                                                                                if (!str.equals("Behr®") && !str.equals(Integer.toString(40))) {
+                                                                                                if (!str.equals("Sherwin Williams®") && !str.equals(Integer.toString(41))) {
+                                                                                                if (!str.equals("Glidden®") && !str.equals(Integer.toString(44))) {
+                                                                                                if (!str.equals("PPG®") && !str.equals(Integer.toString(42))) {
+                                                                                                if (!str.equals("Dulux®") && !str.equals(Integer.toString(43))) {
+                                                                                                if (!str.equals("Nippon®") && !str.equals(Integer.toString(45))) {
+                                                                                                if (!str.equals("Benjamin Moore®") && !str.equals(Integer.toString(46))) {
+                                                                                                if (!str.equals("Sikkens®") && !str.equals(Integer.toString(47))) {
+                                                                                                if (!str.equals("Jotun®") && !str.equals(Integer.toString(48))) {
+                                                                                                if (!str.equals("Valspar®") && !str.equals(Integer.toString(49))) {
+                                                                                                if (!str.equals("Dunn Edwards®") && !str.equals(Integer.toString(50))) {
+                                                                                                if (!str.equals("Kelly Moore®") && !str.equals(Integer.toString(51))) {
+                                                                                                if (!str.equals("ECOS Paints®") && !str.equals(Integer.toString(52))) {
+                                                                                                if (!str.equals("Wattyl®") && !str.equals(Integer.toString(53))) {
+                                                                                                if (!str.equals("Kansai Paint®") && !str.equals(Integer.toString(54))) {
+                                                                                                if (!str.equals("CIL®") && !str.equals(Integer.toString(55))) {
+                                                                                                if (!str.equals("Crown Paints™") && !str.equals(Integer.toString(56))) {
+                                                                                                if (!str.equals("Farrow & Ball®") && !str.equals(Integer.toString(57))) {
+                                                                                                if (!str.equals("Molotow™") && !str.equals(Integer.toString(58))) {
+                                                                                                if (!str.equals("Montana Cans™") && !str.equals(Integer.toString(59))) {
+                                                                                                if (!str.equals("Donald Kaufman Color®") && !str.equals(Integer.toString(60))) {
+                                                                                                if (!str.equals("Fine Paints of Europe®") && !str.equals(Integer.toString(61))) {
+                                                                                                if (!str.equals("Munsell") && !str.equals(Integer.toString(101))) {
+                                                                                                return 1;
+                                                                                                }
+                                                                                                return 101;
+                                                                                                }
+                                                                                                return 61;
+                                                                                                }
+                                                                                                return 60;
+                                                                                                }
+                                                                                                return 59;
+                                                                                                }
+                                                                                                return 58;
+                                                                                                }
+                                                                                                return 57;
+                                                                                                }
+                                                                                                return 56;
+                                                                                                }
+                                                                                                return 55;
+                                                                                                }
+                                                                                                return 54;
+                                                                                                }
+                                                                                                return 53;
+                                                                                                }
+                                                                                                return 52;
+                                                                                                }
+                                                                                                return 51;
+                                                                                                }
+                                                                                                return 50;
+                                                                                                }
+                                                                                                return 49;
+                                                                                                }
+                                                                                                return 48;
+                                                                                                }
+                                                                                                return 47;
+                                                                                                }
+                                                                                                return 46;
+                                                                                                }
+                                                                                                return 45;
+                                                                                                }
+                                                                                                return 43;
+                                                                                                }
+                                                                                                return 42;
+                                                                                                }
+                                                                                                return 44;
+                                                                                                }
+                                                                                                return 41;
+                                                                                                }
+                                                                                                return 40;
+                                                                                                }
+                                                                                                return 38;
+                                                                                                }
+                                                                                                return 37;
+                                                                                                }
+                                                                                                return 36;
+                                                                                                }
+                                                                                                return 35;
+                                                                                                }
+                                                                                                return 34;
+                                                                                                }
+                                                                                                return 33;
+                                                                                                }
+                                                                                                return 32;
+                                                                                                }
+                                                                                                return 31;
+                                                                                                }
+                                                                                                return 30;
+                                                                                                }
+                                                                                                return 22;
+                                                                                                }
+                                                                                                return 21;
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return i2;
+    }
+
+    /**
+     * Multi-line value without the color space name. A catalog id that finds no match gives null
+     * here, while formatColorLabel falls back to hex.
+     */
+    public static String formatColor(int color, int colorSpaceId) {
+        if (colorSpaceId == 21) {
+            float[] lab = new float[3];
+            ColorUtils.colorToLab(color, lab);
+            return String.format(Locale.US, "%d%%", new Object[]{Integer.valueOf(Math.round(lab[0]))});
+        } else if (colorSpaceId == 22) {
+            float[] lab = new float[3];
+            ColorUtils.colorToLab(color, lab);
+            return String.format(Locale.US, "%d%%", new Object[]{Integer.valueOf(100 - Math.round(lab[0]))});
+        } else if (colorSpaceId == 101) {
+            return String.format(Locale.US, "%s", new Object[]{"TBD"});
+        } else {
+            switch (colorSpaceId) {
+                case 1:
+                    return String.format(Locale.US, "#%06X", new Object[]{Integer.valueOf(16777215 & color)});
+                case 2: {
+                    float[] hsv = new float[3];
+                    Color.colorToHSV(color, hsv);
+                    return String.format(Locale.US, "H = %d°\nS = %d%%\nV = %d%%", new Object[]{Integer.valueOf(Math.round(hsv[0])), Integer.valueOf(Math.round(hsv[1] * 100.0f)), Integer.valueOf(Math.round(hsv[2] * 100.0f))});
+                }
+                case 3: {
+                    float[] cmyk = new float[4];
+                    ColorUtils.colorToCmyk(color, cmyk);
+                    return String.format(Locale.US, "C = %d%%\nM = %d%%\nY = %d%%\nK = %d%%", new Object[]{Integer.valueOf(Math.round(cmyk[0] * 100.0f)), Integer.valueOf(Math.round(cmyk[1] * 100.0f)), Integer.valueOf(Math.round(cmyk[2] * 100.0f)), Integer.valueOf(Math.round(cmyk[3] * 100.0f))});
+                }
+                case 4:
+                    return String.format(Locale.US, "R = %d\nG = %d\nB = %d", new Object[]{Integer.valueOf(Color.red(color)), Integer.valueOf(Color.green(color)), Integer.valueOf(Color.blue(color))});
+                case 5: {
+                    float[] hsl = new float[3];
+                    ColorUtils.colorToHsl(color, hsl);
+                    return String.format(Locale.US, "H = %d°\nS = %d%%\nL = %d%%", new Object[]{Integer.valueOf(Math.round(hsl[0])), Integer.valueOf(Math.round(hsl[1] * 100.0f)), Integer.valueOf(Math.round(hsl[2] * 100.0f))});
+                }
+                case 6: {
+                    float[] lab = new float[3];
+                    ColorUtils.colorToLab(color, lab);
+                    return String.format(Locale.US, "L = %2.1f\na = %2.1f\nb = %2.1f", new Object[]{Float.valueOf(lab[0]), Float.valueOf(lab[1]), Float.valueOf(lab[2])});
+                }
+                case 7:
+                    return String.format(Locale.US, "%d%%", new Object[]{Integer.valueOf(Math.round(ColorUtils.lumaPercent(color)))});
+                case 8: {
+                    int[] rgb = new int[3];
+                    ColorUtils.quantize(color, rgb);
+                    return String.format(Locale.US, "#%06X", new Object[]{Integer.valueOf(16777215 & Color.rgb(rgb[0], rgb[1], rgb[2]))});
+                }
+                case 9: {
+                    float[] hunterLab = new float[3];
+                    ColorUtils.colorToCamUcs(color, hunterLab);
+                    return String.format(Locale.US, "L = %2.1f\na = %2.1f\nb = %2.1f", new Object[]{Float.valueOf(hunterLab[0]), Float.valueOf(hunterLab[1]), Float.valueOf(hunterLab[2])});
+                }
+                case 10: {
+                    float[] lch = new float[3];
+                    ColorUtils.colorToLchab(color, lch);
+                    return String.format(Locale.US, "L = %2.1f\nC = %2.1f\nH = %d°", new Object[]{Float.valueOf(lch[0]), Float.valueOf(lch[1]), Integer.valueOf(Math.round(lch[2]))});
+                }
+                case 11: {
+                    float[] luv = new float[3];
+                    ColorUtils.colorToLuv(color, luv);
+                    return String.format(Locale.US, "L = %2.1f\nu = %2.1f\nv = %2.1f", new Object[]{Float.valueOf(luv[0]), Float.valueOf(luv[1]), Float.valueOf(luv[2])});
+                }
+                case 12: {
+                    float[] xyz = new float[3];
+                    ColorUtils.colorToXyz(color, xyz);
+                    return String.format(Locale.US, "X = %2.4f\nY = %2.4f\nZ = %2.4f", new Object[]{Float.valueOf(xyz[0]), Float.valueOf(xyz[1]), Float.valueOf(xyz[2])});
+                }
+                case 13: {
+                    float[] xyY = new float[3];
+                    ColorUtils.colorToChromaticity(color, xyY);
+                    return String.format(Locale.US, "x = %2.4f\ny = %2.4f\nY = %2.4f", new Object[]{Float.valueOf(xyY[0]), Float.valueOf(xyY[1]), Float.valueOf(xyY[2])});
+                }
+                case 14: {
+                    float[] yiq = new float[3];
+                    ColorUtils.rgbToYiq(color, yiq);
+                    return String.format(Locale.US, "Y = %2.2f\nI = %2.2f\nQ = %2.2f", new Object[]{Float.valueOf(yiq[0]), Float.valueOf(yiq[1]), Float.valueOf(yiq[2])});
+                }
+                case 15: {
+                    float[] yuv = new float[3];
+                    ColorUtils.rgbToYuv601(color, yuv);
+                    return String.format(Locale.US, "Y = %2.2f\nU = %2.2f\nV = %2.2f", new Object[]{Float.valueOf(yuv[0]), Float.valueOf(yuv[1]), Float.valueOf(yuv[2])});
+                }
+                case 16: {
+                    float[] yuv = new float[3];
+                    ColorUtils.rgbToYuv709(color, yuv);
+                    return String.format(Locale.US, "Y = %2.2f\nU = %2.2f\nV = %2.2f", new Object[]{Float.valueOf(yuv[0]), Float.valueOf(yuv[1]), Float.valueOf(yuv[2])});
+                }
+                case 17: {
+                    int[] ycbcr = new int[3];
+                    ColorUtils.rgbToYcbcrLimited(color, ycbcr);
+                    return String.format(Locale.US, "Y = %d\nCb = %d\nCr =  %d", new Object[]{Integer.valueOf(ycbcr[0]), Integer.valueOf(ycbcr[1]), Integer.valueOf(ycbcr[2])});
+                }
+                case 18: {
+                    int[] ycbcr = new int[3];
+                    ColorUtils.rgbToYuvLimited(color, ycbcr);
+                    return String.format(Locale.US, "Y = %d\nCb = %d\nCr =  %d", new Object[]{Integer.valueOf(ycbcr[0]), Integer.valueOf(ycbcr[1]), Integer.valueOf(ycbcr[2])});
+                }
+                case 19: {
+                    int[] ypbpr = new int[3];
+                    ColorUtils.rgbToYcbcr(color, ypbpr);
+                    return String.format(Locale.US, "Y = %d\nPb = %d\nPr =  %d", new Object[]{Integer.valueOf(ypbpr[0]), Integer.valueOf(ypbpr[1]), Integer.valueOf(ypbpr[2])});
+                }
+                case 20: {
+                    int[] ypbpr = new int[3];
+                    ColorUtils.rgbToYpbpr(color, ypbpr);
+                    return String.format(Locale.US, "Y = %d\nPb = %d\nPr =  %d", new Object[]{Integer.valueOf(ypbpr[0]), Integer.valueOf(ypbpr[1]), Integer.valueOf(ypbpr[2])});
+                }
+                case 23: {
+                    float[] lch = new float[3];
+                    ColorUtils.colorToLchuv(color, lch);
+                    return String.format(Locale.US, "L = %2.1f\nC = %2.1f\nH = %d°", new Object[]{Float.valueOf(lch[0]), Float.valueOf(lch[1]), Integer.valueOf(Math.round(lch[2]))});
+                }
+                default: {
+                    ColorSample sample = findColorName(color, colorSpaceId);
+                    if (sample == null) {
+                        return null;
+                    }
+                    String text;
+                    // Code and name are joined by a literal " \ ". An empty part is left out
+                    // together with the separator.
+                    if (sample.name.isEmpty() && sample.code.isEmpty()) {
+                        text = "";
+                    } else if (sample.code.isEmpty()) {
+                        text = sample.name;
+                    } else if (sample.name.isEmpty()) {
+                        text = sample.code;
+                    } else {
+                        text = sample.code + " \\ " + sample.name;
+                    }
+                    float distance = sample.sortKey;
+                    return distance > 11.0f ? "no matched code" : distance > 3.5f ? "~" + text : text;
+                }
+            }
+        }
+    }
+
+    /**
+     * Makes sure the component ends up enabled. An explicit enabled setting (1) is left alone, and
+     * an explicit disabled setting (2) is overridden. In the default state the manifest value
+     * decides, and a package that cannot be found is treated as disabled.
+     */
+    public static void setComponentEnabled(PackageManager packageManager, ComponentName componentName, int flags) {
+        int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
+        if (componentEnabledSetting != 1) {
+            if (componentEnabledSetting != 2) {
+                String packageName = componentName.getPackageName();
+                String className = componentName.getClassName();
+                // 512 adds disabled components to the query, so a component disabled in the
+                // manifest is still found and its flag can be read.
+                int queryFlags = flags | 512;
+                try {
+                    PackageInfo packageInfo = packageManager.getPackageInfo(packageName, queryFlags);
+                    ComponentInfo[][] componentInfoArr = {packageInfo.activities, packageInfo.services, packageInfo.providers};
+                    ComponentInfo componentInfo = null;
+                    search:
+                    for (ComponentInfo[] group : componentInfoArr) {
+                        if (group != null) {
+                            for (ComponentInfo candidate : group) {
+                                if (candidate.name.equals(className)) {
+                                    componentInfo = candidate;
+                                    break search;
+                                }
+                            }
+                        }
+                    }
+                    if (componentInfo != null && componentInfo.isEnabled()) {
+                        return;
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+            }
+            // The last argument is DONT_KILL_APP, so the change does not kill the running process.
+            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+        }
+    }
+
+    public static <T> void requireNonNullProvides(T value) {
+        if (value == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+    }
+
+    public static void setViewInvisible(Activity activity, int id) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null) {
+            if (id != 0) {
+                findViewById.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    public static void setDialogViewInvisible(Dialog dialog, int id) {
+        View findViewById = dialog.findViewById(id);
+        if (findViewById != null) {
+            if (id != 0) {
+                findViewById.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Writes PNG, for which Android ignores quality. Every failure after the directory check shows
+     * the same toast and returns null.
+     */
+    public static File saveBitmap(Context context, Bitmap bitmap, String dirName, String fileName, int quality) {
+        if (!checkStorageWritable(context, dirName)) {
+            return null;
+        }
+        File externalDir = getExternalDir(dirName, false);
+        if (externalDir == null) {
+            showToast(context, "Save Error: can't open " + dirName + " directory!", false, 0.0f, 0.0f);
+            return null;
+        }
+        File file = new File(externalDir, fileName);
+        int result;
+        if (bitmap == null) {
+            result = 13;
+        } else {
+            result = getStorageState();
+            if (result == 0) {
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream);
+                    fileOutputStream.close();
+                    result = 0;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    result = 9;
+                }
+            }
+        }
+        if (result != 0) {
+            showToast(context, "Save Error: can't create file!", false, 0.0f, 0.0f);
+            return null;
+        }
+        return file;
+    }
+
+    public static File saveBytes(Context context, byte[] data, int length, String dirName, String fileName) {
+        if (!checkStorageWritable(context, dirName)) {
+            return null;
+        }
+        File externalDir = getExternalDir(dirName, false);
+        if (externalDir == null) {
+            showToast(context, "Save Error: can't open " + dirName + " directory!", false, 0.0f, 0.0f);
+            return null;
+        }
+        File file = new File(externalDir, fileName);
+        int result;
+        // A length of 0 counts as missing data. A negative length creates an empty file and
+        // returns it.
+        if (data != null && length != 0) {
+            result = getStorageState();
+            if (result == 0) {
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    if (length > 0) {
+                        fileOutputStream.write(data, 0, length);
+                        fileOutputStream.flush();
+                    }
+                    fileOutputStream.close();
+                    result = 0;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    result = 9;
+                }
+            }
+        } else {
+            result = 13;
+        }
+        if (result != 0) {
+            showToast(context, "Save Error: can't create file!", false, 0.0f, 0.0f);
+            return null;
+        }
+        return file;
+    }
+
+    public static File saveLines(Context context, List<String> lines, int maxLines, String dirName, String fileName) {
+        if (!checkStorageWritable(context, dirName)) {
+            return null;
+        }
+        File externalDir = getExternalDir(dirName, false);
+        if (externalDir == null) {
+            showToast(context, "Save Error: can't open " + dirName + " directory!", false, 0.0f, 0.0f);
+            return null;
+        }
+        File file = new File(externalDir, fileName);
+        int result;
+        // maxLines 0 counts as missing data. A negative maxLines writes only the first line,
+        // because a count of 1 already reaches it. An empty list writes an empty file.
+        if (lines != null && maxLines != 0) {
+            result = getStorageState();
+            if (result == 0) {
+                try {
+                    // PrintWriter swallows write errors, so the IOException here can only come
+                    // from opening the FileWriter.
+                    PrintWriter printWriter = new PrintWriter(new FileWriter(file));
+                    Iterator<String> iterator = lines.iterator();
+                    int count = 0;
+                    while (iterator.hasNext()) {
+                        printWriter.println(iterator.next());
+                        if (++count >= maxLines) {
+                            break;
+                        }
+                    }
+                    printWriter.flush();
+                    printWriter.close();
+                    result = 0;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    result = 9;
+                }
+            }
+        } else {
+            result = 13;
+        }
+        if (result != 0) {
+            showToast(context, "Save Error: can't create file!", false, 0.0f, 0.0f);
+            return null;
+        }
+        return file;
+    }
+
+    /**
+     * Returns an existing directory under the external storage root, or the root itself when
+     * dirName is null. Read-only storage is enough to find one. Creating one needs writable
+     * storage and create set, and only one level is made.
+     */
+    public static File getExternalDir(String dirName, boolean create) {
+        if (getStorageAccess() == -1) {
+            return null;
+        }
+        File file = null;
+        if (getStorageAccess() != -1) {
+            file = Environment.getExternalStorageDirectory();
+            if (file != null) {
+                if (dirName != null) {
+                    file = new File(file, dirName);
+                }
+                if (!file.isDirectory()) {
+                    file = null;
+                }
+            }
+        }
+        if (file != null) {
+            return file;
+        }
+        if (!create || dirName == null) {
+            return null;
+        }
+        if (getStorageState() != 0) {
+            return null;
+        }
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        if (externalStorageDirectory == null) {
+            return null;
+        }
+        File newDir = new File(externalStorageDirectory, dirName);
+        newDir.mkdir();
+        if (newDir.isDirectory()) {
+            return newDir;
+        }
+        return null;
+    }
+
+    /**
+     * Checks only app-private storage through openFileInput, not the external directories the save
+     * methods write to. A close that fails still counts as existing.
+     */
+    public static boolean fileExists(Context context, String dirName, String fileName) {
+        FileInputStream openFileInputStream = openFileInputStream(context, dirName, fileName);
+        if (openFileInputStream == null) {
+            return false;
+        }
+        try {
+            openFileInputStream.close();
+            return true;
+        } catch (IOException e) {
+            return true;
+        }
+    }
+
+    public static FileInputStream openFileInputStream(Context context, String dirName, String fileName) {
+        FileInputStream fileInputStream;
+        try {
+            if (dirName == null) {
+                fileInputStream = context.openFileInput(fileName);
+            } else {
+                File dir = context.getDir(dirName, 0);
+                if (dir == null) {
+                    return null;
+                }
+                fileInputStream = context.openFileInput(new File(dir, fileName).getAbsolutePath());
+            }
+            return fileInputStream;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns null when there is no window manager, and showToastAt checks for that.
+     */
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        if (windowManager == null) {
+            return null;
+        }
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics;
+    }
+
+    public static boolean isSamsungDevice() {
+        if (Build.DEVICE == null || !Build.BRAND.equalsIgnoreCase("samsung")) {
+            return false;
+        }
+        Locale locale = Locale.US;
+        if (Build.DEVICE.toUpperCase(locale).startsWith("GT-N7000") || Build.DEVICE.toUpperCase(locale).startsWith("GT-N7005") || Build.DEVICE.toUpperCase(locale).startsWith("SHV-E160") || Build.DEVICE.toUpperCase(locale).startsWith("SGH-I717") || Build.DEVICE.toUpperCase(locale).startsWith("SC-05") || Build.DEVICE.toUpperCase(locale).startsWith("GT-I9228") || Build.DEVICE.toUpperCase(locale).startsWith("P4NOTE")) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isKindleFire() {
+        if (!Build.MANUFACTURER.equalsIgnoreCase("Amazon")) {
+            return false;
+        }
+        if (Build.MODEL.equalsIgnoreCase("Kindle Fire")) {
+            return true;
+        }
+        if (Build.MODEL.toUpperCase(Locale.US).startsWith("KF")) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * x and y are taken relative to the view with parentId, and the edges count as inside. The
+     * view's box is widened by margin on every side. Without the parent the offset stays -1, -1. A
+     * 100x50 view at 10,20 with margin 5 accepts x from 5 to 115 and y from 15 to 75.
+     */
+    public static boolean isPointInView(Activity activity, int id, int parentId, int margin, int x, int y) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById == null) {
+            return false;
+        }
+        int[] offset = {-1, -1};
+        View view = activity.findViewById(id);
+        View parent = activity.findViewById(parentId);
+        if (!(view == null || parent == null)) {
+            int[] viewLocation = new int[2];
+            int[] parentLocation = new int[2];
+            view.getLocationOnScreen(viewLocation);
+            parent.getLocationOnScreen(parentLocation);
+            offset[0] = viewLocation[0] - parentLocation[0];
+            offset[1] = viewLocation[1] - parentLocation[1];
+        }
+        int left = offset[0] - margin;
+        int top = offset[1] - margin;
+        int right = offset[0] + findViewById.getWidth() + margin;
+        int bottom = offset[1] + findViewById.getHeight() + margin;
+        return x >= left && x <= right && y >= top && y <= bottom;
+    }
+
+    public static void shareText(Activity activity, String chooserTitle, String subject, String text) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        if (subject != null) {
+            intent.putExtra("android.intent.extra.SUBJECT", subject);
+        }
+        intent.putExtra("android.intent.extra.TEXT", text);
+        ActivityUtils.startActivityForResultSafely(activity, Intent.createChooser(intent, chooserTitle), 11);
+    }
+
+    public static void shareFile(Activity activity, File file, String chooserTitle, String subject, String text) {
+        if (file != null) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("application/octet-stream");
+            // The content URI authority is the package name followed by ".extfile.provider".
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.a(activity, activity.getPackageName() + ".extfile.provider").b(file));
+            intent.putExtra("android.intent.extra.TEXT", text);
+            ActivityUtils.startActivityForResultSafely(activity, Intent.createChooser(intent, chooserTitle), 11);
+        }
+    }
+
+    public static boolean shareToWhatsApp(Context context, String text) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.TEXT", text);
+        intent.setType("text/plain");
+        intent.setPackage("com.whatsapp");
+        // The send starts only when some activity in the target package resolves the intent, which
+        // avoids ActivityNotFoundException.
+        if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+            context.startActivity(intent);
+            return true;
+        }
+        return false;
+    }
+
+    public static void setViewBackgroundColor(Activity activity, int id, int color) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null && id != 0) {
+            findViewById.setBackgroundColor(color);
+        }
+    }
+
+    public static void setViewBackgroundResource(Activity activity, int id, int resId) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null && id != 0) {
+            findViewById.setBackgroundResource(resId);
+        }
+    }
+
+    /**
+     * Only TextViews take the text. A null text is ignored, so existing text is never cleared
+     * here.
+     */
+    public static void setViewText(Activity activity, int id, String text) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null && id != 0 && text != null && findViewById instanceof TextView) {
+            ((TextView) findViewById).setText(text);
+        }
+    }
+
+    public static void setDialogText(Dialog dialog, int id, String text) {
+        View findViewById = dialog.findViewById(id);
+        if (findViewById != null && id != 0 && text != null && findViewById instanceof TextView) {
+            ((TextView) findViewById).setText(text);
+        }
+    }
+
+    public static void setViewImageResource(Activity activity, int id, int resId) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null && resId != 0 && id != 0) {
+            if (findViewById instanceof ImageView) {
+                ((ImageView) findViewById).setImageResource(resId);
+            }
+            if (findViewById instanceof ImageButton) {
+                ((ImageButton) findViewById).setImageResource(resId);
+            }
+        }
+    }
+
+    public static void setOnClick(Activity activity, int id, View.OnClickListener onClickListener) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null) {
+            if (id != 0) {
+                findViewById.setOnClickListener(onClickListener);
+            }
+        }
+    }
+
+    public static void setDialogOnClick(Dialog dialog, int id, View.OnClickListener onClickListener) {
+        View view = dialog.findViewById(id);
+        if (view != null && id != 0) {
+            view.setOnClickListener(onClickListener);
+        }
+    }
+
+    public static void setOnLongClick(Activity activity, int id, View.OnLongClickListener onLongClickListener) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null) {
+            if (id != 0) {
+                findViewById.setOnLongClickListener(onLongClickListener);
+            }
+        }
+    }
+
+    public static void setDialogTextColor(Dialog dialog, int id, int color) {
+        View findViewById = dialog.findViewById(id);
+        if (findViewById != null && id != 0 && findViewById instanceof TextView) {
+            ((TextView) findViewById).setTextColor(color);
+        }
+    }
+
+    public static void clearViewAnimation(Dialog dialog, int id) {
+        View findViewById = dialog.findViewById(id);
+        if (findViewById != null) {
+            if (id != 0) {
+                findViewById.setAnimation(null);
+            }
+        }
+    }
+
+    public static void disableView(Activity activity, int id) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null) {
+            if (id != 0) {
+                findViewById.setEnabled(false);
+            }
+        }
+    }
+
+    public static void enableView(Activity activity, int id) {
+        View findViewById = activity.findViewById(id);
+        if (findViewById != null) {
+            if (id != 0) {
+                findViewById.setEnabled(true);
+            }
+        }
+    }
+
+    public static boolean isRtl(View view) {
+        return b.h.j.n.j(view) == 1;
+    }
+
+    /**
+     * context must be an Activity, or the cast throws. The value is a fraction from 0 to 1, and a
+     * negative value follows the user's preferred brightness.
+     */
+    public static void setScreenBrightness(Context context, float screenBrightness) {
+        Activity activity = (Activity) context;
+        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+        attributes.screenBrightness = screenBrightness;
+        activity.getWindow().setAttributes(attributes);
+    }
+
+    public static void setLocale(Context context, String language) {
+        Locale locale = new Locale(language);
+        // This also changes the JVM default locale. Later String.format and toLowerCase calls
+        // without a locale, such as those in findHexColor and languageCode, follow it.
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        configuration.locale = locale;
+        context.getResources().updateConfiguration(configuration, null);
+    }
+
+    /**
+     * Matches the English name of the language case-insensitively. Null, empty or unlisted names
+     * give "en".
+     */
+    public static String languageCode(String language) {
+        if (language != null && !language.isEmpty()) {
+            switch (language.toLowerCase()) {
+                case "spanish":
+                    return "es";
+                case "arabic":
+                    return "ar";
+                case "french":
+                    return "fr";
+                case "german":
+                    return "de";
+                case "hebrew":
+                    return "he";
+                case "turkish":
+                    return "tr";
+                case "hindi":
+                    return "hi";
+                case "russian":
+                    return "ru";
+                case "italian":
+                    return "it";
+                default:
+                    return "en";
+            }
+        }
+        return "en";
+    }
+
+    public static Dialog createDialog(Context context, int contentViewId, int themeId, boolean cancelable, boolean canceledOnTouchOutside) {
+        Dialog dialog;
+        // A themeId of 0 or less uses the default theme.
+        if (themeId > 0) {
+            dialog = new Dialog(context, themeId);
+        } else {
+            dialog = new Dialog(context);
+        }
+        // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        // The decor background is made transparent so only the content layout's own background
+        // shows.
+        dialog.getWindow().getDecorView().setBackgroundColor(0);
+        dialog.setContentView(contentViewId);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    public static b.b.c.q createAppCompatDialog(Context context, int contentViewId, int themeId, boolean cancelable, boolean canceledOnTouchOutside, boolean noDim) {
+        b.b.c.q dialog;
+        if (themeId > 0) {
+            dialog = new b.b.c.q(context, themeId);
+        } else {
+            dialog = new b.b.c.q(context, 0);
+        }
+        dialog.getWindow().getDecorView().setBackgroundColor(0);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (noDim) {
+            // Flag 2 is FLAG_DIM_BEHIND, and clearing it leaves the screen behind the dialog
+            // undimmed.
+            dialog.getWindow().clearFlags(2);
+        }
+        dialog.a().u(contentViewId);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    public static <T> T requireNonNull(T obj, String message) {
+        if (obj != null) {
+            return obj;
+        }
+        throw new NullPointerException(message);
+    }
+
+    public static b.b.c.g.a_2 createAlertBuilder(Context context, int themeId) {
+        if (themeId == 0) {
+            return new b.b.c.g.a_2(context);
+        }
+        return new b.b.c.g.a_2(context, themeId);
+    }
+
+    public static void showYesNoDialog(Context context, String message, int themeId, DialogInterface.OnClickListener listener) {
+        b.b.c.g.a_2 builder = createAlertBuilder(context, themeId);
+        AlertController.b_2 params = builder.a;
+        params.g = message;
+        params.h = "Yes";
+        params.i = listener;
+        params.j = "No";
+        params.k = listener;
+        builder.a().show();
+    }
+
+    public static void showScrollDialog(Context context, String title, int layoutId, Integer iconId, int themeId, boolean scrollable, String buttonText, boolean cancelable, boolean canceledOnTouchOutside) {
+        AlertDialog.Builder builder;
+        if (themeId == 0) {
+            builder = new AlertDialog.Builder(context);
+        } else {
+            builder = new AlertDialog.Builder(new ContextThemeWrapper(context, themeId));
+        }
+        ScrollView scrollView = new ScrollView(context);
+        scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        builder.setTitle(title);
+        builder.setNegativeButton(buttonText, new NegativeButtonListener());
+        if (iconId != null) {
+            builder.setIcon(iconId.intValue());
+        }
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        if (scrollable) {
+            // Inflating with a null parent drops the layout root's own layout parameters.
+            scrollView.addView(inflater.inflate(layoutId, null));
+            builder.setView(scrollView);
+        } else {
+            builder.setView(inflater.inflate(layoutId, null));
+        }
+        AlertDialog dialog = builder.create();
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.show();
+    }
+
+    public static boolean isWhatsAppInstalled(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            packageManager.getPackageInfo("com.whatsapp", 128);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void showToastAbove(Activity activity, String message, boolean longDuration, int anchorId, int xOffsetDp, int yOffsetDp) {
+        if (activity == null) {
+            return;
+        }
+        View anchor = activity.findViewById(anchorId);
+        if (anchor == null) {
+            return;
+        }
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        int top = location[1];
+        int bottom = anchor.getHeight() + top;
+        Toast toast;
+        if (longDuration) {
+            toast = Toast.makeText(activity, message, 1);
+            toast.setDuration(1);
+        } else {
+            toast = Toast.makeText(activity, message, 0);
+            toast.setDuration(0);
+        }
+        int xOffset = (int) TypedValue.applyDimension(1, (float) xOffsetDp, getDisplayMetrics(activity));
+        int yOffset = (int) TypedValue.applyDimension(1, (float) yOffsetDp, getDisplayMetrics(activity));
+        // Gravity 49 is TOP | CENTER_HORIZONTAL. A non-negative yOffsetDp puts the toast that far
+        // below the anchor's bottom edge. A negative one puts it that far above the anchor's top
+        // edge, in screen coordinates.
+        toast.setGravity(49, xOffset, yOffset >= 0 ? yOffset + bottom : yOffset + top);
+        toast.show();
+    }
+
+    /**
+     * Gravity 17 centres the toast, and the ratios shift it by that fraction of the screen, so
+     * xRatio 0.25 on a 1080-pixel width moves it 270 pixels. With a custom view, message is not
+     * shown. Without display metrics there is no offset.
+     */
+    public static void showToastAt(Context context, String message, boolean longDuration, float xRatio, float yRatio, View view) {
+        int xOffset;
+        int yOffset;
+        Toast toast;
+        if (context != null) {
+            if (longDuration) {
+                if (view == null) {
+                    toast = Toast.makeText(context, message, 1);
+                } else {
+                    toast = new Toast(context);
+                }
+                toast.setDuration(1);
+            } else {
+                if (view == null) {
+                    toast = Toast.makeText(context, message, 0);
+                } else {
+                    toast = new Toast(context);
+                }
+                toast.setDuration(0);
+            }
+            DisplayMetrics displayMetrics = getDisplayMetrics(context);
+            if (displayMetrics != null) {
+                xOffset = (int) Math.floor(xRatio * displayMetrics.widthPixels);
+                yOffset = (int) Math.floor(yRatio * displayMetrics.heightPixels);
+            } else {
+                xOffset = 0;
+                yOffset = 0;
+            }
+            toast.setGravity(17, xOffset, yOffset);
+            if (view != null) {
+                toast.setView(view);
+            }
+            toast.show();
+        }
+    }
+
+    public static void showToast(Context context, String message, boolean longDuration, float xRatio, float yRatio) {
+        showToastAt(context, message, longDuration, xRatio, yRatio, null);
+    }
+
+    /**
+     * Keeps candidates that cover at least minCoverage of target's area once scaled into target
+     * with their aspect ratio kept. For a 1920x1080 target, 640x480 scales to 1440x1080, which is
+     * 0.75 of the area. Returns copies, or null instead of an empty list.
+     */
+    public static List<Size> filterSizes(List<Size> sizes, Size target, float minCoverage) {
+        if (sizes.isEmpty()) {
+            return null;
+        }
+        if (target.area() == 0) {
+            return null;
+        }
+        ArrayList<Size> result = new ArrayList<>();
+        for (Size candidate : sizes) {
+            if (candidate.area() != 0) {
+                int width = candidate.width;
+                int height = candidate.height;
+                int targetWidth = target.width;
+                int targetHeight = target.height;
+                Rect rect = new Rect(0, 0, 0, 0);
+                if (!(width == 0 || height == 0)) {
+                    float scaleX = ((float) targetWidth) / ((float) width);
+                    float scaleY = ((float) targetHeight) / ((float) height);
+                    // The smaller factor wins so that the scaled candidate fits inside target.
+                    if (scaleX < scaleY) {
+                        rect.width = targetWidth;
+                        rect.height = Math.round(((float) height) * scaleX);
+                    } else {
+                        rect.width = Math.round(((float) width) * scaleY);
+                        rect.height = targetHeight;
+                    }
+                    rect = new Rect(rect.x, rect.y, rect.width, rect.height);
+                }
+                if (((float) rect.area()) / ((float) target.area()) >= minCoverage) {
+                    result.add(new Size(candidate.width, candidate.height));
+                }
+            }
+        }
+        if (result.isEmpty()) {
+            return null;
+        }
+        return result;
+    }
+
+    /**
+     * 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an activity. Stores
+     * 0 and 2 both use the market scheme and 1 uses the amzn scheme. Any other value uses the web
+     * page.
+     */
+    public static Intent createStoreIntent(Context context, int store) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        if (store == 0) {
+            intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
+            intent.addFlags(268435456);
+        } else if (store == 1) {
+            intent.setData(Uri.parse("amzn://apps/android?p=" + context.getPackageName()));
+            intent.addFlags(268435456);
+        } else if (store != 2) {
+            intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
+            intent.addFlags(268435456);
+        } else {
+            intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
+            intent.addFlags(268435456);
+        }
+        return intent;
+    }
+
+    /**
+     * Stores 0, 1 and 2 each fall back to a web page once. Other stores get only a toast when the
+     * page cannot be opened.
+     */
+    public static void openStore(Context context, int store) {
+        Intent createStoreIntent = createStoreIntent(context, store);
+        if (store != 0) {
+            if (store == 1) {
+                if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+                    createStoreIntent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + context.getPackageName()));
+                    if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+                        showToast(context, "Could not open Amazon, please install Amazon Appstore.", false, 0.0f, 0.0f);
+                    }
+                }
+                return;
+            }
+            if (store != 2) {
+                if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+                    showToast(context, "Could not open app store.", false, 0.0f, 0.0f);
+                }
+                return;
+            }
+        }
+        if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+            createStoreIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+            if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+                showToast(context, "Could not open Google-Play, please install Google Play-Store app.", false, 0.0f, 0.0f);
+            }
+        }
+    }
+
+    /**
+     * When there is an active network, its state alone decides. Only without one are the Wi-Fi (1)
+     * and mobile (0) networks checked.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+            return true;
+        }
+        if (activeNetworkInfo != null && !activeNetworkInfo.isConnected()) {
+            return false;
+        }
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+        if (networkInfo != null && networkInfo.isConnected()) {
+            return true;
+        }
+        NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
+        if (networkInfo2 == null || !networkInfo2.isConnected()) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Hashes the files' contents concatenated in list order, and an empty list gives the digest of
+     * no input. Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING, so the result is 43 characters using
+     * '-' and '_' with no trailing '='.
+     */
+    public static String sha256Base64(List<File> files) throws NoSuchAlgorithmException, IOException {
+        MessageDigest instance = MessageDigest.getInstance("SHA256");
+        byte[] bytes = new byte[8192];
+
+        for (File file : files) {
+            InputStream fis = new FileInputStream(file);
+
+            try {
+                int read;
+                do {
+                    read = fis.read(bytes);
+                    if (read > 0) {
+                        instance.update(bytes, 0, read);
+                    }
+                } while (read != -1);
+            } catch (Throwable error) {
+                try {
+                    fis.close();
+                } catch (Throwable closeError) {
+                    z.a.a(error, closeError);
+                }
+
+                throw error;
+            }
+
+            fis.close();
+        }
+
+        return Base64.encodeToString(instance.digest(), 11);
+    }
+
+    /**
+     * Picks the candidate whose area ratio to size is nearest 1, and the first one wins on a tie.
+     * 1280x720 against 1920x1080 scores |0.444 - 1| = 0.556. Returns a copy, or null for null or
+     * empty input, a zero target or no non-zero candidate.
+     */
+    public static Size closestSize(List<Size> sizes, Size size) {
+        if (sizes != null) {
+            if (sizes.isEmpty()) {
+                return null;
+            }
+
+            if (size.area() == 0) {
+                return null;
+            }
+
+            // Starting at 100000 means a candidate more than 100001 times the target's area is
+            // never chosen.
+            float selFitness = 100000.0F;
+            Size s = null;
+
+            for (Size size2 : sizes) {
+                if (size2.area() == 0) {
+                    continue;
+                }
+                float fitness = Math.abs((float) size2.area() / size.area() - 1.0F);
+                if (fitness < selFitness) {
+                    s = size2;
+                    selFitness = fitness;
+                }
+            }
+
+            if (s == null) {
+                return null;
+            }
+            return new Size(s.width, s.height);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Tries coverage bands from strict to loose and then any size, taking the closest area in the
+     * first band that has a candidate. The bands are 0.74, 0.59 and 0.45 with highQuality,
+     * otherwise 0.85, 0.7 and 0.55. The 640x480 example above passes 0.74 but not 0.85.
+     */
+    public static Size findBestSize(List<Size> sizes, Size size, boolean highQuality) {
+        if (sizes != null) {
+            if (sizes.isEmpty()) {
+                return null;
+            }
+
+            if (size.area() == 0) {
+                return null;
+            }
+
+            Size s = closestSize(filterSizes(sizes, size, highQuality ? 0.74F : 0.85F), size);
+            if (s != null) {
+                return s;
+            }
+
+            s = closestSize(filterSizes(sizes, size, highQuality ? 0.59F : 0.7F), size);
+            if (s != null) {
+                return s;
+            }
+
+            s = closestSize(filterSizes(sizes, size, highQuality ? 0.45F : 0.55F), size);
+            if (s != null) {
+                return s;
+            }
+
+            s = closestSize(sizes, size);
+            return s != null ? s : null;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * t is not clamped: t 0 gives a, t 1 gives b and t 2 gives 2b - a.
+     */
+    public static float lerp(float a, float b, float t) {
+        return b * t + a * (1.0F - t);
+    }
+
+    /**
+     * Formats 1 and 2 use the device's time and date format, and 3 to 6 use fixed US-English
+     * patterns. Any other format gives null. In pattern 5, "kk" is the hour from 1 to 24.
+     */
+    @SuppressLint({"SimpleDateFormat"})
+    public static String formatDate(Context context, long timestamp, int format) {
+        String formatStr = null;
+        Calendar calendar;
+        if (format == 1) {
+            DateFormat df = android.text.format.DateFormat.getTimeFormat(context);
+            calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            calendar.setTimeInMillis(timestamp);
+            formatStr = df.format(calendar.getTime());
+        } else if (format == 2) {
+            DateFormat df = android.text.format.DateFormat.getDateFormat(context);
+            calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            calendar.setTimeInMillis(timestamp);
+            formatStr = df.format(calendar.getTime());
+        } else if (format == 3) {
+            DateFormat df = new SimpleDateFormat("d-MMMM", Locale.US);
+            calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            calendar.setTimeInMillis(timestamp);
+            formatStr = df.format(calendar.getTime());
+        } else if (format == 4) {
+            DateFormat df = new SimpleDateFormat("d-MMMM, y", Locale.US);
+            calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            calendar.setTimeInMillis(timestamp);
+            formatStr = df.format(calendar.getTime());
+        } else if (format == 5) {
+            DateFormat df = new SimpleDateFormat("MM/dd/y kk:mm:ss", Locale.US);
+            calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            calendar.setTimeInMillis(timestamp);
+            formatStr = df.format(calendar.getTime());
+        } else if (format == 6) {
+            DateFormat df = new SimpleDateFormat("MMMM d, y", Locale.US);
+            calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            calendar.setTimeInMillis(timestamp);
+            formatStr = df.format(calendar.getTime());
+        }
+
+        return formatStr;
+    }
+
+    /**
+     * Zero or negative timestamps give "unknown". Otherwise the time and the long date are joined
+     * by ", ".
+     */
+    public static String formatTimestamp(Context context, long timestamp) {
+        if (timestamp <= 0L) {
+            return "unknown";
+        } else {
+            String result = formatDate(context, timestamp, 1);
+            return result + ", " + formatDate(context, timestamp, 6);
+        }
+    }
+
+    /**
+     * Epoch milliseconds do not depend on the time zone, so this equals the current system time.
+     */
+    public static long getUtcTimeMillis() {
+        return new GregorianCalendar(TimeZone.getTimeZone("UTC")).getTimeInMillis();
+    }
+
+    /**
+     * Inserts an animator at index 0 whose duration equals the longest start delay plus duration,
+     * so the set lasts at least that long. Delays 100 and 0 with durations 300 and 250 give 400,
+     * and repeats are not counted. list must be mutable, and the caller sees the change.
+     */
+    public static void playAllTogether(AnimatorSet animatorSet, List<Animator> list) {
+        int count = list.size();
+        long maxLength = 0L;
+
+        for (int index = 0; index < count; ++index) {
+            Animator animator = list.get(index);
+            long length = animator.getStartDelay() + animator.getDuration();
+            maxLength = Math.max(maxLength, length);
+        }
+
+        Animator dummyAnimator = ValueAnimator.ofInt(new int[]{0, 0});
+        dummyAnimator.setDuration(maxLength);
+        list.add(0, dummyAnimator);
+        animatorSet.playTogether(list);
+    }
+
+    public static long readUnsignedInt(byte[] buffer, int offset) {
+        int low = readUnsignedShort(buffer, offset);
+        int high = readUnsignedShort(buffer, offset + 2);
+        // high << 16 can go negative as an int. The mask after widening restores the unsigned
+        // value, so four 0xFF bytes give 4294967295 instead of -1.
+        long u = (long) (high << 16 | low);
+        return u & 4294967295L;
+    }
+
+    /**
+     * Returns null for a missing holder, a missing read stream, an unknown class or an I/O
+     * failure. A stored null cannot be told apart from any of these.
+     */
+    public static Object readObject(StreamHolder streamHolder) {
+        if (streamHolder == null) {
+            return null;
+        } else {
+            ObjectInputStream objectIn = streamHolder.objectIn;
+            if (objectIn == null) {
+                return null;
+            } else {
+                try {
+                    return objectIn.readObject();
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+
+                return null;
+            }
+        }
+    }
+
+    public static float distance(float x1, float y1, float x2, float y2) {
+        float dx = x2 - x1;
+        float dy = y2 - y1;
+        return (float) Math.hypot(dx, dy);
+    }
+
+    /**
+     * Little-endian, so bytes 0x34, 0x12 give 0x1234. offset + 1 must lie inside buffer.
+     */
+    public static int readUnsignedShort(byte[] buffer, int offset) {
+        int b0 = buffer[offset] & 255;
+        int b1 = buffer[offset + 1] & 255;
+        return b1 << 8 | b0;
+    }
+
+    /**
+     * first must be non-null, while a null second or third is written as "null". ("a", "b") gives
+     * "a:b".
+     */
+    public static String joinTwo(String first, String second) {
+        int firstLength = first.length();
+        int secondLength = String.valueOf(second).length();
+        return new StringBuilder(firstLength + 1 + secondLength).append(first).append(":").append(second).toString();
+    }
+
+    public static String joinThree(String first, String second, String third) {
+        int firstLength = first.length();
+        int secondLength = String.valueOf(second).length();
+        int thirdLength = String.valueOf(third).length();
+        StringBuilder sb = new StringBuilder(firstLength + 2 + secondLength + thirdLength);
+        sb.append(first).append(":").append(second).append(":");
+        return sb.append(third).toString();
+    }
+
+    public static d_2<?> createLibraryVersion(String name, String version) {
+        c.c.d.q.a_2 libraryVersion = new c.c.d.q.a_2(name, version);
+        d_2.b_2 builder = d_2.a(e_2.class);
+        builder.d = 1;
+        builder.e = new c_2(libraryVersion);
+        return builder.b();
+    }
+
+    public static d_2<?> createLibraryVersionFromContext(String name, c.c.d.q.g<Context> extractor) {
+        d_2.b_2 builder = d_2.a(e_2.class);
+        builder.d = 1;
+        builder.a(new o(Context.class, 1, 0));
+        builder.e = container -> extractLibraryVersion(name, extractor, container);
+        return builder.b();
+    }
+
+    public static e_2 extractLibraryVersion(String name, c.c.d.q.g extractor, c.c.d.j.e_2 container) {
+        String version = extractor.a((Context) container.a(Context.class));
+        return new c.c.d.q.a_2(name, version);
+    }
+
+    /**
+     * Returns at once when the task is already complete. Otherwise it registers listener through
+     * both c and b and blocks the calling thread on listener.a. A failed task surfaces as
+     * ExecutionException from getTaskResult.
+     */
+    public static <ResultT> ResultT awaitTask(c.c.b.c.a.g.p<ResultT> task) throws ExecutionException, InterruptedException {
+        if (task == null) {
+            throw new NullPointerException("Task must not be null");
+        }
+        boolean complete;
+        synchronized (task.a) {
+            complete = task.c;
+        }
+        if (complete) {
+            return getTaskResult(task);
+        }
+        c.c.b.c.a.g.q listener = new c.c.b.c.a.g.q(null);
+        Executor executor = c.c.b.c.a.g.d_2.b;
+        task.c(executor, listener);
+        task.b(executor, listener);
+        listener.a.await();
+        return getTaskResult(task);
+    }
+
+    /**
+     * The low 4 bits of gravity set the horizontal place (2 left, 1 right, 3 centre), and the next
+     * 4 bits the vertical place (16 top, 32 bottom, 48 centre). Other values keep rect's own x or
+     * y, and the size never changes.
+     */
+    public static Rect alignRect(Rect rect, Rect bounds, int gravity) {
+        int width = rect.width;
+        Rect result = new Rect(rect.x, rect.y, width, rect.height);
+        int horizontal = gravity & 0xf;
+        if (horizontal == 2) {
+            result.x = bounds.x;
+        }
+        if (horizontal == 1) {
+            result.x = bounds.x + bounds.width - width;
+        }
+        if (horizontal == 3) {
+            // The integer division happens before floor, so centring rounds toward zero. A 31-wide
+            // rect in 100-wide bounds starts 34 in, and a rect wider than bounds gets a negative
+            // offset.
+            result.x = (int) Math.floor((bounds.width - width) / 2) + bounds.x;
+        }
+        int vertical = gravity & 0xf0;
+        if (vertical == 16) {
+            result.y = bounds.y;
+        }
+        if (vertical == 32) {
+            result.y = bounds.y + bounds.height - rect.height;
+        }
+        if (vertical == 48) {
+            result.y = (int) Math.floor((bounds.height - rect.height) / 2) + bounds.y;
+        }
+        return result;
+    }
+
+    /**
+     * Scales mainRect to fit inside fitRect with its aspect ratio kept, then places it with
+     * alignRect. 400x300 into 200x200 gives 200x150, and with vertical centre (48) y is fitRect.y
+     * + 25. A zero width or height gives an empty rect at 0,0.
+     */
+    public static Rect fitRect(Rect mainRect, Rect fitRect, int gravity) {
+        Rect srcRect = mainRect;
+        Rect dstRect = fitRect;
+        Rect finalRect = new Rect(0, 0, 0, 0);
+        int w = srcRect.width;
+        int h = srcRect.height;
+        if (w != 0 && h != 0) {
+            float gx = (float) dstRect.width / (float) w;
+            float gy = (float) dstRect.height / (float) h;
+            if (gx < gy) {
+                finalRect.width = dstRect.width;
+                finalRect.height = Math.round((float) h * gx);
+            } else {
+                finalRect.width = Math.round((float) w * gy);
+                finalRect.height = dstRect.height;
+            }
+
+            return alignRect(finalRect, dstRect, gravity);
+        }
+
+        return finalRect;
+    }
+
+    public static <ResultT> ResultT getTaskResult(c.c.b.c.a.g.p<ResultT> task) throws ExecutionException {
+        if (task.g()) {
+            return (ResultT) task.f();
+        }
+        Exception e;
+        synchronized (task.a) {
+            e = task.e;
+        }
+        throw new ExecutionException(e);
+    }
+
+    /**
+     * Returns false for empty input or a signature that does not verify. A key that cannot be
+     * decoded or parsed throws IllegalArgumentException instead.
+     */
+    public static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) {
+        if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
+            Log.e("IABUtil/Security", "Purchase verification failed: missing data.");
+            return false;
+        }
+        PublicKey key;
+        try {
+            byte[] decodedKey = IabBase64.decode(base64PublicKey);
+            key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(decodedKey));
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        } catch (InvalidKeySpecException e) {
+            Log.e("IABUtil/Security", "Invalid key specification.");
+            throw new IllegalArgumentException(e);
+        } catch (Base64DecoderException e) {
+            Log.e("IABUtil/Security", "Base64 decoding failed.");
+            throw new IllegalArgumentException(e);
+        }
+
+        boolean result = false;
+        try {
+            Signature sig = Signature.getInstance("SHA1withRSA");
+            sig.initVerify(key);
+            // getBytes uses the default charset, which is UTF-8 on Android. These bytes must match
+            // the ones that were signed.
+            sig.update(signedData.getBytes());
+            if (sig.verify(IabBase64.decode(signature))) {
+                result = true;
+            }
+            else{
+                Log.e("IABUtil/Security", "Signature verification failed.");
+            }
+        } catch (NoSuchAlgorithmException e) {
+            Log.e("IABUtil/Security", "NoSuchAlgorithmException.");
+        } catch (InvalidKeyException e) {
+            Log.e("IABUtil/Security", "Invalid key specification.");
+        } catch (SignatureException e) {
+            Log.e("IABUtil/Security", "Signature exception.");
+        } catch (Base64DecoderException e) {
+            Log.e("IABUtil/Security", "Base64 decoding failed.");
+        }
+        return result;
+    }
+
+    /**
+     * Returns null when the Kotlin standard library is absent at runtime.
+     */
+    public static String getKotlinVersion() {
+        try {
+            return KotlinVersion.CURRENT.toString();
+        } catch (NoClassDefFoundError e) {
+            return null;
+        }
+    }
+}

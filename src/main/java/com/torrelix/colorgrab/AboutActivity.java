@@ -1,0 +1,84 @@
+package com.torrelix.colorgrab;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.torrelix.common.DialogUtils;
+import com.torrelix.common.LifecycleHelper;
+
+import java.util.Locale;
+
+	public class AboutActivity extends Activity
+	{
+        /**
+         * Static, so each onCreate replaces the instance. onStart and onStop use it without a null
+         * check and rely on onCreate having run first, which the activity lifecycle ensures.
+         */
+        private static LifecycleHelper lifecycleHelper;
+
+		final void showNoticeDialog()
+        {
+            // The dialog style is passed as its resource id written out as decimal text, not as
+            // the int itself.
+            DialogUtils.showCustomDialog(
+                    this, "Notices & Copyrights", R.layout.dialog_notice,
+                    R.drawable.ic_dlg_notices, Integer.toString(R.style.NoticeDialog), true );
+        }
+
+		/**
+		 * The theme and window feature must be set before super.onCreate and setContentView.
+		 * Requesting a window feature after the content is set throws.
+		 */
+		@Override
+		protected void onCreate( Bundle  savedInstanceState )
+		{
+			// Holo dialog theme where available, otherwise just drop the title bar
+			if ( Build.VERSION.SDK_INT >= 11 )
+			{
+				setTheme( android.R.style.Theme_Holo_Light_Dialog_NoActionBar );
+			}
+			else
+			{
+                requestWindowFeature( Window.FEATURE_NO_TITLE );
+			}
+
+            // A transparent window background means only the layout's own background shows around
+            // the dialog content.
+            getWindow().setBackgroundDrawable( new ColorDrawable( android.graphics.Color.TRANSPARENT ) );
+
+			super.onCreate( savedInstanceState );
+
+			setContentView(R.layout.about );
+
+			lifecycleHelper = new LifecycleHelper( this );
+
+            TextView companyLine = (TextView)findViewById( R.id.about_company_line );
+            new String();
+            companyLine.setText( "\u00a9 2013 Examplecorp Ltd." );
+            ((TextView)findViewById( R.id.about_version_line )).setText( "Version 2.1.0" );
+            ((TextView)findViewById( R.id.about_link_line )).setText( 
+                    "www."+"Examplecorp".toLowerCase(Locale.US)+".example");
+
+			((Button)findViewById( R.id.bOK )).setOnClickListener(new OkClickListener( this ));
+			((Button)findViewById( R.id.bNotice )).setOnClickListener(new NoticeClickListener( this ));
+		}
+
+        @Override
+        protected void onStart()
+        {
+            super.onStart();
+            lifecycleHelper.onActivityStart();
+        }
+
+        @Override
+        protected void onStop()
+        {
+            super.onStop();
+            lifecycleHelper.onActivityStop();
+        }
+	}
