@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.lang.LangUtils;
+import app.common.MathUtils;
 
 /**
  * Represents the result of an in-app billing operation.
@@ -21,11 +21,11 @@ public class BillingResult
         responseCode = response;
         if (message == null || message.trim().length() == 0)
         {
-            this.message = BaseIabHelper.getResponseString(response);
+            this.message = BaseIabHelper.getResponseDesc(response);
         }
         else
         {
-            this.message = LangUtils.concatBuilder(message, " (response: ").append(BaseIabHelper.getResponseString(response)).append(")").toString();
+            this.message = MathUtils.builderWith(message, " (response: ").append(BaseIabHelper.getResponseDesc(response)).append(")").toString();
         }
     }
 
@@ -37,6 +37,6 @@ public class BillingResult
     @Override
     public String toString()
     {
-        return LangUtils.startBuilder("IabResult: ").append(message).toString();
+        return MathUtils.createBuilder("IabResult: ").append(message).toString();
     }
 }

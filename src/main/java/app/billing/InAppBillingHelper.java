@@ -11,8 +11,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import app.util2.AppPreferences;
-import lib.app.util.TokenCodec;
-import lib.common.android.ui.AppUtils;
+import app.util.AppUtils;
 
 import com.torrelix.iab.IabException;
 
@@ -53,9 +52,6 @@ public class InAppBillingHelper extends BaseIabHelper {
 	// List of SKU's
 	public HashMap<String, SkuState> skuItems = new HashMap<String, SkuState>();
 
-	// Is setup done?
-	public boolean setupDone = false;
-
 	// Inventory Listener
 	public BaseIabHelper.InventoryListener inventoryListener = new BaseIabHelper.InventoryListener() {
 	};
@@ -71,19 +67,19 @@ public class InAppBillingHelper extends BaseIabHelper {
 			if (!result.isSuccess()) {
 				logError("Error purchasing: " + result);
 				if (settings.debugLogging) {
-					if (result.response == -1009)
+					if (result.responseCode == -1009)
 						AppUtils.showToast(context, "Subscriptions are not available.", false, 0, 0.1f);
-					else if (result.response == -1005)
+					else if (result.responseCode == -1005)
 						AppUtils.showToast(context, "Purchase Cancelled", false, 0, 0.1f);
-					else if (result.response == -1002)
+					else if (result.responseCode == -1002)
 						AppUtils.showToast(context, "Oops, purchase aborted due to invalid response from server.", false, 0, 0.1f);
-					else if (result.response == -1003)
+					else if (result.responseCode == -1003)
 						AppUtils.showToast(context, "Error: purchase verification failed.", false, 0, 0.1f);
-					else if (result.response == 5)
+					else if (result.responseCode == 5)
 						AppUtils.showToast(context, "Oops, purchase aborted due to service error.", false, 0, 0.1f);
-					else if (result.response == 4)
+					else if (result.responseCode == 4)
 						AppUtils.showToast(context, "Oops, purchase aborted as item unavailable.", false, 0, 0.1f);
-					else if (result.response == 7)
+					else if (result.responseCode == 7)
 						AppUtils.showToast(context, "Already Purchased", false, 0, 0.1f);
 					else
 						AppUtils.showToast(context, "Problem purchasing item.", false, 0, 0.1f);
@@ -92,16 +88,16 @@ public class InAppBillingHelper extends BaseIabHelper {
 			} else {
 				if (result.isSuccess()) {
 					// Check if SKU exists (for final verification)
-					SkuState purchasedItem = (skuItems != null) ? skuItems.get(info.sku) : null;
+					SkuState purchasedItem = (skuItems != null) ? skuItems.get(info.productId) : null;
 					if (purchasedItem != null) {
 						try {
 							// Verify the purchase against the stored SKU item
-							String sku = info.sku;
+							String sku = info.productId;
 							SkuState verifyItem;
 							boolean verified = (sku != null) && (sku.trim().length() != 0) && (skuItems != null)
 									&& !skuItems.isEmpty() && skuItems.containsKey(sku)
 									&& ((verifyItem = skuItems.get(sku)) != null)
-									&& verifyItem.isValidPurchase(info, context.getPackageName());
+									&& verifyItem.verifyPurchase(info, context.getPackageName());
 							if (verified) {
 								// Mark the item as purchased
 								purchasedItem.owned = true;
@@ -116,11 +112,11 @@ public class InAppBillingHelper extends BaseIabHelper {
 
 						if (isUpdated) {
 							try {
-								insertStaticSku(InAppBillingHelper.this, info.sku, true);
+								insertStaticSku(InAppBillingHelper.this, info.productId, true);
 
 								// Inform main activity that item is purchased
 								if (settings.resultCallback != null)
-									settings.resultCallback.onSKUPurchased(info.sku, "");
+									settings.resultCallback.onSKUPurchased(info.productId, "");
 							} catch (Exception e) {
 							}
 						}
@@ -234,7 +230,7 @@ public class InAppBillingHelper extends BaseIabHelper {
 							checkNotDisposed();
 							checkSetupDone("queryInventory");
 							flagStartAsync("refresh inventory");
-							new Thread(new InventoryQueryTask(InAppBillingHelper.this, true, list, listener, handler)).start();
+							new Thread(new InventoryTask(InAppBillingHelper.this, true, list, listener, handler)).start();
 						} catch (IabException e) {
 							// Do nothing on error
 						}
@@ -261,7 +257,7 @@ public class InAppBillingHelper extends BaseIabHelper {
 		AppPreferences prefs = iab.settings.prefs;
 		prefs.setInt("iabc_sku_" + sku, 0);
 		if (updateCounter && (iab.context != null) && (iab.settings.prefs != null) && (sku != null) && (sku.length() != 0)) {
-			String plain = TokenCodec.getAndroidId(iab.context, "null") + sku + iab.context.getPackageName();
+			String plain = app.util2.AppUtils.getAndroidId(iab.context, "null") + sku + iab.context.getPackageName();
 			String encoded;
 			if (plain == null) {
 				encoded = null;
@@ -317,7 +313,7 @@ public class InAppBillingHelper extends BaseIabHelper {
 				encoded = "02" + reversed.toString();
 			}
 			iab.settings.prefs.setString("iab_sku_" + sku, encoded);
-			iab.logDebug("Static SKU insertion: " + sku + TokenCodec.getAndroidId(iab.context, "null"));
+			iab.logDebug("Static SKU insertion: " + sku + app.util2.AppUtils.getAndroidId(iab.context, "null"));
 		}
 	}
 
@@ -389,12 +385,12 @@ public class InAppBillingHelper extends BaseIabHelper {
 	}
 
 	/**
-	 * Get SKU payload
+	 * Get SKU price
 	 * 
 	 * @param skuName
 	 * @return
 	 */
-	public String getSkuPayload(String skuName) {
+	public String getPrice(String skuName) {
 		if (skuName.trim().length() == 0)
 			return null;
 
@@ -403,12 +399,12 @@ public class InAppBillingHelper extends BaseIabHelper {
 
 		SkuState item = skuItems.get(skuName);
 		if (item != null) {
-			if (item.developerPayload == null)
+			if (item.price == null)
 				return null;
-			if (item.developerPayload.trim().length() == 0)
+			if (item.price.trim().length() == 0)
 				return null;
 
-			return item.developerPayload;
+			return item.price;
 		}
 
 		return null;
@@ -440,16 +436,16 @@ public class InAppBillingHelper extends BaseIabHelper {
 				return false;
 			}
 		}
-		String info = TokenCodec.decodeType2(token);
+		String info = app.util2.AppUtils.decodeType2(token);
 		if (info != null) {
-			if (info.equals(TokenCodec.getAndroidId(context, "null") + skuName + context.getPackageName())) {
+			if (info.equals(app.util2.AppUtils.getAndroidId(context, "null") + skuName + context.getPackageName())) {
 				logDebug("Static SKU validation: Valid token " + skuName);
 				return true;
 			}
 		}
-		info = TokenCodec.decodeType2(solidToken);
+		info = app.util2.AppUtils.decodeType2(solidToken);
 		if (info != null) {
-			if (info.equals(TokenCodec.getAndroidId(context, "null") + context.getPackageName() + "s" + skuName)) {
+			if (info.equals(app.util2.AppUtils.getAndroidId(context, "null") + context.getPackageName() + "s" + skuName)) {
 				logDebug("Solid SKU validation: Valid token " + skuName);
 				return true;
 			}
@@ -513,13 +509,13 @@ public class InAppBillingHelper extends BaseIabHelper {
 		}
 
 		BaseIabHelper.PurchaseFinishedListener listener = purchaseListener;
-		String payload = TokenCodec.encodePayload(skuItems.get(skuName).purchasePayload);
+		String payload = app.util2.AppUtils.decodeType1(skuItems.get(skuName).expectedPayload);
 		checkNotDisposed();
 		checkSetupDone("launchPurchaseFlow");
 		flagStartAsync("launchPurchaseFlow");
 		try {
 			logDebug("Constructing buy intent for " + skuName + ", item type: inapp");
-			Bundle buyIntentBundle = service.m(3, context.getPackageName(), skuName, "inapp", payload);
+			Bundle buyIntentBundle = service.getBuyIntent(3, context.getPackageName(), skuName, "inapp", payload);
 			int response = getResponseCodeFromBundle(buyIntentBundle);
 			if (response != 0) {
 				logError("Unable to buy item, Error response: " + BaseIabHelper.getResponseDesc(response));
@@ -532,7 +528,7 @@ public class InAppBillingHelper extends BaseIabHelper {
 				PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
 				logDebug("Launching buy intent for " + skuName + " " + payload + ". Request code: 31");
 				requestCode = 31;
-				pendingPurchaseListener = listener;
+				purchaseCallback = listener;
 				purchasingItemType = "inapp";
 				act.startIntentSenderForResult(pendingIntent.getIntentSender(), 31, new Intent(), 0, 0, 0);
 			}
@@ -569,13 +565,13 @@ public class InAppBillingHelper extends BaseIabHelper {
 		} catch (IabException ex) {
 			if (settings.debugLogging) {
 				isLocked = false;
-				if (ex.result.response == -1012) { 
+				if (ex.result.responseCode == -1012) { 
 		    		AppUtils.showToast(act, "Oops, purchasing service unavailable. Check your Google Play settings.", false, 0, 0.1f);
-		    	} else if (ex.result.response == -1014) {
+		    	} else if (ex.result.responseCode == -1014) {
 		    		AppUtils.showToast(act, "Purchased item is not valid.", false, 0, 0.1f);
-		    	} else if (ex.result.response == -1013) {
+		    	} else if (ex.result.responseCode == -1013) {
 		    		AppUtils.showToast(act, "Already Purchased", false, 0, 0.1f);
-		    	} else if (ex.result.response == -1011)
+		    	} else if (ex.result.responseCode == -1011)
 		    		AppUtils.showToast(act, "Oops, service is busy. Please try later.", false, 0, 0.1f);
 		    	else
 		    		AppUtils.showToast(act, "Unknown Error :(", false, 0, 0.1f);

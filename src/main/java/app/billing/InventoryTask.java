@@ -2,11 +2,10 @@ package app.billing;
 
 import android.os.Handler;
 
-import app.ui.ViewUtils;
+import app.util.AppUtils;
 import app.util2.AdManager;
 
 import com.torrelix.colorgrab.ColorGrabActivity;
-import com.torrelix.colorgrab.ColorGrabActivity$BillingCallback;
 import com.torrelix.colorgrab.R;
 import com.torrelix.iab.IabException;
 
@@ -49,7 +48,7 @@ public class InventoryTask implements Runnable
             result = ex.result;
             inv = null;
         }
-        helper.endAsyncOperation();
+        helper.flagEndAsync();
 
         if (helper.disposed || listener == null) return;
 
@@ -62,17 +61,16 @@ public class InventoryTask implements Runnable
             @Override
             public void run()
             {
-                BillingManager$InventoryHandler inventoryHandler = (BillingManager$InventoryHandler) listener;
                 if (resultCopy == null || inventoryCopy == null) return;
 
-                BillingManager manager = inventoryHandler.this$0;
-                if (manager.config == null || manager.config.skus == null || !resultCopy.isSuccess()) return;
+                InAppBillingHelper manager = (InAppBillingHelper) helper;
+                if (manager.settings == null || manager.settings.skus == null || !resultCopy.isSuccess()) return;
 
                 // Update the ownership of each SKU from the refreshed inventory
                 List<String> ownedSkus = inventoryCopy.getProductIdsOfType("inapp");
-                for (String sku : manager.config.skus)
+                for (String sku : manager.settings.skus)
                 {
-                    SkuState state = manager.skuStates.get(sku);
+                    SkuState state = manager.skuItems.get(sku);
                     SkuDetails details = inventoryCopy.skuDetailsMap.get(sku);
                     if (details != null)
                     {
@@ -81,32 +79,32 @@ public class InventoryTask implements Runnable
 
                     if (!ownedSkus.contains(sku))
                     {
-                        BillingManager.clearOwned(manager, sku);
+                        InAppBillingHelper.updateSkuCounter(manager, sku);
                         state.owned = false;
                         continue;
                     }
 
                     if (state.verifyPurchase(inventoryCopy.purchaseMap.get(sku), manager.context.getPackageName()))
                     {
-                        BillingManager.storeOwned(manager, sku, true);
+                        InAppBillingHelper.insertStaticSku(manager, sku, true);
                         state.owned = true;
-                        if (manager.config.callback != null)
+                        if (manager.settings.resultCallback != null)
                         {
-                            ColorGrabActivity activity = ((ColorGrabActivity$BillingCallback) manager.config.callback).this$0;
-                            if (!activity.isAdFree())
+                            ColorGrabActivity activity = (ColorGrabActivity) manager.context;
+                            if (!activity.refreshPremiumState())
                             {
                                 AdManager adManager = ColorGrabActivity.adManager;
                                 if (adManager != null)
                                 {
-                                    adManager.disable();
+                                    adManager.release();
                                 }
-                                ViewUtils.hideView(activity, R.id.ads_layout);
+                                AppUtils.hideView(activity, R.id.ads_layout);
                             }
                         }
                         continue;
                     }
 
-                    BillingManager.clearOwned(manager, sku);
+                    InAppBillingHelper.updateSkuCounter(manager, sku);
                     state.owned = false;
                 }
             }

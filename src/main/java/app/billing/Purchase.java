@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.lang.LangUtils;
+import app.common.MathUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,6 +34,6 @@ public class Purchase
     @Override
     public String toString()
     {
-        return LangUtils.startBuilder("PurchaseInfo(type:").append(itemType).append("):").append(json).toString();
+        return MathUtils.createBuilder("PurchaseInfo(type:").append(itemType).append("):").append(json).toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.lang.LangUtils;
+import app.common.MathUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,6 +30,6 @@ public class SkuDetails
     @Override
     public String toString()
     {
-        return LangUtils.startBuilder("SkuDetails:").append(json).toString();
+        return MathUtils.createBuilder("SkuDetails:").append(json).toString();
     }
 }

@@ -7,16 +7,18 @@ import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.torrelix.colorgrab.ColorGrabActivity;
 import com.torrelix.colorgrab.R;
 import com.torrelix.colorgrab.SettingsLanguageActivity;
 
 import app.billing.InAppBillingHelper;
 import app.ui.ActionHandler;
-import app.ui.Analytics;
-import app.ui.DialogDismissListener;
+import app.ui.BaseFeedbackActivity;
 import app.ui.DialogHelper;
-import app.util2.IntentUtils;
+import app.ui.DismissClickListener;
+import app.util.AppUtils;
 
 /**
  * Maps action names, compared ignoring case, to camera-tab actions. It always returns null, so
@@ -31,16 +33,16 @@ public class ActionMenuHandler extends ActionHandler {
     }
 
     @Override
-    public Intent getActionIntent(String buttonName) {
+    public Intent getIntentForAction(String buttonName) {
 
         // These are independent ifs, not else-if. A name that matches none of them does nothing.
         if (buttonName.equalsIgnoreCase("Help")) {
-            Analytics.tracker.trackEvent("Click", "Menu", "HelpCamera");
+            BaseFeedbackActivity.analytics.logFeature("Click", "Menu", "HelpCamera");
             DialogHelper.showHelpDialog(fragment.getActivity(), "Camera Tab", R.layout.help_dialog_camera);
         }
 
         if (buttonName.equalsIgnoreCase("HelpWhiteCalib")) {
-            Analytics.tracker.trackEvent("Click", "Menu", "HelpWhiteCalib");
+            BaseFeedbackActivity.analytics.logFeature("Click", "Menu", "HelpWhiteCalib");
             Context mContext = fragment.getActivity();
             int dialogLayoutId = R.layout.dialog_tip_with_dontshow;
             int dialogTheme = R.style.AppCompat_ClassicLight_Blue_Dialog;
@@ -50,7 +52,7 @@ public class ActionMenuHandler extends ActionHandler {
 
             // Builds the dialog shell first, then fills its scroll area with the explanation
             // layout.
-            b.b.c.q dialog = c.c.b.b.a_2.g(mContext, dialogLayoutId, dialogTheme, setMaxWidth, setFullWidth, setFullHeight);
+            AppCompatDialog dialog = AppUtils.createAppCompatDialog(mContext, dialogLayoutId, dialogTheme, setMaxWidth, setFullWidth, setFullHeight);
 
             ScrollView layoutContent = (ScrollView) dialog.findViewById(R.id.layoutContent);
 
@@ -58,68 +60,68 @@ public class ActionMenuHandler extends ActionHandler {
             String title = "White Calibration";
             int contentLayoutId = R.layout.tip_dialog_calibexplain2;
 
-            c.c.b.b.a_2.b1(dialog, R.id.txtTitle, title);
-            c.c.b.b.a_2.R0(dialog, R.id.layoutDontShow);
+            AppUtils.setDialogText(dialog, R.id.txtTitle, title);
+            AppUtils.hideDialogView(dialog, R.id.layoutDontShow);
             layoutContent.addView(inflater.inflate(contentLayoutId, null));
 
             // Set OK button listener
             Button btnOK = (Button) dialog.findViewById(R.id.butOK);
-            btnOK.setOnClickListener(new DialogDismissListener(dialog));
+            btnOK.setOnClickListener(new DismissClickListener(dialog));
 
             dialog.show();
         }
 
         if (buttonName.equalsIgnoreCase("SwitchCamera")) {
-            Analytics.tracker.trackEvent("Click", "ActionBar", "SwitchCamera");
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "SwitchCamera");
             fragment.switchCamera(true);
         }
 
         if (buttonName.equalsIgnoreCase("SwitchWhiteBalance")) {
-            Analytics.tracker.trackEvent("Click", "ActionBar", "SwitchWhiteBalance");
-            fragment.switchWhiteBalance(true);
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "SwitchWhiteBalance");
+            CameraFragment.switchWhiteBalance(fragment, true);
         }
 
         // All three exposure buttons log the same event label. Only the argument differs: -1, 1 or
         // 0.
         if (buttonName.equalsIgnoreCase("DecreaseExposure")) {
-            Analytics.tracker.trackEvent("Click", "ActionBar", "ChangeExposure");
-            fragment.adjustExposure(-1);
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ChangeExposure");
+            CameraFragment.adjustExposure(fragment, -1);
         }
 
         if (buttonName.equalsIgnoreCase("IncreaseExposure")) {
-            Analytics.tracker.trackEvent("Click", "ActionBar", "ChangeExposure");
-            fragment.adjustExposure(1);
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ChangeExposure");
+            CameraFragment.adjustExposure(fragment, 1);
         }
 
         if (buttonName.equalsIgnoreCase("ZeroExposure")) {
-            Analytics.tracker.trackEvent("Click", "ActionBar", "ChangeExposure");
-            fragment.adjustExposure(0);
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ChangeExposure");
+            CameraFragment.adjustExposure(fragment, 0);
         }
 
         if (buttonName.equalsIgnoreCase("Flash")) {
-            Analytics.tracker.trackEvent("Click", "ActionBar", "FlashCamera");
-            fragment.toggleFlash(true);
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "FlashCamera");
+            CameraFragment.toggleFlash(fragment, true);
         }
 
         if (buttonName.equalsIgnoreCase("SwitchViewfinderSize")) {
-            Analytics.tracker.trackEvent("Click", "ActionBar", "ViewFinderSize");
-            fragment.cycleViewfinderSize(true);
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ViewFinderSize");
+            CameraFragment.cycleViewfinderSize(fragment, true);
         }
 
         if (buttonName.equalsIgnoreCase("SwitchCalibrationMode")) {
-            Analytics.tracker.trackEvent("Click", "ActionBar", "CalibrationMode");
-            fragment.toggleCalibrationMode(true);
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "CalibrationMode");
+            CameraFragment.toggleCalibrationMode(fragment, true);
         }
 
         // The volume keys choose a color format: up passes 0 and down passes 1.
         if (buttonName.equalsIgnoreCase("Key_VolumeUp")) {
-            Analytics.tracker.trackEvent("Click", "Key", "SpeakColor_Name");
-            fragment.showColorFormat(0);
+            BaseFeedbackActivity.analytics.logFeature("Click", "Key", "SpeakColor_Name");
+            CameraFragment.showColorFormat(fragment, 0);
         }
 
         if (buttonName.equalsIgnoreCase("Key_VolumeDown")) {
-            Analytics.tracker.trackEvent("Click", "Key", "SpeakColor_Nick");
-            fragment.showColorFormat(1);
+            BaseFeedbackActivity.analytics.logFeature("Click", "Key", "SpeakColor_Nick");
+            CameraFragment.showColorFormat(fragment, 1);
         }
 
         if (buttonName.equalsIgnoreCase("Gallery")) {
@@ -127,8 +129,8 @@ public class ActionMenuHandler extends ActionHandler {
             // match it.
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("image/*");
-            IntentUtils.startActivityForResult(fragment.getActivity(), Intent.createChooser(intent, "Import Picture"), 12);
-            Analytics.tracker.trackEvent("Click", "ActionBar", "Gallery");
+            app.util2.AppUtils.startActivityForResultSafely(fragment.getActivity(), Intent.createChooser(intent, "Import Picture"), 12);
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "Gallery");
         }
 
         // Without a billing helper, the purchase dialog still shows, but with no price.
@@ -140,16 +142,16 @@ public class ActionMenuHandler extends ActionHandler {
                 // If the premium SKU is not validated, purchase is offered; otherwise the
                 // thank-you dialog shows.
                 if ( ! billingHelper.validateStaticSku("premium") ) {
-                    ColorGrabActivity.dialogManager.showDialog(R.layout.d_premium, false, purchaseTask, ColorGrabActivity.billingHelper.getPrice("premium"));
+                    ColorGrabActivity.rateHelper2.showDialog(R.layout.d_premium, false, purchaseTask, ColorGrabActivity.billingHelper.getPrice("premium"));
                 }
                 else {
-                    ColorGrabActivity.dialogManager.showDialog(R.layout.d_premium_thankyou, false, null, "PRO");
+                    ColorGrabActivity.rateHelper2.showDialog(R.layout.d_premium_thankyou, false, null, "PRO");
                 }
             }
             else {
-                ColorGrabActivity.dialogManager.showDialog(R.layout.d_premium, false, purchaseTask, null);
+                ColorGrabActivity.rateHelper2.showDialog(R.layout.d_premium, false, purchaseTask, null);
             }
-            Analytics.tracker.trackEvent("Click", "Menu", "IAP");
+            BaseFeedbackActivity.analytics.logFeature("Click", "Menu", "IAP");
         }
 
         if (buttonName.equalsIgnoreCase("InterpretationSettings")) {

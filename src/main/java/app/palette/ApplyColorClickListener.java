@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.color.palette.MatchDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -16,9 +18,9 @@ public final class ApplyColorClickListener implements android.view.View.OnClickL
     public void onClick(View v)
     {
         // With randomStart set, the start color follows the random pick, so a reset returns to it.
-        PaletteDialog.currentColor = PaletteDialog.randomColor();
-        if (PaletteDialog.randomStart)
-            PaletteDialog.startColor = PaletteDialog.currentColor;
-        PaletteDialog.updateUi(dialog);
+        MatchDialogHelper.currentColor = MatchDialogHelper.randomColor();
+        if (MatchDialogHelper.randomStart)
+            MatchDialogHelper.startColor = MatchDialogHelper.currentColor;
+        MatchDialogHelper.updateUi(dialog);
     }
 }

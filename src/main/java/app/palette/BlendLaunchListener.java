@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,21 +23,21 @@ public final class BlendLaunchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String fmtStr = ColorDialogHelper.modeSpinner.getSelectedItem().toString();
+        final String fmtStr = ColorDialogHelper.formatSpinner.getSelectedItem().toString();
         // All three labels use the same format id, taken from the spinner's current text.
-        String c1FmtMsg = AppUtils.formatColor(ColorDialogHelper.colour1,  AppUtils.parseColorSpaceId(fmtStr));
-        String c2FmtMsg = AppUtils.formatColor(ColorDialogHelper.colour2,  AppUtils.parseColorSpaceId(fmtStr));
-        String colorFmtMsg = AppUtils.formatColor(ColorUtils.blend(ColorDialogHelper.colour1, ColorDialogHelper.colour2, ColorDialogHelper.ratio),  AppUtils.parseColorSpaceId(fmtStr));
+        String c1FmtMsg = AppUtils.formatColor(ColorDialogHelper.nomColor,  AppUtils.parseColorSpaceId(fmtStr));
+        String c2FmtMsg = AppUtils.formatColor(ColorDialogHelper.mixColor,  AppUtils.parseColorSpaceId(fmtStr));
+        String colorFmtMsg = AppUtils.formatColor(ColorUtils.blend(ColorDialogHelper.nomColor, ColorDialogHelper.mixColor, ColorDialogHelper.mixRatio),  AppUtils.parseColorSpaceId(fmtStr));
 
         // "color3" and "custom3" are built from the same blend of the same inputs, so the colour
         // and its label match.
         context.startActivity(new Intent("com.torrelix.colorgrab.FULLSCREENBLEND")
-        .putExtra("color1", ColorDialogHelper.colour1)
-        .putExtra("color2", ColorDialogHelper.colour2)
-        .putExtra("color3", ColorUtils.blend(ColorDialogHelper.colour1, ColorDialogHelper.colour2, ColorDialogHelper.ratio))
+        .putExtra("color1", ColorDialogHelper.nomColor)
+        .putExtra("color2", ColorDialogHelper.mixColor)
+        .putExtra("color3", ColorUtils.blend(ColorDialogHelper.nomColor, ColorDialogHelper.mixColor, ColorDialogHelper.mixRatio))
         .putExtra("custom1", c1FmtMsg)
         .putExtra("custom2", c2FmtMsg)
         .putExtra("custom3", colorFmtMsg)
-        .putExtra("ratio", ColorDialogHelper.ratio));
+        .putExtra("ratio", ColorDialogHelper.mixRatio));
     }
 }

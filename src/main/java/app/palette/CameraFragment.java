@@ -78,7 +78,7 @@ public class CameraFragment extends Fragment {
             // Autofocus starts only after the shake detector's tick timer shows 1100 ms without
             // motion. When the detector is disabled or no accelerometer was registered, every tick
             // qualifies at once.
-            if (!sensorActive || detector.tickTimer.hasElapsed(1100L)) {
+            if (!sensorActive || detector.filter.hasElapsed(1100L)) {
                 CameraFragment fragment = CameraFragment.this;
                 if (fragment.focusAllowed) {
                     CameraOverlayController overlay = fragment.preview;
@@ -86,10 +86,10 @@ public class CameraFragment extends Fragment {
                         CameraController controller = overlay.cameraController;
                         synchronized (controller) {
                             controller.cancelFocus();
-                            if (controller.camera != null && (controller.previewRunning && controller.isFocusModeSupported(1))) {
+                            if (controller.camera != null && (controller.previewing && controller.isFocusModeSupported(1))) {
                                 controller.camera.autoFocus(controller.autoFocusCallback);
                                 controller.focusing = true;
-                                CameraOverlayController target = ((CameraListener) controller.callbacks.listener).overlay;
+                                CameraOverlayController target = ((CameraPreviewHandler) controller.settings.callback).controller;
                                 target.focusState = 1;
                                 if (!target.isLocked) {
                                     target.focusState = -1;
@@ -111,7 +111,7 @@ public class CameraFragment extends Fragment {
      * when it is false, and saves the result for the current display mode.
      */
     public static void switchWhiteBalance(CameraFragment fragment, boolean cycle) {
-        AppPreferences settings = BaseFeedbackActivity.programSettings;
+        AppPreferences settings = BaseFeedbackActivity.stats;
         int displayMode = fragment.preview.getDisplayMode();
         // Display mode 0 keeps no camera state, so nothing is applied, saved or refreshed.
         if (displayMode == 0) {
@@ -124,7 +124,7 @@ public class CameraFragment extends Fragment {
         boolean ret = false;
         int nowWb = settings.getInt(key, 0);
         CameraOverlayController overlay = fragment.preview;
-        int[] supportedWb = overlay.supportedWhiteBalances;
+        int[] supportedWb = overlay.levelSteps;
         int current = 0;
         for (int i = 0; i < supportedWb.length; i++) {
             if (supportedWb[i] == nowWb) {
@@ -148,7 +148,7 @@ public class CameraFragment extends Fragment {
         if (overlay.cameraController.isWhiteBalanceSupported(nwb)) {
             CameraController controller = overlay.cameraController;
             synchronized (controller) {
-                if (controller.previewRunning && controller.isWhiteBalanceSupported(nwb)) {
+                if (controller.previewing && controller.isWhiteBalanceSupported(nwb)) {
                     Camera.Parameters parameters;
                     try {
                         parameters = controller.camera.getParameters();
@@ -186,7 +186,7 @@ public class CameraFragment extends Fragment {
                     }
                 }
             }
-            overlay.cameraTuner.push();
+            overlay.cameraTuner.resetTracking();
         }
         // Update settings
         if (ret) {
@@ -201,7 +201,7 @@ public class CameraFragment extends Fragment {
      * other inc, and always stores the result for the current display mode.
      */
     public static void adjustExposure(CameraFragment fragment, int inc) {
-        AppPreferences settings = BaseFeedbackActivity.programSettings;
+        AppPreferences settings = BaseFeedbackActivity.stats;
         int displayMode = fragment.preview.getDisplayMode();
         if (displayMode == 0) {
             return;
@@ -266,7 +266,7 @@ public class CameraFragment extends Fragment {
 
     /** Toggles on/off the flash mode */
     public static void toggleFlash(CameraFragment fragment, boolean toggle) {
-        AppPreferences settings = BaseFeedbackActivity.programSettings;
+        AppPreferences settings = BaseFeedbackActivity.stats;
         int displayMode = fragment.preview.getDisplayMode();
         if (displayMode == 0) {
             return;
@@ -292,14 +292,14 @@ public class CameraFragment extends Fragment {
             if (overlay.cameraController.isFlashModeSupported(1)) {
                 // FLASH_MODE_TORCH
                 ret = overlay.cameraController.setFlashMode(32, 1);
-                overlay.cameraTuner.push();
+                overlay.cameraTuner.resetTracking();
             }
         } else {
             CameraOverlayController overlay = fragment.preview;
             if (overlay.cameraController.isFlashModeSupported(1)) {
                 // FLASH_MODE_OFF
                 ret = overlay.cameraController.setFlashMode(2, 1);
-                overlay.cameraTuner.push();
+                overlay.cameraTuner.resetTracking();
             }
         }
         // Update settings
@@ -313,7 +313,7 @@ public class CameraFragment extends Fragment {
     }
 
     public static void cycleViewfinderSize(CameraFragment fragment, boolean cycle) {
-        AppPreferences settings = BaseFeedbackActivity.programSettings;
+        AppPreferences settings = BaseFeedbackActivity.stats;
         // The viewfinder size is kept in 1..4 with a default of 3. Cycling past 4 wraps to 1 (4
         // becomes 5, then 1), and any value below 1 becomes 1.
         int previousUiSize = settings.getInt("camera_viewfindersize", 3);
@@ -351,7 +351,7 @@ public class CameraFragment extends Fragment {
         }
         overlay.lockState = newCalMode <= 1 && newCalMode >= 0 ? newCalMode : 0;
         overlay.updateRoi();
-        overlay.cameraTuner.sync();
+        overlay.cameraTuner.resetTracking();
         overlay.cameraController.refreshOverlay();
 
         ImageView spinnerView = overlay.spinnerView;
@@ -375,7 +375,7 @@ public class CameraFragment extends Fragment {
         if (newCalMode == 1 && fragment.whiteCalibTipShown == 0) {
             // A dialog for White Reference explanation
             DialogHelper.showTipWithDontShow(fragment.getActivity(), R.layout.tip_dialog_calibexplain, "White Calibration",
-                    BaseFeedbackActivity.programSettings, "flag_tip_whitecalib_explain", false);
+                    BaseFeedbackActivity.stats, "flag_tip_whitecalib_explain", false);
             fragment.whiteCalibTipShown = 1;
         }
     }
@@ -401,7 +401,7 @@ public class CameraFragment extends Fragment {
         AppUtils.hideView(getActivity(), R.id.layoutButtonsExposure);
 
         // Set Camera Index
-        AppPreferences settings = BaseFeedbackActivity.programSettings;
+        AppPreferences settings = BaseFeedbackActivity.stats;
         // The value is capped at 2, so switching only alternates between the first two cameras. A
         // value of 0 releases the camera and returns without touching the saved index.
         int numCams = Math.min(preview.getPreviewWidth(), 2);
@@ -436,7 +436,7 @@ public class CameraFragment extends Fragment {
                 // The saved exposure is clamped into the camera's range before it is applied; with
                 // a saved 5 and a range of -3..3, the camera gets 3. The clamped value is not
                 // written back to the settings.
-                AppPreferences exposureSettings = BaseFeedbackActivity.programSettings;
+                AppPreferences exposureSettings = BaseFeedbackActivity.stats;
                 int displayMode = fragment.preview.getDisplayMode();
                 if (displayMode != 0) {
                     int nowExposure = exposureSettings.getInt("camera_exposure_state_" + Integer.toString(displayMode), 0);
@@ -470,7 +470,7 @@ public class CameraFragment extends Fragment {
                 // Apply viewfinder size settings
                 cycleViewfinderSize(CameraFragment.this, false);
                 // Apply Zoom settings
-                AppPreferences zoomSettings = BaseFeedbackActivity.programSettings;
+                AppPreferences zoomSettings = BaseFeedbackActivity.stats;
                 int zoomDisplayMode = fragment.preview.getDisplayMode();
                 if (zoomDisplayMode != 0) {
                     String key = "camera_zoom_state_" + Integer.toString(zoomDisplayMode);
@@ -506,7 +506,7 @@ public class CameraFragment extends Fragment {
             @Override
             public void run() {
                 CameraFragment fragment = CameraFragment.this;
-                AppPreferences zoomSettings = BaseFeedbackActivity.programSettings;
+                AppPreferences zoomSettings = BaseFeedbackActivity.stats;
                 int displayMode = fragment.preview.getDisplayMode();
                 if (displayMode != 0) {
                     String key = "camera_zoom_state_" + Integer.toString(displayMode);
@@ -577,7 +577,7 @@ public class CameraFragment extends Fragment {
             overlay.hideWarningTask = switchingSetting;
             overlay.feedbackTask = updateUiZoomTask;
             overlay.showWarningTask = updaterLockTask;
-            overlay.cameraTuner.sync();
+            overlay.cameraTuner.resetTracking();
             overlay.cameraController.startPreview();
         }
         if (success) {
@@ -593,13 +593,13 @@ public class CameraFragment extends Fragment {
     }
 
     public final void refreshControls() {
-        ((ColorGrabActivity) getActivity()).setMenuItemVisible(R.id.menu_settings, true);
-        ((ColorGrabActivity) getActivity()).setMenuItemVisible(R.id.menu_tellfriends, true);
-        ((ColorGrabActivity) getActivity()).setMenuItemVisible(R.id.menu_purchase, true);
+        ((ColorGrabActivity) getActivity()).setMenuItemEnabled(R.id.menu_settings, true);
+        ((ColorGrabActivity) getActivity()).setMenuItemEnabled(R.id.menu_tellfriends, true);
+        ((ColorGrabActivity) getActivity()).setMenuItemEnabled(R.id.menu_purchase, true);
         // The purchase item is hidden again when no purchase helper exists, after being made
         // visible above.
-        if (ColorGrabActivity.purchaseHelper == null) {
-            Menu menu = ((ColorGrabActivity) getActivity()).optionsMenu;
+        if (ColorGrabActivity.billingHelper == null) {
+            Menu menu = ((ColorGrabActivity) getActivity()).menu;
             if (menu != null) {
                 MenuItem item = menu.findItem(R.id.menu_purchase);
                 if (item != null) {
@@ -607,7 +607,7 @@ public class CameraFragment extends Fragment {
                 }
             }
         }
-        ((ColorGrabActivity) getActivity()).setMenuItemVisible(R.id.menu_gallery, true);
+        ((ColorGrabActivity) getActivity()).setMenuItemEnabled(R.id.menu_gallery, true);
 
         // Switch camera button
         boolean canSwitchCamera = preview.getPreviewWidth() >= 2;
@@ -864,7 +864,7 @@ public class CameraFragment extends Fragment {
         preview = new CameraOverlayController(getActivity());
 
         // First-touch hint is shown while the color library is empty
-        if (ColorGrabActivity.colorStore.count() == 0) {
+        if (ColorGrabActivity.colorStore.getCount() == 0) {
             showFirstTouchHint = true;
         } else {
             showFirstTouchHint = false;
@@ -886,14 +886,14 @@ public class CameraFragment extends Fragment {
         } else {
             animation = null;
         }
-        overlay.firstCaptureLayout = firstGestureLayout;
-        overlay.firstTouchView = ivFirstTouch;
-        overlay.firstTouchAnimation = animation;
+        overlay.secondaryLayout = firstGestureLayout;
+        overlay.guideView = ivFirstTouch;
+        overlay.pulseAnimation = animation;
         if (ivFirstTouch != null && firstGestureLayout != null) {
             // With a non-empty library, the hint layout is hidden and no animation runs.
             if (animation == null) {
                 ivFirstTouch.setAnimation(null);
-                overlay.firstCaptureLayout.setVisibility(View.GONE);
+                overlay.secondaryLayout.setVisibility(View.GONE);
             } else {
                 ivFirstTouch.startAnimation(animation);
             }
@@ -1023,15 +1023,15 @@ public class CameraFragment extends Fragment {
         super.onResume();
 
         // Set interpretation preferences
-        preview.language = AppUtils.languageCodeFor(BaseFeedbackActivity.programSettings.getStringOr("pref_interpretation_lang", "English"));
+        preview.language = AppUtils.languageCode(BaseFeedbackActivity.stats.getStringOr("pref_interpretation_lang", "English"));
         CameraOverlayController overlay = preview;
-        int leftCell = AppUtils.parseColorSpaceId(BaseFeedbackActivity.programSettings.getStringOr("pref_dashleftcell", "RGB"));
-        int rightCell = AppUtils.parseColorSpaceId(BaseFeedbackActivity.programSettings.getStringOr("pref_dashrightcell", "HSV"));
-        overlay.leftCellFormat = leftCell;
-        overlay.rightCellFormat = rightCell;
+        int leftCell = AppUtils.parseColorSpaceId(BaseFeedbackActivity.stats.getStringOr("pref_dashleftcell", "RGB"));
+        int rightCell = AppUtils.parseColorSpaceId(BaseFeedbackActivity.stats.getStringOr("pref_dashrightcell", "HSV"));
+        overlay.precisionFirst = leftCell;
+        overlay.precisionSecond = rightCell;
 
         preview.flashMode = 1;
-        String noiseCancel = BaseFeedbackActivity.programSettings.getStringOr("pref_noisecancel", "1");
+        String noiseCancel = BaseFeedbackActivity.stats.getStringOr("pref_noisecancel", "1");
         // Any pref_noisecancel value other than "1" or "2" takes the setReference(1, ...) branch.
         if (noiseCancel.equals("1")) {
             preview.setReference(2, 2.1F, 0.0F, 0.0F);
@@ -1041,21 +1041,21 @@ public class CameraFragment extends Fragment {
             preview.setReference(1, 0.0F, 0.0F, 0.0F);
         }
 
-        String lockIndicator = BaseFeedbackActivity.programSettings.getStringOr("pref_lockindicator", "1");
+        String lockIndicator = BaseFeedbackActivity.stats.getStringOr("pref_lockindicator", "1");
         if (lockIndicator.equals("3")) {
             preview.meteringMode = 3;
         } else if (lockIndicator.equals("2")) {
             // Value "2" is handled like "1", and setDefaultString is called for the indicator and
             // volume keys with "1" and "0".
             preview.meteringMode = 1;
-            BaseFeedbackActivity.programSettings.setDefaultString("pref_lockindicator", "1");
-            BaseFeedbackActivity.programSettings.setDefaultString("pref_lockindicatorvolume", "0");
+            BaseFeedbackActivity.stats.setDefaultString("pref_lockindicator", "1");
+            BaseFeedbackActivity.stats.setDefaultString("pref_lockindicatorvolume", "0");
         } else {
             preview.meteringMode = 1;
         }
 
         // Unknown volume values fall back to 1.
-        String volume = BaseFeedbackActivity.programSettings.getStringOr("pref_lockindicatorvolume", "1");
+        String volume = BaseFeedbackActivity.stats.getStringOr("pref_lockindicatorvolume", "1");
         if (volume.equals("1")) {
             preview.setVolume(1);
         } else if (volume.equals("2")) {
@@ -1069,16 +1069,16 @@ public class CameraFragment extends Fragment {
         }
 
         // Position of the viewfinder
-        if (BaseFeedbackActivity.programSettings.getStringOr("pref_wp_position", "1").equals("2")) {
+        if (BaseFeedbackActivity.stats.getStringOr("pref_wp_position", "1").equals("2")) {
             CameraOverlayController positioned = preview;
-            positioned.viewfinderPosition = 2;
+            positioned.orientation = 2;
             positioned.updateRoi();
-            positioned.cameraTuner.sync();
+            positioned.cameraTuner.resetTracking();
         } else {
             CameraOverlayController positioned = preview;
-            positioned.viewfinderPosition = 1;
+            positioned.orientation = 1;
             positioned.updateRoi();
-            positioned.cameraTuner.sync();
+            positioned.cameraTuner.resetTracking();
         }
 
         // Reopens the saved camera, released in onPause, after all overlay preferences above have
@@ -1106,7 +1106,7 @@ public class CameraFragment extends Fragment {
         }
         if (detector.settings.enabled) {
             // The tick timer runs whenever the detector is enabled, even without an accelerometer.
-            detector.tickTimer.start();
+            detector.filter.start();
         }
 
         refreshControls();
@@ -1116,43 +1116,43 @@ public class CameraFragment extends Fragment {
             // of the earlier ones are set. The first one always shows, and the later ones appear
             // by chance: 1 in 5, 1 in 2, then 1 in 8. The shake tip is skipped when focus mode 1
             // is unsupported.
-            if (!BaseFeedbackActivity.programSettings.hasKey("flag_tip_tap2grab")) {
+            if (!BaseFeedbackActivity.stats.hasKey("flag_tip_tap2grab")) {
                 DialogHelper.showTipDialog(getActivity(), R.layout.tip_dialog_tap2grab, "\"On the Fly\" Picking");
-                BaseFeedbackActivity.programSettings.setFlagOnce("flag_tip_tap2grab");
-            } else if (!BaseFeedbackActivity.programSettings.hasKey("flag_tip_stablewheel")) {
+                BaseFeedbackActivity.stats.setFlagOnce("flag_tip_tap2grab");
+            } else if (!BaseFeedbackActivity.stats.hasKey("flag_tip_stablewheel")) {
                 if (new Random().nextInt(5) == 2) {
                     DialogHelper.showTipDialog(getActivity(), R.layout.tip_dialog_processwheel, "Color Processing");
-                    BaseFeedbackActivity.programSettings.setFlagOnce("flag_tip_stablewheel");
+                    BaseFeedbackActivity.stats.setFlagOnce("flag_tip_stablewheel");
                 }
-            } else if (!BaseFeedbackActivity.programSettings.hasKey("flag_tip_stablehand")) {
+            } else if (!BaseFeedbackActivity.stats.hasKey("flag_tip_stablehand")) {
                 if (new Random().nextInt(2) == 0) {
                     DialogHelper.showTipDialog(getActivity(), R.layout.tip_dialog_vlock, "Color is Ready");
-                    BaseFeedbackActivity.programSettings.setFlagOnce("flag_tip_stablehand");
+                    BaseFeedbackActivity.stats.setFlagOnce("flag_tip_stablehand");
                 }
-            } else if (!BaseFeedbackActivity.programSettings.hasKey("flag_tip_shake2focus") && preview.cameraController.isFocusModeSupported(1)) {
+            } else if (!BaseFeedbackActivity.stats.hasKey("flag_tip_shake2focus") && preview.cameraController.isFocusModeSupported(1)) {
                 if (new Random().nextInt(8) == 3) {
                     DialogHelper.showTipDialog(getActivity(), R.layout.tip_dialog_shake2focus, "\"Shake-2-Focus\"");
-                    BaseFeedbackActivity.programSettings.setFlagOnce("flag_tip_shake2focus");
+                    BaseFeedbackActivity.stats.setFlagOnce("flag_tip_shake2focus");
                 }
-            } else if (!BaseFeedbackActivity.programSettings.hasKey("flag_tip_hearthecolor")) {
+            } else if (!BaseFeedbackActivity.stats.hasKey("flag_tip_hearthecolor")) {
                 if (new Random().nextInt(8) == 3) {
                     DialogHelper.showTipDialog(getActivity(), R.layout.tip_dialog_hearthecolor, "\"Hear The Color\"");
-                    BaseFeedbackActivity.programSettings.setFlagOnce("flag_tip_hearthecolor");
+                    BaseFeedbackActivity.stats.setFlagOnce("flag_tip_hearthecolor");
                 }
-            } else if (!BaseFeedbackActivity.programSettings.hasKey("flag_tip_whitereference") && new Random().nextInt(8) == 5) {
+            } else if (!BaseFeedbackActivity.stats.hasKey("flag_tip_whitereference") && new Random().nextInt(8) == 5) {
                 DialogHelper.showTipDialog(getActivity(), R.layout.tip_dialog_whitecalib, "\"White Calibration\"");
-                BaseFeedbackActivity.programSettings.setFlagOnce("flag_tip_whitereference");
+                BaseFeedbackActivity.stats.setFlagOnce("flag_tip_whitereference");
             }
         }
-        ColorGrabActivity.adManager.refresh();
+        ColorGrabActivity.adManager.reloadInterstitialIfStale();
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        BaseFeedbackActivity.analytics.track("Click", "Tab", "Camera");
-        ((ColorGrabActivity) getActivity()).config.cameraTabActive = true;
+        BaseFeedbackActivity.analytics.logFeature("Click", "Tab", "Camera");
+        ((ColorGrabActivity) getActivity()).config.volumeKeysEnabled = true;
     }
 
     @Override

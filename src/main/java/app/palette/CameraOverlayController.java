@@ -19,14 +19,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.math.MathUtils;
 import app.util.AppUtils;
 import app.util2.CameraController;
 import app.util2.ColorName;
-import app.util2.OverlayTouchListener;
+import app.util2.PreviewListener;
 import app.util2.Rect;
-import app.util2.SizeChangedListener;
 import app.util2.Size;
+import app.util2.TouchHandler;
 
 import com.torrelix.colorgrab.R;
 import com.torrelix.libcore.CameraLayout;
@@ -68,22 +67,22 @@ public class CameraOverlayController {
     public int beepSoundId = 0;
     public int[] levelSteps = new int[] { 2, 4, 8, 16, 32, 64 };
 
-    public ColorProcessor cameraTuner;
+    public ColorClusterTracker cameraTuner;
 
     public Rect roiRect = null;
     public Rect scaledRoiRect = null;
-    public Paint strokePaint;
-    public Paint fillPaint;
-    public Paint gridPaint;
-    public Paint textPaint;
-    public Paint highlightPaint;
-    public Paint shadowPaint;
-    public Paint markerPaint;
-    public float scaleFactor = 1.0f;
+    public Paint focusFramePaint;
+    public Paint zoomLevelPaint;
+    public Paint guidePaint;
+    public Paint zoomTextPaint;
+    public Paint zoomFramePaint;
+    public Paint zoomLinePaint;
+    public Paint focusMarkerPaint;
+    public float smoothedScale = 1.0f;
     public long lastUpdateTime;
-    public int counter = 0;
+    public int zoomLevel = 0;
     public float gainScale = 1.0f;
-    public float offsetValue = 0.0f;
+    public float zoomStartPercent = 0.0f;
 
     /**
      * All settings are filled in before the CameraController is created, because the layout code
@@ -104,10 +103,10 @@ public class CameraOverlayController {
         cameraConfig.fitMode = 5;
         cameraConfig.gravity = Gravity.TOP | Gravity.LEFT;
         cameraConfig.sizeMode = 2;
-        cameraConfig.previewCallbacks = true;
+        cameraConfig.previewCallbackEnabled = true;
         cameraConfig.callback = new CameraPreviewHandler(this);
 
-        cameraTuner = new ColorProcessor(1);
+        cameraTuner = new ColorClusterTracker(1);
         cameraController = new CameraController(context, cameraConfig);
 
         // Build the camera layout: preview, touch overlay and status text
@@ -116,17 +115,17 @@ public class CameraOverlayController {
             // Earlier children are cleared so that building again doesn't stack a second overlay
             // or status text.
             layout.removeAllViews();
-            layout.setOnSizeChangedListener(new SizeChangedListener(cameraController));
+            layout.setOnSizeChangedListener(new PreviewListener(cameraController));
             cameraController.previewSurface = cameraController.new PreviewSurface(cameraController.context, layout);
             if (cameraController.settings.overlayEnabled) {
-                cameraController.overlayCanvasView = cameraController.new OverlayCanvasView(cameraController.context);
-                cameraController.overlayCanvasView.setBackgroundColor(Color.TRANSPARENT);
+                cameraController.overlayView = cameraController.new CameraOverlayView(cameraController.context);
+                cameraController.overlayView.setBackgroundColor(Color.TRANSPARENT);
                 // A FrameLayout stacks children in the order they are added, so the status text
                 // added later draws above the overlay.
-                layout.addView(cameraController.overlayCanvasView);
-                cameraController.gestureDetector = new GestureDetector(cameraController.context, cameraController.new GestureListener());
-                cameraController.scaleGestureDetector = new ScaleGestureDetector(cameraController.context, cameraController.new ScaleListener());
-                cameraController.overlayCanvasView.setOnTouchListener(new OverlayTouchListener(cameraController));
+                layout.addView(cameraController.overlayView);
+                cameraController.tapDetector = new GestureDetector(cameraController.context, cameraController.new TapListener());
+                cameraController.scaleDetector = new ScaleGestureDetector(cameraController.context, cameraController.new ScaleListener());
+                cameraController.overlayView.setOnTouchListener(new TouchHandler(cameraController));
             }
             if (cameraController.settings.showStatus) {
                 cameraController.statusText = new TextView(cameraController.context);
@@ -192,8 +191,8 @@ public class CameraOverlayController {
     public Runnable feedbackTask;
     public int precisionFirst;
     public int precisionSecond;
-    public boolean hasReading = false;
-    public float lastValue = 0.0f;
+    public boolean scaling = false;
+    public float zoomPercent = 0.0f;
     public LinearLayout mainLayout;
     public LinearLayout secondaryLayout;
     public ScaleAnimation pulseAnimation;
@@ -357,7 +356,7 @@ public class CameraOverlayController {
      * and is then trimmed to the image. With 1080x1920, multiplier 6, factor 0.18 and ratio 1.618:
      * height 194, width round(314.5) = 315 → 316, placed at x 382, y 863.
      */
-    public final Rect computeRoi(int imageWidth, int imageHeight, int multiplier, float marginFactor, float aspectRatio) {
+    public final Rect computeFrame(int imageWidth, int imageHeight, int multiplier, float marginFactor, float aspectRatio) {
 
         Rect region = new Rect();
 
@@ -441,11 +440,11 @@ public class CameraOverlayController {
         }
         // View pixels per camera pixel. A 1440-wide preview of a 720-wide frame gives 2.0.
         float previewScale = (float) viewWindowRect.width / cameraResolution.width;
-        int minUnit = MathUtils.dpToPxScaled(2.0f, context, 1);
+        int minUnit = AppUtils.dpToPxRounded(2.0f, context);
 
         // A golden-ratio box at 0.18 of the shorter side; only its height and one vertical edge
         // are used.
-        Rect overlayRoi = computeRoi(overlaySize.width, overlaySize.height, minUnit, 0.18f, 1.618f);
+        Rect overlayRoi = computeFrame(overlaySize.width, overlaySize.height, minUnit, 0.18f, 1.618f);
         // The window is a square of half the box height. It is centered on the box's left edge
         // (the right edge when orientation is 2) and centered vertically. A box height of 194
         // gives side 97, winX = x − 48 and winY = y + 48.
@@ -510,11 +509,11 @@ public class CameraOverlayController {
                     cameraResolution.transpose();
                 }
                 float previewScale = (float) viewWindowRect.width / cameraResolution.width;
-                int minUnit = MathUtils.dpToPxScaled(2.0f, context, 1);
+                int minUnit = AppUtils.dpToPxRounded(2.0f, context);
 
                 // Aspect ratio 1 gives a square. Only its width is kept; its position is replaced
                 // by the frame center.
-                Rect overlayRoi = computeRoi(overlaySize.width, overlaySize.height, minUnit, getMarginFraction(roiSize), 1);
+                Rect overlayRoi = computeFrame(overlaySize.width, overlaySize.height, minUnit, getMarginFraction(roiSize), 1);
                 if (overlayRoi.area() != 0) {
                     // Convert ROI to camera coordinates
                     roiRect = new Rect(overlayRoi);
@@ -565,7 +564,7 @@ public class CameraOverlayController {
      * @param marker The Rect object to draw the shape within.
      * @param paint The Paint object to style the shape.
      */
-    public final void drawMarker(Canvas canvas, int markerType, Rect marker, Paint paint) {
+    public final void drawShape(Canvas canvas, int markerType, Rect marker, Paint paint) {
         // Every type except 5 skips an empty marker; type 5 draws regardless. Types above 6 draw
         // nothing.
         if (markerType == 0) {
@@ -786,12 +785,12 @@ public class CameraOverlayController {
      * Clears only the reading values; ROI, lock and warning state are kept.
      */
     public final void reset() {
-        hasReading = false;
-        lastValue = 0.0f;
-        counter = 0;
+        scaling = false;
+        zoomPercent = 0.0f;
+        zoomLevel = 0;
         gainScale = 1.0f;
-        offsetValue = 0.0f;
-        scaleFactor = 1.0f;
+        zoomStartPercent = 0.0f;
+        smoothedScale = 1.0f;
     }
 
     /**

@@ -93,8 +93,8 @@ public class CameraPreviewHandler extends PreviewCallback {
             ColorGrabActivity.colorStore.save();
         }
 
-        BaseFeedbackActivity.analytics.trackEvent("Click", "Capture", "ColorSample");
-        BaseFeedbackActivity.ratingPrompt.addPoints(5);
+        BaseFeedbackActivity.analytics.logFeature("Click", "Capture", "ColorSample");
+        BaseFeedbackActivity.rateHelper.addToCounter(5);
 
         // flashMode 2 shows the RGB triple, 3 the closest name, 4 no toast, and any other value
         // the hex.
@@ -120,7 +120,6 @@ public class CameraPreviewHandler extends PreviewCallback {
         // pulseAnimation is cleared here, so only the first capture after it was set runs this
         // block.
         if (ctrl.pulseAnimation != null) {
-            ctrl.guideView.setAnimation(null);
             ctrl.pulseAnimation = null;
             if (ctrl.guideView != null) {
                 if (ctrl.secondaryLayout != null) {
@@ -164,12 +163,12 @@ public class CameraPreviewHandler extends PreviewCallback {
         }
 
         // Convert the ROI of the YUV frame to ARGB
-        AppUtils.yuvToArgb(ctrl.ringColors, data, width, height,
+        AppUtils.decodeYuvRegion(ctrl.ringColors, data, width, height,
                 ctrl.roiRect.x, ctrl.roiRect.y,
                 ctrl.roiRect.getRight(), ctrl.roiRect.getBottom());
 
 
-        ColorProcessor tuner = ctrl.cameraTuner;
+        ColorClusterTracker tuner = ctrl.cameraTuner;
 
         final int[] pixels = ctrl.ringColors;
         final int interleaveStep = 3;
@@ -180,11 +179,11 @@ public class CameraPreviewHandler extends PreviewCallback {
             if (tuner.trackerA.hasElapsed(100L)) {
                 int avgColor = 0;
 
-                tuner.trackerA.restart();
+                tuner.trackerA.start();
                 if (tuner.bufferSize == interleaveStep) {
                     avgColor = tuner.dominantColorTriple(pixels, nPix,
                             tuner.lumaMeanA, tuner.lumaMeanB, tuner.lumaMeanC);
-                } else if (tuner.bufferSize == interleaveStep) {
+                } else if (tuner.bufferSize == 4) {
                     avgColor = tuner.dominantColorPair(pixels, nPix,
                             tuner.lumaMeanA, tuner.lumaMeanB);
                 } else if (tuner.bufferSize == 2) {
@@ -222,7 +221,7 @@ public class CameraPreviewHandler extends PreviewCallback {
                     ctrl.scaledRoiRect.getBottom() <= height - 1) {
 
                 // Convert only needed region
-                AppUtils.yuvToArgb(ctrl.ringValues, data, width, height,
+                AppUtils.decodeYuvRegion(ctrl.ringValues, data, width, height,
                         ctrl.scaledRoiRect.x, ctrl.scaledRoiRect.y,
                         ctrl.scaledRoiRect.getRight(), ctrl.scaledRoiRect.getBottom());
 
@@ -233,7 +232,7 @@ public class CameraPreviewHandler extends PreviewCallback {
 
                         int matchKind = 0;
 
-                        tuner.trackerC.restart();
+                        tuner.trackerC.start();
 
                         if (scaledNPix != 0) {
 
@@ -382,20 +381,20 @@ public class CameraPreviewHandler extends PreviewCallback {
                     // overwrite any reason set above in the same frame.
                     if (avg_luma < 108 && pct_luma_gt_200 < 0.02f) {
 
-                        tuner.exposureCount = 0;
+                        tuner.reservedC = 0;
                         tuner.resetTracking();
                         tuner.reservedE = 3;
                     } else {
 
                         if (avg_luma > 200) {
 
-                            tuner.exposureCount = 0;
+                            tuner.reservedC = 0;
                             tuner.resetTracking();
                             tuner.reservedE = 4;
                         } else {
-                            if (tuner.exposureCount < 26) {
-                                tuner.exposureCount++;
-                                if (tuner.exposureCount == 26) {
+                            if (tuner.reservedC < 26) {
+                                tuner.reservedC++;
+                                if (tuner.reservedC == 26) {
                                     tuner.reservedE = 8;
 
                                 }

@@ -2,6 +2,9 @@ package app.palette;
 
 import android.view.View;
 
+import app.grab.palette.ColorListFragment;
+import app.util.AppUtils;
+
 public class CameraTabHintListener implements View.OnClickListener {
 
     public final ColorListFragment fragment;
@@ -15,6 +18,6 @@ public class CameraTabHintListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View it) {
-        c.c.b.b.a_2.q(fragment.getActivity(), "Press the camera tab below", false, 0.0F, 0.0F);
+        AppUtils.showToast(fragment.getActivity(), "Press the camera tab below", false, 0.0F, 0.0F);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 public final class CancelColorChoiceListener implements View.OnClickListener {
 
     public final Dialog dialog;
-    public final ColorDialogs.ValueListener listener;
+    public final ColorEditDialog.ValueListener listener;
 
-    public CancelColorChoiceListener(Dialog dialog, ColorDialogs.ValueListener listener) {
+    public CancelColorChoiceListener(Dialog dialog, ColorEditDialog.ValueListener listener) {
         this.dialog = dialog;
         this.listener = listener;
     }
@@ -19,7 +19,7 @@ public final class CancelColorChoiceListener implements View.OnClickListener {
         // dismisses.
         dialog.dismiss();
         if (listener != null) {
-            listener.onValueChanged(ColorDialogs.currentColor, false);
+            listener.onValueChanged(ColorEditDialog.currentColor, false);
         }
     }
 }

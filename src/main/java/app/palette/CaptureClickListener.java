@@ -9,19 +9,20 @@ import com.torrelix.colorgrab.ColorGrabActivity;
 import com.torrelix.colorgrab.R;
 import com.torrelix.libview.elements.CircleView;
 
+import app.grab.palette.ColorListFragment;
 import app.util.AppUtils;
 import app.util2.ColorSample;
 
 /**
  * Adds a tapped sample to the stored colors once, guarded by the static reference list in
- * ColorInfoDialog.
+ * InfoDialogHelper.
  */
 public final class CaptureClickListener implements View.OnClickListener {
-    public final ColorInfoDialog.ColorPickListener pickCallback;
+    public final InfoDialogHelper.ColorPickListener pickCallback;
     public final int colorIndex;
     public final Context context;
 
-    public CaptureClickListener(ColorInfoDialog.ColorPickListener pickCallback, int colorIndex, Context context) {
+    public CaptureClickListener(InfoDialogHelper.ColorPickListener pickCallback, int colorIndex, Context context) {
         this.pickCallback = pickCallback;
         this.colorIndex = colorIndex;
         this.context = context;
@@ -34,35 +35,35 @@ public final class CaptureClickListener implements View.OnClickListener {
         if (colorItem.getBreadcrumb().isEmpty()) return;
 
 
-        if (!ColorInfoDialog.references.contains(colorItem.getDisplayName())) {
+        if (!InfoDialogHelper.references.contains(colorItem.getDisplayName())) {
             // add to reference names to identify
-            ColorInfoDialog.references.add(colorItem.getBreadcrumb());
+            InfoDialogHelper.references.add(colorItem.getDisplayName());
 
             // pickCallback must be a CapturePickCallback, or this cast throws ClassCastException.
-            MainPanel presenter = ((CapturePickCallback) pickCallback).presenter;
+            ColorListFragment presenter = ((CapturePickCallback) pickCallback).presenter;
             ColorGrabActivity.colorStore.addNewColor(colorIndex, colorItem.getDisplayName(), null);
             // Saved before the selection and list views are refreshed.
             ColorGrabActivity.colorStore.save();
 
             // With no selection the first item gets selected. Otherwise the index moves down one.
-            if (presenter.swatchController.getSelectedIndex() == -1)
-                presenter.swatchController.select(0, false);
+            if (presenter.adapter.getSelectedPosition() == -1)
+                presenter.adapter.selectPosition(0, false);
             else
-                presenter.swatchController.select(presenter.swatchController.getSelectedIndex() + 1, false);
+                presenter.adapter.selectPosition(presenter.adapter.getSelectedPosition() + 1, false);
             if (ColorGrabActivity.colorStore.colors.size() > 1)
-                presenter.swatchController.e(0);
+                presenter.adapter.notifyItemInserted(0);
             else
-                presenter.swatchController.a.b();
-            presenter.listView.L0(0);
-            presenter.refreshColorList();
-            presenter.refreshInfo();
+                presenter.adapter.notifyDataSetChanged();
+            presenter.layoutManager.scrollToPosition(0);
+            presenter.updateEmptyState();
+            presenter.updateToolbarButtons();
 
             // Confirmation toast showing the picked color
             View toastView = LayoutInflater.from(context).inflate(R.layout.z_toast_capture, null);
             String toastText = "\u2192 [" + colorItem.getDisplayName() + "] \u2192";
             ((TextView) toastView.findViewById(R.id.capture_toast_text)).setText(toastText);
             ((CircleView) toastView.findViewById(R.id.viewCircle)).setFillColor(colorItem.position);
-            AppUtils.showCustomToast(context, toastText, false, 0, 0.2f, toastView);
+            AppUtils.showToastAt(context, toastText, false, 0, 0.2f, toastView);
 
         } else {
             AppUtils.showToast(context, "Already picked", false, 0, 0);

@@ -1,13 +1,15 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 /**
  * Carries the main panel that CaptureClickListener casts to reach.
  */
-public class CapturePickCallback extends ColorInfoDialog.ColorPickListener {
+public class CapturePickCallback extends InfoDialogHelper.ColorPickListener {
 
-    public final MainPanel presenter;
+    public final ColorListFragment presenter;
 
-    public CapturePickCallback(MainPanel presenter) {
+    public CapturePickCallback(ColorListFragment presenter) {
         this.presenter = presenter;
     }
 }

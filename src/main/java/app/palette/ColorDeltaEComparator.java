@@ -9,6 +9,6 @@ public final class ColorDeltaEComparator implements Comparator<ColorSample> {
     public int compare(ColorSample lhs, ColorSample rhs) {
         // Sorts by ascending ΔE. The difference is scaled by 1000 and rounded, so 1.2345 against
         // 1.2 gives 35. Any difference below 0.0005 compares as equal.
-        return java.lang.Math.round((lhs.deError - rhs.deError) * 1000.0f);
+        return java.lang.Math.round((lhs.sortKey - rhs.sortKey) * 1000.0f);
     }
 }

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.content.Context;
 import android.view.View;
 
@@ -23,11 +25,11 @@ public final class ColorDialogOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens on the active slot's color: slot 2 gives the nominal color, anything else the
-        // reference color, the same rule ValueChangeCallback uses when writing back.
-        int selected = ColorBlendDialog.refColor;
-        if (ColorBlendDialog.activeSlot == 2) {
-            selected = ColorBlendDialog.nomColor;
+        // Opens on the edited color: mode 2 gives mixColor, anything else nomColor, the same rule
+        // ValueChangeCallback uses when writing back.
+        int selected = ColorDialogHelper.nomColor;
+        if (ColorDialogHelper.mixMode == 2) {
+            selected = ColorDialogHelper.mixColor;
         }
         HexColorDialog.show(context, prefs, selected, false, callback);
     }

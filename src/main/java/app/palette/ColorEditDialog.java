@@ -16,7 +16,7 @@ import com.torrelix.colorgrab.R;
 
 import java.util.Locale;
 
-import app.math.MathUtils;
+import app.common.MathUtils;
 import app.util.AppUtils;
 import app.util2.AppPreferences;
 import app.util2.ColorUtils;
@@ -236,7 +236,7 @@ public class ColorEditDialog {
                     newValue2 = rangeValues[i];
                 else if (changeComp == 0)
                     newValue0 = rangeValues[i];
-                newShaderColors[j] = ColorUtils.hslToRgb(newValue0, newValue1, newValue2);
+                newShaderColors[j] = ColorUtils.hslToColor(newValue0, newValue1, newValue2);
             }
 
         } else if (spaceName.equals("Lab")) {
@@ -327,7 +327,7 @@ public class ColorEditDialog {
                     newValue2 = rangeValues[i];
                 else if (changeComp == 0)
                     newValue0 = rangeValues[i];
-                newShaderColors[j] = ColorUtils.hwbToRgb(newValue0, newValue1, newValue2);
+                newShaderColors[j] = ColorUtils.chromaticityToRgb(newValue0, newValue1, newValue2);
             }
 
         } else if (spaceName.equals("YIQ")) {
@@ -1092,7 +1092,7 @@ public class ColorEditDialog {
         if (spinnerSelection >= dialog.getContext().getResources().getIntArray(R.array.edit_formats).length)
             spinnerSelection = 0;
         spinner.setSelection(spinnerSelection);
-        spinner.setOnItemSelectedListener(new FormatSelectedListener(mPrefs, dialog));
+        spinner.setOnItemSelectedListener(new FormatSpinnerListener(mPrefs, dialog));
 
         refreshSpinnerState();
 
@@ -1306,6 +1306,6 @@ public class ColorEditDialog {
     public static float lerpClamped(float start, float stop, float amount) {
         if (amount < 0)
             amount = 0;
-        return MathUtils.interpolate(stop, start, amount > 1 ? 1 : amount, start);
+        return AppUtils.lerp(start, stop, amount > 1 ? 1 : amount);
     }
 }

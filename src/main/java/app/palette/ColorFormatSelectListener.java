@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.color.palette.MatchDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -26,22 +28,22 @@ public final class ColorImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The mix color is blended afresh from refColor, nomColor and mixColor on each tap, then
+        // The mix color is blended afresh from nomColor, mixColor and mixRatio on each tap, then
         // named in English for the info dialog.
         if (v.getId() == R.id.img_mix_color) {
-            int mixCol = ColorUtils.blend(ColorBlendDialog.refColor, ColorBlendDialog.nomColor, ColorBlendDialog.mixColor);
+            int mixCol = ColorUtils.blend(ColorDialogHelper.nomColor, ColorDialogHelper.mixColor, ColorDialogHelper.mixRatio);
             ColorName cr = ColorName.fromColor(mixCol, null, "en");
-            ColorInfoDialog.showColorInfo(context, prefs, mixCol, false, cr.name, 0L, 0L, null);
+            InfoDialogHelper.showColorInfo(context, prefs, mixCol, false, cr.name, 0L, 0L, null);
         }
         // Tapping a ref or nom swatch only switches the active slot to 1 or 2 and redraws; no
         // color changes.
         if (v.getId() == R.id.img_ref_color) {
-            ColorBlendDialog.activeSlot = 1;
-            ColorBlendDialog.refreshDialog(dialog);
+            ColorDialogHelper.mixMode = 1;
+            ColorDialogHelper.refreshColors(dialog);
         }
         if (v.getId() == R.id.img_nom_color) {
-            ColorBlendDialog.activeSlot = 2;
-            ColorBlendDialog.refreshDialog(dialog);
+            ColorDialogHelper.mixMode = 2;
+            ColorDialogHelper.refreshColors(dialog);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.content.Context;
 import android.view.View;
 
@@ -26,19 +28,19 @@ public final class ColorImageLongClickListener implements View.OnLongClickListen
         // A long press shows info for the swatch's own color and, unlike a tap, never changes the
         // active slot.
         if (v.getId() == R.id.img_ref_color) {
-            ColorName cr = ColorName.fromColor(ColorBlendDialog.refColor, null, "en");
-            ColorInfoDialog.showColorInfo(context, prefs, ColorBlendDialog.refColor, false, cr.name, 0L, 0L, null);
+            ColorName cr = ColorName.fromColor(ColorDialogHelper.nomColor, null, "en");
+            InfoDialogHelper.showColorInfo(context, prefs, ColorDialogHelper.nomColor, false, cr.name, 0L, 0L, null);
         }
         if (v.getId() == R.id.img_nom_color) {
-            ColorName cr = ColorName.fromColor(ColorBlendDialog.nomColor, null, "en");
-            ColorInfoDialog.showColorInfo(context, prefs, ColorBlendDialog.nomColor, false, cr.name, 0L, 0L, null);
+            ColorName cr = ColorName.fromColor(ColorDialogHelper.mixColor, null, "en");
+            InfoDialogHelper.showColorInfo(context, prefs, ColorDialogHelper.mixColor, false, cr.name, 0L, 0L, null);
         }
         if (v.getId() == R.id.img_mix_color) {
             // Blended afresh from the three stored values each time, so it always matches the
             // current state.
-            int mixCol = ColorUtils.blend(ColorBlendDialog.refColor, ColorBlendDialog.nomColor, ColorBlendDialog.mixColor);
+            int mixCol = ColorUtils.blend(ColorDialogHelper.nomColor, ColorDialogHelper.mixColor, ColorDialogHelper.mixRatio);
             ColorName cr = ColorName.fromColor(mixCol, null, "en");
-            ColorInfoDialog.showColorInfo(context, prefs, mixCol, false, cr.name, 0L, 0L, null);
+            InfoDialogHelper.showColorInfo(context, prefs, mixCol, false, cr.name, 0L, 0L, null);
         }
         // Returns true for every view, even unmatched ids, so the long press is always consumed.
         return true;

@@ -1,8 +1,10 @@
 package app.palette;
 
+import app.color.palette.MatchDialogHelper;
+
 import android.app.Dialog;
 
-public final class ColorIndexListener extends ColorInputDialog.ColorResultCallback
+public final class ColorIndexListener extends HexColorDialog.ColorResultCallback
 {
     public final Dialog dialog;
 
@@ -16,9 +18,9 @@ public final class ColorIndexListener extends ColorInputDialog.ColorResultCallba
     {
         // The flag is ignored; the picked color becomes current, and with randomStart it also
         // becomes the reset target.
-        PaletteDialog.currentColor = color;
-        if (PaletteDialog.randomStart)
-            PaletteDialog.startColor = PaletteDialog.currentColor;
-        PaletteDialog.updateUi(dialog);
+        MatchDialogHelper.currentColor = color;
+        if (MatchDialogHelper.randomStart)
+            MatchDialogHelper.startColor = MatchDialogHelper.currentColor;
+        MatchDialogHelper.updateUi(dialog);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.torrelix.colorgrab.ImageColorPickToolActivity;
@@ -55,7 +56,7 @@ public class ColorMapDialog {
         isShowing = true;
 
 
-        final b.b.c.q dialog = AppUtils.createFullscreenDialog(context, R.layout.d_colormap, R.style.AppCompat_ClassicLight_Blue_Dialog, true, false, false);
+        final AppCompatDialog dialog = AppUtils.createAppCompatDialog(context, R.layout.d_colormap, R.style.AppCompat_ClassicLight_Blue_Dialog, true, false, false);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

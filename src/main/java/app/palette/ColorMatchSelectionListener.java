@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.color.palette.MatchDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,19 +20,19 @@ public final class ColorMatchSelectionListener implements AdapterView.OnItemSele
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Both statics may be null, and then the triangle visibility step is skipped.
-        if (PaletteDialog.triangleImage != null && PaletteDialog.matchingSpinner != null) {
-            String textName = PaletteDialog.matchingSpinner.getSelectedItem().toString();
+        if (MatchDialogHelper.triangleImage != null && MatchDialogHelper.matchingSpinner != null) {
+            String textName = MatchDialogHelper.matchingSpinner.getSelectedItem().toString();
             // This matches on the displayed item text, case-sensitively, so renaming a spinner
             // entry changes whether the triangle shows.
             if (textName.contains("Shades") || textName.contains("Hues") || textName.contains("Ive")) {
-                PaletteDialog.triangleImage.setVisibility(View.INVISIBLE);
+                MatchDialogHelper.triangleImage.setVisibility(View.INVISIBLE);
             } else {
-                PaletteDialog.triangleImage.setVisibility(View.VISIBLE);
+                MatchDialogHelper.triangleImage.setVisibility(View.VISIBLE);
             }
         }
 
         // Runs even when the statics above are null.
-        PaletteDialog.updatePaletteViews(dialog, PaletteDialog.currentColor);
+        MatchDialogHelper.updatePaletteViews(dialog, MatchDialogHelper.currentColor);
 
         // Save selection in settings
         if (settings.editor != null) {
@@ -41,6 +43,6 @@ public final class ColorMatchSelectionListener implements AdapterView.OnItemSele
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
-        PaletteDialog.updatePaletteViews(dialog, PaletteDialog.currentColor);
+        MatchDialogHelper.updatePaletteViews(dialog, MatchDialogHelper.currentColor);
     }
 }

@@ -19,8 +19,8 @@ public final class ColorOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Seeds the hex dialog with ColorDialogs.currentColor as it is at click time, not at
+        // Seeds the hex dialog with ColorEditDialog.currentColor as it is at click time, not at
         // construction.
-        HexColorDialog.show(context, palette, ColorDialogs.currentColor, false, listener);
+        HexColorDialog.show(context, palette, ColorEditDialog.currentColor, false, listener);
     }
 }

@@ -12,11 +12,11 @@ public final class ColorPickedDialogListener extends HexColorDialog.ColorResultC
 
     @Override
     public void onColorSelected(int color, boolean fromUI) {
-        ColorDialogs.currentColor = color;
+        ColorEditDialog.currentColor = color;
         // The saved color follows only in modify mode. updateAll then redraws the dialog.
-        if (ColorDialogs.isModify) {
-            ColorDialogs.savedColor = color;
+        if (ColorEditDialog.isModify) {
+            ColorEditDialog.savedColor = color;
         }
-        ColorDialogs.updateAll(dialog);
+        ColorEditDialog.updateAll(dialog);
     }
 }

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.color.palette.MatchDialogHelper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -34,21 +36,21 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Show the info dialog of the clicked harmony color
-        List<Integer> newColorList = PaletteDialog.getHarmonyColors(PaletteDialog.currentColor);
+        List<Integer> newColorList = MatchDialogHelper.getHarmonyColors(MatchDialogHelper.currentColor);
         if (v.getId() == R.id.imageColorM2) {
-            ColorInfoDialog.showColorInfo(context, preferences, newColorList.get(0), false, ColorName.fromColor(newColorList.get(0), null, "en").name, 0, 0, null);
+            InfoDialogHelper.showColorInfo(context, preferences, newColorList.get(0), false, ColorName.fromColor(newColorList.get(0), null, "en").name, 0, 0, null);
         }
         if (v.getId() == R.id.imageColorM1) {
-            ColorInfoDialog.showColorInfo(context, preferences, newColorList.get(1), false, ColorName.fromColor(newColorList.get(1), null, "en").name, 0, 0, null);
+            InfoDialogHelper.showColorInfo(context, preferences, newColorList.get(1), false, ColorName.fromColor(newColorList.get(1), null, "en").name, 0, 0, null);
         }
         if (v.getId() == R.id.imageColorZ) {
-            ColorInfoDialog.showColorInfo(context, preferences, newColorList.get(2), false, ColorName.fromColor(newColorList.get(2), null, "en").name, 0, 0, null);
+            InfoDialogHelper.showColorInfo(context, preferences, newColorList.get(2), false, ColorName.fromColor(newColorList.get(2), null, "en").name, 0, 0, null);
         }
         if (v.getId() == R.id.imageColorP1) {
-            ColorInfoDialog.showColorInfo(context, preferences, newColorList.get(3), false, ColorName.fromColor(newColorList.get(3), null, "en").name, 0, 0, null);
+            InfoDialogHelper.showColorInfo(context, preferences, newColorList.get(3), false, ColorName.fromColor(newColorList.get(3), null, "en").name, 0, 0, null);
         }
         if (v.getId() == R.id.imageColorP2) {
-            ColorInfoDialog.showColorInfo(context, preferences, newColorList.get(4), false, ColorName.fromColor(newColorList.get(4), null, "en").name, 0, 0, null);
+            InfoDialogHelper.showColorInfo(context, preferences, newColorList.get(4), false, ColorName.fromColor(newColorList.get(4), null, "en").name, 0, 0, null);
         }
     }
 }

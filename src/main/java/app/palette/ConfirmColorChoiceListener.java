@@ -6,9 +6,9 @@ import android.view.View;
 public final class ConfirmColorChoiceListener implements View.OnClickListener {
 
     public final Dialog dialog;
-    public final ColorDialogs.ValueListener listener;
+    public final ColorEditDialog.ValueListener listener;
 
-    public ConfirmColorChoiceListener(Dialog dialog, ColorDialogs.ValueListener listener) {
+    public ConfirmColorChoiceListener(Dialog dialog, ColorEditDialog.ValueListener listener) {
         this.dialog = dialog;
         this.listener = listener;
     }
@@ -19,7 +19,7 @@ public final class ConfirmColorChoiceListener implements View.OnClickListener {
         // false instead.
         dialog.dismiss();
         if (listener != null) {
-            listener.onValueChanged(ColorDialogs.currentColor, true);
+            listener.onValueChanged(ColorEditDialog.currentColor, true);
         }
     }
 }

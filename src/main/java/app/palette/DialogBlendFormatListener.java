@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,14 +30,14 @@ public final class DialogBlendFormatListener implements AdapterView.OnItemSelect
             settings.editor.putInt("dialog_blend_format", i);
             settings.editor.commit();
         }
-        ColorBlendDialog.refreshBlendDialog(dialog);
-        ColorBlendDialog.refreshBlend();
+        ColorDialogHelper.refreshColors(dialog);
+        ColorDialogHelper.checkFormat();
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView)
     {
-        ColorBlendDialog.refreshBlendDialog(dialog);
-        ColorBlendDialog.refreshBlend();
+        ColorDialogHelper.refreshColors(dialog);
+        ColorDialogHelper.checkFormat();
     }
 }

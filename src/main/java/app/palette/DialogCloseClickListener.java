@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -12,14 +14,14 @@ public final class DialogCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Mode 2 stores the picked colour as the first colour. Every other mode stores it as the
-        // second, and then the dialog closes.
-        if (ColorBlendDialog.mode == 2) {
-            ColorBlendDialog.firstColor = ColorBlendDialog.selectedColor;
+        // Mode 2 resets mixColor to the start colour, every other mode resets nomColor; then the
+        // dialog redraws.
+        if (ColorDialogHelper.mixMode == 2) {
+            ColorDialogHelper.mixColor = ColorDialogHelper.refColor;
         } else {
-            ColorBlendDialog.secondColor = ColorBlendDialog.selectedColor;
+            ColorDialogHelper.nomColor = ColorDialogHelper.refColor;
         }
 
-        ColorBlendDialog.closeDialog(dialog);
+        ColorDialogHelper.refreshColors(dialog);
     }
 }

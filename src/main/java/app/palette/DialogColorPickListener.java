@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 
 import com.torrelix.colorgrab.ColorPickerView;
@@ -18,8 +20,8 @@ public final class DialogColorPickListener implements ColorPickerView.OnProgress
     @Override
     public void onProgressChanged(float value) {
         // Store first; the two refresh calls that follow take no value argument.
-        ColorBlendDialog.sliderValue = value;
-        ColorBlendDialog.updateSliders(dialog);
-        ColorBlendDialog.refreshAll();
+        ColorDialogHelper.valueZ = value;
+        ColorDialogHelper.updateFromValues(dialog);
+        ColorDialogHelper.updateShaders();
     }
 }

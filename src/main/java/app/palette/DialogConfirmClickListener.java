@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -14,22 +16,22 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * All fields written here are static, so the whole blend dialog reads them. updateDialog has
+     * All fields written here are static, so the whole blend dialog reads them. refreshColors has
      * to run after every write so the views show the final values.
      */
     @Override
     public void onClick(View v) {
         // Get selected color
-        int returnColor = ColorBlendDialog.getSelectedColor();
+        int returnColor = ColorDialogHelper.randomColor();
         // Assign shared color value
-        if (ColorBlendDialog.mixMode == 2)
-            ColorBlendDialog.mixColor = returnColor;
+        if (ColorDialogHelper.mixMode == 2)
+            ColorDialogHelper.mixColor = returnColor;
         else
-            ColorBlendDialog.nomColor = returnColor;
+            ColorDialogHelper.nomColor = returnColor;
         // also keep it as reference color when enabled
-        if (ColorBlendDialog.useRefColor)
-            ColorBlendDialog.refColor = returnColor;
+        if (ColorDialogHelper.useRefColor)
+            ColorDialogHelper.refColor = returnColor;
         // Update all affected views
-        ColorBlendDialog.updateDialog(dialog);
+        ColorDialogHelper.refreshColors(dialog);
     }
 }

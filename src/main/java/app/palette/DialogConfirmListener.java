@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -12,9 +14,9 @@ import com.torrelix.colorgrab.ColorGrabActivity;
 public final class DialogConfirmListener implements View.OnClickListener {
 
     public final Dialog dialog;
-    public final ColorBlendDialog.ColorBlendBase callback;
+    public final ColorDialogHelper.ColorBlendBase callback;
 
-    public DialogConfirmListener(Dialog dialog, ColorBlendDialog.ColorBlendBase callback) {
+    public DialogConfirmListener(Dialog dialog, ColorDialogHelper.ColorBlendBase callback) {
         this.dialog = dialog;
         this.callback = callback;
     }
@@ -25,11 +27,11 @@ public final class DialogConfirmListener implements View.OnClickListener {
         // it.
         dialog.dismiss();
         if (callback != null) {
-            int color = ColorUtils.blend(ColorBlendDialog.refColor, ColorBlendDialog.nomColor, ColorBlendDialog.mixColor);
-            // The callback must be a BlendResultListener, or this cast throws.
-            BlendResultListener listener = (BlendResultListener) callback;
-            ColorGrabActivity.colorRoll.addColor(color, null, null);
-            ColorGrabActivity.colorRoll.save();
+            int color = ColorUtils.blend(ColorDialogHelper.nomColor, ColorDialogHelper.mixColor, ColorDialogHelper.mixRatio);
+            // The callback must be a PanelListener, or this cast throws.
+            PanelListener listener = (PanelListener) callback;
+            ColorGrabActivity.colorStore.addNewColor(color, null, null);
+            ColorGrabActivity.colorStore.save();
             // Move the selection along with the newly inserted first item
             if (listener.panel.adapter.getSelectedPosition() == -1) {
                 listener.panel.adapter.setSelectedPosition(0, false);
@@ -39,7 +41,7 @@ public final class DialogConfirmListener implements View.OnClickListener {
             }
             // The branch depends on the roll size after the add, so a single-color roll takes the
             // second path.
-            if (ColorGrabActivity.colorRoll.colors.size() > 1) {
+            if (ColorGrabActivity.colorStore.colors.size() > 1) {
                 listener.panel.adapter.e(0);
             } else {
                 listener.panel.adapter.a.b();

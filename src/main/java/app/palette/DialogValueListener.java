@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 
 import com.torrelix.colorgrab.ColorPickerView;
@@ -13,11 +15,11 @@ public final class DialogValueListener implements ColorPickerView.OnProgressChan
 	  }
 	  
 	  @Override
-	  public void onValueChanged(float v){
+	  public void onProgressChanged(float v){
 		  // The value is stored first because the refresh and update calls read this shared static
 		  // field.
-		  ColorDialogHelper.blendValue = v;
-	      ColorDialogHelper.refreshDialog(dialog);
-	      ColorDialogHelper.updateColors();
+		  ColorDialogHelper.valueY = v;
+	      ColorDialogHelper.updateFromValues(dialog);
+	      ColorDialogHelper.updateShaders();
 	  }
 }

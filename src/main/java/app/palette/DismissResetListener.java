@@ -1,13 +1,15 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.content.DialogInterface;
 
 /**
- * Lets ColorBlendDialog be opened again once this dialog closes.
+ * Lets ColorDialogHelper be opened again once this dialog closes.
  */
 public final class DismissResetListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ColorBlendDialog.isShowing = false;
+        ColorDialogHelper.isShowing = false;
     }
 }

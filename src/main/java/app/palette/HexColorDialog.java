@@ -94,7 +94,7 @@ public class HexColorDialog {
         // Color info button
         AppUtils.setDialogOnClick(dialog, R.id.img_info_color, new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ColorInfoDialog.showColorInfo(context, preferences,
+                InfoDialogHelper.showColorInfo(context, preferences,
                         ColorUtils.parseHexColor(hexValue),
                         false, ColorName.fromColor(ColorUtils.parseHexColor(hexValue), null, "en").name,0l, 0l, null);
             }
@@ -118,13 +118,13 @@ public class HexColorDialog {
                 // First tries the clipboard text as it is. If that fails, it tries again with all
                 // whitespace removed, so a value split by spaces or line breaks still gets a
                 // chance.
-                Integer color = AppUtils.parseColor(AppUtils.getClipboardText(context));
+                Integer color = AppUtils.findHexColor(AppUtils.getClipboardText(context));
 
                 if (null == color) {
                     String tempClip = AppUtils.getClipboardText(context);
                     if (tempClip != null && tempClip.length() > 0) {
                         tempClip = tempClip.replaceAll("\\s+", "");
-                        color = AppUtils.parseColor(tempClip);
+                        color = AppUtils.findHexColor(tempClip);
                     }
                 }
 

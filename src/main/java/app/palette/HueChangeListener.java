@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 
 import com.torrelix.colorgrab.ColorPickerView;
@@ -18,8 +20,8 @@ public final class HueChangeListener implements ColorPickerView.OnProgressChange
     {
         // Hue lives in shared static dialog state; every change recomputes the blend and applies
         // it.
-        ColorBlendDialog.hue = hue;
-        ColorBlendDialog.updateBlend(dialog);
-        ColorBlendDialog.applyBlend();
+        ColorDialogHelper.valueX = hue;
+        ColorDialogHelper.updateFromValues(dialog);
+        ColorDialogHelper.updateShaders();
     }
 }

@@ -2,7 +2,7 @@ package app.palette;
 
 import com.torrelix.colorgrab.ImageColorPickToolActivity;
 
-public class ImageColorSelectionListener extends ColorDialogs.ValueListener {
+public class ImageColorSelectionListener extends ColorEditDialog.ValueListener {
 
     public final ImageColorPickToolActivity activity;
 

@@ -60,7 +60,7 @@ public class InfoDialogHelper {
         String lang = "English";
         // Without prefs the language stays "English" and the saved reference index is not read.
         if (prefs != null) {
-            lang = AppUtils.languageCodeFor(prefs.getStringOr("pref_interpretation_lang", "English"));
+            lang = AppUtils.languageCode(prefs.getStringOr("pref_interpretation_lang", "English"));
         }
         final ColorName colorName = ColorName.fromColor(colour, context, lang);
 
@@ -180,7 +180,7 @@ public class InfoDialogHelper {
             // Matches with a ΔE below 3.5 go to the best list and all others go to the second
             // list. For example, 3.49 is a best match and 3.5 is not.
             for (ColorSample cs : match) {
-                if (cs.deError < 3.5f) {
+                if (cs.sortKey < 3.5f) {
                     goodies.add(cs);
                 } else {
                     others.add(cs);
@@ -257,20 +257,20 @@ public class InfoDialogHelper {
 
                 for (ColorSample cs : toshow) {
                     final View imgLayout = dialog.getLayoutInflater().inflate(R.layout.z_d_info_reference_item, null);
-                    imgLayout.findViewById(R.id.viewItemColorRef).setBackgroundColor(cs.value);
+                    imgLayout.findViewById(R.id.viewItemColorRef).setBackgroundColor(cs.position);
                     ((CircleView) imgLayout.findViewById(R.id.viewItemColorMain)).setFillColor(colour);
 
-                    ((TextView) imgLayout.findViewById(R.id.tvItemCatalogue)).setText(cs.type.toUpperCase());
+                    ((TextView) imgLayout.findViewById(R.id.tvItemCatalogue)).setText(cs.category.toUpperCase());
 
-                    String pure = cs.code;
+                    String pure = cs.group;
                     // A sample with an empty name shows its code alone.
                     if (!cs.name.isEmpty())
                         pure = pure + " \\ " + cs.name;
                     ((TextView) imgLayout.findViewById(R.id.tvItemPureCode)).setText(pure);
 
-                    ((TextView) imgLayout.findViewById(R.id.tvItemHex)).setText("#" + ColorUtils.toHex(cs.value));
+                    ((TextView) imgLayout.findViewById(R.id.tvItemHex)).setText("#" + ColorUtils.toHex(cs.position));
 
-                    ((TextView) imgLayout.findViewById(R.id.tvItemDeltaError)).setText("\u0394E= " + String.format("%2.2f", cs.deError));
+                    ((TextView) imgLayout.findViewById(R.id.tvItemDeltaError)).setText("\u0394E= " + String.format("%2.2f", cs.sortKey));
 
                     leash.addView(imgLayout);
 

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.color.palette.MatchDialogHelper;
+
 import android.app.Dialog;
 
 import com.torrelix.colorgrab.ColorPickerView;
@@ -12,12 +14,12 @@ public final class MixThirdSliderListener implements ColorPickerView.OnProgressC
     }
 
     /**
-     * Writes shared static state in PaletteDialog, then refreshes the dialog views and shaders.
+     * Writes shared static state in MatchDialogHelper, then refreshes the dialog views and shaders.
      */
     @Override
     public void onProgressChanged(float component3) {
-        PaletteDialog.component3 = component3;
-        PaletteDialog.refreshDialog(dialog);
-        PaletteDialog.updateShaders();
+        MatchDialogHelper.component3 = component3;
+        MatchDialogHelper.refreshDialog(dialog);
+        MatchDialogHelper.updateShaders();
     }
 }

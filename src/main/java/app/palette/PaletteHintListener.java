@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.ui.DialogHelper;
-import app.util2.DisplayUtils;
+import app.util2.ColorUtils;
 
 import com.torrelix.colorgrab.R;
 
@@ -20,7 +20,7 @@ public final class PaletteHintListener implements View.OnClickListener {
     public void onClick(View view) {
         // Takes its context from the dialog, so the dialog must still be valid when this is
         // clicked.
-        DialogHelper.showHintDialog(dialog.getContext(), TITLE, DESCRIPTION, "OK", false, DisplayUtils.dpToPx(20.0F), 15, R.drawable.ic_dlg_hint_blue);
+        DialogHelper.showHintDialog(dialog.getContext(), TITLE, DESCRIPTION, "OK", false, ColorUtils.lightnessToGray(20.0F), 15, R.drawable.ic_dlg_hint_blue);
     }
 
     /**

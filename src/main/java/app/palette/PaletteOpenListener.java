@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.color.palette.MatchDialogHelper;
+
 import android.content.Context;
 import android.view.View;
 
@@ -19,8 +21,8 @@ public final class PaletteOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Seeds the hex dialog with PaletteDialog.currentColor as it is at click time, not at
+        // Seeds the hex dialog with MatchDialogHelper.currentColor as it is at click time, not at
         // construction.
-        HexColorDialog.show(context, palette, PaletteDialog.currentColor, false, listener);
+        HexColorDialog.show(context, palette, MatchDialogHelper.currentColor, false, listener);
     }
 }

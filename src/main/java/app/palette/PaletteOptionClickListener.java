@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -25,15 +27,15 @@ public final class PaletteOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        new ColorPickerDialog(context, (ColorBlendDialog.mixMode == 2 ? ColorBlendDialog.mixColor : ColorBlendDialog.nomColor), new ColorPickerDialog.OnColorSelectedListener() {
+        new ColorPickerDialog(context, (ColorDialogHelper.mixMode == 2 ? ColorDialogHelper.mixColor : ColorDialogHelper.nomColor), new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color, boolean override) {
-                if (ColorBlendDialog.mixMode == 2)
-                    ColorBlendDialog.mixColor = color;
+                if (ColorDialogHelper.mixMode == 2)
+                    ColorDialogHelper.mixColor = color;
                 else
-                    ColorBlendDialog.nomColor = color;
+                    ColorDialogHelper.nomColor = color;
 
-                ColorBlendDialog.updateDialog(dialog);
+                ColorDialogHelper.refreshColors(dialog);
             }
         }, false).show();
     }

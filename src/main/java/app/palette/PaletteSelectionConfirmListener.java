@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.color.palette.MatchDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -7,14 +9,16 @@ import android.widget.CheckBox;
 import com.torrelix.colorgrab.ColorGrabActivity;
 import com.torrelix.colorgrab.R;
 
+import app.util.AppUtils;
+
 import java.util.List;
 
 public final class PaletteSelectionConfirmListener implements View.OnClickListener {
 
     public final Dialog dialog;
-    public final PaletteDialog.OkCallback listener;
+    public final MatchDialogHelper.OkCallback listener;
 
-    public PaletteSelectionConfirmListener(Dialog dialog, PaletteDialog.OkCallback listener) {
+    public PaletteSelectionConfirmListener(Dialog dialog, MatchDialogHelper.OkCallback listener) {
         this.dialog = dialog;
         this.listener = listener;
     }
@@ -25,81 +29,81 @@ public final class PaletteSelectionConfirmListener implements View.OnClickListen
 
         // The checkboxes M2, M1, Z, P1 and P2 map to indices 0 to 4, so this list needs at least
         // five colors.
-        List<Integer> derivedColors = PaletteDialog.getHarmonyColors(PaletteDialog.currentColor);
+        List<Integer> derivedColors = MatchDialogHelper.getHarmonyColors(MatchDialogHelper.currentColor);
 
         int count = 0;
 
         if ( ((CheckBox) view.findViewById(R.id.checkColorM2)).isChecked() ) {
             count++;
             int color = derivedColors.get(0);
-            ColorGrabActivity.colorStore.addColor(color, null, null);
+            ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
         if ( ((CheckBox) view.findViewById(R.id.checkColorM1)).isChecked() ) {
             count++;
             int color = derivedColors.get(1);
-            ColorGrabActivity.colorStore.addColor(color, null, null);
+            ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
         if ( ((CheckBox) view.findViewById(R.id.checkColorZ)).isChecked() ) {
             count++;
             int color = derivedColors.get(2);
-            ColorGrabActivity.colorStore.addColor(color, null, null);
+            ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
         if ( ((CheckBox) view.findViewById(R.id.checkColorP1)).isChecked() ) {
             count++;
             int color = derivedColors.get(3);
-            ColorGrabActivity.colorStore.addColor(color, null, null);
+            ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
         if ( ((CheckBox) view.findViewById(R.id.checkColorP2)).isChecked() ) {
             count++;
             int color = derivedColors.get(4);
-            ColorGrabActivity.colorStore.addColor(color, null, null);
+            ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
         if ( count == 0 ) {
-            c.c.b.b.a_2.q(view.getContext(), "No color was picked", false, 0.0F, 0.0F);
+            AppUtils.showToast(view.getContext(), "No color was picked", false, 0.0F, 0.0F);
         }
         else if ( count == 1 ) {
-            c.c.b.b.a_2.q(view.getContext(), count + " color was picked", false, 0.0F, 0.0F);
+            AppUtils.showToast(view.getContext(), count + " color was picked", false, 0.0F, 0.0F);
         }
         else {
-            c.c.b.b.a_2.q(view.getContext(), count + " colors were picked", false, 0.0F, 0.0F);
+            AppUtils.showToast(view.getContext(), count + " colors were picked", false, 0.0F, 0.0F);
         }
 
         // Commits only when something was added, so zero picks leave the store untouched.
         if ( count > 0 ) {
-            ColorGrabActivity.colorStore.commit();
+            ColorGrabActivity.colorStore.save();
         }
 
         dialog.dismiss();
 
         if (listener != null) {
-            // Assumes every non-null listener is a ColorListPaletteCallback; any other type throws
+            // Assumes every non-null listener is a PalettePickCallback; any other type throws
             // ClassCastException.
-            ColorListPaletteCallback callback = (ColorListPaletteCallback) listener;
+            PalettePickCallback callback = (PalettePickCallback) listener;
             if ( count > 0 ) {
                 // New colors were inserted at the top of the list
                 if ( ColorGrabActivity.colorStore.getCount() > count ) {
-                    callback.fragment.colorAdapter.a.e(0, count);
+                    callback.presenter.colorAdapter.a.e(0, count);
                 }
                 else {
-                    callback.fragment.colorAdapter.a.b();
+                    callback.presenter.colorAdapter.a.b();
                 }
-                if ( callback.fragment.colorAdapter.getSelectedPosition() != -1 ) {
-                    ColorListFragment.ColorAdapter adapter = callback.fragment.colorAdapter;
+                if ( callback.presenter.colorAdapter.getSelectedPosition() != -1 ) {
+                    ColorListFragment.ColorAdapter adapter = callback.presenter.colorAdapter;
                     // Shifts the selection by count because the new rows went above it. For
                     // example, selection 3 with 2 picked becomes 5.
                     adapter.setSelectedPosition(adapter.getSelectedPosition() + count, false);
                 }
-                callback.fragment.colorListView.L0(0);
+                callback.presenter.colorListView.L0(0);
             }
             // The content and toolbar refresh even when nothing was picked.
-            ColorListFragment fragment = callback.fragment;
+            ColorListFragment fragment = callback.presenter;
             fragment.refreshContent();
-            callback.fragment.refreshToolbar();
+            callback.presenter.refreshToolbar();
         }
     }
 }

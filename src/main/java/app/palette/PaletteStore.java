@@ -116,7 +116,7 @@ public class PaletteStore {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (cs.type == 0) { // Color type
+                    if (cs.mode == 0) { // Color type
                         file.write(0); // Color type
                         file.write(1); // Color type
                     }
@@ -124,17 +124,17 @@ public class PaletteStore {
                         file.write(0); // Color type
                         file.write(1); // Color type
                     }
-                    if (cs.primaryMode == 0)
+                    if (cs.index == 0)
                         file.write(0); // Color mode
                     else
                         file.write(0); // Color mode
-                    if (cs.secondaryMode == 0)
+                    if (cs.count == 0)
                         file.write(0); // Color mode
                     else
                         file.write(0); // Color mode
                     // The importer reads these 16 bytes as four 4-byte groups. The first three
                     // bytes of each group must be zero, and the last group must be all zero.
-                    if (cs.type == 0) {
+                    if (cs.mode == 0) {
                         file.write(0);
                         file.write(0);
                         file.write(0);
@@ -155,7 +155,7 @@ public class PaletteStore {
                 return null;
             else
                 fileSize = content.length;
-            java.io.File exportedFile = AppUtils.writeBytes(context, content, (int)fileSize, dir, file);
+            java.io.File exportedFile = AppUtils.saveBytes(context, content, (int)fileSize, dir, file);
             return exportedFile;
         }
         else if (mode == 2) { // ASE file
@@ -175,7 +175,7 @@ public class PaletteStore {
                 for (int i = 1; i <= count2; i++) {
                     int blockSize = 0;
                     ColorSpec cs = copyColor(i);
-                    if (cs.type != 0)
+                    if (cs.mode != 0)
                         continue;
                     String s = cs.getName();
                     if (s == null || s.isEmpty())
@@ -238,7 +238,7 @@ public class PaletteStore {
                 return null;
             else
                 fileSize = content.length;
-            java.io.File exportedFile = AppUtils.writeBytes(context, content, (int)fileSize, dir, file);
+            java.io.File exportedFile = AppUtils.saveBytes(context, content, (int)fileSize, dir, file);
             return exportedFile;
         }
         else if (mode == 1) { // ACO file
@@ -272,7 +272,7 @@ public class PaletteStore {
                 // Color values (8-bit)
                 for (int i = 1; i <= count2; i++) {
                     ColorSpec cs = copyColor(i);
-                    if (cs.type != 0)
+                    if (cs.mode != 0)
                         continue;
                     file.write(0); // Color space
                     file.write(0); // Color space
@@ -300,7 +300,7 @@ public class PaletteStore {
                     file.write(count & 0xFF); // Number of entries
                     for (int i = 1; i <= count2; i++) {
                         ColorSpec cs = copyColor(i);
-                        if (cs.type != 0)
+                        if (cs.mode != 0)
                             continue;
                         file.write(0); // Color space
                         file.write(0); // Color space
@@ -350,7 +350,7 @@ public class PaletteStore {
                 return null;
             else
                 fileSize = content.length;
-            java.io.File exportedFile = AppUtils.writeBytes(context, content, (int)fileSize, dir, fileName);
+            java.io.File exportedFile = AppUtils.saveBytes(context, content, (int)fileSize, dir, fileName);
             return exportedFile;
         }
         else if (mode == 0) { // TXT file
@@ -362,7 +362,7 @@ public class PaletteStore {
 
                 for (int i = 1; i <= count2; i++) {
                     ColorSpec cs = copyColor(i);
-                    if (cs.type != 0)
+                    if (cs.mode != 0)
                         continue;
                     String s = cs.getName();
                     if (s == null || s.isEmpty())
@@ -370,7 +370,7 @@ public class PaletteStore {
                     String s2 = cs.note;
                     if (s2 == null || s2.isEmpty())
                         s2 = "no note";
-                    String s3 = MathUtils.newBuilder("#").append(ColorUtils.toHex(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false)).toString();
+                    String s3 = MathUtils.newBuilder("#").append(ColorUtils.toHexString(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false)).toString();
                     content.add(s3 + " , " + s + " , R = " + (int) cs.getComponent(1) + " , G = " + (int) cs.getComponent(2) + " , B = " + (int) cs.getComponent(3) + " , Note = " + s2);
                 }
             }
@@ -378,7 +378,7 @@ public class PaletteStore {
             String file = MathUtils.concat(name, ".txt");
             if (content == null)
                 return null;
-            java.io.File exportedFile = AppUtils.writeLines(context, content, content.size(), dir, file);
+            java.io.File exportedFile = AppUtils.saveLines(context, content, content.size(), dir, file);
             return exportedFile;
         }
         else if (mode == 8) { // CSV file (comma)
@@ -386,7 +386,7 @@ public class PaletteStore {
             String file = MathUtils.concat(name, ".csv");
             if (lines == null)
                 return null;
-            java.io.File exportedFile = AppUtils.writeLines(context, lines, lines.size(), dir, file);
+            java.io.File exportedFile = AppUtils.saveLines(context, lines, lines.size(), dir, file);
             return exportedFile;
         }
         else if (mode == 12) { // JSON file
@@ -397,11 +397,11 @@ public class PaletteStore {
                 content = new ArrayList<String>();
 
                 content.add("{");
-                content.add("\t\"Name\": \"Color Grab (" + name + ")\"");
+                content.add("\t\"Name\": \"Color Grab (" + name + ")\",");
                 content.add("\t\"Colors\": [");
                 for (int i = 1; i <= count2; i++) {
                     ColorSpec cs = copyColor(i);
-                    if (cs.type != 0)
+                    if (cs.mode != 0)
                         continue;
 
                     content.add("\t\t{");
@@ -409,34 +409,34 @@ public class PaletteStore {
                     String s = cs.getName();
                     if (s == null || s.isEmpty())
                         s = "no name";
-                    content.add("\t\t\t\"Name\": \"" + s + "\"");
+                    content.add("\t\t\t\"Name\": \"" + s + "\",");
 
                     String s2 = cs.note;
                     if (s2 == null || s2.isEmpty())
                         s2 = "no note";
-                    content.add("\t\t\t\"Note\": \"" + s2 + "\"");
-                    content.add("\t\t\t\"Created\": \"" + AppUtils.formatDate(context, cs.created, 5) + "\"");
-                    content.add("\t\t\t\"Modified\": \"" + AppUtils.formatDate(context, cs.modified, 5) + "\"");
-                    String s3 = "#" + ColorUtils.toHex(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false);
-                    content.add("\t\t\t\"Hex\": \"" + s3 + "\"");
-                    content.add("\t\t\t\"RGB_R\": " + (int) cs.getComponent(1));
-                    content.add("\t\t\t\"RGB_G\": " + (int) cs.getComponent(2));
-                    content.add("\t\t\t\"RGB_B\": " + (int) cs.getComponent(3));
+                    content.add("\t\t\t\"Note\": \"" + s2 + "\",");
+                    content.add("\t\t\t\"Created\": \"" + AppUtils.formatDate(context, cs.created, 5) + "\",");
+                    content.add("\t\t\t\"Modified\": \"" + AppUtils.formatDate(context, cs.modified, 5) + "\",");
+                    String s3 = "#" + ColorUtils.toHexString(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false);
+                    content.add("\t\t\t\"Hex\": \"" + s3 + "\",");
+                    content.add("\t\t\t\"RGB_R\": " + (int) cs.getComponent(1) + ",");
+                    content.add("\t\t\t\"RGB_G\": " + (int) cs.getComponent(2) + ",");
+                    content.add("\t\t\t\"RGB_B\": " + (int) cs.getComponent(3) + ",");
 
                     float data[] = new float[3];
                     Color.RGBToHSV((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3), data);
-                    content.add("\t\t\t\"HSV_H\": " + data[0]);
-                    content.add("\t\t\t\"HSV_S\": " + data[1]);
-                    content.add("\t\t\t\"HSV_V\": " + data[2]);
+                    content.add("\t\t\t\"HSV_H\": " + data[0] + ",");
+                    content.add("\t\t\t\"HSV_S\": " + data[1] + ",");
+                    content.add("\t\t\t\"HSV_V\": " + data[2] + ",");
 
                     ColorUtils.rgbToHsl((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3), data);
-                    content.add("\t\t\t\"HSL_H\": " + data[0]);
-                    content.add("\t\t\t\"HSL_S\": " + data[1]);
-                    content.add("\t\t\t\"HSL_L\": " + data[2]);
+                    content.add("\t\t\t\"HSL_H\": " + data[0] + ",");
+                    content.add("\t\t\t\"HSL_S\": " + data[1] + ",");
+                    content.add("\t\t\t\"HSL_L\": " + data[2] + ",");
 
                     ColorUtils.rgbToLab((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3), data);
-                    content.add("\t\t\t\"LAB_L\": " + data[0]);
-                    content.add("\t\t\t\"LAB_a\": " + data[1]);
+                    content.add("\t\t\t\"LAB_L\": " + data[0] + ",");
+                    content.add("\t\t\t\"LAB_a\": " + data[1] + ",");
                     content.add("\t\t\t\"LAB_b\": " + data[2]);
 
                     if (i < count2)
@@ -451,7 +451,7 @@ public class PaletteStore {
             String file = MathUtils.concat(name, ".json");
             if (content == null)
                 return null;
-            java.io.File exportedFile = AppUtils.writeLines(context, content, content.size(), dir, file);
+            java.io.File exportedFile = AppUtils.saveLines(context, content, content.size(), dir, file);
             return exportedFile;
         }
         else if (mode == 9) { // CSV file (semicolon)
@@ -459,7 +459,7 @@ public class PaletteStore {
             String file = MathUtils.concat(name, ".csv");
             if (lines == null)
                 return null;
-            java.io.File exportedFile = AppUtils.writeLines(context, lines, lines.size(), dir, file);
+            java.io.File exportedFile = AppUtils.saveLines(context, lines, lines.size(), dir, file);
             return exportedFile;
         }
         else if (mode == 5) { // CPL file
@@ -476,7 +476,7 @@ public class PaletteStore {
                 file.write((count & 0xFF00) >> 8); // Number of entries
                 for (int i = 1; i <= count2; i++) {
                     ColorSpec cs = copyColor(i);
-                    if (cs.type != 0)
+                    if (cs.mode != 0)
                         continue;
                     MathUtils.write4(file, 5, 0, 5, 0);
                     MathUtils.write4(file, 0, 0, 0, 0);
@@ -514,7 +514,7 @@ public class PaletteStore {
                 return null;
             else
                 fileSize = content.length;
-            java.io.File exportedFile = AppUtils.writeBytes(context, content, (int)fileSize, dir, file);
+            java.io.File exportedFile = AppUtils.saveBytes(context, content, (int)fileSize, dir, file);
             return exportedFile;
         }
         else if (mode == 3) { // GPL file
@@ -530,7 +530,7 @@ public class PaletteStore {
 
                 for (int i = 1; i <= count2; i++) {
                     ColorSpec cs = copyColor(i);
-                    if (cs.type != 0)
+                    if (cs.mode != 0)
                         continue;
 
                     String s = cs.getName();
@@ -545,7 +545,7 @@ public class PaletteStore {
             String file = MathUtils.concat(name, ".gpl");
             if (content == null)
                 return null;
-            java.io.File exportedFile = AppUtils.writeLines(context, content, content.size(), dir, file);
+            java.io.File exportedFile = AppUtils.saveLines(context, content, content.size(), dir, file);
             return exportedFile;
         }
         else if (mode == 4) { // ACB file
@@ -553,7 +553,7 @@ public class PaletteStore {
             String file = MathUtils.concat(name, ".acb");
             if (lines == null)
                 return null;
-            java.io.File exportedFile = AppUtils.writeLines(context, lines, lines.size(), dir, file);
+            java.io.File exportedFile = AppUtils.saveLines(context, lines, lines.size(), dir, file);
             return exportedFile;
         }
         else if (mode == 7) { // XML file
@@ -561,7 +561,7 @@ public class PaletteStore {
             String file = MathUtils.concat(name, ".xml");
             if (lines == null)
                 return null;
-            java.io.File exportedFile = AppUtils.writeLines(context, lines, lines.size(), dir, file);
+            java.io.File exportedFile = AppUtils.saveLines(context, lines, lines.size(), dir, file);
             return exportedFile;
         }
         else if (mode == 11) { // PNG file
@@ -603,7 +603,7 @@ public class PaletteStore {
             bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmp);
             c.clipRect(0, 0, width, height);
-            c.drawColor(ColorUtils.gray(23));
+            c.drawColor(ColorUtils.lightnessToGray(23));
             int k = 1;
             Paint p = null;
             for (int i = 0; i < count; i++) {
@@ -614,7 +614,7 @@ public class PaletteStore {
                     // returns null, and the remaining cells keep the background.
                     ColorSpec cs = copyColor(k);
                     if (cs != null) {
-                        p.setColor(cs.toColor());
+                        p.setColor(cs.getColor());
                         int swatchLeft = (int) (COLOR_SIZE * j) + (int) (SWATCH_TILE * (j + 1));
                         int swatchTop = (int) (COLOR_SIZE * i) + (int) (SWATCH_TILE * (i + 1));
                         c.drawRect(swatchLeft, swatchTop, swatchLeft + (int) (COLOR_SIZE), swatchTop + (int) (COLOR_SIZE), p);
@@ -623,13 +623,13 @@ public class PaletteStore {
                 }
             }
             p = new Paint();
-            p.setColor(ColorUtils.gray(80));
+            p.setColor(ColorUtils.lightnessToGray(80));
             p.setTextSize(15);
             p.setTextAlign(Paint.Align.CENTER);
             p.setAntiAlias(true);
             c.drawText("Color Grab (Google Play)", width / 2, height - 15, p);
 
-            return AppUtils.writeBitmap(context, bmp, dir, MathUtils.concat(name, ".png"), 100);
+            return AppUtils.saveBitmap(context, bmp, dir, MathUtils.concat(name, ".png"), 100);
         }
         return null;
     }
@@ -641,7 +641,7 @@ public class PaletteStore {
         boolean ok = false;
         StreamHolder stream = new StreamHolder();
         int rc = 0;
-        rc = AppUtils.openStream(stream, context, null, "colors.bin", 1, false);
+        rc = AppUtils.openStreams(stream, context, null, "colors.bin", 1, false);
         if (rc != 0)
             return false;
         VersionHolder version = new VersionHolder();
@@ -649,34 +649,34 @@ public class PaletteStore {
         // The layout is a Header tag with version 1, a VersionHolder with version 1, one ColorItem
         // tag with version 1 plus the object for each entry, then an EOF tag with version 0.
         // load() expects this order. Any failed step closes the stream and returns false.
-        rc = AppUtils.writeTag(stream, "Header", 1);
+        rc = AppUtils.writeRecord(stream, "Header", 1);
         if (rc != 0) {
-            AppUtils.closeStream(stream);
+            AppUtils.closeStreams(stream);
             return false;
         }
         rc = AppUtils.writeObject(stream, version);
         if (rc != 0) {
-            AppUtils.closeStream(stream);
+            AppUtils.closeStreams(stream);
             return false;
         }
         for (ColorSpec entry : colors) {
-            rc = AppUtils.writeTag(stream, "ColorItem", 1);
+            rc = AppUtils.writeRecord(stream, "ColorItem", 1);
             if (rc != 0) {
-                AppUtils.closeStream(stream);
+                AppUtils.closeStreams(stream);
                 return false;
             }
             rc = AppUtils.writeObject(stream, entry);
             if (rc != 0) {
-                AppUtils.closeStream(stream);
+                AppUtils.closeStreams(stream);
                 return false;
             }
         }
-        rc = AppUtils.writeTag(stream, "EOF", 0);
+        rc = AppUtils.writeRecord(stream, "EOF", 0);
         if (rc != 0) {
-            AppUtils.closeStream(stream);
+            AppUtils.closeStreams(stream);
             return false;
         }
-        rc = AppUtils.closeStream(stream);
+        rc = AppUtils.closeStreams(stream);
         if (rc != 0)
             return false;
         ok = true;
@@ -696,22 +696,22 @@ public class PaletteStore {
         // stored entry.
         ColorSpec copy = new ColorSpec();
         if (colorSpec != null) {
-            copy.type = colorSpec.type;
+            copy.mode = colorSpec.mode;
             copy.label = colorSpec.label;
-            copy.name = colorSpec.name;
+            copy.customName = colorSpec.customName;
             copy.created = colorSpec.created;
             copy.modified = colorSpec.modified;
             copy.note = colorSpec.note;
-            copy.category = colorSpec.category;
-            copy.id = colorSpec.id;
-            copy.position = colorSpec.position;
-            copy.component1 = colorSpec.component1;
-            copy.component2 = colorSpec.component2;
-            copy.component3 = colorSpec.component3;
-            copy.component4 = colorSpec.component4;
+            copy.source = colorSpec.source;
+            copy.stamp = colorSpec.stamp;
+            copy.tag = colorSpec.tag;
+            copy.red = colorSpec.red;
+            copy.green = colorSpec.green;
+            copy.blue = colorSpec.blue;
+            copy.alpha = colorSpec.alpha;
             copy.autoName = colorSpec.autoName;
-            copy.primaryMode = colorSpec.primaryMode;
-            copy.secondaryMode = colorSpec.secondaryMode;
+            copy.index = colorSpec.index;
+            copy.count = colorSpec.count;
         }
         spec = copy;
         return spec;
@@ -735,7 +735,7 @@ public class PaletteStore {
         int j = 0;
         // Only entries with type 0 are counted.
         for (i = 0; i < colors.size(); i++) {
-            if (colors.get(i).type == 0)
+            if (colors.get(i).mode == 0)
                 j++;
         }
         return j;
@@ -752,14 +752,14 @@ public class PaletteStore {
         if (cs != null) {
             // Type is forced to 0 and component 4 reset to 0. The swatch is rebuilt only when
             // swatches has a slot at this index.
-            cs.type = 0;
-            cs.component1 = colorValue0;
-            cs.component2 = colorValue1;
-            cs.component3 = colorValue2;
-            cs.component4 = 0;
-            cs.modified = AppUtils.now();
+            cs.mode = 0;
+            cs.red = colorValue0;
+            cs.green = colorValue1;
+            cs.blue = colorValue2;
+            cs.alpha = 0;
+            cs.modified = AppUtils.getUtcTimeMillis();
             if (index >= 1 && index <= swatches.size()) {
-                swatches.set(index - 1, AppUtils.makeSwatch(cs.toColor(), thumbSize));
+                swatches.set(index - 1, AppUtils.findColorName(cs.getColor(), thumbSize));
             }
         }
     }
@@ -786,7 +786,7 @@ public class PaletteStore {
 
             for (int i = 1; i <= count2; i++) {
                 ColorSpec cs = copyColor(i);
-                if (cs.type != 0)
+                if (cs.mode != 0)
                     continue;
 
                 s = cs.getName();
@@ -826,7 +826,7 @@ public class PaletteStore {
 
             for (int i = 1; i <= count2; i++) {
                 ColorSpec cs = copyColor(i);
-                if (cs.type != 0)
+                if (cs.mode != 0)
                     continue;
 
                 s = cs.getName();
@@ -866,7 +866,7 @@ public class PaletteStore {
 
             for (int i = 1; i <= count2; i++) {
                 ColorSpec cs = copyColor(i);
-                if (cs.type != 0)
+                if (cs.mode != 0)
                     continue;
 
                 s = cs.getName();
@@ -887,7 +887,7 @@ public class PaletteStore {
                 int red = (int) cs.getComponent(1);
                 int green = (int) cs.getComponent(2);
                 int blue = (int) cs.getComponent(3);
-                s4 = s3 + delimiter + "#" + ColorUtils.toHex(ColorUtils.rgb(red, green, blue), false);
+                s4 = s3 + delimiter + "#" + ColorUtils.toHexString(ColorUtils.rgb(red, green, blue), false);
                 s3 = MathUtils.builderWith(s4 + delimiter + s + delimiter + s2, delimiter).append((int) cs.getComponent(1)).append(delimiter).append((int) cs.getComponent(2)).append(delimiter).append((int) cs.getComponent(3)).toString();
                 Color.RGBToHSV(red, green, blue, data);
                 s3 = s3 + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
@@ -908,7 +908,7 @@ public class PaletteStore {
 
         // Random is seeded from the current time, and each candidate is offset by 1000000. Drawing
         // repeats until no stored entry has that id.
-        Random r = new Random(AppUtils.now());
+        Random r = new Random(AppUtils.getUtcTimeMillis());
         do {
             rnd = r.nextLong() + 1000000L;
         } while (idExists(rnd)); // id already exists?
@@ -919,7 +919,7 @@ public class PaletteStore {
         boolean found = false;
         // This is a linear scan over colors only.
         for (ColorSpec item : colors) {
-            if (item.id == id) {
+            if (item.stamp == id) {
                 found = true;
                 break;
             }
@@ -935,7 +935,7 @@ public class PaletteStore {
         int rc = 0;
         // Reading stops at the first unreadable or unexpected record, keeping the entries already
         // added. Records must follow the order save() writes.
-        rc = AppUtils.openStream(stream, context, null, "colors.bin", 0, false);
+        rc = AppUtils.openStreams(stream, context, null, "colors.bin", 0, false);
         if (rc != 0)
             return;
 
@@ -945,8 +945,8 @@ public class PaletteStore {
         }
         catch (Exception e) {
         }
-        if (rec == null || !rec.tag.equals("Header") || rec.version != 1) {
-            rc = AppUtils.closeStream(stream);
+        if (rec == null || !rec.text.equals("Header") || rec.count != 1) {
+            rc = AppUtils.closeStreams(stream);
             return;
         }
 
@@ -957,7 +957,7 @@ public class PaletteStore {
         catch (Exception e) {
         }
         if (version == null || version.version != 1) {
-            rc = AppUtils.closeStream(stream);
+            rc = AppUtils.closeStreams(stream);
             return;
         }
 
@@ -972,19 +972,19 @@ public class PaletteStore {
             catch (Exception e) {
             }
             if (rec == null) {
-                rc = AppUtils.closeStream(stream);
+                rc = AppUtils.closeStreams(stream);
                 break;
             }
 
             // End of file reached, close stream and exit
-            if (rec.tag.equals("EOF")) {
-                rc = AppUtils.closeStream(stream);
+            if (rec.text.equals("EOF")) {
+                rc = AppUtils.closeStreams(stream);
                 break;
             }
 
             // Make sure this entry is version 1 of the color data type
-            if (!rec.tag.equals("ColorItem") || rec.version != 1) {
-                rc = AppUtils.closeStream(stream);
+            if (!rec.text.equals("ColorItem") || rec.count != 1) {
+                rc = AppUtils.closeStreams(stream);
                 break;
             }
 
@@ -996,7 +996,7 @@ public class PaletteStore {
             catch (Exception e) {
             }
             if (entry == null) {
-                rc = AppUtils.closeStream(stream);
+                rc = AppUtils.closeStreams(stream);
                 break;
             }
 
@@ -1008,33 +1008,34 @@ public class PaletteStore {
 
     public void addColor(ColorSpec item, boolean insertFirst) {
         // Entries with a nonzero type, primaryMode or secondaryMode are dropped without notice.
-        if (item.type != 0)
+        if (item.mode != 0)
             return;
-        if (item.primaryMode != 0)
+        if (item.index != 0)
             return;
-        if (item.secondaryMode != 0)
+        if (item.count != 0)
             return;
         // An id of 0 counts as unset, and a duplicate id is replaced, so ids stay unique within
         // colors.
-        if (item.id == 0 || idExists(item.id))
-            item.id = newId();
+        if (item.stamp == 0 || idExists(item.stamp))
+            item.stamp = newId();
         // colors and swatches receive the item at the same position, so index i in one list
         // matches index i in the other.
         if (insertFirst)
             colors.add(0, item);
         else
             colors.add(item);
-        ColorSample thumb = AppUtils.makeSwatch(item.toColor(), thumbSize);
+        ColorSample thumb = AppUtils.findColorName(item.getColor(), thumbSize);
         if (insertFirst)
             swatches.add(0, thumb);
         else
             swatches.add(thumb);
-        // Only the first 2000 entries of colors are kept. With insertFirst, the entries pushed
-        // past the end are the ones removed.
+        // Only the first 2000 entries of colors and swatches are kept. With insertFirst, the
+        // entries pushed past the end are the ones removed.
         if (colors.size() > 2000) {
             int excess = colors.size() - 2000;
             for (int i = 0; i < excess; i++) {
                 colors.remove(2000);
+                swatches.remove(2000);
             }
         }
     }
@@ -1054,26 +1055,26 @@ public class PaletteStore {
         // A null name marks the entry as auto-named. A name that cleans to empty is stored as null
         // but stays not auto-named.
         if (colorName == null) {
-            newColor.name = null;
+            newColor.customName = null;
             newColor.autoName = true;
         }
         else {
             newColor.autoName = false;
-            newColor.name = newColor.cleanName(colorName);
-            if (newColor.name.isEmpty())
-                newColor.name = null;
+            newColor.customName = newColor.sanitizeName(colorName);
+            if (newColor.customName.isEmpty())
+                newColor.customName = null;
         }
         newColor.label = "";
         if (newColor.label.isEmpty())
             newColor.label = null;
-        newColor.type = 0;
-        newColor.component1 = red;
-        newColor.component2 = green;
-        newColor.component3 = blue;
-        newColor.component4 = 0;
+        newColor.mode = 0;
+        newColor.red = red;
+        newColor.green = green;
+        newColor.blue = blue;
+        newColor.alpha = 0;
         // created and modified share one timestamp.
-        newColor.created = newColor.modified = AppUtils.now();
-        newColor.id = newId();
+        newColor.created = newColor.modified = AppUtils.getUtcTimeMillis();
+        newColor.stamp = newId();
         addColor(newColor, true);
     }
 
@@ -1109,7 +1110,7 @@ public class PaletteStore {
             // Import binary palette data
             if (foundFile && aco) {
                 ArrayList<Byte> filedata = new ArrayList<Byte>();
-                FileInputStream fileStream = AppUtils.openInput(context, null, acof);
+                FileInputStream fileStream = AppUtils.openFileInputStream(context, null, acof);
                 boolean reading = true;
                 byte[] buffer = null;
                 if (fileStream != null) {
@@ -1241,7 +1242,7 @@ public class PaletteStore {
 
                                 // Entry without a name
                                 if (color_code_name_size <= 0) {
-                                    offset += 28;
+                                    offset += 26;
                                 } else {
 
                                     // Read the name flags that follow the color name
@@ -1278,7 +1279,7 @@ public class PaletteStore {
                                     // Save this color to the palette collection
                                     ColorSpec cs = new ColorSpec();
                                     if (autoNamed == false)
-                                        cs.setName(colorCodeName);
+                                        cs.setCustomName(colorCodeName);
 
                                     // name_bytes is 2 more than the name itself, so this step also
                                     // skips the auto-name flag and filler byte that were checked
@@ -1293,26 +1294,26 @@ public class PaletteStore {
                                         break;
                                     }
                                     if (b1b == 1) // RGB color space
-                                        cs.type = 0;
+                                        cs.mode = 0;
                                     else
-                                        cs.type = 0;
+                                        cs.mode = 0;
                                     offset += 2;
 
                                     // Get the first color space flag
                                     b0b = filedata.get(offset);
                                     if (b0b == 0) {
-                                        cs.primaryMode = 0;
+                                        cs.index = 0;
                                     } else {
-                                        cs.primaryMode = 0;
+                                        cs.index = 0;
                                     }
                                     offset += 1;
 
                                     // Get the second color space flag
                                     b0b = filedata.get(offset);
                                     if (b0b == 0) {
-                                        cs.secondaryMode = 0;
+                                        cs.count = 0;
                                     } else {
-                                        cs.secondaryMode = 0;
+                                        cs.count = 0;
                                     }
                                     offset += 1;
 
@@ -1323,7 +1324,7 @@ public class PaletteStore {
                                     b3 = filedata.get(offset + 3);
                                     // Each component is a 4-byte group with three leading zero
                                     // bytes. Only the last byte carries the 0-255 value.
-                                    if (cs.type == 0) { // 8-bit record
+                                    if (cs.mode == 0) { // 8-bit record
                                         if (b0 != 0 || b1 != 0 || b2 != 0) {
                                             error = true;
                                             break;
@@ -1336,7 +1337,7 @@ public class PaletteStore {
                                     b1 = filedata.get(offset + 1);
                                     b2 = filedata.get(offset + 2);
                                     b3 = filedata.get(offset + 3);
-                                    if (cs.type == 0) { // 8-bit record
+                                    if (cs.mode == 0) { // 8-bit record
                                         if (b0 != 0 || b1 != 0 || b2 != 0) {
                                             error = true;
                                             break;
@@ -1349,7 +1350,7 @@ public class PaletteStore {
                                     b1 = filedata.get(offset + 1);
                                     b2 = filedata.get(offset + 2);
                                     b3 = filedata.get(offset + 3);
-                                    if (cs.type == 0) { // 8-bit record
+                                    if (cs.mode == 0) { // 8-bit record
                                         if (b0 != 0 || b1 != 0 || b2 != 0) {
                                             error = true;
                                             break;
@@ -1364,7 +1365,7 @@ public class PaletteStore {
                                     b3 = filedata.get(offset + 3);
                                     // The fourth group must be all zero, so component 4 is always
                                     // 0 after import.
-                                    if (cs.type == 0) { // 8-bit record
+                                    if (cs.mode == 0) { // 8-bit record
                                         if (b0 != 0 || b1 != 0 || b2 != 0 || b3 != 0) {
                                             error = true;
                                             break;
@@ -1394,10 +1395,10 @@ public class PaletteStore {
 
                 // Save the current state of the palette collection
                 save();
-                // After saving, colors is emptied so that load() at the end of the constructor
+                // After saving, the lists are emptied so that load() at the end of the constructor
                 // rebuilds it from colors.bin. Otherwise the same entries would be added a second
                 // time with reassigned ids.
-                colors.clear();
+                clear();
             }
 
             // Import color value list
@@ -1410,9 +1411,9 @@ public class PaletteStore {
                         addNewColor((i >= 1 && i <= accessor.values.size() ? (Integer) accessor.values.get(i - 1) : null), null, null);
                     }
                     save();
-                    // As with the binary import, colors is emptied so load() does not add the
+                    // As with the binary import, the lists are emptied so load() does not add the
                     // saved entries twice.
-                    colors.clear();
+                    clear();
                 }
             }
         }

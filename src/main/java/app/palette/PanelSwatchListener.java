@@ -6,7 +6,7 @@ import com.torrelix.colorgrab.ColorGrabActivity;
  * Same handling as the wheel listener: a tapped swatch inserts after the selection, otherwise the
  * color is added and shown.
  */
-public class PanelSwatchListener extends ColorInputDialog.ColorResultCallback
+public class PanelSwatchListener extends HexColorDialog.ColorResultCallback
 {
     public final MainPanel panel;
 

@@ -2,6 +2,9 @@ package app.palette;
 
 import android.view.View;
 
+import app.grab.palette.ColorListFragment;
+import app.util.AppUtils;
+
 public class PhotoButtonHintListener implements View.OnClickListener {
 
     public final ColorListFragment fragment;
@@ -13,6 +16,6 @@ public class PhotoButtonHintListener implements View.OnClickListener {
     @Override
     public void onClick(View it) {
         // Shows a hint pointing the user to the photo button.
-        c.c.b.b.a_2.q(fragment.getActivity(), "Press the photo button above", false, 0.0F, 0.0F);
+        AppUtils.showToast(fragment.getActivity(), "Press the photo button above", false, 0.0F, 0.0F);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.torrelix.colorgrab.ColorGrabActivity;
 
 import app.billing.InAppBillingHelper;
+import app.util.AppUtils;
 
 public class PremiumPurchaseTask implements Runnable {
 
@@ -27,8 +28,8 @@ public class PremiumPurchaseTask implements Runnable {
                 ColorGrabActivity.billingHelper.purchaseWithErrors(activity, "premium");
             }
             else {
-                c.c.b.b.a_2.q(fragment.getActivity(), "You are already PRO!", false, 0.0F, 0.0F);
-                ColorGrabActivity.adManager.refresh();
+                AppUtils.showToast(fragment.getActivity(), "You are already PRO!", false, 0.0F, 0.0F);
+                ColorGrabActivity.adManager.reloadInterstitialIfStale();
             }
         }
     }

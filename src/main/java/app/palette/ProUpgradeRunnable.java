@@ -2,16 +2,17 @@ package app.palette;
 
 import android.app.Activity;
 
+import app.grab.palette.ColorListFragment;
 import app.util.AppUtils;
 import com.torrelix.colorgrab.ColorGrabActivity;
 import com.torrelix.colorgrab.R;
 
 public class ProUpgradeRunnable implements Runnable
 {
-    public final MainPanel panel;
+    public final ColorListFragment panel;
     public final Activity activity;
 
-    public ProUpgradeRunnable(MainPanel panel, Activity activity)
+    public ProUpgradeRunnable(ColorListFragment panel, Activity activity)
     {
         this.panel = panel;
         this.activity = activity;
@@ -28,7 +29,7 @@ public class ProUpgradeRunnable implements Runnable
             if (ColorGrabActivity.billingHelper.validateStaticSku("premium"))
             {
                 AppUtils.showToast(panel.getActivity(), "You are already PRO!", false, 0.0f, 0.0f);
-                ColorGrabActivity.adManager.removeAds();
+                ColorGrabActivity.adManager.release();
                 AppUtils.hideView(panel.getActivity(), R.id.ads_layout);
             } else
                 ColorGrabActivity.billingHelper.purchaseWithErrors(activity, "premium");

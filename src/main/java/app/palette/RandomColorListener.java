@@ -23,11 +23,11 @@ public final class RandomColorListener implements View.OnClickListener {
         float s = 0.55f + (random.nextFloat() * 0.4499f);
         float b = 0.5f + (random.nextFloat() * 0.4999f);
         int randomColor = ColorUtils.hsvToColor(h, s, b);
-        ColorDialogs.currentColor = randomColor;
+        ColorEditDialog.currentColor = randomColor;
         // In modify mode the saved color follows the random pick.
-        if (ColorDialogs.isModify) {
-            ColorDialogs.savedColor = randomColor;
+        if (ColorEditDialog.isModify) {
+            ColorEditDialog.savedColor = randomColor;
         }
-        ColorDialogs.updateAll(dialog);
+        ColorEditDialog.updateAll(dialog);
     }
 }

@@ -30,15 +30,15 @@ public final class ReferenceColorClickListener implements View.OnClickListener {
         if (view.getId() == R.id.img_ref_color) {
             if (ColorEditDialog.isModify) {
                 ColorName modifiedColorName = ColorName.fromColor(ColorEditDialog.currentColor, null, "en");
-                ColorInfoDialog.showColorInfo(context, prefs, ColorEditDialog.currentColor, false, modifiedColorName.name, 0, 0, null);
+                InfoDialogHelper.showColorInfo(context, prefs, ColorEditDialog.currentColor, false, modifiedColorName.name, 0, 0, null);
             } else {
-                ColorInfoDialog.showColorInfo(context, prefs, ColorEditDialog.initialColor, false, ColorEditDialog.colorName, 0, 0, null);
+                InfoDialogHelper.showColorInfo(context, prefs, ColorEditDialog.initialColor, false, ColorEditDialog.colorName, 0, 0, null);
             }
         }
         // img_nom_color always shows the current color, named in English.
         if (view.getId() == R.id.img_nom_color) {
             ColorName modColorName = ColorName.fromColor(ColorEditDialog.currentColor, null, "en");
-            ColorInfoDialog.showColorInfo(context, prefs, ColorEditDialog.currentColor, false, modColorName.name, 0, 0, null);
+            InfoDialogHelper.showColorInfo(context, prefs, ColorEditDialog.currentColor, false, modColorName.name, 0, 0, null);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.color.palette.MatchDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -16,7 +18,7 @@ public final class ResetColorClickListener2 implements View.OnClickListener
     public void onClick(View view)
     {
         // Sets the current color back to the start color, then redraws the dialog.
-        PaletteDialog.currentColor = PaletteDialog.startColor;
-        PaletteDialog.updateUi(dialog);
+        MatchDialogHelper.currentColor = MatchDialogHelper.startColor;
+        MatchDialogHelper.updateUi(dialog);
     }
 }

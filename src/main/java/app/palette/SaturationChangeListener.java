@@ -17,8 +17,8 @@ public final class SaturationChangeListener implements ColorPickerView.OnProgres
     public void onProgressChanged(float saturation)
     {
         // Stores the value in static dialog state, then refreshes the labels before the shaders.
-        ColorTuneDialog.tuneValue3 = saturation;
-        ColorTuneDialog.updateValueTexts(dialog);
-        ColorTuneDialog.updateShaders();
+        ColorEditDialog.tuneValue3 = saturation;
+        ColorEditDialog.updateValueTexts(dialog);
+        ColorEditDialog.updateShaders();
     }
 }

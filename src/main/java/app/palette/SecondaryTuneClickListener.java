@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -21,22 +23,22 @@ public final class SecondaryTuneClickListener implements View.OnClickListener {
         // Same button ids as the edit dialog's tune listener, but steps the blend dialog instead.
         // Index 0 to 2 picks the row, +1 or -1 the direction; other ids do nothing.
         if (v.getId() == R.id.btn_tune1_up) {
-            ColorBlendDialog.stepTune(dialog, 0, +1);
+            ColorDialogHelper.adjustComponent(dialog, 0, +1);
         }
         if (v.getId() == R.id.btn_tune2_up) {
-            ColorBlendDialog.stepTune(dialog, 1, +1);
+            ColorDialogHelper.adjustComponent(dialog, 1, +1);
         }
         if (v.getId() == R.id.btn_tune3_up) {
-            ColorBlendDialog.stepTune(dialog, 2, +1);
+            ColorDialogHelper.adjustComponent(dialog, 2, +1);
         }
         if (v.getId() == R.id.btn_tune1_down) {
-            ColorBlendDialog.stepTune(dialog, 0, -1);
+            ColorDialogHelper.adjustComponent(dialog, 0, -1);
         }
         if (v.getId() == R.id.btn_tune2_down) {
-            ColorBlendDialog.stepTune(dialog, 1, -1);
+            ColorDialogHelper.adjustComponent(dialog, 1, -1);
         }
         if (v.getId() == R.id.btn_tune3_down) {
-            ColorBlendDialog.stepTune(dialog, 2, -1);
+            ColorDialogHelper.adjustComponent(dialog, 2, -1);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.palette;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.torrelix.colorgrab.ImageColorPickToolActivity;
 
 public class StoragePermissionRequester implements DialogInterface.OnDismissListener {
@@ -19,7 +21,7 @@ public class StoragePermissionRequester implements DialogInterface.OnDismissList
 
         if ( ! activity.hasStoragePermission() ) {
             // The result comes back with request code 31419.
-            b.h.b.a_2.d(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 31419);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 31419);
         }
     }
 }

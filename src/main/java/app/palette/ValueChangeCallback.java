@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.palette.dialogs.ColorDialogHelper;
+
 import android.app.Dialog;
 
 /**
@@ -15,16 +17,16 @@ public final class ValueChangeCallback extends HexColorDialog.ColorResultCallbac
 
     @Override
     public void onColorSelected(int color, boolean hasAlpha) {
-        // Slot 2 is the nominal color; any other slot value writes the reference color.
-        if (ColorBlendDialog.activeSlot == 2) {
-            ColorBlendDialog.nomColor = color;
+        // Mode 2 writes mixColor; any other mode writes nomColor.
+        if (ColorDialogHelper.mixMode == 2) {
+            ColorDialogHelper.mixColor = color;
         } else {
-            ColorBlendDialog.refColor = color;
+            ColorDialogHelper.nomColor = color;
         }
-        // With useRef set, savedRef also takes the picked color, whichever slot received it.
-        if (ColorBlendDialog.useRef) {
-            ColorBlendDialog.savedRef = color;
+        // With useRefColor set, refColor also takes the picked color, whichever one received it.
+        if (ColorDialogHelper.useRefColor) {
+            ColorDialogHelper.refColor = color;
         }
-        ColorBlendDialog.refreshDialog(dialog);
+        ColorDialogHelper.refreshColors(dialog);
     }
 }

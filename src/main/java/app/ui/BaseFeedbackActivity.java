@@ -25,9 +25,11 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torrelix.colorgrab.R;
 
@@ -35,13 +37,12 @@ import app.util.AppUtils;
 import app.util2.AnalyticsLogger;
 import app.util2.AppPreferences;
 import app.util2.ElapsedTimer;
-import app.util2.IntentUtils;
 
 /**
  * Base activity that builds rate and tell-friends prompts, update checks, an About dialog,
  * optional tabs and volume-key actions from the FeedbackConfig returned by createConfig().
  */
-public abstract class BaseFeedbackActivity extends b.b.c.h {
+public abstract class BaseFeedbackActivity extends AppCompatActivity {
     public Menu menu = null;
     /**
      * Uptime in ms of the last back press that showed the exit hint.
@@ -88,7 +89,7 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
      * Attaches the callback to the tab now shown; does nothing when there are no tabs or they were
      * never built.
      */
-    public void setTabCallback(TabIntentProvider callback) {
+    public void setTabCallback(ActionHandler callback) {
         if(config.tabs == null) return;
         if(config.tabs.size() == 0) return;
         int tabIndex = getCurrentTabIndex();
@@ -135,14 +136,14 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
                 prompt.addToCounter(0);
                 // With no preferences object, all three values read as 0. Example: interval 5 and
                 // called 1 make the prompt due once the counter reaches 10.
-                int counter = prompt.preferences == null ? 0 : prompt.preferences.getInt("tellmod_counter", 0);
-                int called = prompt.preferences == null ? 0 : prompt.preferences.getInt("tellmod_called", 0);
+                int counter = prompt.prefs == null ? 0 : prompt.prefs.getInt("tellmod_counter", 0);
+                int called = prompt.prefs == null ? 0 : prompt.prefs.getInt("tellmod_called", 0);
                 // Offer the prompt again only after every further interval of counts
-                if(counter >= (called + 1) * prompt.interval) {
-                    int dismissed = prompt.preferences == null ? 0 : prompt.preferences.getInt("tellmod_dismissed", 0);
+                if(counter >= (called + 1) * prompt.threshold) {
+                    int dismissed = prompt.prefs == null ? 0 : prompt.prefs.getInt("tellmod_dismissed", 0);
                     // Never offered once dismissed is 1, or without a network.
                     if(dismissed != 1 && AppUtils.isNetworkAvailable(prompt.context))
-                        shown = prompt.showDialog(true, prompt.dialogLayout);
+                        shown = prompt.showDialog(true, prompt.minCounter);
                 }
             }
         }
@@ -153,14 +154,14 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
                 // the time restarts.
                 long difference = Math.abs(SystemClock.uptimeMillis() - lastBackPressTime);
                 if (difference < 2000) {
-                    TabManager.exitApp();
+                    finish();
                 } else {
                     AppUtils.showToast(this, "Press back again to exit", false, 0f, 0.4f);
                     lastBackPressTime = SystemClock.uptimeMillis();
                 }
             }
             else {
-                TabManager.exitApp();
+                finish();
             }
         }
     }
@@ -196,24 +197,24 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
 
         if(config.tellFriendsEnabled) {
             tellFriendsHelper = new RatePrompt(this, stats, analytics, true);
-            tellFriendsHelper.tag = "SimpleRateWhatsApp";
-            tellFriendsHelper.interval = config.tellFriendsInterval;
-            tellFriendsHelper.dialogLayout = config.tellFriendsDialogLayout;
-            tellFriendsHelper.iconRes = config.tellFriendsDialogIcon;
-            tellFriendsHelper.appName = config.appName;
-            tellFriendsHelper.message = config.tellFriendsMessage;
+            tellFriendsHelper.mode = "SimpleRateWhatsApp";
+            tellFriendsHelper.threshold = config.tellFriendsInterval;
+            tellFriendsHelper.minCounter = config.tellFriendsDialogLayout;
+            tellFriendsHelper.imageRes = config.tellFriendsDialogIcon;
+            tellFriendsHelper.shareTitle = config.appName;
+            tellFriendsHelper.shareMessage = config.tellFriendsMessage;
             tellFriendsHelper.addToCounter(2);
         }//config.tellFriendsEnabled
 
         // The layout must be set before the tab host lookup below.
         setContentView(config.layoutResId);
 
-        if(o() != null) {
+        if(getSupportActionBar() != null) {
             if(config.actionBarIcon == 0)
-                o().m(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
             else {
-                o().m(true);
-                o().n(config.actionBarIcon);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setIcon(config.actionBarIcon);
             }
         }
 
@@ -236,7 +237,7 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
                             // is set, are not added to the tab host.
                             if(tab.fragmentClass == null || indicatorLayout == 0) continue;
 
-                            // The title is the tab tag and the key in tabEntries, so a duplicate
+                            // The title is the tab tag and the key in tabInfos, so a duplicate
                             // title overwrites the earlier entry.
                             TabHost.TabSpec tabSpec = tabManager.tabHost.newTabSpec(tab.title);
                             View indicator = LayoutInflater.from(this).inflate(indicatorLayout, tabManager.tabHost.getTabWidget(), false);
@@ -255,21 +256,21 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
                             }
 
                             tabSpec.setIndicator(indicator);
-                            tabManager.tabNames.add(tab.title);
+                            tabManager.tabTags.add(tab.title);
                             tabSpec.setContent(new TabManager.DummyTabFactory(tabManager.activity));
 
                             String tag = tabSpec.getTag();
-                            TabManager.TabEntry entry = new TabManager.TabEntry(tag, tab.fragmentClass, null);
-                            Fragment fragment = tabManager.activity.j().I(tag);
+                            TabManager.TabInfo entry = new TabManager.TabInfo(tag, tab.fragmentClass, null);
+                            Fragment fragment = tabManager.activity.getSupportFragmentManager().findFragmentByTag(tag);
                             entry.fragment = fragment;
                             // Detach a fragment left attached from a previous state
                             if(fragment != null && !fragment.isDetached()) {
-                                b.k.b.a_2 transaction = new b.k.b.a_2(tabManager.activity.j());
-                                transaction.h(entry.fragment);
-                                transaction.f();
+                                FragmentTransaction transaction = tabManager.activity.getSupportFragmentManager().beginTransaction();
+                                transaction.detach(entry.fragment);
+                                transaction.commit();
                             }
 
-                            tabManager.tabEntries.put(tag, entry);
+                            tabManager.tabInfos.put(tag, entry);
                             tabManager.tabHost.addTab(tabSpec);
                         }
 
@@ -402,12 +403,12 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
 
             // More than 6000 ms since this time was set marks the tell-friends prompt as
             // dismissed; a shorter gap clears the time.
-            if(tellFriendsHelper.lWhatsappLaunchTime != 0){
-                long elapsed = System.currentTimeMillis() - tellFriendsHelper.lWhatsappLaunchTime;
+            if(tellFriendsHelper.lastShareTime != 0){
+                long elapsed = System.currentTimeMillis() - tellFriendsHelper.lastShareTime;
                 if(elapsed > 6000)
                     tellFriendsHelper.setDismissedCount(1);
                 else
-                    tellFriendsHelper.lWhatsappLaunchTime = 0;
+                    tellFriendsHelper.lastShareTime = 0;
             }
         }
 
@@ -419,9 +420,9 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
     public void onStart() {
         super.onStart();
 
-        // Logged on every start while flag_firstRun is set.
-        if(stats.flag_firstRun)
-            analytics.logCounter("Statistics", "Counter", "GoogleInstall");
+        // Logged on every start while firstRun is set.
+        if(stats.firstRun)
+            analytics.logAppStats("Statistics", "Counter", "GoogleInstall");
 
         // Registered in onStart and unregistered in onStop; the two must stay paired.
         if(userPresentReceiver != null) {
@@ -591,7 +592,7 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
         if(actionName.equalsIgnoreCase("TellFriends") && config.tellFriendsEnabled){
             analytics.logFeature("Click", "Menu", "TellFriends");
             if(!((Activity) tellFriendsHelper.context).isFinishing())
-                tellFriendsHelper.showDialog(false, tellFriendsHelper.dialogLayout);
+                tellFriendsHelper.showDialog(false, tellFriendsHelper.minCounter);
         }
 
         if(actionName.equalsIgnoreCase("Update")){
@@ -620,7 +621,7 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
             return;
         }
 
-        TabIntentProvider callback = null;
+        ActionHandler callback = null;
         if(config.tabs != null && config.tabs.size() != 0) {
             int tabIndex = getCurrentTabIndex();
             if(tabIndex != -1) callback = config.tabs.get(tabIndex).callback;
@@ -633,7 +634,7 @@ public abstract class BaseFeedbackActivity extends b.b.c.h {
         if(intent == null) intent = getExtraIntent();
 
         if(intent != null) {
-            if(!IntentUtils.startActivityForResultSafely(this, intent, REQUEST_CAPTURE))
+            if(!app.util2.AppUtils.startActivityForResultSafely(this, intent, REQUEST_CAPTURE))
                 actionInProgress = 0;
         }
         else {

@@ -98,7 +98,7 @@ public class DialogHelper {
 
         if (prefs.hasKey(prefKey) && !ignoreFlag) return;
 
-        final Dialog dialog = AppUtils.createFullscreenDialog(context, R.layout.dialog_tip_with_dontshow, R.style.AppCompat_ClassicLight_Blue_Dialog, true, false, false);
+        final Dialog dialog = AppUtils.createAppCompatDialog(context, R.layout.dialog_tip_with_dontshow, R.style.AppCompat_ClassicLight_Blue_Dialog, true, false, false);
         final AppCompatCheckBox cbDontShow = (AppCompatCheckBox) dialog.findViewById(R.id.cbDontShow);
         ScrollView layoutContent = (ScrollView) dialog.findViewById(R.id.layoutContent);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -27,7 +27,7 @@ public final class NoticeClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        AppUtils.showCustomDialog(
+        AppUtils.showScrollDialog(
             this.context,
             "Notices",
             this.noticeId,

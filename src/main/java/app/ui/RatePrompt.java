@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import app.util.AppUtils;
 import app.util2.AnalyticsLogger;
 import app.util2.AppPreferences;
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.torrelix.colorgrab.R;
 
@@ -121,7 +121,7 @@ public class RatePrompt {
                         setDismissedCount(1);
                         Uri store = Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName());
                         String message = shareMessage + "\n\n" + store;
-                        AppUtils.shareText((h) context, "Please help us. Share the app.", shareTitle, message);
+                        AppUtils.shareText((AppCompatActivity) context, "Please help us. Share the app.", shareTitle, message);
                     }
                 });
             }

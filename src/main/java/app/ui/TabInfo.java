@@ -13,7 +13,7 @@ public class TabInfo {
     public String title;
     public String contentDescription;
     public Class<?> fragmentClass;
-    public TabIntentProvider callback;
+    public ActionHandler callback;
 
     public TabInfo(String title, String contentDescription, int iconResId, Class<?> fragmentClass, int textColor,
                    int iconBackgroundRes){

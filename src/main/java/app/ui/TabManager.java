@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +19,7 @@ import java.util.List;
  * selected tab in a container, detaching the fragment of the previous tab.
  */
 public class TabManager implements TabHost.OnTabChangeListener {
-    public final b.k.b.d_2 activity;
+    public final FragmentActivity activity;
     public final TabHost tabHost;
     public final int containerId;
     public final HashMap<String, TabInfo> tabInfos = new HashMap<String, TabInfo>();
@@ -57,7 +60,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
         }
     }
 
-    public TabManager(b.k.b.d_2 activity, TabHost tabHost, int containerId) {
+    public TabManager(FragmentActivity activity, TabHost tabHost, int containerId) {
         this.activity = activity;
         this.tabHost = tabHost;
         this.containerId = containerId;
@@ -73,11 +76,11 @@ public class TabManager implements TabHost.OnTabChangeListener {
 
         // Selecting the tab that is already current does nothing.
         if(lastTab != newTab) {
-            b.k.b.q fm = activity.j();
-            b.k.b.a_2 ft = new b.k.b.a_2(fm);
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             if(lastTab != null) {
                 if(lastTab.fragment != null) {
-                    ft.h(lastTab.fragment);
+                    ft.detach(lastTab.fragment);
                 }
             }
             if(newTab != null) {
@@ -85,19 +88,18 @@ public class TabManager implements TabHost.OnTabChangeListener {
                 // selections reuse that instance.
                 if(newTab.fragment == null) {
                     newTab.fragment = Fragment.instantiate(activity, newTab.fragmentClass.getName(), newTab.args);
-                    ft.d(containerId, newTab.fragment, newTab.tag, 1);
+                    ft.add(containerId, newTab.fragment, newTab.tag);
                 } else {
-                    ft.b(new b.k.b.y.a_2(7, newTab.fragment));
+                    ft.attach(newTab.fragment);
                 }
             }
             // lastTab is updated before the commit, so the next change compares against this tab.
             lastTab = newTab;
 
-            ft.c();
+            ft.commit();
 
-            fm = activity.j();
-            fm.C(true);
-            fm.K();
+            fm = activity.getSupportFragmentManager();
+            fm.executePendingTransactions();
 
         }
     }

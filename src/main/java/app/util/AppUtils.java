@@ -55,12 +55,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 
-import app.dialog.NegativeButtonListener;
-import app.iab.IabBase64;
-import app.util2.ActivityUtils;
 import app.util2.AdSettings;
 import app.util2.ColorSample;
 import app.util2.ColorUtils;
@@ -68,22 +68,6 @@ import app.util2.Rect;
 import app.util2.Record;
 import app.util2.Size;
 import app.util2.StreamHolder;
-
-import b.b.i.x0;
-
-import c.c.b.b.w.g;
-import c.c.b.b.w.i;
-import c.c.b.c.a.a.k0;
-import c.c.b.c.a.c.r;
-import c.c.b.c.a.c.s;
-import c.c.b.c.a.c.z;
-import c.c.d.j.c_2;
-import c.c.d.j.d_2;
-import c.c.d.j.o;
-import app.version.e_2;
-
-import com.google.android.play.core.internal.ca;
-import com.torrelix.iab.Base64DecoderException;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -124,16 +108,12 @@ import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.KotlinVersion;
-
 /**
- * Static helpers shared across the app: patch application, color formatting, bitmap loading,
+ * Static helpers shared across the app: patch copying, color formatting, bitmap loading,
  * storage, dialogs, toasts and view lookups. Most methods report failure through null or an
  * integer code rather than by throwing.
  */
 public final class AppUtils {
-    public static k0 cache;
-
     /**
      * Maps a split APK file name to its split name. "base-master.apk" gives "" and
      * "base-xhdpi.apk" gives "config.xhdpi". "feature-master_2.apk" gives "feature" and
@@ -173,8 +153,7 @@ public final class AppUtils {
         } else {
             while (length > 0) {
                 try {
-                    // 16384 matches the buffer allocated in applyPatch, and buffer must hold at
-                    // least that many bytes.
+                    // buffer must hold at least 16384 bytes.
                     int chunk = Math.min(length, 16384);
                     in.readFully(buffer, 0, chunk);
                     out.write(buffer, 0, chunk);
@@ -183,168 +162,6 @@ public final class AppUtils {
                     throw new IOException("patch underrun");
                 }
             }
-        }
-    }
-
-    /**
-     * Copies copyLength bytes of source starting at inputOffset. Both values must be non-negative,
-     * and copyLength must not exceed outputLength; all three are checked before any byte moves.
-     */
-    public static void copyPatchBytes(byte[] buffer, r source, OutputStream out, long inputOffset, int copyLength, long outputLength) throws IOException {
-        if (copyLength < 0) {
-            throw new IOException("copyLength negative");
-        }
-        if (inputOffset < 0L) {
-            throw new IOException("inputOffset negative");
-        }
-        long length = copyLength;
-        if (length > outputLength) {
-            throw new IOException("Output length overrun");
-        }
-        try {
-            s slice = new s(source, inputOffset, length);
-            InputStream inputStream;
-            synchronized (slice) {
-                inputStream = slice.l(0L, slice.k());
-            }
-            while (copyLength > 0) {
-                try {
-                    int chunk = Math.min(copyLength, 16384);
-                    int read;
-                    // read may return fewer bytes than asked, so it is repeated until the whole
-                    // chunk is filled. A -1 before that means source ends before inputOffset plus
-                    // copyLength.
-                    for (int total = 0; total < chunk; total += read) {
-                        read = inputStream.read(buffer, total, chunk - total);
-                        if (read == -1) {
-                            throw new IOException("truncated input stream");
-                        }
-                    }
-                    out.write(buffer, 0, chunk);
-                    copyLength -= chunk;
-                } catch (Throwable error) {
-                    try {
-                        inputStream.close();
-                    } catch (Throwable closeError) {
-                        z.a.a(error, closeError);
-                    }
-                    throw error;
-                }
-            }
-            inputStream.close();
-        } catch (EOFException e) {
-            throw new IOException("patch underrun", e);
-        }
-    }
-
-    // Applies a patch stream: each command either copies bytes from the patch or from the source.
-    public static void applyPatch(r source, InputStream in, OutputStream out, long outputLength) throws IOException {
-        // The buffer is 16384 bytes because copyBytes and copyPatchBytes never move more than
-        // 16384 bytes per chunk. A smaller buffer passed to either would overflow.
-        byte[] buffer = new byte[16384];
-        BufferedInputStream bufferedIn = new BufferedInputStream(in, 4096);
-        DataInputStream dataIn = new DataInputStream(bufferedIn);
-        // The header is a 4-byte big-endian magic followed by a one-byte version. Any other magic,
-        // or a version other than 4, is rejected before any output is written.
-        int magic = dataIn.readInt();
-        if (magic != -771763713) {
-            String hex = String.valueOf(String.format("%x", Integer.valueOf(magic)));
-            throw new ca(hex.length() != 0 ? "Unexpected magic=".concat(hex) : new String("Unexpected magic="));
-        }
-        int version = dataIn.read();
-        if (version != 4) {
-            throw new ca(new StringBuilder(30).append("Unexpected version=").append(version).toString());
-        }
-        long outputOffset = 0L;
-        try {
-            while (true) {
-                // remaining is how much may still be written. Each copy rejects a length above it
-                // with "Output length overrun", so the output never grows past outputLength.
-                long remaining = outputLength - outputOffset;
-                int command = dataIn.read();
-                // The patch must end with an explicit 0 command. Running out of bytes before that
-                // means the patch is truncated.
-                if (command == -1) {
-                    throw new IOException("Patch file overrun");
-                }
-                // Command 0 ends the patch. This check does not compare the bytes written so far
-                // with outputLength.
-                if (command == 0) {
-                    out.flush();
-                    return;
-                }
-                int length;
-                long inputOffset;
-                switch (command) {
-                    // Commands 247 and 248 copy literal bytes from the patch itself. Their length
-                    // is a 2-byte unsigned or a 4-byte signed value, and a negative int length
-                    // fails in copyBytes.
-                    case 247:
-                        length = dataIn.readUnsignedShort();
-                        copyBytes(buffer, dataIn, out, length, remaining);
-                        break;
-                    case 248:
-                        length = dataIn.readInt();
-                        copyBytes(buffer, dataIn, out, length, remaining);
-                        break;
-                    // Commands 249 to 255 copy from source at an explicit offset. The command
-                    // fixes the byte widths of offset and length: 249 is 2+1, 250 is 2+2, 251 is
-                    // 2+4, 252 is 4+1, 253 is 4+2, 254 is 4+4 and 255 is 8+4.
-                    case 249:
-                        inputOffset = dataIn.readUnsignedShort();
-                        length = dataIn.read();
-                        if (length == -1) {
-                            throw new IOException("Unexpected end of patch");
-                        }
-                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
-                        break;
-                    case 250:
-                        inputOffset = dataIn.readUnsignedShort();
-                        length = dataIn.readUnsignedShort();
-                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
-                        break;
-                    case 251:
-                        inputOffset = dataIn.readUnsignedShort();
-                        length = dataIn.readInt();
-                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
-                        break;
-                    case 252:
-                        inputOffset = dataIn.readInt();
-                        length = dataIn.read();
-                        if (length == -1) {
-                            throw new IOException("Unexpected end of patch");
-                        }
-                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
-                        break;
-                    case 253:
-                        inputOffset = dataIn.readInt();
-                        length = dataIn.readUnsignedShort();
-                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
-                        break;
-                    case 254:
-                        inputOffset = dataIn.readInt();
-                        length = dataIn.readInt();
-                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
-                        break;
-                    case 255:
-                        inputOffset = dataIn.readLong();
-                        length = dataIn.readInt();
-                        copyPatchBytes(buffer, source, out, inputOffset, length, remaining);
-                        break;
-                    // Any other command from 1 to 246 is itself the length of the literal run that
-                    // follows. A run of up to 246 bytes therefore costs a single header byte.
-                    default:
-                        length = command;
-                        copyBytes(buffer, dataIn, out, length, remaining);
-                        break;
-                }
-                // Each source copy carries its own absolute offset, so only the output position
-                // has to be tracked between commands.
-                outputOffset += (long) length;
-            }
-        } catch (Throwable error) {
-            out.flush();
-            throw error;
         }
     }
 
@@ -383,7 +200,7 @@ public final class AppUtils {
                 failed = true;
             }
         }
-        FileInputStream fileInputStream = streamHolder.input;
+        FileInputStream fileInputStream = streamHolder.in;
         if (fileInputStream != null) {
             try {
                 fileInputStream.close();
@@ -425,33 +242,13 @@ public final class AppUtils {
     }
 
     /**
-     * From API 21 the property animator runs together with a platform circular reveal that starts
-     * at radius revealInfo.c. Reveal info must therefore be set before the call. Below 21 only the
-     * property animator is returned.
-     */
-    public static Animator createRevealAnimator(c.c.b.b.l.d_2 revealWidget, float centerX, float centerY, float endRadius) {
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(revealWidget, c.c.b.b.l.d_2.c_2.a, c.c.b.b.l.d_2.b_2.b, new c.c.b.b.l.d_2.e_2[]{new c.c.b.b.l.d_2.e_2(centerX, centerY, endRadius)});
-        if (Build.VERSION.SDK_INT >= 21) {
-            c.c.b.b.l.d_2.e_2 revealInfo = revealWidget.getRevealInfo();
-            if (revealInfo == null) {
-                throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
-            }
-            Animator animator = ViewAnimationUtils.createCircularReveal((View) revealWidget, (int) centerX, (int) centerY, revealInfo.c, endRadius);
-            AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(ofObject, animator);
-            return animatorSet;
-        }
-        return ofObject;
-    }
-
-    /**
-     * Resolves through the resource id first so that b.b.d.a.a_2.a can load it. A missing value,
+     * Resolves through the resource id first so that AppCompatResources can load it. A missing value,
      * an id of 0 or a null result falls back to the typed array.
      */
     public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int index) {
         int resourceId;
         if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0) {
-            ColorStateList colorStateList = b.b.d.a.a_2.a(context, resourceId);
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                 return colorStateList;
             }
@@ -459,21 +256,21 @@ public final class AppUtils {
         return typedArray.getColorStateList(index);
     }
 
-    public static ColorStateList getColorStateListCompat(Context context, x0 tintArray, int index) {
+    public static ColorStateList getColorStateListCompat(Context context, TintTypedArray tintArray, int index) {
         int resourceId;
-        if (tintArray.b_4.hasValue(index) && (resourceId = tintArray.b_4.getResourceId(index, 0)) != 0) {
-            ColorStateList colorStateList = b.b.d.a.a_2.a(context, resourceId);
+        if (tintArray.getWrappedTypeArray().hasValue(index) && (resourceId = tintArray.getWrappedTypeArray().getResourceId(index, 0)) != 0) {
+            ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                 return colorStateList;
             }
         }
-        return tintArray.c(index);
+        return tintArray.getColorStateList(index);
     }
 
     public static Drawable getDrawable(Context context, TypedArray typedArray, int index) {
         int resourceId;
         if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0) {
-            Drawable drawable = b.b.d.a.a_2.b(context, resourceId);
+            Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
             if (drawable != null) {
                 return drawable;
             }
@@ -543,10 +340,10 @@ public final class AppUtils {
 
     /**
      * foreground's alpha is scaled by alphaFactor first, so 255 * 0.5 rounds to 128. The result is
-     * then passed with background to b.h.d.a_2.e.
+     * then composited over background.
      */
     public static int blendColorAlpha(int background, int foreground, float alphaFactor) {
-        return b.h.d.a_2.e(b.h.d.a_2.h(foreground, Math.round(((float) Color.alpha(foreground)) * alphaFactor)), background);
+        return androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(foreground, Math.round(((float) Color.alpha(foreground)) * alphaFactor)), background);
     }
 
     public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
@@ -566,54 +363,6 @@ public final class AppUtils {
             return typedValue;
         }
         return null;
-    }
-
-    public static void setElevation(View view, float elevation) {
-        Drawable background = view.getBackground();
-        if (background instanceof g) {
-            g shapeDrawable = (g) background;
-            g.b_2 state = shapeDrawable.v;
-            // w() runs only when the value actually changes.
-            if (state.o != elevation) {
-                state.o = elevation;
-                shapeDrawable.w();
-            }
-        }
-    }
-
-    /**
-     * Sums the elevation of every ancestor view into state.n, and only when overlayProvider.a is
-     * set. A view without a parent gets 0.
-     */
-    public static void updateOffset(View view, g shapeDrawable) {
-        c.c.b.b.o.a_2 overlayProvider = shapeDrawable.v.b;
-        if (overlayProvider != null && overlayProvider.a) {
-            ViewParent parent = view.getParent();
-            float elevation = 0.0f;
-            while (parent instanceof View) {
-                View parentView = (View) parent;
-                elevation += b.h.j.n.h(parentView);
-                parent = parentView.getParent();
-            }
-            g.b_2 state = shapeDrawable.v;
-            if (state.n != elevation) {
-                state.n = elevation;
-                shapeDrawable.w();
-            }
-        }
-    }
-
-    /**
-     * 1 gives e_2, while 0 and every other value give i.
-     */
-    public static c.c.b.b.w.d_2 createCornerTreatment(int type) {
-        if (type != 0) {
-            if (type != 1) {
-                return new i();
-            }
-            return new c.c.b.b.w.e_2();
-        }
-        return new i();
     }
 
     @TargetApi(11)
@@ -707,73 +456,35 @@ public final class AppUtils {
     }
 
     /**
-     * Ids 30 to 38 and 40 to 61 each create a new catalog instance on every call. 39 and any other
-     * id give null.
+     * Ids 33-35, 41, 45, 51, 54, 55, 57-59 and 61 each create a new catalog instance on every call.
+     * The other ids have no catalogue data and give null.
      */
-    public static paint.catalog.ColorCatalog createColorSystem(int systemId) {
+    public static paint.catalog.ColourPalette createColorSystem(int systemId) {
         switch (systemId) {
-            case 30:
-                return new paint.catalog.RalClassicCatalog();
-            case 31:
-                return new paint.catalog.RalDesignCatalog();
-            case 32:
-                return new paint.catalog.RalEffectCatalog();
             case 33:
-                return new paint.catalog.Ncs1950Catalog();
+                return new paint.catalog.NcsColorTable();
             case 34:
-                return new paint.catalog.As2700Catalog();
+                return new paint.catalog.As2700Palette();
             case 35:
-                return new paint.catalog.FederalStandardCatalog();
-            case 36:
-                return new paint.catalog.BritishStandardCatalog();
-            case 37:
-                return new paint.catalog.CbccChinaCatalog();
-            case 38:
-                return new paint.catalog.JpmaJapanCatalog();
-            case 40:
-                return new paint.catalog.BehrCatalog();
+                return new paint.catalog.FederalStd595Colors();
             case 41:
-                return new paint.catalog.SherwinWilliamsCatalog();
-            case 42:
-                return new paint.catalog.PpgCatalog();
-            case 43:
-                return new paint.catalog.DuluxCatalog();
-            case 44:
-                return new paint.catalog.GliddenCatalog();
+                return new paint.catalog.SherwinWilliamsPalette();
             case 45:
-                return new paint.catalog.NipponCatalog();
-            case 46:
-                return new paint.catalog.BenjaminMooreCatalog();
-            case 47:
-                return new paint.catalog.SikkensCatalog();
-            case 48:
-                return new paint.catalog.JotunCatalog();
-            case 49:
-                return new paint.catalog.ValsparCatalog();
-            case 50:
-                return new paint.catalog.DunnEdwardsCatalog();
+                return new paint.catalog.NipponPaintShades();
             case 51:
-                return new paint.catalog.KellyMooreCatalog();
-            case 52:
-                return new paint.catalog.EcosPaintsCatalog();
-            case 53:
-                return new paint.catalog.WattylCatalog();
+                return new paint.catalog.KellyMooreColors();
             case 54:
-                return new paint.catalog.KansaiPaintCatalog();
+                return new paint.catalog.KansaiPaintChart();
             case 55:
-                return new paint.catalog.CilCatalog();
-            case 56:
-                return new paint.catalog.CrownPaintsCatalog();
+                return new paint.catalog.PaintCatalog();
             case 57:
-                return new paint.catalog.FarrowBallCatalog();
+                return new paint.catalog.FarrowBallChart();
             case 58:
-                return new paint.catalog.MolotowCatalog();
+                return new paint.catalog.MolotowColors();
             case 59:
-                return new paint.catalog.MontanaCansCatalog();
-            case 60:
-                return new paint.catalog.DonaldKaufmanCatalog();
+                return new paint.catalog.MontanaCanPalette();
             case 61:
-                return new paint.catalog.FinePaintsOfEuropeCatalog();
+                return new paint.catalog.FinePaintsChart();
             default:
                 return null;
         }
@@ -999,7 +710,7 @@ public final class AppUtils {
             streamHolder.objectOut = objectOutputStream;
         }
         if (mode == 0) {
-            streamHolder.input = fileInputStream;
+            streamHolder.in = fileInputStream;
             streamHolder.objectIn = objectInputStream;
         }
         return 0;
@@ -1027,8 +738,8 @@ public final class AppUtils {
 
     public static int writeRecord(StreamHolder streamHolder, String name, int value) {
         Record record = new Record();
-        record.name = name;
-        record.value = value;
+        record.text = name;
+        record.count = value;
         return writeObject(streamHolder, record);
     }
 
@@ -1037,11 +748,11 @@ public final class AppUtils {
      * has no catalog or nothing matched. findMatches must return an ArrayList, or the cast throws.
      */
     public static ColorSample findColorName(int color, int systemId) {
-        paint.catalog.ColorCatalog colorSystem = createColorSystem(systemId);
+        paint.catalog.ColourPalette colorSystem = createColorSystem(systemId);
         if (colorSystem == null) {
             return null;
         }
-        ArrayList<ColorSample> colorNames = (ArrayList) colorSystem.findMatches(color, 1E06F, false);
+        ArrayList<ColorSample> colorNames = (ArrayList) colorSystem.findColours(color, 1E06F, false);
         if (colorNames.isEmpty()) {
             return null;
         }
@@ -1682,14 +1393,14 @@ public final class AppUtils {
                     String text;
                     // Code and name are joined by a literal " \ ". An empty part is left out
                     // together with the separator.
-                    if (sample.name.isEmpty() && sample.code.isEmpty()) {
+                    if (sample.name.isEmpty() && sample.group.isEmpty()) {
                         text = "";
-                    } else if (sample.code.isEmpty()) {
+                    } else if (sample.group.isEmpty()) {
                         text = sample.name;
                     } else if (sample.name.isEmpty()) {
-                        text = sample.code;
+                        text = sample.group;
                     } else {
-                        text = sample.code + " \\ " + sample.name;
+                        text = sample.group + " \\ " + sample.name;
                     }
                     float distance = sample.sortKey;
                     return distance > 11.0f ? "no matched code" : distance > 3.5f ? "~" + text : text;
@@ -2035,7 +1746,7 @@ public final class AppUtils {
             intent.putExtra("android.intent.extra.SUBJECT", subject);
         }
         intent.putExtra("android.intent.extra.TEXT", text);
-        ActivityUtils.startActivityForResultSafely(activity, Intent.createChooser(intent, chooserTitle), 11);
+        app.util2.AppUtils.startActivityForResultSafely(activity, Intent.createChooser(intent, chooserTitle), 11);
     }
 
     public static void shareFile(Activity activity, File file, String chooserTitle, String subject, String text) {
@@ -2043,9 +1754,9 @@ public final class AppUtils {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("application/octet-stream");
             // The content URI authority is the package name followed by ".extfile.provider".
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.a(activity, activity.getPackageName() + ".extfile.provider").b(file));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, activity.getPackageName() + ".extfile.provider", file));
             intent.putExtra("android.intent.extra.TEXT", text);
-            ActivityUtils.startActivityForResultSafely(activity, Intent.createChooser(intent, chooserTitle), 11);
+            app.util2.AppUtils.startActivityForResultSafely(activity, Intent.createChooser(intent, chooserTitle), 11);
         }
     }
 
@@ -2168,7 +1879,7 @@ public final class AppUtils {
     }
 
     public static boolean isRtl(View view) {
-        return b.h.j.n.j(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
     /**
@@ -2243,12 +1954,12 @@ public final class AppUtils {
         return dialog;
     }
 
-    public static b.b.c.q createAppCompatDialog(Context context, int contentViewId, int themeId, boolean cancelable, boolean canceledOnTouchOutside, boolean noDim) {
-        b.b.c.q dialog;
+    public static AppCompatDialog createAppCompatDialog(Context context, int contentViewId, int themeId, boolean cancelable, boolean canceledOnTouchOutside, boolean noDim) {
+        AppCompatDialog dialog;
         if (themeId > 0) {
-            dialog = new b.b.c.q(context, themeId);
+            dialog = new AppCompatDialog(context, themeId);
         } else {
-            dialog = new b.b.c.q(context, 0);
+            dialog = new AppCompatDialog(context, 0);
         }
         dialog.getWindow().getDecorView().setBackgroundColor(0);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -2257,7 +1968,7 @@ public final class AppUtils {
             // undimmed.
             dialog.getWindow().clearFlags(2);
         }
-        dialog.a().u(contentViewId);
+        dialog.setContentView(contentViewId);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setCancelable(cancelable);
         return dialog;
@@ -2270,22 +1981,17 @@ public final class AppUtils {
         throw new NullPointerException(message);
     }
 
-    public static b.b.c.g.a_2 createAlertBuilder(Context context, int themeId) {
+    public static androidx.appcompat.app.AlertDialog.Builder createAlertBuilder(Context context, int themeId) {
         if (themeId == 0) {
-            return new b.b.c.g.a_2(context);
+            return new androidx.appcompat.app.AlertDialog.Builder(context);
         }
-        return new b.b.c.g.a_2(context, themeId);
+        return new androidx.appcompat.app.AlertDialog.Builder(context, themeId);
     }
 
     public static void showYesNoDialog(Context context, String message, int themeId, DialogInterface.OnClickListener listener) {
-        b.b.c.g.a_2 builder = createAlertBuilder(context, themeId);
-        AlertController.b_2 params = builder.a;
-        params.g = message;
-        params.h = "Yes";
-        params.i = listener;
-        params.j = "No";
-        params.k = listener;
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = createAlertBuilder(context, themeId);
+        builder.setMessage(message).setPositiveButton("Yes", listener).setNegativeButton("No", listener);
+        builder.create().show();
     }
 
     public static void showScrollDialog(Context context, String title, int layoutId, Integer iconId, int themeId, boolean scrollable, String buttonText, boolean cancelable, boolean canceledOnTouchOutside) {
@@ -2298,7 +2004,7 @@ public final class AppUtils {
         ScrollView scrollView = new ScrollView(context);
         scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         builder.setTitle(title);
-        builder.setNegativeButton(buttonText, new NegativeButtonListener());
+        builder.setNegativeButton(buttonText, null);
         if (iconId != null) {
             builder.setIcon(iconId.intValue());
         }
@@ -2475,24 +2181,24 @@ public final class AppUtils {
         Intent createStoreIntent = createStoreIntent(context, store);
         if (store != 0) {
             if (store == 1) {
-                if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+                if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
                     createStoreIntent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + context.getPackageName()));
-                    if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+                    if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
                         showToast(context, "Could not open Amazon, please install Amazon Appstore.", false, 0.0f, 0.0f);
                     }
                 }
                 return;
             }
             if (store != 2) {
-                if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+                if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
                     showToast(context, "Could not open app store.", false, 0.0f, 0.0f);
                 }
                 return;
             }
         }
-        if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+        if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
             createStoreIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
-            if (!ActivityUtils.startActivitySafely(context, createStoreIntent)) {
+            if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
                 showToast(context, "Could not open Google-Play, please install Google Play-Store app.", false, 0.0f, 0.0f);
             }
         }
@@ -2546,7 +2252,7 @@ public final class AppUtils {
                 try {
                     fis.close();
                 } catch (Throwable closeError) {
-                    z.a.a(error, closeError);
+                    error.addSuppressed(closeError);
                 }
 
                 throw error;
@@ -2794,51 +2500,6 @@ public final class AppUtils {
         return sb.append(third).toString();
     }
 
-    public static d_2<?> createLibraryVersion(String name, String version) {
-        c.c.d.q.a_2 libraryVersion = new c.c.d.q.a_2(name, version);
-        d_2.b_2 builder = d_2.a(e_2.class);
-        builder.d = 1;
-        builder.e = new c_2(libraryVersion);
-        return builder.b();
-    }
-
-    public static d_2<?> createLibraryVersionFromContext(String name, c.c.d.q.g<Context> extractor) {
-        d_2.b_2 builder = d_2.a(e_2.class);
-        builder.d = 1;
-        builder.a(new o(Context.class, 1, 0));
-        builder.e = container -> extractLibraryVersion(name, extractor, container);
-        return builder.b();
-    }
-
-    public static e_2 extractLibraryVersion(String name, c.c.d.q.g extractor, c.c.d.j.e_2 container) {
-        String version = extractor.a((Context) container.a(Context.class));
-        return new c.c.d.q.a_2(name, version);
-    }
-
-    /**
-     * Returns at once when the task is already complete. Otherwise it registers listener through
-     * both c and b and blocks the calling thread on listener.a. A failed task surfaces as
-     * ExecutionException from getTaskResult.
-     */
-    public static <ResultT> ResultT awaitTask(c.c.b.c.a.g.p<ResultT> task) throws ExecutionException, InterruptedException {
-        if (task == null) {
-            throw new NullPointerException("Task must not be null");
-        }
-        boolean complete;
-        synchronized (task.a) {
-            complete = task.c;
-        }
-        if (complete) {
-            return getTaskResult(task);
-        }
-        c.c.b.c.a.g.q listener = new c.c.b.c.a.g.q(null);
-        Executor executor = c.c.b.c.a.g.d_2.b;
-        task.c(executor, listener);
-        task.b(executor, listener);
-        listener.a.await();
-        return getTaskResult(task);
-    }
-
     /**
      * The low 4 bits of gravity set the horizontal place (2 left, 1 right, 3 centre), and the next
      * 4 bits the vertical place (16 top, 32 bottom, 48 centre). Other values keep rect's own x or
@@ -2901,17 +2562,6 @@ public final class AppUtils {
         return finalRect;
     }
 
-    public static <ResultT> ResultT getTaskResult(c.c.b.c.a.g.p<ResultT> task) throws ExecutionException {
-        if (task.g()) {
-            return (ResultT) task.f();
-        }
-        Exception e;
-        synchronized (task.a) {
-            e = task.e;
-        }
-        throw new ExecutionException(e);
-    }
-
     /**
      * Returns false for empty input or a signature that does not verify. A key that cannot be
      * decoded or parsed throws IllegalArgumentException instead.
@@ -2923,14 +2573,14 @@ public final class AppUtils {
         }
         PublicKey key;
         try {
-            byte[] decodedKey = IabBase64.decode(base64PublicKey);
+            byte[] decodedKey = Base64.decode(base64PublicKey, Base64.DEFAULT);
             key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(decodedKey));
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (InvalidKeySpecException e) {
             Log.e("IABUtil/Security", "Invalid key specification.");
             throw new IllegalArgumentException(e);
-        } catch (Base64DecoderException e) {
+        } catch (IllegalArgumentException e) {
             Log.e("IABUtil/Security", "Base64 decoding failed.");
             throw new IllegalArgumentException(e);
         }
@@ -2942,7 +2592,7 @@ public final class AppUtils {
             // getBytes uses the default charset, which is UTF-8 on Android. These bytes must match
             // the ones that were signed.
             sig.update(signedData.getBytes());
-            if (sig.verify(IabBase64.decode(signature))) {
+            if (sig.verify(Base64.decode(signature, Base64.DEFAULT))) {
                 result = true;
             }
             else{
@@ -2954,20 +2604,9 @@ public final class AppUtils {
             Log.e("IABUtil/Security", "Invalid key specification.");
         } catch (SignatureException e) {
             Log.e("IABUtil/Security", "Signature exception.");
-        } catch (Base64DecoderException e) {
+        } catch (IllegalArgumentException e) {
             Log.e("IABUtil/Security", "Base64 decoding failed.");
         }
         return result;
-    }
-
-    /**
-     * Returns null when the Kotlin standard library is absent at runtime.
-     */
-    public static String getKotlinVersion() {
-        try {
-            return KotlinVersion.CURRENT.toString();
-        } catch (NoClassDefFoundError e) {
-            return null;
-        }
     }
 }

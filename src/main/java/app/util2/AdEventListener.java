@@ -1,7 +1,6 @@
 package app.util2;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Every event leaves the interstitial INACTIVE, so the next stale check treats it as a first
@@ -17,7 +16,7 @@ public class AdEventListener extends AdListener
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError loadAdError)
+    public void onAdFailedToLoad(int errorCode)
     {
         manager.interstitialState = AdManager.INACTIVE;
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.torrelix.colorgrab.ColorGrabActivity;
 
 /**
  * Banner load listener: updates the banner timer and state and colours the ad container.
@@ -66,7 +65,7 @@ public class AdLoadListener extends AdListener
         if (manager.listener != null)
         {
             //the listener is expected to be the activity's callback
-            AdManager.AdColorCallback callback = (ColorGrabActivity.AdCallback) manager.listener;
+            AdManager.AdColorCallback callback = manager.listener;
         }
     }
 }

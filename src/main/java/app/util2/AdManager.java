@@ -26,6 +26,13 @@ public class AdManager
 
     public static abstract class AdColorCallback
     {
+        public abstract void tick();
+        public abstract void opened();
+        public abstract void loaded(boolean isInterstitial);
+        public abstract void error(boolean isInterstitial);
+        public abstract void closed(boolean isInterstitial);
+        public abstract void adapterError(boolean isInterstitial, int networkId);
+        public abstract void offerCompletionClaim();
     }
 
     public static class AdPadding

@@ -64,7 +64,7 @@ public class CameraController
 		public void onAutoFocus( boolean success, Camera camera )
 		{
 			CameraController.this.focusing = false;
-			// focusState 2 marks success and 3 marks failure. With showFocusState off, the state
+			// focusState 2 marks success and 3 marks failure. With isLocked off, the state
 			// becomes -1 so nothing is drawn.
 			CameraPreviewHandler handler = 
 				(CameraPreviewHandler)CameraController.this.settings.callback;
@@ -74,7 +74,7 @@ public class CameraController
 			{ handler.controller.focusState = 3; }
 			
 			CameraOverlayController overlay = handler.controller;
-			if ( ! overlay.showFocusState )
+			if ( ! overlay.isLocked )
 			{ overlay.focusState = -1; }
 			overlay.cameraController.refreshOverlay();
 		}
@@ -783,10 +783,10 @@ public class CameraController
 			
 			CameraOverlayController overlay = 
 				( (CameraPreviewHandler)this.settings.callback ).controller;
-			// Focus state 0 is the idle frame. -1 hides the focus graphics when showFocusState is
+			// Focus state 0 is the idle frame. -1 hides the focus graphics when isLocked is
 			// off.
 			overlay.focusState = 0;
-			if ( ! overlay.showFocusState )
+			if ( ! overlay.isLocked )
 			{ overlay.focusState = -1; }
 			overlay.cameraController.refreshOverlay();
 			return;
@@ -818,8 +818,8 @@ public class CameraController
 					 */
 					CameraOverlayController overlay = 
 						( (CameraPreviewHandler)this.settings.callback ).controller;
-					overlay.regionRect = null;
-					overlay.regionFrame = null;
+					overlay.roiRect = null;
+					overlay.scaledRoiRect = null;
 				}
 
 				this.previewSize = null;
@@ -1290,7 +1290,7 @@ public class CameraController
 				Size size = CameraController.this.previewSize;
 				if ( size == null )
 				{ return; }
-				CameraController.this.settings.callback.onPreviewFrame(
+				CameraController.this.settings.callback.onFrame(
 					data,
 					size.width,
 					size.height );
@@ -1437,11 +1437,11 @@ public class CameraController
 			 */
 			CameraOverlayController overlay = handler.controller;
 			int focusState = overlay.focusState;
-			if ( ( focusState != -1 ) || ( overlay.markerMode != 0 ) )
+			if ( ( focusState != -1 ) || ( overlay.lockState != 0 ) )
 			{
-				if ( ( focusState == -1 ) && ( overlay.markerMode == 1 ) )
+				if ( ( focusState == -1 ) && ( overlay.lockState == 1 ) )
 				{
-					int stroke = MathUtils.dpToPx( 1.0f, overlay.context, 1 );
+					int stroke = AppUtils.dpToPxRounded(1.0f, overlay.context);
 					if ( overlay.focusMarkerPaint == null )
 					{
 						overlay.focusMarkerPaint = new Paint();
@@ -1453,7 +1453,7 @@ public class CameraController
 						// when the paint is created.
 						overlay.focusMarkerPaint.setStrokeWidth( stroke * 3 / 2 );
 					}
-					int inset = MathUtils.dpToPx( 1.0f, overlay.context, 1 );
+					int inset = AppUtils.dpToPxRounded(1.0f, overlay.context);
 					overlay.focusMarkerPaint.setStyle( Paint.Style.STROKE );
 					overlay.focusMarkerPaint.setColor( -1 );
 					overlay.focusMarkerPaint.setStrokeWidth( stroke * 3 / 2 );
@@ -1463,8 +1463,8 @@ public class CameraController
 				}
 				else
 				{
-					int stroke = MathUtils.dpToPx( 1.0f, overlay.context, 1 );
-					int thinStroke = MathUtils.dpToPx( 1.0f, overlay.context, 1 );
+					int stroke = AppUtils.dpToPxRounded(1.0f, overlay.context);
+					int thinStroke = AppUtils.dpToPxRounded(1.0f, overlay.context);
 					if ( overlay.focusFramePaint == null )
 					{
 						overlay.focusFramePaint = new Paint();
@@ -1512,7 +1512,6 @@ public class CameraController
 					}
 					else
 					{
-						int focusingColor = FocusColors.focusing;
 						color = -23296;
 						shape = 6;
 					}
@@ -1522,7 +1521,7 @@ public class CameraController
 					Rect frame = overlay.computeFrame( width, height, stroke, 0.18f, 1.618f );
 					overlay.drawShape( graphics, shape, frame, overlay.focusFramePaint );
 					
-					if ( overlay.markerMode == 1 )
+					if ( overlay.lockState == 1 )
 					{
 						overlay.focusMarkerPaint.setColor( color );
 						overlay.focusMarkerPaint.setStrokeWidth( stroke * 3 / 2 );
@@ -1536,9 +1535,9 @@ public class CameraController
 			 * Guide frame.
 			 */
 			CameraOverlayController guide = handler.controller;
-			if ( guide.guideMode != 0 )
+			if ( guide.roiSize != 0 )
 			{
-				int stroke = MathUtils.dpToPx( 2.0f, guide.context, 1 );
+				int stroke = AppUtils.dpToPxRounded(2.0f, guide.context);
 				if ( guide.guidePaint == null )
 				{
 					guide.guidePaint = new Paint();
@@ -1550,7 +1549,7 @@ public class CameraController
 				guide.drawShape(
 					graphics,
 					2,
-					guide.computeFrame( width, height, stroke, guide.getGuideScale( guide.guideMode ), 1.0f ),
+					guide.computeFrame( width, height, stroke, guide.getMarginFraction( guide.roiSize ), 1.0f ),
 					guide.guidePaint );
 			}
 			
@@ -1558,9 +1557,9 @@ public class CameraController
 			 * Zoom indicator while scaling.
 			 */
 			CameraOverlayController zoom = handler.controller;
-			if ( ( zoom.guideMode != 0 ) && zoom.scaling )
+			if ( ( zoom.roiSize != 0 ) && zoom.scaling )
 			{
-				int stroke = MathUtils.dpToPx( 2.0f, zoom.context, 1 );
+				int stroke = AppUtils.dpToPxRounded(2.0f, zoom.context);
 				if ( zoom.zoomFramePaint == null )
 				{
 					zoom.zoomFramePaint = new Paint();
@@ -1571,7 +1570,7 @@ public class CameraController
 				}
 				if ( zoom.zoomLevelPaint == null )
 				{
-					int levelStroke = MathUtils.dpToPx( 6.0f, zoom.context, 1 );
+					int levelStroke = AppUtils.dpToPxRounded(6.0f, zoom.context);
 					zoom.zoomLevelPaint = new Paint();
 					zoom.zoomLevelPaint.setFlags( 1 );
 					zoom.zoomLevelPaint.setStyle( Paint.Style.STROKE );
@@ -1603,14 +1602,14 @@ public class CameraController
 				
 				Rect inner = zoom.computeFrame( width, height, stroke, 0.45f, 1.0f );
 				zoom.drawShape( graphics, 2, inner, zoom.zoomFramePaint );
-				int innerRight = inner.right();
+				int innerRight = inner.getRight();
 				int innerX = inner.x;
 				
 				Rect outer = zoom.computeFrame( width, height, stroke, 0.85f, 1.0f );
 				zoom.drawShape( graphics, 2, outer, zoom.zoomFramePaint );
-				int outerRight = outer.right();
+				int outerRight = outer.getRight();
 				int outerX = outer.x;
-				int centerY = (int)outer.centerY();
+				int centerY = (int)outer.getCenterY();
 				
 				/**
 				 * Horizontal lines joining the inner and outer frames.
@@ -1648,8 +1647,8 @@ public class CameraController
 			// edge. Its top at frame.y + height/4 centres it vertically, since height/4 + height/4
 			// = height/2.
 			marker.height = marker.width = (int)half;
-			if ( overlay.markerAlign == 2 )
-			{ marker.x = frame.right() - (int)( half / 2.0f ); }
+			if ( overlay.orientation == 2 )
+			{ marker.x = frame.getRight() - (int)( half / 2.0f ); }
 			else
 			{ marker.x = frame.x - (int)( half / 2.0f ); }
 			marker.y = frame.y + (int)( frame.height / 4.0f );
@@ -1658,25 +1657,25 @@ public class CameraController
 			/**
 			 * Alpha of the dot pulses with the time since the marker started.
 			 */
-			double elapsed = SystemClock.elapsedRealtime() - overlay.markerStartTime;
+			double elapsed = SystemClock.elapsedRealtime() - overlay.lastUpdateTime;
 			// The dot's alpha is |sin(elapsed * 0.0032)| * 255, so it pulses from 0 to 255 and
 			// back about every 982 ms (pi / 0.0032). Shifting alpha left by 24 sets the top byte
 			// of the ARGB int. For alpha of 128 or more the int becomes negative, which is still
 			// the packed colour Paint expects.
 			int alpha = (int)( (float)Math.abs( Math.sin( elapsed * 0.0031999999191612005 ) ) * 255.0f );
 			int color = ( alpha << 24 )
-				+ ( overlay.preferences.colorScheme != 1 ? 15863824 : 16777215 );
+				+ 15863824;
 			overlay.focusMarkerPaint.setColor( color );
 			overlay.focusMarkerPaint.setStyle( Paint.Style.FILL );
 			
 			// The dot is a third of the marker size and is centred on frame.centerY at the same
 			// edge.
 			marker.height = marker.width = (int)( half / 3.0f );
-			float centerY = frame.centerY();
+			float centerY = frame.getCenterY();
 			float dotHalf = marker.height / 2.0f;
 			marker.y = (int)( centerY - dotHalf );
-			if ( overlay.markerAlign == 2 )
-			{ marker.x = frame.right() - (int)( marker.height / 2.0f ); }
+			if ( overlay.orientation == 2 )
+			{ marker.x = frame.getRight() - (int)( marker.height / 2.0f ); }
 			else
 			{ marker.x = frame.x - (int)dotHalf; }
 			overlay.drawShape( graphics, 2, marker, overlay.focusMarkerPaint );
@@ -1938,8 +1937,8 @@ public class CameraController
 			overlay.focusState = -1;
 			// Region data and focus state are reset before every start, since they refer to the
 			// old layout.
-			overlay.regionRect = null;
-			overlay.regionFrame = null;
+			overlay.roiRect = null;
+			overlay.scaledRoiRect = null;
 			
 			/**
 			 * Start preview.
@@ -2026,7 +2025,7 @@ public class CameraController
 						float startPercent = overlay.zoomStartPercent;
 						overlay.zoomPercent = MathUtils.scaleToPercent(
 							overlay.smoothedScale,
-							overlay.scaleSensitivity,
+							overlay.gainScale,
 							85.0f,
 							startPercent );
 						if ( overlay.zoomPercent > 100.0f )
@@ -2048,7 +2047,7 @@ public class CameraController
 						{
 							// cancelMode 2 cancels focus only when an autofocus is running.
 							overlay.cameraController.setZoom( targetZoom, 2 );
-							Runnable onZoomChanged = overlay.onZoomChanged;
+							Runnable onZoomChanged = overlay.feedbackTask;
 							if ( onZoomChanged != null )
 							{ onZoomChanged.run(); }
 						}
@@ -2072,7 +2071,7 @@ public class CameraController
 			
 			CameraPreviewHandler handler = (CameraPreviewHandler)settings.callback;
 			CameraOverlayController overlay = handler.controller;
-			overlay.beginZoom();
+			overlay.reset();
 			if ( overlay.cameraController.isZoomSupported() )
 			{
 				CameraController controller = overlay.cameraController;
@@ -2104,7 +2103,7 @@ public class CameraController
 			CameraPreviewHandler handler = (CameraPreviewHandler)settings.callback;
 			CameraOverlayController overlay = handler.controller;
 			overlay.scaling = false;
-			Runnable onZoomEnd = overlay.onZoomEnd;
+			Runnable onZoomEnd = overlay.showWarningTask;
 			if ( onZoomEnd != null )
 			{ onZoomEnd.run(); }
 
@@ -2122,10 +2121,10 @@ public class CameraController
 	 */
 	public static class CameraSettings
 	{
-		public CameraCallback callback;
+		public PreviewCallback callback;
 		public int layoutId;
-		public int specifiedWidth;
-		public int specifiedHeight;
+		public int layoutMode;
+		public int gravityFlags;
 		public boolean showStatus = true;
 		public boolean overlayEnabled = false;
 		public boolean autoRotate = true;

@@ -197,11 +197,11 @@ public class ColorUtils  extends Color {
 		float meanCprime = (C1prime + C2prime) / 2;
 		float h1prime = 0;
 		float h2prime = 0;
-		if (colorOneLAB[2] != 0 && a1prime != 0) {
-			h1prime = (float) Math.atan2(colorOneLAB[2], a1prime) % (2 * (float) Math.PI);
+		if (colorOneLAB[2] != 0 || a1prime != 0) {
+			h1prime = (float) (Math.atan2(colorOneLAB[2], a1prime) + 2 * Math.PI) % (2 * (float) Math.PI);
 		}
-		if (colorTwoLAB[2] != 0 && a2prime != 0) {
-			h2prime = (float) Math.atan2(colorTwoLAB[2], a2prime) % (2 * (float) Math.PI);
+		if (colorTwoLAB[2] != 0 || a2prime != 0) {
+			h2prime = (float) (Math.atan2(colorTwoLAB[2], a2prime) + 2 * Math.PI) % (2 * (float) Math.PI);
 		}
 		float diffhprime = 0;
 		if (C1prime != 0 && C2prime != 0) {
@@ -240,9 +240,10 @@ public class ColorUtils  extends Color {
 		// Gaussian 25 degrees wide.
 		float deltaTheta = 30 * (float) Math.PI / 180 * (float) Math.exp(-((meanHprime - 275 * Math.PI / 180) / (25 * Math.PI
 				/ 180)) * ((meanHprime - 275 * Math.PI / 180) / (25 * Math.PI / 180)));
-		// Same ratio as in G, doubled; for low mean chroma RC goes to 0 and the rotation term
-		// drops out.
-		float RC = 2 * (float) Math.sqrt(powMeanC / (powMeanC + 6103515625f));
+		// The ratio of G, taken on the mean of the adjusted chromas and doubled; for low mean
+		// chroma RC goes to 0 and the rotation term drops out.
+		float powMeanCprime = (float) Math.pow(meanCprime, 7);
+		float RC = 2 * (float) Math.sqrt(powMeanCprime / (powMeanCprime + 6103515625f));
 		float RT = -RC * (float) Math.sin(2 * deltaTheta);
 		return (float) Math
 				.sqrt((deltaL / SL) * (deltaL / SL) + (diffC / SC) * (diffC / SC) + (diffH / SH) * (diffH / SH) + RT * (diffC / SC)
@@ -841,8 +842,10 @@ public class ColorUtils  extends Color {
 		float x = xyz[0];
 		float y = xyz[1];
 		float z = xyz[2];
-		float u1 = 4 * x / (x + (15 * y) + (3 * z));
-		float v1 = 9 * y / (x + (15 * y) + (3 * z));
+		float d = x + (15 * y) + (3 * z);
+		// Black has no chromaticity of its own; it takes the white point's, so u and v are 0.
+		float u1 = d == 0 ? 0.19783981f : 4 * x / d;
+		float v1 = d == 0 ? 0.46833628f : 9 * y / d;
 		float yy = y / 1.000000f;
 		if (yy > 0.008856f) {
 			yy = (float) Math.pow(yy, 0.33333334f);

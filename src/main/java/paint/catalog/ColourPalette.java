@@ -2,7 +2,7 @@ package paint.catalog;
 
 import app.util2.ColorSample;
 import app.util2.ColorUtils;
-import app.common.math.util.MathUtils;
+import app.common.MathUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,14 +97,14 @@ public class ColourPalette {
                     float deltaCPrime = c2Prime - c1Prime;
                     float meanCPrime = (c1Prime + c2Prime) / 2.0f;
                     float h1Prime;
-                    if (lab1[2] != 0.0f && a1Prime != 0.0f) {
-                        h1Prime = (float) Math.atan2(lab1[2], a1Prime) % 6.2831855f;
+                    if (lab1[2] != 0.0f || a1Prime != 0.0f) {
+                        h1Prime = (float) (Math.atan2(lab1[2], a1Prime) + 6.2831855f) % 6.2831855f;
                     } else {
                         h1Prime = 0.0f;
                     }
                     float h2Prime;
-                    if (lab2[2] != 0.0f && a2Prime != 0.0f) {
-                        h2Prime = (float) Math.atan2(lab2[2], a2Prime) % 6.2831855f;
+                    if (lab2[2] != 0.0f || a2Prime != 0.0f) {
+                        h2Prime = (float) (Math.atan2(lab2[2], a2Prime) + 6.2831855f) % 6.2831855f;
                     } else {
                         h2Prime = 0.0f;
                     }
@@ -147,7 +147,8 @@ public class ColourPalette {
                     float sL = lOffset * 0.015f * lOffset / (float) Math.sqrt(lOffset * lOffset + 20.0f) + 1.0f;
                     // 4.7996554 is 275° and 0.43633235 is 25°; 1.0471976 below is 60°.
                     float hueTerm = (meanHPrime - 4.7996554f) / 0.43633235f;
-                    float rC = (float) Math.sqrt(cRatio) * -2.0f;
+                    float meanCPrime7 = (float) Math.pow(meanCPrime, 7.0);
+                    float rC = (float) Math.sqrt(meanCPrime7 / (6.1035156E09f + meanCPrime7)) * -2.0f;
                     float rT = rC * (float) Math.sin(Math.exp(-hueTerm * hueTerm) * 1.0471976f);
                     float lTerm = deltaL / sL;
                     float cTerm = deltaCPrime / (0.045f * meanCPrime + 1.0f);

@@ -14,7 +14,7 @@ public class FederalStd595Colors extends ColourPalette {
         // #23" appears under several codes. Some entries are the empty string. Look swatches up by
         // code, not by name, and don't drop or reorder an entry here without doing the same in the
         // other two arrays.
-        this.colorNames = new String[]{
+        this.colourNames = new String[]{
         "Brown",
         "Brown",
         "Maroon 81352 / ANA 510",
@@ -318,12 +318,10 @@ public class FederalStd595Colors extends ColourPalette {
         "Postal green / Pastel green",
         "Green",
         "Green",
-        "Green",
         "Blue sea / ANA 606",
         "Blue",
         "Insignia blue",
         "Army blue 450",
-        "Blue",
         "Blue",
         "Royal blue",
         "Blue",
@@ -673,7 +671,7 @@ public class FederalStd595Colors extends ColourPalette {
         this.codePrefix = "FS ";
         // Each code is a five-digit string. Inserting or removing one shifts every later code
         // against its name and colour.
-        this.colorCodes = new String[]{
+        this.colourCodes = new String[]{
             "10032",
             "10045",
             "10049",
@@ -1328,7 +1326,7 @@ public class FederalStd595Colors extends ColourPalette {
         // Packed ARGB ints with full alpha. Because the top byte is 0xFF, every value is negative
         // as a Java int. Example: -12107969 is 0xFF473F3F, which gives R=71, G=63, B=63, the dark
         // brown of the first entry. The last value, -22016, is 0xFFFFAA00.
-        this.rgbValues = new int[]{
+        this.packedColours = new int[]{
         -12107969,
         -10529709,
         -11321280,

@@ -2,12 +2,12 @@ package paint.catalog;
 
 /**
  * This class contains the information about all Molotow colors
- * colorNames - Human readable name of color
- * colorCodes - Product code of each color
- * lightnessValues - L* for each color
- * labAValues	-	labA for each color
- * labBValues	-	labB for each color
- * brandName	-	The name of the brand
+ * colourNames - Human readable name of color
+ * colourCodes - Product code of each color
+ * firstChannel - L* for each color
+ * secondChannel	-	labA for each color
+ * thirdChannel	-	labB for each color
+ * codePrefix	-	The name of the brand
  */
 public class MolotowColors extends ColourPalette {
 
@@ -17,13 +17,13 @@ public class MolotowColors extends ColourPalette {
      */
     public MolotowColors(){
         super("Molotow\u2122",1);
-        // Index i in colorNames, colorCodes, lightnessValues, labAValues and labBValues describes
+        // Index i in colourNames, colourCodes, firstChannel, secondChannel and thirdChannel describes
         // the same colour. Adding, removing or moving an entry means changing all five arrays at
         // the same position, or every later colour is paired with the wrong code and Lab values.
         // Names are stored exactly as written, including the trailing space on "Pastellorange ",
         // "Tulpenblau " and "Ockerbraun Dunkel ", so a lookup by exact name must include that
         // space.
-        colorNames = new String[] {"Elfenbein Hell",
+        colourNames = new String[] {"Elfenbein Hell",
 				"Vanille",
 				"Jasmingelb",
 				"Kaschmirgelb",
@@ -195,10 +195,10 @@ public class MolotowColors extends ColourPalette {
 				"Tiefschwarz",
 				"Signalschwarz"
 				};
-		// Product codes are kept as text, one per colour, in the same order as colorNames. They
+		// Product codes are kept as text, one per colour, in the same order as colourNames. They
 		// are six-digit strings that all start with 327, so compare them as strings, not as
 		// numbers. For example, index 5 pairs "Kadmiumgelb" with "327082".
-		colorCodes = new String[] {"327167", "327115", "327001",
+		colourCodes = new String[] {"327167", "327115", "327001",
 				"327002", "327006", "327082", "327165", "327003",
 				"327005", "327083", "327007", "327171", "327084",
 				"327133", "327132", "327085", "327010", "327088",
@@ -236,7 +236,7 @@ public class MolotowColors extends ColourPalette {
 		
 		// L* is CIELAB lightness on a 0 to 100 scale, where 0 is black and 100 is white. Index 0,
 		// "Elfenbein Hell", has L* 85.5. Index 5, "Kadmiumgelb", has L* 84.1.
-		lightnessValues = new float[] { 85.5f, 88.5f, 87.3f, 84.4f, 87.7f, 84.1f, 79.4f,
+		firstChannel = new float[] { 85.5f, 88.5f, 87.3f, 84.4f, 87.7f, 84.1f, 79.4f,
 				83.9f, 78.5f, 82.2f, 75.1f, 66.2f, 69.3f, 66.3f, 52.3f,
 				56.5f, 60.3f, 56.4f, 43.5f, 49.5f, 45.7f, 38.4f, 86.0f,
 				82.4f, 76.4f, 71.6f, 72.3f, 66.2f, 58.6f, 49.9f, 45.2f,
@@ -263,7 +263,7 @@ public class MolotowColors extends ColourPalette {
 		// and L* 85.5, which gives a light colour leaning slightly red and more strongly yellow.
 		// Values near 0 on both a* and b*, as in the grey and black entries at the end, mean an
 		// almost neutral colour.
-		labAValues = new float[] {	5.56f,	1.19f,	2.54f,	5.79f,	6.81f,	9.41f,	25.72f,	14.46f,
+		secondChannel = new float[] {	5.56f,	1.19f,	2.54f,	5.79f,	6.81f,	9.41f,	25.72f,	14.46f,
                                     14.71f,	25.13f,	33.72f,	44.52f,	43.37f,	42.12f,	46.29f,	46.16f,
                                     49.13f,	49.31f,	42.8f,	49.23f,	47.85f,	34.05f,	-12.61f,-15.6f,
                                     -17.48f,-17.65f,-20.52f,-18.75f,-20.12f,-16.52f,-21.55f,-6.42f,	-11.67f,
@@ -286,7 +286,7 @@ public class MolotowColors extends ColourPalette {
 		// b* runs from blue (negative) to yellow (positive) and has no upper limit of 100 here.
 		// Kadmiumgelb, at index 5, has b* 107.61, so code that clamps or range-checks b* to ±100
 		// would change that colour.
-		labBValues = new float[] {  19.97f,	33.37f,	58.17f,	47.94f,	76.99f,	107.61f,96.34f,	63.33f,
+		thirdChannel = new float[] {  19.97f,	33.37f,	58.17f,	47.94f,	76.99f,	107.61f,96.34f,	63.33f,
                                     43.8f,	74.78f,	85.27f,	52.22f,	83.84f,	55.76f,	40.37f,	46.84f,
                                     46.89f,	41.76f,	31.63f,	39.44f,	34.85f,	14.97f,	-2.93f,	-8.87f,
                                     -13.32f,-27.07f,-20.47f,-27.89f,-35.19f,-34.05f,-37.96f,-36.85f,-29.85f,
@@ -307,6 +307,6 @@ public class MolotowColors extends ColourPalette {
                                     -2.06f, 7.12f,	6.13f,	0.69f,	1.23f };
 
 
-		brandName = "Molotow\u2122 ";
+		codePrefix = "Molotow\u2122 ";
     }
 }

@@ -3,15 +3,15 @@ package paint.catalog;
 /**
  * A palette of named paint colours. Each colour has a display name, a code string and three CIELAB
  * values: L*, a* and b*. All of it is fixed data set up by the constructor. This class declares no
- * fields of its own, so colorNames, colorCodes, lightnessValues, labAValues, labBValues and
- * brandPrefix must be fields inherited from ColourPalette and visible to this subclass.
+ * fields of its own, so colourNames, colourCodes, firstChannel, secondChannel, thirdChannel and
+ * codePrefix must be fields inherited from ColourPalette and visible to this subclass.
  */
 public class PaintCatalog extends ColourPalette
 {
 
   /**
    * Each call builds brand-new arrays from the initializers below, so two PaintCatalog instances
-   * never share an array. Writing into one instance's colorNames leaves the other instance
+   * never share an array. Writing into one instance's colourNames leaves the other instance
    * untouched.
    */
   public PaintCatalog()
@@ -20,16 +20,16 @@ public class PaintCatalog extends ColourPalette
     // In Java, super(...) must be the first statement, so the base constructor finishes before any
     // field below is assigned. Code running inside ColourPalette's constructor sees these fields
     // as they were before this constructor ran, not the catalogue data. This name starts with the
-    // same five characters stored in brandPrefix at the end of this constructor, trailing space
+    // same five characters stored in codePrefix at the end of this constructor, trailing space
     // included.
     super("CIL® Paints",1);
 
 
 
-    // Display names, in the same order as colorCodes and the three Lab arrays. Nothing here checks
+    // Display names, in the same order as colourCodes and the three Lab arrays. Nothing here checks
     // that names are unique or trims their spacing. Each string is stored exactly as typed, spaces
     // and punctuation included.
-    colorNames = new String[] {"Plum Escape",
+    colourNames = new String[] {"Plum Escape",
             "Razz Berries",
             "Exotic Bloom",
             "Flowerbox Pink",
@@ -1255,10 +1255,10 @@ public class PaintCatalog extends ColourPalette
             "Drifting Snow"
     };
 
-    // Colour codes as plain text, one per entry of colorNames. This class never parses, splits or
+    // Colour codes as plain text, one per entry of colourNames. This class never parses, splits or
     // checks them. Whatever spacing or digits appear are exactly what callers receive. Any
     // comparison against these strings is a comparison of these exact characters.
-    colorCodes = new String[] {"12RR 07/229",
+    colourCodes = new String[] {"12RR 07/229",
             "14RR 09/333",
             "01RR 16/397",
             "10RR 18/350",
@@ -2492,10 +2492,10 @@ public class PaintCatalog extends ColourPalette
 
 
 
-    // L* (lightness) for each colour, in the same order as colorNames. CIELAB L* runs from 0 for
+    // L* (lightness) for each colour, in the same order as colourNames. CIELAB L* runs from 0 for
     // black to 100 for white. The values here all fall inside that range, from the high 20s up to
     // the high 90s.
-    lightnessValues = new float[] {35.2f,
+    firstChannel = new float[] {35.2f,
             42.0f,
             51.9f,
             53.1f,
@@ -3724,10 +3724,10 @@ public class PaintCatalog extends ColourPalette
 
 
 
-    // a* for each colour, in the same order as colorNames. In CIELAB a positive a* leans red or
+    // a* for each colour, in the same order as colourNames. In CIELAB a positive a* leans red or
     // magenta and a negative a* leans green. Values here run from about -53 to about +58. For
     // example, "Plum Escape" has +23.39 and entries in the green runs go below -40.
-    labAValues = new float[] {23.39f,
+    secondChannel = new float[] {23.39f,
             35.43f,
             42.39f,
             39.26f,
@@ -4956,10 +4956,10 @@ public class PaintCatalog extends ColourPalette
 
 
 
-    // b* for each colour, in the same order as colorNames. In CIELAB a positive b* leans yellow
+    // b* for each colour, in the same order as colourNames. In CIELAB a positive b* leans yellow
     // and a negative b* leans blue. The values are not confined to ±100: 105.58 and 107.34 both
     // appear in the yellow runs. Code that uses them should not assume a tighter range.
-    labBValues = new float[] {0.37f,
+    thirdChannel = new float[] {0.37f,
             2.59f,
             -2.8f,
             -1.62f,
@@ -6189,7 +6189,7 @@ public class PaintCatalog extends ColourPalette
     // constructor sees the earlier value rather than this one. The string ends with a space. It
     // matches the first five characters of the name passed to super(...), and the space is part of
     // the value, so text built by prepending it to a colour name needs no extra separator.
-    brandPrefix = "CIL® ";
+    codePrefix = "CIL® ";
   }
 
 };

@@ -8,7 +8,7 @@ public class SherwinWilliamsPalette extends ColourPalette {
     public SherwinWilliamsPalette() {
         super("Sherwin Williams\u00AE", 1);
         // Sherwin Williams Colour Names
-        this.colorNames = new String[]{"Bohemian Black", "Domino", "Caviar", "Tricorn Black", "Black Magic", "Inkwell",
+        this.colourNames = new String[]{"Bohemian Black", "Domino", "Caviar", "Tricorn Black", "Black Magic", "Inkwell",
                 "Black Of Night", "Greenblack", "Ibis White", "Marshmallow", "Downy", "Toque White", "Snowbound",
                 "Pure White", "Extra White", "Ceiling Bright White", "Alabaster", "Pearly White", "White Duck",
                 "Natural Choice", "Creamy", "Dover White", "Ivory Lace", "Antique White", "Eider White", "Repose Gray",
@@ -202,7 +202,7 @@ public class SherwinWilliamsPalette extends ColourPalette {
                 "Sage Green Light", "Burma Jade", "Powder Blue", "Stratford Blue", "Chelsea Gray", "Westchester Gray"};
 
         // Sherwin Williams Colour Codes
-        this.colorCodes = new String[]{"SW 6988", "SW 6989", "SW 6990", "SW 6258", "SW 6991", "SW 6992", "SW 6993", "SW 6994",
+        this.colourCodes = new String[]{"SW 6988", "SW 6989", "SW 6990", "SW 6258", "SW 6991", "SW 6992", "SW 6993", "SW 6994",
                 "SW 7000", "SW 7001", "SW 7002", "SW 7003", "SW 7004", "SW 7005", "SW 7006", "SW 7007", "SW 7008",
                 "SW 7009", "SW 7010", "SW 7011", "SW 7012", "SW 6385", "SW 7013", "SW 6119", "SW 7014", "SW 7015",
                 "SW 7016", "SW 7017", "SW 7018", "SW 7019", "SW 7020", "SW 7021", "SW 7022", "SW 7023", "SW 7024",
@@ -345,7 +345,7 @@ public class SherwinWilliamsPalette extends ColourPalette {
                 "SW 2849"};
 
         // Sherwin Williams Light Reflectances
-        this.lightReflectances = new float[]{30.9f, 29.0f, 27.3f, 27.3f, 26.6f, 28.9f, 27.0f, 29.5f, 95.0f, 93.9f, 94.1f, 91.1f, 94.7f,
+        this.firstChannel = new float[]{30.9f, 29.0f, 27.3f, 27.3f, 26.6f, 28.9f, 27.0f, 29.5f, 95.0f, 93.9f, 94.1f, 91.1f, 94.7f,
                 95.9f, 95.8f, 94.5f, 94.2f, 92.1f, 90.2f, 88.5f, 94.1f, 95.2f, 91.6f, 89.3f, 89.6f, 82.0f, 75.0f, 68.1f,
                 58.2f, 49.8f, 34.9f, 88.1f, 80.5f, 73.2f, 67.7f, 53.3f, 44.6f, 36.3f, 90.4f, 82.5f, 75.0f, 68.2f, 53.9f,
                 47.3f, 37.2f, 90.1f, 81.7f, 74.0f, 68.5f, 53.9f, 45.7f, 37.0f, 90.6f, 80.9f, 74.9f, 67.5f, 53.6f, 45.1f,
@@ -432,7 +432,7 @@ public class SherwinWilliamsPalette extends ColourPalette {
                 75.6f, 51.5f};
 
         // Sherwin Williams A* Values
-        this.aStarValues = new float[]{2.29f, 1.82f, 1.05f, 0.34f, 0.94f, -0.59f, -1.22f, -1.16f, 1.24f, 0.04f, 0.8f, 0.65f, 0.01f,
+        this.secondChannel = new float[]{2.29f, 1.82f, 1.05f, 0.34f, 0.94f, -0.59f, -1.22f, -1.16f, 1.24f, 0.04f, 0.8f, 0.65f, 0.01f,
                 -0.94f, -1.3f, -2.18f, -0.38f, -0.3f, 0.91f, -0.16f, 0.2f, -0.38f, 0.04f, 1.12f, 0.55f, 0.36f, 0.83f,
                 0.75f, 1.32f, 1.25f, 2.4f, 1.22f, 1.5f, 1.69f, 1.78f, 3.1f, 3.38f, 4.56f, 0.66f, 0.92f, 1.67f, 2.78f,
                 2.94f, 2.98f, 3.72f, 0.42f, 1.63f, 2.97f, 3.6f, 3.83f, 3.77f, 4.08f, 0.5f, 1.05f, 1.68f, 1.3f, 1.52f,
@@ -530,7 +530,7 @@ public class SherwinWilliamsPalette extends ColourPalette {
                 -8.52f, -1.04f, -1.75f, -15.7f, -8.9f, -15.85f, -1.71f, -0.76f};
 
         // Sherwin Williams B* Values
-        this.bStarValues = new float[]{-1.24f, -1.18f, 0.02f, -0.2f, 0.74f, -1.9f, -1.67f, -0.32f, 1.96f, 5.42f, 4.99f, 3.25f, 2.64f,
+        this.thirdChannel = new float[]{-1.24f, -1.18f, 0.02f, -0.2f, 0.74f, -1.9f, -1.67f, -0.32f, 1.96f, 5.42f, 4.99f, 3.25f, 2.64f,
                 2.85f, 1.61f, 0.48f, 4.8f, 4.53f, 5.89f, 8.08f, 7.03f, 7.82f, 6.06f, 13.38f, 2.67f, 4.27f, 5.43f, 4.97f,
                 4.65f, 4.0f, 4.7f, 3.19f, 4.14f, 5.1f, 5.38f, 7.72f, 7.85f, 8.9f, 3.58f, 5.38f, 6.96f, 7.65f, 9.52f,
                 9.22f, 11.35f, 5.26f, 8.81f, 10.29f, 11.06f, 10.86f, 9.78f, 9.57f, 6.47f, 6.68f, 7.88f, 8.4f, 7.39f,

@@ -19,10 +19,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import app.palette.*;
 import app.util.AppUtils;
 import app.util2.AppPreferences;
 import app.util2.ColorUtils;
-import app.base.support.math.MathUtils;
+import app.common.MathUtils;
 
 public class MatchDialogHelper {
 
@@ -134,11 +135,11 @@ public class MatchDialogHelper {
         randomColorButton.setOnClickListener(new ApplyColorClickListener(d));
         
         LinearLayout colorWheelButton = (LinearLayout) d.findViewById(R.id.llHexButton);
-        colorWheelButton.setOnClickListener(new HexCopyListener(context,
-                appPreferences, new HexButtonListener(d)));
+        colorWheelButton.setOnClickListener(new PaletteOpenListener(context,
+                appPreferences, new ColorIndexListener(d)));
 
         ImageView backArrow = (ImageView) d.findViewById(R.id.imgTitle);
-        backArrow.setOnClickListener(new TitleClickListener(d));
+        backArrow.setOnClickListener(new PaletteHintListener(d));
 
         ImageView close = (ImageView) d.findViewById(R.id.imgExit);
         close.setOnClickListener(new DismissDialogListener(d));
@@ -387,7 +388,7 @@ public class MatchDialogHelper {
                 else if (pos == 2) l2 = rangeBuffer[j];
                 else if (pos == 3) l3 = rangeBuffer[j];
                 else if (pos == 0) l1 = rangeBuffer[j];
-                shaderColors[k] = ColorUtils.hslToRgb(l1, l2, l3);
+                shaderColors[k] = ColorUtils.hslToColor(l1, l2, l3);
             }
         }
         
@@ -455,7 +456,7 @@ public class MatchDialogHelper {
                 else if (pos == 2) l2 = rangeBuffer[j];
                 else if (pos == 3) l3 = rangeBuffer[j];
                 else if (pos == 0) l1 = rangeBuffer[j];
-                shaderColors[k] = ColorUtils.hwbToRgb(l1, l2, l3);
+                shaderColors[k] = ColorUtils.chromaticityToRgb(l1, l2, l3);
             }
         }
         else if (spin1.equals("YIQ")) {
@@ -915,7 +916,7 @@ public class MatchDialogHelper {
                 cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,28.0f,true), ColorUtils.shiftWithMidpoint(sat,0.4f,0.1f,1f), ColorUtils.shiftWithThreshold(val,0.4f,0.6f,0.2f,1f)));
                 // In most branches the input color itself sits at index 2, the middle swatch.
                 cl.add(color);
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,165.0f,true), ColorUtils.shiftWithThreshold(sat,0.25f,0.35f,0.1f,1f), ColorUtils.shiftLinear(val,0.05f,0.2f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,165.0f,true), ColorUtils.shiftWithThreshold(sat,0.25f,0.35f,0.1f,1f), ColorUtils.shiftClamped(val,0.05f,0.2f,1f)));
                 cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,150.0f,true), ColorUtils.shiftWithThreshold(sat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithThreshold(val,0.2f,0.8f,0.2f,1f)));
 
                 break;
@@ -931,11 +932,11 @@ public class MatchDialogHelper {
                 final float compSat = compHsv[1];
                 final float compVal = compHsv[2];
 
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,0.0f,true), ColorUtils.shiftLinear(compSat,0.1f,0.0f,1f), ColorUtils.shiftWithMidpoint(compVal,0.3f,0.0f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,0.0f,true), ColorUtils.shiftLinear(compSat,-0.1f,0.0f,1f), ColorUtils.shiftLinear(compVal,0.3f,0.0f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,0.0f,true), ColorUtils.shiftClamped(compSat,0.1f,0.0f,1f), ColorUtils.shiftWithMidpoint(compVal,0.3f,0.0f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,0.0f,true), ColorUtils.shiftClamped(compSat,-0.1f,0.0f,1f), ColorUtils.shiftClamped(compVal,0.3f,0.0f,1f)));
                 cl.add(color);
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,180.0f,true), ColorUtils.shiftLinear(compSat,0.2f,0.0f,1f), ColorUtils.shiftWithMidpoint(compVal,0.3f,0.0f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,180.0f,true), ColorUtils.shiftLinear(compSat,0.0f,0.0f,1f), ColorUtils.shiftLinear(compVal,0.0f,0.0f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,180.0f,true), ColorUtils.shiftClamped(compSat,0.2f,0.0f,1f), ColorUtils.shiftWithMidpoint(compVal,0.3f,0.0f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,180.0f,true), ColorUtils.shiftClamped(compSat,0.0f,0.0f,1f), ColorUtils.shiftClamped(compVal,0.0f,0.0f,1f)));
 
 
                 break;
@@ -952,10 +953,10 @@ public class MatchDialogHelper {
                 final float triadVal = triadHsv[2];
 
                 cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,0.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(triadVal,0.3f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,120.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.2f,0.1f,1f), ColorUtils.shiftLinear(triadVal,0.05f,0.2f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,120.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.2f,0.1f,1f), ColorUtils.shiftClamped(triadVal,0.05f,0.2f,1f)));
                 cl.add(color);
                 cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,-120.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(triadVal,0.2f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,-120.0f,true), ColorUtils.shiftLinear(triadSat,0.05f,0.1f,1f), ColorUtils.shiftWithThreshold(triadVal,0.3f,0.7f,0.2f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,-120.0f,true), ColorUtils.shiftClamped(triadSat,0.05f,0.1f,1f), ColorUtils.shiftWithThreshold(triadVal,0.3f,0.7f,0.2f,1f)));
 
                 break;
 
@@ -1031,12 +1032,12 @@ public class MatchDialogHelper {
 
                 float start = 144f;
 
-                MathUtils.addHueRange(start,1f,1f,color,true,cl);
+                cl.add(ColorUtils.scaleHsv(start,1f,1f,color,true));
                 cl.add(ColorUtils.scaleHsv(72f,1f,1f,color,true));
                 cl.add(color);
-                MathUtils.addHueRange(-72f,1f,1f,color,true,cl);
+                cl.add(ColorUtils.scaleHsv(-72f,1f,1f,color,true));
                 start = -144f;
-                MathUtils.addHueRange(start,1f,1f,color,true,cl);
+                cl.add(ColorUtils.scaleHsv(start,1f,1f,color,true));
 
                 break;
 
@@ -1047,12 +1048,12 @@ public class MatchDialogHelper {
 
                 // 180 / 1.2 is 150 degrees, used in both directions round the wheel.
                 start = -(180f/1.2f);
-                MathUtils.addHueRange(start,0.9f,0.8f,color,true,cl);
+                cl.add(ColorUtils.scaleHsv(start,0.9f,0.8f,color,true));
                 cl.add(ColorUtils.scaleHsv(-180f/1.2f,1f,1f,color,true));
                 cl.add(color);
-                MathUtils.addHueRange(180f/1.2f,1f,1f,color,true,cl);
+                cl.add(ColorUtils.scaleHsv(180f/1.2f,1f,1f,color,true));
                 start = (180f/1.2f);
-                MathUtils.addHueRange(start,0.9f,0.8f,color,true,cl);
+                cl.add(ColorUtils.scaleHsv(start,0.9f,0.8f,color,true));
 
                 break;
 
@@ -1075,14 +1076,14 @@ public class MatchDialogHelper {
                 cl = new ArrayList<>();
 
                 start = 287f;
-                MathUtils.addHueRange(start,0.85f,0.40f,color,false,cl);
+                cl.add(ColorUtils.scaleHsv(start,0.85f,0.40f,color,false));
                 // 150 × 0.76 is 114 degrees; the later −150 × 0.12 is −18.
                 start = 150f*0.76f;
                 cl.add(ColorUtils.scaleHsv(start,1.23f,0.8f,color,false));
                 cl.add(color);
-                MathUtils.addHueRange(-150f*0.12f,2.7f,1f,color,false,cl);
+                cl.add(ColorUtils.scaleHsv(-150f*0.12f,2.7f,1f,color,false));
                 start = -52f;
-                MathUtils.addHueRange(start,2.7f,1f,color,false,cl);
+                cl.add(ColorUtils.scaleHsv(start,2.7f,1f,color,false));
 
                 break;
 
@@ -1097,11 +1098,11 @@ public class MatchDialogHelper {
                 final float monoSat = monoHsv[1];
                 final float monoVal = monoHsv[2];
 
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftLinear(monoSat,0.0f,0.0f,1f), ColorUtils.shiftHueWrapped(monoVal,0.3f,0.2f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftWithThreshold(monoSat,0.3f,0.4f,0.1f,1f), ColorUtils.shiftLinear(monoVal,0.1f,0.2f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftClamped(monoSat,0.0f,0.0f,1f), ColorUtils.shiftHueWrapped(monoVal,0.3f,0.2f,0.2f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftWithThreshold(monoSat,0.3f,0.4f,0.1f,1f), ColorUtils.shiftClamped(monoVal,0.1f,0.2f,1f)));
                 cl.add(color);
                 cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftWithThreshold(monoSat,0.3f,0.4f,0.1f,1f), ColorUtils.shiftHueWrapped(monoVal,0.3f,0.2f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftLinear(monoSat,0.0f,0.0f,1f), ColorUtils.shiftHueWrapped(monoVal,-0.2f,1f,0.2f,1f)));
+                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftClamped(monoSat,0.0f,0.0f,1f), ColorUtils.shiftHueWrapped(monoVal,-0.2f,1f,0.2f,1f)));
 
                 break;
 
@@ -1375,7 +1376,7 @@ public class MatchDialogHelper {
         // Input outside 0..1 is pinned to the nearest end before mapping.
         if (currentValue < 0) currentValue = 0;
         if (currentValue > 1) currentValue = 1;
-        return MathUtils.mapRange(max,min,currentValue,min);
+        return AppUtils.lerp(min, max, currentValue);
     }
 
 

@@ -15,10 +15,11 @@ import com.torrelix.colorgrab.ColorPickerView;
 import com.torrelix.colorgrab.R;
 import com.rey.material.widget.Slider;
 
+import app.palette.*;
 import app.util.AppUtils;
 import app.util2.AppPreferences;
 import app.util2.ColorUtils;
-import app.lib.math.util.MathUtils;
+import app.common.MathUtils;
 
 import java.util.Locale;
 import java.util.Random;
@@ -313,7 +314,7 @@ public class ColorDialogHelper {
 	        if (varAry == 0) {
 	          a1 = sVal[n];
 	        }
-	        shad[n2] = ColorUtils.hslToRgb(a1, a2, a3);
+	        shad[n2] = ColorUtils.hslToColor(a1, a2, a3);
 	      }
 	    }
 	    else if (cf.equals("Lab"))
@@ -453,7 +454,7 @@ public class ColorDialogHelper {
 	        if (varAry == 0) {
 	          a1 = sVal[n];
 	        }
-	        shad[n2] = ColorUtils.hwbToRgb(a1, a2, a3);
+	        shad[n2] = ColorUtils.chromaticityToRgb(a1, a2, a3);
 	      }
 	    }
 	    else if (cf.equals("YIQ"))
@@ -1029,7 +1030,7 @@ public class ColorDialogHelper {
 	    if (fraction > 1.0F) {
 	      fraction = 1.0F;
 	    }
-	    return MathUtils.interpolate(high, low, fraction, low);
+	    return AppUtils.lerp(low, high, fraction);
 	  }
 	  
 

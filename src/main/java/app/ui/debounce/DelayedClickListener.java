@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.widget.ui.drawable.CountdownDrawable;
-import app.widget.ui.drawable.PressDrawable;
+import com.rey.material.drawable.RippleDrawable;
+import com.rey.material.drawable.ToolbarRippleDrawable;
 
 public final class DelayedClickListener implements View.OnClickListener {
 	public View.OnClickListener delegate;
@@ -35,12 +35,12 @@ public final class DelayedClickListener implements View.OnClickListener {
 	 */
 	public static void cancelAnimations(View aView) {
 		Drawable drawable = aView.getBackground();
-		if (drawable instanceof CountdownDrawable) {
-			CountdownDrawable countdownDrawable = (CountdownDrawable) drawable;
-			countdownDrawable.resetState(0);
-		} else if (drawable instanceof PressDrawable) {
-			PressDrawable pressDrawable = (PressDrawable) drawable;
-			pressDrawable.resetState(0);
+		if (drawable instanceof RippleDrawable) {
+			RippleDrawable countdownDrawable = (RippleDrawable) drawable;
+			countdownDrawable.cancel();
+		} else if (drawable instanceof ToolbarRippleDrawable) {
+			ToolbarRippleDrawable pressDrawable = (ToolbarRippleDrawable) drawable;
+			pressDrawable.cancel();
 		}
 		if (aView instanceof ViewGroup) {
 			ViewGroup viewGroup = (ViewGroup) aView;
@@ -55,28 +55,10 @@ public final class DelayedClickListener implements View.OnClickListener {
 		long remainingTime = 0L;
 		Drawable drawable = aView.getBackground();
 		if (drawable != null) {
-			if (drawable instanceof CountdownDrawable) {
-				CountdownDrawable countdownDrawable = (CountdownDrawable) drawable;
-				switch (countdownDrawable.state) {
-					case 1:
-						if (countdownDrawable.mode == 3)
-							remainingTime = Math.max(countdownDrawable.onDuration, countdownDrawable.offDuration) - (SystemClock.uptimeMillis() - countdownDrawable.startTime);
-						else
-							remainingTime = -1L;
-						break;
-					case 2:
-						if (countdownDrawable.mode == 3)
-							remainingTime = Math.max(countdownDrawable.onDuration, countdownDrawable.offDuration) * 2 - (SystemClock.uptimeMillis() - countdownDrawable.startTime);
-						else if (countdownDrawable.mode == 4)
-							remainingTime = Math.max(countdownDrawable.onDuration, countdownDrawable.offDuration) - (SystemClock.uptimeMillis() - countdownDrawable.startTime);
-						else
-							remainingTime = -1L;
-						break;
-					default:
-						remainingTime = -1L;
-						break;
-				}
-			} else if (drawable instanceof PressDrawable) {
+			if (drawable instanceof RippleDrawable) {
+				RippleDrawable countdownDrawable = (RippleDrawable) drawable;
+				remainingTime = countdownDrawable.getClickDelayTime();
+			} else if (drawable instanceof ToolbarRippleDrawable) {
 				remainingTime = -1L;
 			}
 		}

@@ -290,6 +290,8 @@ public class ColorWheelView extends View {
         rotationMatrix.preRotate(270, w / 2, h / 2);
 
         // Build the paths
+        selectedArcPath.reset();
+        ringPath.reset();
         selectedArcPath.arcTo(outerRect, 270, -180);
         selectedArcPath.arcTo(innerRect, 90, 180);
         ringPath.arcTo(outerRect, 270, 180);

@@ -8,10 +8,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.torrelix.common.DialogUtils;
 import com.torrelix.common.LifecycleHelper;
 
 import java.util.Locale;
+
+import app.util.AppUtils;
 
 	public class AboutActivity extends Activity
 	{
@@ -23,11 +24,9 @@ import java.util.Locale;
 
 		final void showNoticeDialog()
         {
-            // The dialog style is passed as its resource id written out as decimal text, not as
-            // the int itself.
-            DialogUtils.showCustomDialog(
+            AppUtils.showScrollDialog(
                     this, "Notices & Copyrights", R.layout.dialog_notice,
-                    R.drawable.ic_dlg_notices, Integer.toString(R.style.NoticeDialog), true );
+                    R.drawable.ic_dlg_notices, R.style.NoticeDialog, true, "OK", true, true );
         }
 
 		/**

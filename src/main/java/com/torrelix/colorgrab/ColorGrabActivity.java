@@ -16,16 +16,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.palette.CameraFragment;
-import app.palette.MainPanel;
 import app.palette.PaletteStore;
 import app.billing.BaseIabHelper;
 import app.billing.InAppBillingHelper;
-import app.lib.common.util.AppUtils;
+import app.util.AppUtils;
 import app.util2.AdEventListener;
 import app.util2.AdInitListener;
 import app.util2.AdManager;
 import app.util2.ColorUtils;
-import app.core.util2.IdCodec;
+import app.grab.palette.ColorListFragment;
 import app.ui.BaseFeedbackActivity;
 import app.ui.FeedbackConfig;
 import app.ui.InAppRequest;
@@ -54,10 +53,7 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
             new InAppBillingHelper.ResultCallback()
             {
                 @Override
-                public void onFailure(String reason) {
-                }
-                @Override
-                public void onSuccess()
+                public void onSKUPurchased(String sku, String msg)
                 {
                     refreshPremiumState();
                 }
@@ -110,39 +106,39 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
         FeedbackConfig config = new FeedbackConfig();
         config.appName = "Color Grab";
         config.companyName = "Example Apps Co.";
-        config.titleResId = R.drawable.ic_home;
-        config.copyrightDate = "8-February-2021";
-        config.contentLayout = R.layout.a_framework;
-        config.appLink = "www.exampleapps.example";
+        config.actionBarIcon = R.drawable.ic_home;
+        config.copyrightYears = "8-February-2021";
+        config.layoutResId = R.layout.a_framework;
+        config.websiteLink = "www.exampleapps.example";
         config.keepScreenOn = true;
-        config.minLaunches = 6;
-        config.tellModInterval = R.drawable.ic_colorgrab_notification_v11;
+        config.toolbarColor = 6;
+        config.statusBarColor = R.drawable.ic_colorgrab_notification_v11;
         config.rateEnabled = true;
-        config.rateMode = 29;
-        config.rateLayout = R.layout.dialog_app_feedback_v5;
-        config.rateIcon = R.drawable.ic_star_fans;
-        config.whatsAppEnabled = true;
-        config.whatsAppMode = 31;
-        config.whatsAppLayout = R.layout.dialog_app_tellfriends_v4;
-        config.whatsAppShareText = "Check out this awesome color grabbing app:";
+        config.rateInterval = 29;
+        config.rateDialogLayout = R.layout.dialog_app_feedback_v5;
+        config.rateDialogIcon = R.drawable.ic_star_fans;
         config.tellFriendsEnabled = true;
-        config.whatsAppIcon = R.drawable.ic_message_white_48dp;
+        config.tellFriendsInterval = 31;
+        config.tellFriendsDialogLayout = R.layout.dialog_app_tellfriends_v4;
+        config.tellFriendsMessage = "Check out this awesome color grabbing app:";
+        config.tellFriendsOnExit = true;
+        config.tellFriendsDialogIcon = R.drawable.ic_message_white_48dp;
         config.confirmExit = true;
         config.volumeKeysEnabled = true;
         config.aboutLayout = R.layout.dialog_app_about_v2;
-        config.noticeTarget = R.layout.d_notice;
-        config.appIconRes = R.drawable.img_about_icon;
+        config.noticeRes = R.layout.d_notice;
+        config.aboutIcon = R.drawable.img_about_icon;
         config.settingsActivity = SettingsActivity.class;
         /* Set tabs */
-        config.tabHostId = R.id.realtabcontent;
-        config.tabContentLayout = R.layout.tab_icon_only;
+        config.tabContentId = R.id.realtabcontent;
+        config.tabIndicatorLayout = R.layout.tab_icon_only;
         config.tabs = new ArrayList<>();
 
         /* Camera fragment */
         config.tabs.add(new TabInfo("Camera", "Real-time camera tab", R.drawable.tab_icon_camera, CameraFragment.class, -1, R.drawable.tab_selected));
 
         /* Palette */
-        config.tabs.add(new TabInfo("Palette", "Color samples tab", R.drawable.tab_icon_palette, MainPanel.class, -1, R.drawable.tab_selected));
+        config.tabs.add(new TabInfo("Palette", "Color samples tab", R.drawable.tab_icon_palette, ColorListFragment.class, -1, R.drawable.tab_selected));
 
         return config;
     }
@@ -254,11 +250,11 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
         boolean actionTaken = false; //will be true if the menu was open
         // Each back press is handled once: either the open menu takes it or the activity's default
         // handling does, never both.
-        if ((floatingActionMenu != null) && (floatingActionMenu.E == true))
+        if ((floatingActionMenu != null) && (floatingActionMenu.isOpened() == true))
         {
             //because the FAB menu is open, close it instead of going back
             actionTaken = true;
-            floatingActionMenu.a(true);
+            floatingActionMenu.close(true);
         }
         //if no other action is taken by the BackButton being pressed, do the defaultAction
         if (!actionTaken) {
@@ -407,7 +403,7 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
         billingConfig = new InAppBillingHelper.Settings2();
         billingConfig.prefs = stats;
         billingConfig.debugLogging = true;
-        billingConfig.errorMessage = "You aro PRO! Thank you.";
+        billingConfig.errorMessage = "You are PRO! Thank you.";
         billingConfig.skus = Arrays.asList(new String[] { "premium" });
         billingConfig.resultCallback = purchaseListener;
         billingConfig.payloads = Arrays.asList(new String[] { "018CCF343CA924A2A44661D00CB8E017D0BFE79FFF6666AE861E114025C0C5176A5EA7860C239B96BD6DA660C376E106E8FD44584015CB6826B1DE74E46338D4044DAD6514F540C01E" });
@@ -431,7 +427,7 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
         if (adManager.enabled && adManager.interstitialUnitId != null)
         {
             adManager.interstitialAd = new InterstitialAd(adManager.context);
-            adManager.interstitialAd.setAdUnitId(IdCodec.decode(adManager.interstitialUnitId));
+            adManager.interstitialAd.setAdUnitId(app.util2.AppUtils.decodeType1(adManager.interstitialUnitId));
             adManager.interstitialAd.setAdListener(new AdEventListener(adManager));
             adManager.reloadInterstitialIfStale();
         }
@@ -536,7 +532,7 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
                 // same.
                 case 31415:{
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        MainPanel.onStoragePermissionGranted(ColorGrabActivity.this);
+                        ColorListFragment.showExportDialog(ColorGrabActivity.this);
                     }
                     else {
                         // do something if permission was denied

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import app.palette.ColorInfoDialog;
+import app.palette.InfoDialogHelper;
 import app.util2.AppPreferences;
 import app.util2.ColorName;
 import app.util2.ColorUtils;
-import app.support.text.builder.MathUtils;
+import app.common.MathUtils;
 
 /**
  * Shows five colors passed as extras "color1" to "color5", each in two alternative layouts, and
@@ -34,6 +34,7 @@ public class Fullscreen5BarsActivity extends Activity {
         this.context = this;
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             // A missing key reads as 0, which is a fully transparent color.
@@ -112,35 +113,35 @@ public class Fullscreen5BarsActivity extends Activity {
             tv1.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color1, false)).toString());
             tv1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color1, false, ColorName.fromColor(color1,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color1, false, ColorName.fromColor(color1,null,"en").name, 0l, 0l,null);
                 }
             });
             TextView tv2 = (TextView) findViewById(R.id.txtColorM1);
             tv2.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color2, false)).toString());
             tv2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color2, false, ColorName.fromColor(color2,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color2, false, ColorName.fromColor(color2,null,"en").name, 0l, 0l,null);
                 }
             });
             TextView tv3 = (TextView) findViewById(R.id.txtColorZ);
             tv3.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color3, false)).toString());
             tv3.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color3, false, ColorName.fromColor(color3,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color3, false, ColorName.fromColor(color3,null,"en").name, 0l, 0l,null);
                 }
             });
             TextView tv4 = (TextView) findViewById(R.id.txtColorP1);
             tv4.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color4, false)).toString());
             tv4.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color4, false, ColorName.fromColor(color4,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color4, false, ColorName.fromColor(color4,null,"en").name, 0l, 0l,null);
                 }
             });
             TextView tv5 = (TextView) findViewById(R.id.txtColorP2);
             tv5.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color5, false)).toString());
             tv5.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color5, false, ColorName.fromColor(color5,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color5, false, ColorName.fromColor(color5,null,"en").name, 0l, 0l,null);
                 }
             });
             // This second set mirrors the first for the alternate layout and must stay in step
@@ -149,35 +150,35 @@ public class Fullscreen5BarsActivity extends Activity {
             tv1_2.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color1, false)).toString());
             tv1_2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color1, false, ColorName.fromColor(color1,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color1, false, ColorName.fromColor(color1,null,"en").name, 0l, 0l,null);
                 }
             });
             TextView tv2_2 = (TextView) findViewById(R.id.txtColorM1_2);
             tv2_2.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color2, false)).toString());
             tv2_2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color2, false, ColorName.fromColor(color2,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color2, false, ColorName.fromColor(color2,null,"en").name, 0l, 0l,null);
                 }
             });
             TextView tv3_2 = (TextView) findViewById(R.id.txtColorZ_2);
             tv3_2.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color3, false)).toString());
             tv3_2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color3, false, ColorName.fromColor(color3,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color3, false, ColorName.fromColor(color3,null,"en").name, 0l, 0l,null);
                 }
             });
             TextView tv4_2 = (TextView) findViewById(R.id.txtColorP1_2);
             tv4_2.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color4, false)).toString());
             tv4_2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color4, false, ColorName.fromColor(color4,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color4, false, ColorName.fromColor(color4,null,"en").name, 0l, 0l,null);
                 }
             });
             TextView tv5_2 = (TextView) findViewById(R.id.txtColorP2_2);
             tv5_2.setText(MathUtils.createBuilder("#").append(ColorUtils.toHexString(color5, false)).toString());
             tv5_2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ColorInfoDialog.showColorInfo(context, prefs, color5, false, ColorName.fromColor(color5,null,"en").name, 0l, 0l,null);
+                    InfoDialogHelper.showColorInfo(context, prefs, color5, false, ColorName.fromColor(color5,null,"en").name, 0l, 0l,null);
                 }
             });
 

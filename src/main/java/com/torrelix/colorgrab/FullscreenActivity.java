@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.util.AppUtils;
 import app.util2.AppPreferences;
 import app.util2.ColorUtils;
-import app.support.text.builder.MathUtils;
+import app.common.MathUtils;
 
 /**
  * Shows the single color from the "color" extra full screen with its hex, RGB and formatted
@@ -27,6 +27,7 @@ public class FullscreenActivity extends Activity {
         final Bundle bundle = getIntent().getExtras();
 
         if (bundle == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

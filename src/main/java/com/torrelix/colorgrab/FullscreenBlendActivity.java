@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.util.AppUtils;
 import app.util2.AppPreferences;
 import app.util2.ColorUtils;
-import app.support.text.builder.MathUtils;
+import app.common.MathUtils;
 
 /**
  * Shows two colors A and B, a third in the area whose ids end in _mix, and A's and B's shares as
@@ -26,7 +26,7 @@ public class FullscreenBlendActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         prefs = new AppPreferences(this, false);
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null) { finish(); } else  {
+        if (bundle == null) { super.onCreate(savedInstanceState); finish(); } else  {
             final int color1 = bundle.getInt("color1");
             final int color2 = bundle.getInt("color2");
             final int color3 = bundle.getInt("color3");

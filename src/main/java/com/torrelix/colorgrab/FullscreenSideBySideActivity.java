@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import app.palette.ColorInfoDialog;
+import app.palette.InfoDialogHelper;
 import app.util2.AppPreferences;
 import app.util2.ColorName;
 import app.util2.ColorUtils;
@@ -50,6 +50,7 @@ public class FullscreenSideBySideActivity extends Activity {
 		Bundle extras = intent.getExtras();
 		// Without extras there are no colors to compare, so the screen closes.
 		if (extras == null) {
+			super.onCreate(savedInstanceState);
 			finish();
 			return;
 		}
@@ -283,16 +284,16 @@ public class FullscreenSideBySideActivity extends Activity {
 				// second color is always looked up.
 				if ((name == null) || (name.length() == 0)) {
 					ColorName colorName = ColorName.fromColor(color1, null, "en");
-					ColorInfoDialog.showColorInfo(context, prefs, color1, false, colorName.name, 0L, 0L, null);
+					InfoDialogHelper.showColorInfo(context, prefs, color1, false, colorName.name, 0L, 0L, null);
 				}
 				else {
-					ColorInfoDialog.showColorInfo(context, prefs, color1, false, name, 0L, 0L, null);
+					InfoDialogHelper.showColorInfo(context, prefs, color1, false, name, 0L, 0L, null);
 				}
 			}});
 			ImageButton bColorInfo2 = (ImageButton)findViewById(R.id.bModifiedColorInfo);
 			bColorInfo2.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
 				ColorName colorName = ColorName.fromColor(color2, null, "en");
-				ColorInfoDialog.showColorInfo(context, prefs, color2, false, colorName.name, 0L, 0L, null);
+				InfoDialogHelper.showColorInfo(context, prefs, color2, false, colorName.name, 0L, 0L, null);
 			}});
 		}
 		else {

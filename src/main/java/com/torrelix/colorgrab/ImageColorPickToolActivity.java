@@ -27,18 +27,17 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.g;
-import b.b.c.h;
-import b.b.i.m0;
 
 import app.common.MathUtils;
 import app.view.zoom.PhotoZoomAttacher;
 
-import app.palette.ColorDialogs;
+import app.palette.ColorEditDialog;
 import app.palette.ColorMapClickListener;
 import app.palette.ColorMapDialog;
 import app.palette.ImageColorSelectionListener;
@@ -51,7 +50,7 @@ import app.palette.MultiChoiceCallback;
 import app.palette.OkClickListener;
 import app.palette.PaletteMenuListener;
 import app.palette.PickerCanvasCallback;
-import app.palette.SavedColors;
+import app.palette.PaletteStore;
 import app.palette.ScaleCropClickListener;
 import app.palette.ScaleInsideClickListener;
 import app.palette.SettingsClickListener;
@@ -78,7 +77,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class ImageColorPickToolActivity extends h {
+public class ImageColorPickToolActivity extends AppCompatActivity {
 
 
     public static final int placeholderValue = 0;
@@ -86,7 +85,7 @@ public class ImageColorPickToolActivity extends h {
     public final ImageView.ScaleType imageScaleType = ImageView.ScaleType.CENTER_CROP;
 
 
-    public h selfRef;
+    public AppCompatActivity selfRef;
     public AppPreferences prefs;
     public ImageView photoImageView;
     public PhotoZoomAttacher photoViewAttacher;
@@ -135,7 +134,7 @@ public class ImageColorPickToolActivity extends h {
     }
 
 
-    public class ColorAdapter extends RecyclerView.e_2
+    public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         public int selectedIndex = -1;
         public List<ColorItem> colors;
@@ -151,13 +150,13 @@ public class ImageColorPickToolActivity extends h {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return colors.size();
         }
 
 
         @Override
-        public RecyclerView.a0 g(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.z_imagepicker_itemview, parent, false);
             ColorViewHolder viewHolder = new ColorViewHolder(view);
@@ -166,7 +165,7 @@ public class ImageColorPickToolActivity extends h {
 
 
         @Override
-        public void f(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ColorViewHolder viewHolder = (ColorViewHolder) holder;
             if (viewHolder == null) return;
             if (position < 0 || position >= colors.size()) return;
@@ -233,7 +232,7 @@ public class ImageColorPickToolActivity extends h {
         }
 
 
-        public class ColorViewHolder extends RecyclerView.a0 implements View.OnClickListener, View.OnLongClickListener
+        public class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener
         {
             public CircleView circleView;
 
@@ -250,15 +249,15 @@ public class ImageColorPickToolActivity extends h {
             @Override
             public void onClick(View v)
             {
-                int newIndex = e();
+                int newIndex = getAdapterPosition();
 
                 // The old index is read before the update so both the old and the new row can be
                 // redrawn.
                 int oldIndex = selectedIndex;
                 ColorAdapter.this.setSelectedIndex(newIndex, true);
 
-                if (oldIndex != -1) ColorAdapter.this.d(oldIndex);
-                ColorAdapter.this.d(newIndex);
+                if (oldIndex != -1) ColorAdapter.this.notifyItemChanged(oldIndex);
+                ColorAdapter.this.notifyItemChanged(newIndex);
             }
 
 
@@ -316,7 +315,7 @@ public class ImageColorPickToolActivity extends h {
             AdSettings config = new AdSettings();
             config.flashEnabled = true;
             config.recording = true;
-
+            config.thumbnailSize = 500 * 1024;
 
             Point size = new Point();
             ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
@@ -326,9 +325,9 @@ public class ImageColorPickToolActivity extends h {
             config.previewHeight = size.y;
 
             photoBitmap = AppUtils.loadBitmapScaled(context, uri, config);
-            // A missing extra or a nonzero quality after loading fails the load. The screen then
-            // closes as cancelled with code 1.
-            if (config.quality != 0) return false;
+            // A missing extra, a nonzero quality or no bitmap after loading fails the load. The
+            // screen then closes as cancelled with code 1.
+            if (config.quality != 0 || photoBitmap == null) return false;
 
             return true;
         }
@@ -1117,16 +1116,16 @@ public class ImageColorPickToolActivity extends h {
         pickedColors.add(0, newItem);
         int index = colorAdapter.getSelectedIndex();
         colorAdapter.setSelectedIndex(0, false);
-        colorAdapter.e(0);
+        colorAdapter.notifyItemInserted(0);
         if (index != -1) {
-            colorAdapter.d(index + 1);
+            colorAdapter.notifyItemChanged(index + 1);
         }
-        layoutManager.L0(0);
+        layoutManager.scrollToPosition(0);
 
         // keep at most 256 picked colors
         int countBeyond = pickedColors.size() - 256;
         for (int i = 0; i < countBeyond; i++) { pickedColors.remove(256); }
-        if (countBeyond > 0) { colorAdapter.a.f(256, countBeyond); }
+        if (countBeyond > 0) { colorAdapter.notifyItemRangeRemoved(256, countBeyond); }
     }
 
 
@@ -1205,7 +1204,7 @@ public class ImageColorPickToolActivity extends h {
     }
 
     public final boolean hasStoragePermission() {
-        int permissionCheckWrite = b.h.c.a_2.a(ImageColorPickToolActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheckWrite = ContextCompat.checkSelfPermission(ImageColorPickToolActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return permissionCheckWrite == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -1213,7 +1212,7 @@ public class ImageColorPickToolActivity extends h {
 
         if (pickedColors.size() > 0)
         {
-            SavedColors savedColors = new SavedColors(ImageColorPickToolActivity.this, null, "colors.bin", "archive.bin",
+            PaletteStore savedColors = new PaletteStore(ImageColorPickToolActivity.this, null, "colors.bin", "archive.bin",
                     "palette.bin", 2000, AppUtils.parseColorSpaceId(prefs.getStringOr("pref_colref", "None")));
             // The list is walked from the end, so colours are stored in the order they were
             // picked, oldest first.
@@ -1255,8 +1254,8 @@ public class ImageColorPickToolActivity extends h {
 
         colorList = (RecyclerView)findViewById(R.id.rycPickedColors);
         colorList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.B1(0);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(0);
         colorList.setLayoutManager(layoutManager);
         colorAdapter = new ColorAdapter(pickedColors);
         colorList.setAdapter(colorAdapter);
@@ -1389,15 +1388,12 @@ public class ImageColorPickToolActivity extends h {
             }
         };
 
-        g.a_2 builder = AppUtils.createAlertBuilder(ImageColorPickToolActivity.this, R.style.AppAlertDialogTheme);
-        AlertController.b_2 params = builder.a;
-        params.e = "Before Leaving";
-        params.g = "Do you want to pick the color samples?";
-        params.h = "Pick";
-        params.i = listener;
-        params.j = "Discard";
-        params.k = listener;
-        Dialog dialog = builder.a();
+        AlertDialog.Builder builder = AppUtils.createAlertBuilder(ImageColorPickToolActivity.this, R.style.AppAlertDialogTheme);
+        builder.setTitle("Before Leaving");
+        builder.setMessage("Do you want to pick the color samples?");
+        builder.setPositiveButton("Pick", listener);
+        builder.setNegativeButton("Discard", listener);
+        Dialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
@@ -1459,11 +1455,11 @@ public class ImageColorPickToolActivity extends h {
                     // last item when the removed one was last. Deleting index 2 of 3 selects index
                     // 1.
                     activity.colorAdapter.setSelectedIndex(position, true);
-                    activity.colorAdapter.a.f(position, 1);
+                    activity.colorAdapter.notifyItemRangeRemoved(position, 1);
                     int index = activity.colorAdapter.getSelectedIndex();
                     if (index != -1) {
-                        activity.colorAdapter.d(activity.colorAdapter.getSelectedIndex());
-                        activity.layoutManager.L0(index);
+                        activity.colorAdapter.notifyItemChanged(activity.colorAdapter.getSelectedIndex());
+                        activity.layoutManager.scrollToPosition(index);
                     }
                 }
             }
@@ -1475,7 +1471,7 @@ public class ImageColorPickToolActivity extends h {
             {
                 ImageColorSelectionListener listener = new ImageColorSelectionListener(activity);
                 String message = ColorName.fromColor(activity.colorAdapter.getSelectedColor(), null, "en").name;
-                ColorDialogs.show(activity, false, activity.colorAdapter.getSelectedColor(), message, listener, activity.prefs);
+                ColorEditDialog.show(activity, false, activity.colorAdapter.getSelectedColor(), message, listener, activity.prefs);
             }
         }
 
@@ -1579,10 +1575,10 @@ public class ImageColorPickToolActivity extends h {
                     if (size < 4 * 10) {
                         AppUtils.showToast(activity, "Photo size is too small", false, 0.0f, 0.0f);
                     } else {
-                        m0 menu = new m0(activity, activity.findViewById(R.id.butUpperBarColorMap));
-                        menu.a().inflate(R.menu.colormap, menu.b);
-                        menu.e = new PaletteMenuListener(activity);
-                        menu.b();
+                        PopupMenu menu = new PopupMenu(activity, activity.findViewById(R.id.butUpperBarColorMap));
+                        menu.getMenuInflater().inflate(R.menu.colormap, menu.getMenu());
+                        menu.setOnMenuItemClickListener(new PaletteMenuListener(activity));
+                        menu.show();
                     }
                 }
             }

@@ -42,10 +42,10 @@ public class CameraLayout extends FrameLayout {
 		if (listener != null) {
 			// Any listener set here must be a PreviewListener with a non-null controller, or the
 			// cast or field read throws.
-			CameraController controller = ((PreviewListener)listener).controller;
-			if (controller.previewActive) {
+			CameraController controller = ((PreviewListener)listener).owner;
+			if (controller.previewing) {
 				// fails if the running preview has no handler
-				((CameraPreviewHandler)controller.preview.handler).getClass();
+				((CameraPreviewHandler)controller.settings.callback).getClass();
 			}
 		}
 	}
