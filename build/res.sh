@@ -24,7 +24,7 @@ done
 aapt2 compile --dir src/main/res -o "$T/flat/app.zip"
 stable=(); [ -f build/stable-ids.txt ] && stable=(--stable-ids build/stable-ids.txt)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt2 link -o "$T/resources.ap_" -I "$FW" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+aapt2 link -o "$T/resources.ap_" -I "$FW" --manifest src/main/AndroidManifest.xml --auto-add-overlay -A src/main/assets \
   "${libs[@]}" -R "$T/flat/app.zip" --java "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} "${stable[@]}"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -10,7 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.ActionHandler;
@@ -18,6 +21,9 @@ import app.ui.BaseFeedbackActivity;
 import app.ui.CancelListener;
 import app.ui.DialogHelper;
 import app.ui.RenameOkListener;
+import app.ui.RenameListener;
+import app.color.palette.MatchDialogHelper;
+import app.palette.dialogs.ColorDialogHelper;
 import app.ui.wheel.ColorPickerDialog;
 import app.util.AppUtils;
 import app.util2.ColorSpec;
@@ -40,12 +46,12 @@ public class ActionMenuHandler2 extends ActionHandler {
 	}
 
   @Override
-  public Intent handleCommand(final String id) {
+  public Intent getIntentForAction(final String id) {
 	  
     // Help is the only command that returns straight after handling. All other ids fall through to
     // the remaining tests.
     if (id.equalsIgnoreCase("Help")) {
-    	BaseFeedbackActivity.analytics.logEvent("Click", "Menu", "HelpPalette");		
+    	BaseFeedbackActivity.analytics.logFeature("Click", "Menu", "HelpPalette");		
     	DialogHelper.showHelpDialog(fragment.getActivity(), "Toolbox Tab", R.layout.help_dialog_toolbox);	
     	return null;
     }
@@ -53,14 +59,14 @@ public class ActionMenuHandler2 extends ActionHandler {
 	if (id.equalsIgnoreCase("RemoveAll")){
 	    // Delete-all is offered only when the store holds items and the list exists. Otherwise the
 	    // command does nothing.
-	    if (ColorGrabActivity.colorStore.getCount() != 0 && fragment.colorList != null){
-	      DeleteAllListener listener = new DeleteAllListener(fragment);
+	    if (ColorGrabActivity.colorStore.getCount() != 0 && fragment.adapter != null){
+	      PaletteRemoveClickListener listener = new PaletteRemoveClickListener(fragment);
 	      AppUtils.showYesNoDialog(fragment.getActivity(), "Delete all items?", R.style.AppAlertDialogTheme, listener);
 	    }
 	}
 	
 	if (id.equalsIgnoreCase("ExportPalette")){
-	    if ((ColorGrabActivity.colorStore.getCount() != 0) && (fragment.colorList != null)){
+	    if ((ColorGrabActivity.colorStore.getCount() != 0) && (fragment.adapter != null)){
 	      
 	      // This cast requires the host activity to be a BaseFeedbackActivity.
 	      BaseFeedbackActivity ca = (BaseFeedbackActivity)fragment.getActivity();
@@ -79,45 +85,45 @@ public class ActionMenuHandler2 extends ActionHandler {
 	          if (AppUtils.checkStorageWritable(fragment.getActivity(), "ColorGrab") == false) 
 	        	  return null;
 	    	  
-		      ColorListFragment.exportPalette(fragment.getActivity());
+		      ColorListFragment.showExportDialog(fragment.getActivity());
 	      }	      
 	    }    
 	}
 	
 	if (id.equalsIgnoreCase("ItemWallpaper")){
-		if (fragment.hasSelection()){
+		if (fragment.hasSelectedColor()){
 			WallpaperPaintListener listener = new WallpaperPaintListener(fragment);		    
 		    AppUtils.showYesNoDialog(fragment.getActivity(), "Do you want to paint your wallpaper with the selected color?", R.style.AppAlertDialogTheme, listener);
 		}
 	}	
 	
 	if (id.equalsIgnoreCase("ItemFullscreen")){
-		if (fragment.hasSelection()){
-      	    BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "Fullscreen");		
+		if (fragment.hasSelectedColor()){
+      	    BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "Fullscreen");		
 
 			// Formats the selected color in the color space chosen by pref_listcell, defaulting to
 			// "HSV / HSB".
-			String custom = AppUtils.formatColor(fragment.colorList.getSelectedItem().getColor(), AppUtils.parseColorSpaceId((BaseFeedbackActivity.stats.getString("pref_listcell", "HSV / HSB"))));
-		    fragment.startActivity(new Intent("com.torrelix.colorgrab.FULLSCREEN").putExtra("color", fragment.colorList.getSelectedItem().getColor()).putExtra("custom", custom).putExtra("reference", BaseFeedbackActivity.stats.getString("pref_colref", "None")));
+			String custom = AppUtils.formatColor(fragment.adapter.getSelectedItem2().getColor(), AppUtils.parseColorSpaceId((BaseFeedbackActivity.stats.getStringOr("pref_listcell", "HSV / HSB"))));
+		    fragment.startActivity(new Intent("com.torrelix.colorgrab.FULLSCREEN").putExtra("color", fragment.adapter.getSelectedItem2().getColor()).putExtra("custom", custom).putExtra("reference", BaseFeedbackActivity.stats.getStringOr("pref_colref", "None")));
 		}  
 	}
 		
 	if (id.equalsIgnoreCase("ItemShare")){
 		// The popup is anchored to the share button, so that view must be present in the
 		// activity's layout.
-		b.b.i.m0 popupMenu = new b.b.i.m0(fragment.getActivity(), fragment.getActivity().findViewById(R.id.butItemBarShareColor));
-		popupMenu.a().inflate(R.menu.share, popupMenu.b);
+		PopupMenu popupMenu = new PopupMenu(fragment.getActivity(), fragment.getActivity().findViewById(R.id.butItemBarShareColor));
+		popupMenu.getMenuInflater().inflate(R.menu.share, popupMenu.getMenu());
 		
 		// hide the all-colors image option when there are no colors
-		MenuItem item = popupMenu.b.findItem(R.id.menu_share_allcolors_image);
+		MenuItem item = popupMenu.getMenu().findItem(R.id.menu_share_allcolors_image);
 		// Visibility is set on both branches so the option always matches the current store count.
 		if (ColorGrabActivity.colorStore.getCount() == 0)
 		    item.setVisible(false);
 		else
 		    item.setVisible(true);
 		
-		popupMenu.e = new ShareMenuListener(fragment);
-		popupMenu.b();
+		popupMenu.setOnMenuItemClickListener(new ShareMenuListener(fragment));
+		popupMenu.show();
 	}
 	
 	if (id.equalsIgnoreCase("Gallery")){
@@ -126,7 +132,7 @@ public class ActionMenuHandler2 extends ActionHandler {
 	    i.setType("image/*");
 	    // Request code 12 tags the gallery pick result for the activity.
 	    app.util2.AppUtils.startActivityForResultSafely(a, Intent.createChooser(i, "Import Picture"), 12);
-	    BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "Gallery");
+	    BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "Gallery");
 	}
 	
 	if (id.equalsIgnoreCase("InterpretationSettings")){
@@ -136,7 +142,7 @@ public class ActionMenuHandler2 extends ActionHandler {
 	
 	if (id.equalsIgnoreCase("PurchasePro")){
 		FragmentActivity a = fragment.getActivity();
-		PurchaseListener buyListener = new PurchaseListener(fragment, a);
+		ProUpgradeRunnable buyListener = new ProUpgradeRunnable(fragment, a);
 		
 		// With no billing helper, the premium dialog opens with a null price and premium status is
 		// not checked.
@@ -151,19 +157,19 @@ public class ActionMenuHandler2 extends ActionHandler {
         }
 		
 
-		BaseFeedbackActivity.analytics.logEvent("Click", "Menu", "IAP");
+		BaseFeedbackActivity.analytics.logFeature("Click", "Menu", "IAP");
 	}
 	
 	if (id.equalsIgnoreCase("ItemInfo")){
-		if (fragment.hasSelection()){
-		    ColorSpec item = fragment.colorList.getSelectedItem();
-		    ColorInfoListener infoListener = new ColorInfoListener(fragment);
+		if (fragment.hasSelectedColor()){
+		    ColorSpec item = fragment.adapter.getSelectedItem2();
+		    CapturePickCallback infoListener = new CapturePickCallback(fragment);
  		    InfoDialogHelper.showColorInfo(
 				fragment.getActivity(), BaseFeedbackActivity.stats, item.getColor(), true, 
 				item.getName(), item.modified, item.created, infoListener);
  		    // The adapter is refreshed right after the info dialog is shown, not when it closes.
- 		    fragment.colorList.adapter.refresh();
-		    BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorInfo");
+ 		    fragment.adapter.notifyDataSetChanged();
+		    BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorInfo");
 		}
 	}
 	
@@ -171,83 +177,83 @@ public class ActionMenuHandler2 extends ActionHandler {
 	    // Blend, match, edit, wheel and hex follow one pattern. A null list aborts the command. An
 	    // empty store or selected index -1 opens the dialog in new-color mode. Otherwise it opens
 	    // with the selected color, and only if hasSelection agrees.
-	    if (fragment.colorList == null) return null;
+	    if (fragment.adapter == null) return null;
 	    final FragmentActivity a = fragment.getActivity();
-	    final BlendListener blendListener = new BlendListener(fragment);
+	    final PanelListener blendListener = new PanelListener(fragment);
 	    
-	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.colorList.getSelectedIndex() == -1){ // no selected item
+	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.adapter.getSelectedPosition() == -1){ // no selected item
 	      ColorDialogHelper.showBlendDialog(a, true, -1, blendListener, BaseFeedbackActivity.stats);
-	      BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorBlend");
+	      BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorBlend");
 	    }
 	    else {
-	      if (fragment.hasSelection()){   
-	    	  int color = fragment.colorList.getSelectedItem().getColor();
-	    	  fragment.colorList.getSelectedItem().getName();
+	      if (fragment.hasSelectedColor()){   
+	    	  int color = fragment.adapter.getSelectedItem2().getColor();
+	    	  fragment.adapter.getSelectedItem2().getName();
 			  ColorDialogHelper.showBlendDialog(a, false, color, blendListener, BaseFeedbackActivity.stats);		
-		      BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorBlend");
+		      BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorBlend");
 	      }
 	    }
 	}
 		
 	if (id.equalsIgnoreCase("ItemMatching")){
-	    if (fragment.colorList == null) return null;
+	    if (fragment.adapter == null) return null;
 	    final FragmentActivity a = fragment.getActivity();
-	    MatchListener matchListener = new MatchListener(fragment);
+	    PalettePickCallback matchListener = new PalettePickCallback(fragment);
 	    
-	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.colorList.getSelectedIndex() == -1){ 
-	        MatchDialogHelper.showMatchDialog(a, true, -1, matchListener, BaseFeedbackActivity.stats);
-	        BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorMatch");
+	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.adapter.getSelectedPosition() == -1){ 
+	        MatchDialogHelper.showDialog(a, true, -1, matchListener, BaseFeedbackActivity.stats);
+	        BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorMatch");
 	    }
 	    else {
-		    if (fragment.hasSelection()){
-		        MatchDialogHelper.showMatchDialog(a, false, fragment.colorList.getSelectedItem().getColor(), matchListener, BaseFeedbackActivity.stats);
-		        BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorMatch");
+		    if (fragment.hasSelectedColor()){
+		        MatchDialogHelper.showDialog(a, false, fragment.adapter.getSelectedItem2().getColor(), matchListener, BaseFeedbackActivity.stats);
+		        BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorMatch");
 		    }
 	    }
 	}
 	
 	if (id.equalsIgnoreCase("ItemEditing")){
-	    if (fragment.colorList == null) return null;
+	    if (fragment.adapter == null) return null;
 	    final FragmentActivity a = fragment.getActivity();
-	    EditListener editListener = new EditListener(fragment);
+	    ColorPickCallback editListener = new ColorPickCallback(fragment);
 	    
 	    
-	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.colorList.getSelectedIndex() == -1){ 
+	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.adapter.getSelectedPosition() == -1){ 
 	        // New mode logs ColorNew and edit mode logs ColorEdit, so the two cases can be told
 	        // apart in analytics.
-	        ColorDialogs.showEditDialog(a, true, -1, null, editListener, BaseFeedbackActivity.stats);
-		    BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorNew");
+	        ColorEditDialog.show(a, true, -1, null, editListener, BaseFeedbackActivity.stats);
+		    BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorNew");
 	    }
 	    else{
-	      if (fragment.hasSelection()){
-	    	    ColorDialogs.showEditDialog(a, false, fragment.colorList.getSelectedItem().getColor(), fragment.colorList.getSelectedItem().getName(), editListener, BaseFeedbackActivity.stats);
-	    	    BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorEdit");
+	      if (fragment.hasSelectedColor()){
+	    	    ColorEditDialog.show(a, false, fragment.adapter.getSelectedItem2().getColor(), fragment.adapter.getSelectedItem2().getName(), editListener, BaseFeedbackActivity.stats);
+	    	    BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorEdit");
 	      }
 	    }
 	}		
 	
 	if (id.equalsIgnoreCase("ItemWheel")){
-	    if (fragment.colorList == null) return null;
-	    WheelListener wheelListener = new WheelListener(fragment);
+	    if (fragment.adapter == null) return null;
+	    SwatchSelectionListener wheelListener = new SwatchSelectionListener(fragment);
 
-	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.colorList.getSelectedIndex() == -1){ // no selected item
+	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.adapter.getSelectedPosition() == -1){ // no selected item
 	      // With nothing selected, the wheel starts at gray and its last flag is false.
 	      ColorPickerDialog tempDialog = new ColorPickerDialog(fragment.getActivity(), Color.GRAY, wheelListener, false);
 	      tempDialog.show();
-		  BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorWheel");
+		  BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorWheel");
 	    }
 	    else{
-	      if (fragment.hasSelection()){
-	        ColorPickerDialog tempDialog = new ColorPickerDialog(fragment.getActivity(), fragment.colorList.getSelectedItem().getColor(), wheelListener, true);
+	      if (fragment.hasSelectedColor()){
+	        ColorPickerDialog tempDialog = new ColorPickerDialog(fragment.getActivity(), fragment.adapter.getSelectedItem2().getColor(), wheelListener, true);
 	        tempDialog.show();   
-	        BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorWheel");
+	        BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorWheel");
 	      }
 	    }
 	}
    
 	
 	if (id.equalsIgnoreCase("ItemClipboard")){
-	    fragment.copyToClipboard(true);
+	    fragment.showColorMenu(true);
 	}
 
 	if (id.equalsIgnoreCase("ItemPasting")){		
@@ -257,51 +263,51 @@ public class ActionMenuHandler2 extends ActionHandler {
 	
 	if (id.equalsIgnoreCase("ItemMoveUp")){
 		// The step passed to moveItem encodes direction: 1 up, -1 down, 2 top, -2 bottom.
-		ColorListFragment.moveItem(fragment, 1);
+		ColorListFragment.moveSelectedColor(fragment, 1);
 	}
 
 	if (id.equalsIgnoreCase("ItemMoveDown")){
-		ColorListFragment.moveItem(fragment, -1);
+		ColorListFragment.moveSelectedColor(fragment, -1);
 	}
 	
 	if (id.equalsIgnoreCase("ItemMoveTop")){
-		ColorListFragment.moveItem(fragment, 2);
+		ColorListFragment.moveSelectedColor(fragment, 2);
 	}
 	
 	if (id.equalsIgnoreCase("ItemMoveBottom")){
-		ColorListFragment.moveItem(fragment, -2);
+		ColorListFragment.moveSelectedColor(fragment, -2);
 	}       		 		
 			
 	if (id.equalsIgnoreCase("ItemEditHex")){
-	    if (fragment.colorList == null) return null;
-	    HexEditListener hexEditListener = new HexEditListener(fragment);
+	    if (fragment.adapter == null) return null;
+	    PanelSwatchListener hexEditListener = new PanelSwatchListener(fragment);
 
-	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.colorList.getSelectedIndex() == -1){ // no selected item
+	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.adapter.getSelectedPosition() == -1){ // no selected item
 	    	// With nothing selected, the hex dialog starts at black and its flag is false.
-	    	HexDialogHelper.showHexDialog(fragment.getActivity(), BaseFeedbackActivity.stats, Color.BLACK, false, hexEditListener);
+	    	HexColorDialog.show(fragment.getActivity(), BaseFeedbackActivity.stats, Color.BLACK, false, hexEditListener);
 	    }
 	    else{
-	      if (fragment.hasSelection())
-	    	  HexDialogHelper.showHexDialog(fragment.getActivity(), BaseFeedbackActivity.stats, fragment.colorList.getSelectedItem().getColor(), true, hexEditListener);
+	      if (fragment.hasSelectedColor())
+	    	  HexColorDialog.show(fragment.getActivity(), BaseFeedbackActivity.stats, fragment.adapter.getSelectedItem2().getColor(), true, hexEditListener);
 	    }
 	}
 	
 	if (id.equalsIgnoreCase("ItemRename")){
-		if (fragment.hasSelection()){
+		if (fragment.hasSelectedColor()){
 		    FragmentActivity a = fragment.getActivity();
 		    String tempStr = null;
-		    tempStr = fragment.colorList.getSelectedItem().getName();
+		    tempStr = fragment.adapter.getSelectedItem2().getName();
 		    
 		    String currentName = tempStr;
 		    RenameListener renameListener =  new RenameListener(fragment);
 		    
-			b.b.c.g.a_2 builder = AppUtils.createAlertBuilder(a, 0);
-			builder.a.e = "Enter new name";
+			AlertDialog.Builder builder = AppUtils.createAlertBuilder(a, 0);
+			builder.setTitle("Enter new name");
 
 			LayoutInflater inflater = LayoutInflater.from(a);
 			View row = inflater.inflate(R.layout.dialog_input, null);
 			final EditText nameEdit = (EditText)row.findViewById(R.id.editInput);
-			builder.a.o = row;			
+			builder.setView(row);			
 			nameEdit.setHint("Name");
 			// The filter is set before setText, so an existing name longer than 100 characters is
 			// cut to 100 when shown.
@@ -316,16 +322,13 @@ public class ActionMenuHandler2 extends ActionHandler {
 				nameEdit.setSelection(nameEdit.getText().length());
 
 			CancelListener cancelListener = new CancelListener();
-			AlertController.b_2 params = builder.a;
-			params.j = "CANCEL";
-			params.k = cancelListener;
+			builder.setNegativeButton("CANCEL", cancelListener);
 			// The OK listener holds the EditText itself, so the name is read when OK is pressed,
 			// not now.
 			RenameOkListener okListener = new RenameOkListener(renameListener, nameEdit);
-			params.h = "OK";
-			params.i = okListener;
+			builder.setPositiveButton("OK", okListener);
 
-			Dialog tempDialog  = builder.a();
+			Dialog tempDialog  = builder.create();
 			// A tap outside the dialog does not close it, but the back key still cancels.
 			tempDialog.setCanceledOnTouchOutside(false);
 			tempDialog.setCancelable(true);

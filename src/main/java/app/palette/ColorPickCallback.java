@@ -1,13 +1,15 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import com.torrelix.colorgrab.ColorGrabActivity;
 
 public class ColorPickCallback extends ColorEditDialog.ValueListener {
 
-    public final MainPanel presenter;
+    public final ColorListFragment presenter;
 
     // Callback setup
-    public ColorPickCallback(MainPanel presenter) {
+    public ColorPickCallback(ColorListFragment presenter) {
         this.presenter = presenter;
     }
 
@@ -19,30 +21,30 @@ public class ColorPickCallback extends ColorEditDialog.ValueListener {
     @Override
     public void onValueChanged(int color, boolean key) {
         if (key) {
-            if (presenter.swatchController.getSelectedIndex() == -1)
+            if (presenter.adapter.getSelectedPosition() == -1)
                 return;
-            ColorGrabActivity.colorStore.setColor(presenter.swatchController.getSelectedIndex() + 1, color);
+            ColorGrabActivity.colorStore.setColor(presenter.adapter.getSelectedPosition() + 1, color);
             // Saved before the swatch and list views are refreshed.
             ColorGrabActivity.colorStore.save();
-            presenter.swatchController.d(presenter.swatchController.getSelectedIndex());
-            presenter.refreshColorList();
-            presenter.refreshInfo();
+            presenter.adapter.notifyItemChanged(presenter.adapter.getSelectedPosition());
+            presenter.updateEmptyState();
+            presenter.updateToolbarButtons();
         } else {
             ColorGrabActivity.colorStore.addNewColor(color, null, null);
             ColorGrabActivity.colorStore.save();
 
             // With no selection the first item gets selected. Otherwise the index moves down one.
-            if (presenter.swatchController.getSelectedIndex() == -1)
-                presenter.swatchController.select(0, false);
+            if (presenter.adapter.getSelectedPosition() == -1)
+                presenter.adapter.selectPosition(0, false);
             else
-                presenter.swatchController.select(presenter.swatchController.getSelectedIndex() + 1, false);
+                presenter.adapter.selectPosition(presenter.adapter.getSelectedPosition() + 1, false);
             if (ColorGrabActivity.colorStore.colors.size() > 1)
-                presenter.swatchController.e(0);
+                presenter.adapter.notifyItemInserted(0);
             else
-                presenter.swatchController.a.b();
-            presenter.listView.L0(0);
-            presenter.refreshColorList();
-            presenter.refreshInfo();
+                presenter.adapter.notifyDataSetChanged();
+            presenter.layoutManager.scrollToPosition(0);
+            presenter.updateEmptyState();
+            presenter.updateToolbarButtons();
         }
     }
 }

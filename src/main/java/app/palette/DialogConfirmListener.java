@@ -1,5 +1,6 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
 import app.palette.dialogs.ColorDialogHelper;
 
 import android.app.Dialog;
@@ -34,21 +35,21 @@ public final class DialogConfirmListener implements View.OnClickListener {
             ColorGrabActivity.colorStore.save();
             // Move the selection along with the newly inserted first item
             if (listener.panel.adapter.getSelectedPosition() == -1) {
-                listener.panel.adapter.setSelectedPosition(0, false);
+                listener.panel.adapter.selectPosition(0, false);
             } else {
-                MainPanel.RollAdapter adapter = listener.panel.adapter;
-                adapter.setSelectedPosition(adapter.getSelectedPosition() + 1, false);
+                ColorListFragment.SwatchController adapter = listener.panel.adapter;
+                adapter.selectPosition(adapter.getSelectedPosition() + 1, false);
             }
             // The branch depends on the roll size after the add, so a single-color roll takes the
             // second path.
             if (ColorGrabActivity.colorStore.colors.size() > 1) {
-                listener.panel.adapter.e(0);
+                listener.panel.adapter.notifyItemInserted(0);
             } else {
-                listener.panel.adapter.a.b();
+                listener.panel.adapter.notifyDataSetChanged();
             }
-            listener.panel.rollView.L0(0);
-            listener.panel.refreshItemBar();
-            listener.panel.refreshControls();
+            listener.panel.layoutManager.scrollToPosition(0);
+            listener.panel.updateEmptyState();
+            listener.panel.updateToolbarButtons();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import android.view.View;
 
 import com.torrelix.colorgrab.ColorGrabActivity;
@@ -10,9 +12,9 @@ import com.torrelix.colorgrab.R;
  */
 public class ItemBarClickListener implements View.OnClickListener {
 
-    public final MainPanel host;
+    public final ColorListFragment host;
 
-    public ItemBarClickListener(MainPanel host) {
+    public ItemBarClickListener(ColorListFragment host) {
         this.host = host;
     }
 

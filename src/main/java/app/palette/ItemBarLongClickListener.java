@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import android.view.View;
 
 import app.util.AppUtils;
@@ -9,9 +11,9 @@ import app.util.AppUtils;
  */
 public class ItemBarLongClickListener implements View.OnLongClickListener {
 
-    public final MainPanel host;
+    public final ColorListFragment host;
 
-    public ItemBarLongClickListener(MainPanel host) {
+    public ItemBarLongClickListener(ColorListFragment host) {
         this.host = host;
     }
 

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import android.view.View;
 
 import com.torrelix.colorgrab.ColorGrabActivity;
@@ -9,9 +11,9 @@ import com.torrelix.colorgrab.ColorGrabActivity;
  */
 public class ItemEditClickListener implements View.OnClickListener {
 
-    public final MainPanel host;
+    public final ColorListFragment host;
 
-    public ItemEditClickListener(MainPanel host) {
+    public ItemEditClickListener(ColorListFragment host) {
         this.host = host;
     }
 

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import android.view.View;
 
 import app.util.AppUtils;

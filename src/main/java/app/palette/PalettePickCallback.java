@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import app.color.palette.MatchDialogHelper;
 
 /**
@@ -7,9 +9,9 @@ import app.color.palette.MatchDialogHelper;
  */
 public class PalettePickCallback extends MatchDialogHelper.OkCallback {
 
-    public final MainPanel presenter;
+    public final ColorListFragment presenter;
 
-    public PalettePickCallback(MainPanel presenter) {
+    public PalettePickCallback(ColorListFragment presenter) {
         this.presenter = presenter;
     }
 }

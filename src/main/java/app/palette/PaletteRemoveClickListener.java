@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import android.content.DialogInterface;
 
 import app.ui.BaseFeedbackActivity;
@@ -10,9 +12,9 @@ import com.torrelix.colorgrab.ColorGrabActivity;
  * Handles confirmation of removing every palette colour.
  */
 public class PaletteRemoveClickListener implements DialogInterface.OnClickListener {
-    public final MainPanel owner;
+    public final ColorListFragment owner;
 
-    public PaletteRemoveClickListener(MainPanel owner) {
+    public PaletteRemoveClickListener(ColorListFragment owner) {
         this.owner = owner;
     }
 
@@ -21,13 +23,13 @@ public class PaletteRemoveClickListener implements DialogInterface.OnClickListen
         // Only the positive button acts. Any other button leaves the palette untouched.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // The store is cleared and saved before the panel views are refreshed from it.
-            ColorGrabActivity.colorStore.removeAll();
+            ColorGrabActivity.colorStore.clear();
             ColorGrabActivity.colorStore.save();
-            owner.paletteView.adapter.clear();
-            owner.paletteView.setSelection(-1, false);
-            owner.updatePalette();
-            owner.updateActionBar();
-            BaseFeedbackActivity.analytics.sendEvent("Click", "ActionBar", "RemoveAllPalette");
+            owner.adapter.notifyDataSetChanged();
+            owner.adapter.selectPosition(-1, false);
+            owner.updateEmptyState();
+            owner.updateToolbarButtons();
+            BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "RemoveAllPalette");
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
 import app.color.palette.MatchDialogHelper;
 
 import android.app.Dialog;
@@ -87,23 +88,23 @@ public final class PaletteSelectionConfirmListener implements View.OnClickListen
             if ( count > 0 ) {
                 // New colors were inserted at the top of the list
                 if ( ColorGrabActivity.colorStore.getCount() > count ) {
-                    callback.presenter.colorAdapter.a.e(0, count);
+                    callback.presenter.adapter.notifyItemRangeInserted(0, count);
                 }
                 else {
-                    callback.presenter.colorAdapter.a.b();
+                    callback.presenter.adapter.notifyDataSetChanged();
                 }
-                if ( callback.presenter.colorAdapter.getSelectedPosition() != -1 ) {
-                    ColorListFragment.ColorAdapter adapter = callback.presenter.colorAdapter;
+                if ( callback.presenter.adapter.getSelectedPosition() != -1 ) {
+                    ColorListFragment.SwatchController adapter = callback.presenter.adapter;
                     // Shifts the selection by count because the new rows went above it. For
                     // example, selection 3 with 2 picked becomes 5.
-                    adapter.setSelectedPosition(adapter.getSelectedPosition() + count, false);
+                    adapter.selectPosition(adapter.getSelectedPosition() + count, false);
                 }
-                callback.presenter.colorListView.L0(0);
+                callback.presenter.layoutManager.scrollToPosition(0);
             }
             // The content and toolbar refresh even when nothing was picked.
             ColorListFragment fragment = callback.presenter;
-            fragment.refreshContent();
-            callback.presenter.refreshToolbar();
+            fragment.updateEmptyState();
+            callback.presenter.updateToolbarButtons();
         }
     }
 }

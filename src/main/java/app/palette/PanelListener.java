@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import app.palette.dialogs.ColorDialogHelper;
 
 /**
@@ -7,9 +9,9 @@ import app.palette.dialogs.ColorDialogHelper;
  */
 public class PanelListener extends ColorDialogHelper.ColorBlendBase
 {
-    public final MainPanel panel;
+    public final ColorListFragment panel;
 
-    public PanelListener(MainPanel panel)
+    public PanelListener(ColorListFragment panel)
     {
         this.panel = panel;
     }

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import app.ui.PanelObserverContract;
 
 /**
@@ -7,9 +9,9 @@ import app.ui.PanelObserverContract;
  */
 public class PanelObserver implements PanelObserverContract
 {
-    public final MainPanel panel;
+    public final ColorListFragment panel;
 
-    public PanelObserver(MainPanel panel)
+    public PanelObserver(ColorListFragment panel)
     {
         this.panel = panel;
     }

@@ -1,16 +1,18 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import com.torrelix.colorgrab.ColorGrabActivity;
 
 /**
- * Same handling as the wheel listener: a tapped swatch inserts after the selection, otherwise the
+ * Same handling as the wheel listener: the modify flag replaces the selected color, otherwise the
  * color is added and shown.
  */
 public class PanelSwatchListener extends HexColorDialog.ColorResultCallback
 {
-    public final MainPanel panel;
+    public final ColorListFragment panel;
 
-    public PanelSwatchListener(MainPanel panel)
+    public PanelSwatchListener(ColorListFragment panel)
     {
         this.panel = panel;
     }
@@ -20,34 +22,34 @@ public class PanelSwatchListener extends HexColorDialog.ColorResultCallback
     {
         if (tappedSwatch)
         {
-            // With no selected swatch there is no insert point, so nothing changes.
-            if (panel.swatches.getSelectedIndex() == -1)
+            // With no selected swatch there is nothing to modify, so nothing changes.
+            if (panel.adapter.getSelectedPosition() == -1)
                 return;
-            ColorGrabActivity.colorStore.insert(panel.swatches.getSelectedIndex() + 1, color);
+            ColorGrabActivity.colorStore.setColor(panel.adapter.getSelectedPosition() + 1, color);
             ColorGrabActivity.colorStore.save();
 
-            // Reselects the same index so the list reflects the inserted entry.
-            panel.swatches.selectIndex(panel.swatches.getSelectedIndex());
-            panel.updateSwatchState();
-            panel.updateViews();
+            // Redraws the selected row so the list shows the new value.
+            panel.adapter.notifyItemChanged(panel.adapter.getSelectedPosition());
+            panel.updateEmptyState();
+            panel.updateToolbarButtons();
         } else
         {
-            ColorGrabActivity.colorStore.addColor(color, null, null);
+            ColorGrabActivity.colorStore.addNewColor(color, null, null);
             ColorGrabActivity.colorStore.save();
 
-            if (panel.swatches.getSelectedIndex() == -1)
-                panel.swatches.insertSwatch(0, false);
+            if (panel.adapter.getSelectedPosition() == -1)
+                panel.adapter.selectPosition(0, false);
             else
-                panel.swatches.insertSwatch(panel.swatches.getSelectedIndex() + 1, false);
+                panel.adapter.selectPosition(panel.adapter.getSelectedPosition() + 1, false);
             // Scrolls to the start when more than one color exists; a lone color only notifies the
             // adapter.
             if (ColorGrabActivity.colorStore.colors.size() > 1)
-                panel.swatches.scrollTo(0);
+                panel.adapter.notifyItemInserted(0);
             else
-                panel.swatches.adapter.notifyChanged();
-            panel.tabs.selectTab(0);
-            panel.updateSwatchState();
-            panel.updateViews();
+                panel.adapter.notifyDataSetChanged();
+            panel.layoutManager.scrollToPosition(0);
+            panel.updateEmptyState();
+            panel.updateToolbarButtons();
         }
     }
 }

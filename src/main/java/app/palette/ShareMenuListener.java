@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
 
 import com.torrelix.colorgrab.ColorGrabActivity;
 import com.torrelix.colorgrab.R;
@@ -24,11 +28,11 @@ import java.util.Locale;
 /**
  * Listener of share menu in action bar
  */
-public class ShareMenuListener implements b.b.i.m0.a_2 {
+public class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final MainPanel presenter;
+    public final ColorListFragment presenter;
 
-    public ShareMenuListener(MainPanel presenter) {
+    public ShareMenuListener(ColorListFragment presenter) {
         this.presenter = presenter;
     }
 
@@ -41,10 +45,10 @@ public class ShareMenuListener implements b.b.i.m0.a_2 {
 
         switch (item.getItemId()) {
             case R.id.menu_share_color_text:
-                if (!presenter.hasSelection()) {
+                if (!presenter.hasSelectedColor()) {
                     AppUtils.showToast(presenter.getActivity(), "No color is selected", false, 0, 0);
                 } else {
-                    ColorSpec selected = presenter.swatchController.getSelected();
+                    ColorSpec selected = presenter.adapter.getSelectedItem2();
 
                     // The English name is only needed for fullName in the text body.
                     ColorName colorName = ColorName.fromColor(selected.getColor(), null, "en");
@@ -64,27 +68,27 @@ public class ShareMenuListener implements b.b.i.m0.a_2 {
                             selected.getName(), colorName.fullName, ColorUtils.toHexString(selected.getColor(), false), Color.red(selected.getColor()), Color.green(selected.getColor()), Color.blue(selected.getColor()), (int) hsv[0], (int) (hsv[1] * 100), (int) (hsv[2] * 100), (int) lab[0], (int) lab[1], (int) lab[2]);
 
                     AppUtils.shareText(presenter.getActivity(), "Share color with", subject, text);
-                    BaseFeedbackActivity.analytics.track("Click", "ActionBar", "ShareAsText");
+                    BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ShareAsText");
                 }
                 return true;
 
             case R.id.menu_share_color_image:
-                if (!presenter.hasSelection()) {
+                if (!presenter.hasSelectedColor()) {
                     AppUtils.showToast(presenter.getActivity(), "No color is selected", false, 0, 0);
                 } else {
                     // A locked panel or unwritable storage still consumes the click without
                     // sharing.
-                    if (MainPanel.isLocked(presenter))
+                    if (ColorListFragment.checkExportPermission(presenter))
                         return true;
                     if (!AppUtils.checkStorageWritable(presenter.getActivity(), "ColorGrab"))
                         return true;
 
-                    ColorSpec selected = presenter.swatchController.getSelected();
+                    ColorSpec selected = presenter.adapter.getSelectedItem2();
                     File file = null;
 
                     // The counter defaults to 1, giving "color_1.png". It only advances after a
                     // file was saved and shared, so a failed save reuses the same name next time.
-                    int counter = BaseFeedbackActivity.preferences.getInt("pref_mib_sharecolorcounter", 1);
+                    int counter = BaseFeedbackActivity.stats.getInt("pref_mib_sharecolorcounter", 1);
                     String requestedName = "color_" + counter + ".png";
                     int color = selected.getColor();
                     String name = selected.getName();
@@ -162,7 +166,7 @@ public class ShareMenuListener implements b.b.i.m0.a_2 {
 
                     if (file != null) {
                         AppUtils.shareFile(presenter.getActivity(), file, "Share color image using", null, "-- Sent from Color Grab App.");
-                        AppPreferences preferences = BaseFeedbackActivity.preferences;
+                        AppPreferences preferences = BaseFeedbackActivity.stats;
                         SharedPreferences.Editor editor = preferences.editor;
                         // Without an editor the counter stays, and the next share overwrites the
                         // same file name. commit() writes synchronously.
@@ -170,7 +174,7 @@ public class ShareMenuListener implements b.b.i.m0.a_2 {
                             editor.putInt("pref_mib_sharecolorcounter", counter + 1);
                             preferences.editor.commit();
                         }
-                        BaseFeedbackActivity.analytics.track("Click", "ActionBar", "ShareAsImage");
+                        BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ShareAsImage");
                     }
                 }
                 return true;
@@ -178,23 +182,23 @@ public class ShareMenuListener implements b.b.i.m0.a_2 {
 
             case R.id.menu_share_allcolors_image:
                 // An empty store does nothing but still consumes the click.
-                if (ColorGrabActivity.colorStore.size() != 0) {
-                    if (MainPanel.isLocked(presenter))
+                if (ColorGrabActivity.colorStore.getCount() != 0) {
+                    if (ColorListFragment.checkExportPermission(presenter))
                         return true;
                     if (!AppUtils.checkStorageWritable(presenter.getActivity(), "ColorGrab"))
                         return true;
 
-                    int counter = BaseFeedbackActivity.preferences.getInt("pref_mib_sharepalettecounter", 1);
-                    File file = ColorGrabActivity.colorStore.exportFile("palette_" + counter + ".png", "ColorGrab", 11);
+                    int counter = BaseFeedbackActivity.stats.getInt("pref_mib_sharepalettecounter", 1);
+                    File file = ColorGrabActivity.colorStore.export("palette_" + counter + ".png", "ColorGrab", 11);
                     if (file != null) {
                         AppUtils.shareFile(presenter.getActivity(), file, "Share palette image using", null, "-- Sent from Color Grab App.");
-                        AppPreferences preferences = BaseFeedbackActivity.preferences;
+                        AppPreferences preferences = BaseFeedbackActivity.stats;
                         SharedPreferences.Editor editor = preferences.editor;
                         if (editor != null) {
                             editor.putInt("pref_mib_sharepalettecounter", counter + 1);
                             preferences.editor.commit();
                         }
-                        BaseFeedbackActivity.analytics.track("Click", "ActionBar", "ShareAllAsImage");
+                        BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ShareAllAsImage");
                     }
                 }
                 return true;

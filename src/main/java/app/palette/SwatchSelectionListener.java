@@ -1,17 +1,19 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import app.ui.wheel.ColorPickerDialog;
 import com.torrelix.colorgrab.ColorGrabActivity;
 
 /**
- * Adds a picked color to the palette: a tapped swatch inserts right after the selected one,
+ * Adds a picked color to the palette: the modify flag replaces the selected color in place,
  * otherwise the color is added and the swatch list shows it.
  */
 public class SwatchSelectionListener implements ColorPickerDialog.OnColorSelectedListener
 {
-    public final MainPanel panel;
+    public final ColorListFragment panel;
 
-    public SwatchSelectionListener(MainPanel panel)
+    public SwatchSelectionListener(ColorListFragment panel)
     {
         this.panel = panel;
     }
@@ -21,34 +23,34 @@ public class SwatchSelectionListener implements ColorPickerDialog.OnColorSelecte
     {
         if (tappedSwatch)
         {
-            // A swatch insert needs a selection; with none, the picked color is dropped.
-            if (panel.swatches.getSelectedIndex() == -1)
+            // Modifying needs a selection; with none, the picked color is dropped.
+            if (panel.adapter.getSelectedPosition() == -1)
                 return;
-            ColorGrabActivity.colorStore.insert(panel.swatches.getSelectedIndex() + 1, color);
+            ColorGrabActivity.colorStore.setColor(panel.adapter.getSelectedPosition() + 1, color);
             ColorGrabActivity.colorStore.save();
 
-            // Reselects the same index so the list reflects the new entry after it.
-            panel.swatches.selectIndex(panel.swatches.getSelectedIndex());
-            panel.updateSwatchState();
-            panel.updateViews();
+            // Redraws the selected row so the list shows the new value.
+            panel.adapter.notifyItemChanged(panel.adapter.getSelectedPosition());
+            panel.updateEmptyState();
+            panel.updateToolbarButtons();
         } else
         {
-            ColorGrabActivity.colorStore.addColor(color, null, null);
+            ColorGrabActivity.colorStore.addNewColor(color, null, null);
             ColorGrabActivity.colorStore.save();
 
-            if (panel.swatches.getSelectedIndex() == -1)
-                panel.swatches.insertSwatch(0, false);
+            if (panel.adapter.getSelectedPosition() == -1)
+                panel.adapter.selectPosition(0, false);
             else
-                panel.swatches.insertSwatch(panel.swatches.getSelectedIndex() + 1, false);
+                panel.adapter.selectPosition(panel.adapter.getSelectedPosition() + 1, false);
             // Scrolls to the start when more than one color exists; with just one, the adapter is
             // only notified.
             if (ColorGrabActivity.colorStore.colors.size() > 1)
-                panel.swatches.scrollTo(0);
+                panel.adapter.notifyItemInserted(0);
             else
-                panel.swatches.adapter.notifyChanged();
-            panel.tabs.selectTab(0);
-            panel.updateSwatchState();
-            panel.updateViews();
+                panel.adapter.notifyDataSetChanged();
+            panel.layoutManager.scrollToPosition(0);
+            panel.updateEmptyState();
+            panel.updateToolbarButtons();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.palette;
 
+import app.grab.palette.ColorListFragment;
+
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -27,10 +29,10 @@ public class WallpaperPaintListener implements DialogInterface.OnClickListener {
         boolean success = false;
         switch (button) {
             case DialogInterface.BUTTON_POSITIVE:
-                if(-1 == owner.model.getSelectedIndex()) {
+                if(-1 == owner.adapter.getSelectedPosition()) {
                     return;
                 }
-                final int color = owner.model.getSelectedEntry().getColor();
+                final int color = owner.adapter.getSelectedItem2().getColor();
                 success = setWallpaperColor(color);
                 if (success) {
                     String txt = "Wallpaper Painting - Done!";
@@ -40,11 +42,11 @@ public class WallpaperPaintListener implements DialogInterface.OnClickListener {
                     AppUtils.showToast(owner.getActivity(), txt, true, 0f, 0f);
                 }
                 // The event is recorded whether the wallpaper was set or not.
-                BaseFeedbackActivity.analytics.trackEvent("Click", "ActionBar", "Wallpaper");
+                BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "Wallpaper");
                 break;
             // With a selection, this case falls through to the neutral case, which does nothing.
             case DialogInterface.BUTTON_NEGATIVE:
-                if(-1 == owner.model.getSelectedIndex()) {
+                if(-1 == owner.adapter.getSelectedPosition()) {
                     return;
                 }
             case DialogInterface.BUTTON_NEUTRAL:

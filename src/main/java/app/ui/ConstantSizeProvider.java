@@ -16,11 +16,11 @@ public class ConstantSizeProvider implements SizeDividerDecoration.SizeProvider 
 
     @Override
     public int getLeadingSize(int position, RecyclerView parent) {
-        return trailingSize;
+        return leadingSize;
     }
 
     @Override
     public int getTrailingSize(int position, RecyclerView parent) {
-        return leadingSize;
+        return trailingSize;
     }
 }

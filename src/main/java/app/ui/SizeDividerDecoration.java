@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +16,7 @@ public class SizeDividerDecoration extends BaseDecoration {
     public SizeProvider sizeProvider;
 
     public static class Builder extends BaseDecoration.BaseBuilder<Builder> {
-        public SizeProvider defaultSizeProvider = new SizeProvider() {
+        public SizeProvider sizeProvider = new SizeProvider() {
             @Override
             public int getLeadingSize(int position, RecyclerView parent) {
                 return 0;
@@ -33,8 +35,8 @@ public class SizeDividerDecoration extends BaseDecoration {
 
     public SizeDividerDecoration(Builder builder) {
         super(builder);
-        // Always takes the builder's default provider, which returns 0 for both sizes.
-        sizeProvider = builder.defaultSizeProvider;
+        // Takes the provider the caller set; the builder's default returns 0 for both sizes.
+        sizeProvider = builder.sizeProvider;
     }
 
     /**
@@ -48,5 +50,20 @@ public class SizeDividerDecoration extends BaseDecoration {
         } else {
             throw new RuntimeException("failed to get size");
         }
+    }
+
+    /**
+     * The line under the child, inset from the left by the leading size and from the right by
+     * the trailing size.
+     */
+    @Override
+    public Rect getDividerBound(int position, RecyclerView parent, View child) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+        Rect bounds = new Rect();
+        bounds.left = parent.getPaddingLeft() + sizeProvider.getLeadingSize(position, parent);
+        bounds.right = parent.getWidth() - parent.getPaddingRight() - sizeProvider.getTrailingSize(position, parent);
+        bounds.top = child.getBottom() + params.bottomMargin + (int) child.getTranslationY();
+        bounds.bottom = bounds.top + getItemSize(position, parent);
+        return bounds;
     }
 }

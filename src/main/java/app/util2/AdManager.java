@@ -78,6 +78,7 @@ public class AdManager
     public int bannerState = 0;     //inactive banner by default
     public int bannerRetries = 0;
     public int containerId = 0;
+    public int heightOffset = 0;   // the constructor's adHeight, added to the banner slot height
     public int interstitialState = 0;
 
     public InterstitialAd interstitialAd;
@@ -91,6 +92,7 @@ public class AdManager
         context = ctx;
         enabled = enable;
         slotIndex = slot;
+        heightOffset = adHeight;
 
         prefs = pref1;
         interstitialUnitId = advertSlot;

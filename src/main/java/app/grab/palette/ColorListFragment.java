@@ -39,13 +39,28 @@ import com.torrelix.colorgrab.R;
 import com.torrelix.libview.elements.CircleView;
 import com.torrelix.libview.elements.SquareView;
 
-import app.base.android.util.AppUtils;
+import app.util.AppUtils;
+import app.palette.ActionMenuHandler2;
+import app.palette.CameraTabHintListener;
+import app.palette.ItemBarClickListener;
+import app.palette.ItemBarLongClickListener;
+import app.palette.ItemEditClickListener;
+import app.palette.ItemEditHexClickListener;
+import app.palette.ItemMoveDownClickListener;
+import app.palette.ItemMoveUpClickListener;
+import app.palette.ItemRenameClickListener;
+import app.palette.ItemWheelClickListener;
+import app.palette.PaletteHelpListener;
+import app.palette.PaletteStore;
+import app.palette.PencilHintListener;
+import app.palette.PhotoButtonHintListener;
+import app.palette.PropellerHintListener;
 import app.ui.BaseFeedbackActivity;
 import app.ui.ConstantSizeProvider;
 import app.ui.DialogHelper;
 import app.grab.ui.DividerColorProvider;
 import app.grab.ui.DividerWidthProvider;
-import app.grab.ui.PromoPrompter;
+import app.ui.InAppRequest;
 import app.ui.SizeDividerDecoration;
 import app.util2.AdLoadListener;
 import app.util2.AdManager;
@@ -54,7 +69,6 @@ import app.util2.ColorName;
 import app.util2.ColorSample;
 import app.util2.ColorSpec;
 import app.util2.ColorUtils;
-import app.grab.util.SecretStrings;
 
 import java.io.File;
 import java.util.Collections;
@@ -87,14 +101,14 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 	}
 
 	public static void pasteFromClipboard(final ColorListFragment frag) {
-		Integer res = AppUtils.parseColor(AppUtils.getClipboardText(frag.getActivity()));
+		Integer res = AppUtils.findHexColor(AppUtils.getClipboardText(frag.getActivity()));
 		if (res == null) {
 			String text = AppUtils.getClipboardText(frag.getActivity());
 			if (text != null && text.length() > 0) {
 				// A second attempt with all whitespace removed; for example, "# FF 00 80" becomes
 				// "#FF0080".
 				String test = text.replaceAll("\\s+", "");
-				res = AppUtils.parseColor(test);
+				res = AppUtils.findHexColor(test);
 			}
 		}
 		if (res == null) {
@@ -150,7 +164,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			return;
 		if ((frag.adapter.getSelectedPosition() <= 0) && moveType > 0)
 			return;
-		if ((frag.adapter.getSelectedPosition() >= ColorGrabActivity.colorStore.size() - 1) && moveType < 0)
+		if ((frag.adapter.getSelectedPosition() >= ColorGrabActivity.colorStore.getCount() - 1) && moveType < 0)
 			return;
 
 		boolean result = false;
@@ -214,8 +228,8 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 				frag.layoutManager.scrollToPosition(frag.adapter.getSelectedPosition());
 			}
 			if (moveType == -2) {
-				frag.adapter.selectPosition(ColorGrabActivity.colorStore.size() - 1, false);
-				frag.adapter.notifyItemMoved(newPos, ColorGrabActivity.colorStore.size() - 1);
+				frag.adapter.selectPosition(ColorGrabActivity.colorStore.getCount() - 1, false);
+				frag.adapter.notifyItemMoved(newPos, ColorGrabActivity.colorStore.getCount() - 1);
 				frag.layoutManager.scrollToPosition(frag.adapter.getSelectedPosition());
 			}
 		}
@@ -240,7 +254,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 	}
 
 	public static void showExportDialog(final Activity activity) {
-		final Dialog dialog = AppUtils.createFullscreenDialog(activity, R.layout.d_export, R.style.AppDialogTheme, true, false, false);
+		final Dialog dialog = AppUtils.createAppCompatDialog(activity, R.layout.d_export, R.style.AppDialogTheme, true, false, false);
 
 		Button bOK = (Button) dialog.findViewById(R.id.bOK);
 		bOK.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +328,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 					prefs.editor.commit();
 				}
 
-				File resFile = ColorGrabActivity.colorStore.exportFile(outFileName, "ColorGrab", exportFormat);
+				File resFile = ColorGrabActivity.colorStore.export(outFileName, "ColorGrab", exportFormat);
 				if (resFile != null) {
 					// 1 saves, then closes with a toast and returns before the analytics event. 2
 					// shares the file. A null export result closes the dialog without a message.
@@ -327,7 +341,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 					}
 				}
 				dialog.dismiss();
-				BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "Export");
+				BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "Export");
 
 			}
 		});
@@ -409,7 +423,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 	 * shows a toast.
 	 */
 	public final boolean hasSelectedColor() {
-		if (ColorGrabActivity.colorStore.size() == 0)
+		if (ColorGrabActivity.colorStore.getCount() == 0)
 			return false;
 
 		if (adapter != null && adapter.getSelectedPosition() != -1)
@@ -505,19 +519,19 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 
 		AdManager adManager = ColorGrabActivity.adManager;
 		// Any earlier banner is destroyed before a new AdView replaces it.
-		if (adManager.adsEnabled) {
+		if (adManager.enabled) {
 			adManager.destroyBanner();
 			Context adContext = adManager.context;
 			adManager.bannerView = new AdView(adContext);
 			adManager.bannerView.setAdSize(AdSize.SMART_BANNER);
 			// A null decode leaves no ad unit, so the new banner is destroyed instead of loaded.
-			if (SecretStrings.decode("01989DA9635408268E995F17A6700A72ECC07C579495722860BBA4906C0A51367E039EF6A867328D6E66303F93F90F1179A3ECE3505898AC98A7EDFBBDBCA2ABA4EA3B6DEB865085CA")
+			if (app.util2.AppUtils.decodeType1("01989DA9635408268E995F17A6700A72ECC07C579495722860BBA4906C0A51367E039EF6A867328D6E66303F93F90F1179A3ECE3505898AC98A7EDFBBDBCA2ABA4EA3B6DEB865085CA")
 					== null) {
 				adManager.destroyBanner();
 			} else {
-				adManager.bannerView.setAdUnitId(SecretStrings.decode("01989DA9635408268E995F17A6700A72ECC07C579495722860BBA4906C0A51367E039EF6A867328D6E66303F93F90F1179A3ECE3505898AC98A7EDFBBDBCA2ABA4EA3B6DEB865085CA"));
+				adManager.bannerView.setAdUnitId(app.util2.AppUtils.decodeType1("01989DA9635408268E995F17A6700A72ECC07C579495722860BBA4906C0A51367E039EF6A867328D6E66303F93F90F1179A3ECE3505898AC98A7EDFBBDBCA2ABA4EA3B6DEB865085CA"));
 				adManager.bannerView.setAdListener(new AdLoadListener(adManager));
-				adManager.loadBanner(adManager.bannerConfig);
+				adManager.loadBanner();
 
 				ViewGroup adsBackground = (ViewGroup) ((Activity) adManager.context).findViewById(R.id.ads_layout);
 				if (adsBackground != null)
@@ -526,37 +540,37 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 				// Only the branch matching the container's layout type runs. Each sizes the
 				// container through computeBannerHeight with a minimum height, adds the banner and
 				// records the container id.
-				int heightOffset = adManager.bannerConfig.heightOffset;
+				int heightOffset = adManager.heightOffset;
 				ViewGroup adsLayout = (ViewGroup) ((Activity) adManager.context).findViewById(R.id.ads_layout);
 				if (adsLayout instanceof LinearLayout) {
 					adsLayout.setVisibility(View.VISIBLE);
 					LinearLayout layout = (LinearLayout) adsLayout;
-					int height = adManager.computeBannerHeight(2, 4, 0, heightOffset);
+					int height = adManager.calculateAdHeight(2, 4, 0, heightOffset);
 					adsLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-					adsLayout.setMinimumHeight(adManager.computeBannerHeight(2, 3, 0, heightOffset));
+					adsLayout.setMinimumHeight(adManager.calculateAdHeight(2, 3, 0, heightOffset));
 					layout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					adManager.bannerView.setLayoutParams(params);
 					layout.addView(adManager.bannerView);
-					adManager.bannerContainerId = R.id.ads_layout;
+					adManager.containerId = R.id.ads_layout;
 				}
 				if (adsLayout instanceof FrameLayout) {
 					adsLayout.setVisibility(View.VISIBLE);
 					FrameLayout layout = (FrameLayout) adsLayout;
-					int height = adManager.computeBannerHeight(2, 4, 0, heightOffset);
+					int height = adManager.calculateAdHeight(2, 4, 0, heightOffset);
 					adsLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-					adsLayout.setMinimumHeight(adManager.computeBannerHeight(2, 3, 0, heightOffset));
+					adsLayout.setMinimumHeight(adManager.calculateAdHeight(2, 3, 0, heightOffset));
 					adManager.bannerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 					layout.addView(adManager.bannerView);
-					adManager.bannerContainerId = R.id.ads_layout;
+					adManager.containerId = R.id.ads_layout;
 				}
 				if (adsLayout instanceof RelativeLayout) {
 					adsLayout.setVisibility(View.VISIBLE);
 					RelativeLayout layout = (RelativeLayout) adsLayout;
-					int height = adManager.computeBannerHeight(2, 4, 0, heightOffset);
+					int height = adManager.calculateAdHeight(2, 4, 0, heightOffset);
 					adsLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-					adsLayout.setMinimumHeight(adManager.computeBannerHeight(2, 3, 0, heightOffset));
+					adsLayout.setMinimumHeight(adManager.calculateAdHeight(2, 3, 0, heightOffset));
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -566,7 +580,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 					params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					adManager.bannerView.setLayoutParams(params);
 					layout.addView(adManager.bannerView);
-					adManager.bannerContainerId = R.id.ads_layout;
+					adManager.containerId = R.id.ads_layout;
 				}
 				adManager.reloadBannerIfStale();
 			}
@@ -695,7 +709,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			popupMenu.getMenuInflater().inflate(R.menu.clipboard, popupMenu.getMenu());
 			MenuItem item = popupMenu.getMenu().findItem(R.id.menu_copy_color);
 			// Copy needs a color; paste stays available on an empty palette.
-			if (ColorGrabActivity.colorStore.size() == 0)
+			if (ColorGrabActivity.colorStore.getCount() == 0)
 				item.setVisible(false);
 			else
 				item.setVisible(true);
@@ -709,7 +723,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 							} else {
 								ColorSpec color = adapter.getSelectedItem2();
 								showCaptureToast(getActivity(), color.getColor());
-								BaseFeedbackActivity.analytics.logEvent("Click", "ActionBar", "ColorCopy");
+								BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorCopy");
 							}
 							return true;
 						case R.id.menu_paste_color:
@@ -736,7 +750,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 	}
 
 	public final void updateEmptyState() {
-		if (ColorGrabActivity.colorStore.size() == 0) {
+		if (ColorGrabActivity.colorStore.getCount() == 0) {
 			setEmptyVisible(true);
 		} else {
 			setEmptyVisible(false);
@@ -766,10 +780,10 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 		}
 
 		// Remove-all and export need at least one color.
-		boolean removeIsEnabled = ColorGrabActivity.colorStore.size() != 0;
+		boolean removeIsEnabled = ColorGrabActivity.colorStore.getCount() != 0;
 		((ColorGrabActivity) this.getActivity()).setMenuItemEnabled(R.id.menu_removeall, removeIsEnabled);
 
-		boolean exportIsEnabled = ColorGrabActivity.colorStore.size() != 0;
+		boolean exportIsEnabled = ColorGrabActivity.colorStore.getCount() != 0;
 		((ColorGrabActivity) this.getActivity()).setMenuItemEnabled(R.id.menu_export, exportIsEnabled);
 
 		// Item bar buttons are dimmed to alpha 125 without a selection but stay enabled while the
@@ -782,7 +796,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			else
 				imageButton.getDrawable().setAlpha(125);
 
-			if (ColorGrabActivity.colorStore.size() == 0)
+			if (ColorGrabActivity.colorStore.getCount() == 0)
 				imageButton.setEnabled(false);
 			else
 				imageButton.setEnabled(true);
@@ -796,7 +810,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			else
 				imageButton.getDrawable().setAlpha(125);
 
-			if (ColorGrabActivity.colorStore.size() == 0)
+			if (ColorGrabActivity.colorStore.getCount() == 0)
 				imageButton.setEnabled(false);
 			else
 				imageButton.setEnabled(true);
@@ -810,7 +824,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			else
 				imageButton.getDrawable().setAlpha(125);
 
-			if (ColorGrabActivity.colorStore.size() == 0)
+			if (ColorGrabActivity.colorStore.getCount() == 0)
 				imageButton.setEnabled(false);
 			else
 				imageButton.setEnabled(true);
@@ -818,14 +832,14 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 
 		imageButton = (ImageButton) getActivity().findViewById(R.id.butItemBarShareColor);
 		// Share depends only on the palette having colors, not on a selection.
-		itemSelected = adapter != null && ColorGrabActivity.colorStore.size() != 0;
+		itemSelected = adapter != null && ColorGrabActivity.colorStore.getCount() != 0;
 		if (imageButton != null) {
 			if (itemSelected)
 				imageButton.getDrawable().setAlpha(255);
 			else
 				imageButton.getDrawable().setAlpha(125);
 
-			if (ColorGrabActivity.colorStore.size() == 0)
+			if (ColorGrabActivity.colorStore.getCount() == 0)
 				imageButton.setEnabled(false);
 			else
 				imageButton.setEnabled(true);
@@ -845,8 +859,8 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 	public void onStart() {
 		super.onStart();
 		//analytics
-		BaseFeedbackActivity.analytics.logEvent("Click", "Tab", "Palette");
-		((ColorGrabActivity) getActivity()).config.active = false;
+		BaseFeedbackActivity.analytics.logFeature("Click", "Tab", "Palette");
+		((ColorGrabActivity) getActivity()).config.volumeKeysEnabled = false;
 	}
 
 	@Override
@@ -872,7 +886,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 		// last visit keeps it on the same color. The counter is then cleared so the shift applies
 		// once.
 		if (ColorGrabActivity.lastPickCount > 0) {
-			adapter.selectPosition(adapter.getSelectedPosition() + ColorGrabActivity.lastPickCount, false);
+			adapter.selectPosition(adapter.getSelectedPosition() == -1 ? 0 : adapter.getSelectedPosition() + ColorGrabActivity.lastPickCount, false);
 			ColorGrabActivity.lastPickCount = 0;
 		}
 
@@ -884,7 +898,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 		ColorGrabActivity.adManager.reloadBannerIfStale();
 
 		AdManager adManager = ColorGrabActivity.adManager;
-		if (adManager.adsEnabled) {
+		if (adManager.enabled) {
 			AdView bannerView = adManager.bannerView;
 			if (bannerView != null)
 				bannerView.resume();
@@ -910,12 +924,12 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 		// the launch count reaches the threshold. If it does not show, a one-time tip is shown
 		// instead to users past their first run, guarded by "flag_tip_premium".
 		if (!this.isPremium() && ColorGrabActivity.billingHelper != null) {
-			PromoPrompter prompter = ColorGrabActivity.rateHelper2;
+			InAppRequest prompter = ColorGrabActivity.rateHelper2;
 			String payload = ColorGrabActivity.billingHelper.getSkuPayload("premium");
 			boolean shown;
 			if (!((Activity) prompter.context).isFinishing()) {
-				prompter.addLaunches(0);
-				if (prompter.getLaunchCount() >= prompter.launchThreshold && AppUtils.canShowPrompt(prompter.context))
+				prompter.addToCounter(0);
+				if (prompter.getCounter() >= prompter.limit && AppUtils.isNetworkAvailable(prompter.context))
 					shown = prompter.show(R.layout.d_premium, false, task, payload);
 				else
 					shown = false;
@@ -925,7 +939,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			if (!shown) {
 				AppPreferences prefs = BaseFeedbackActivity.stats;
 				if (!prefs.firstRun && !prefs.hasKey("flag_tip_premium")) {
-					ColorGrabActivity.rateHelper2.showNow(R.layout.d_premium, false, task,
+					ColorGrabActivity.rateHelper2.showDialog(R.layout.d_premium, false, task,
 							ColorGrabActivity.billingHelper.getSkuPayload("premium"));
 					BaseFeedbackActivity.stats.setFlagOnce("flag_tip_premium");
 				}
@@ -938,7 +952,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 		AdManager adManager = ColorGrabActivity.adManager;
 		// Pauses the banner before super.onPause, mirroring onResume, which resumes it after
 		// super.onResume.
-		if (adManager.adsEnabled) {
+		if (adManager.enabled) {
 			AdView bannerView = adManager.bannerView;
 			if (bannerView != null)
 				bannerView.pause();
@@ -1123,10 +1137,10 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			@Override
 			public boolean onLongClick(View view) {
 				PaletteStore palette = ColorGrabActivity.colorStore;
-				if (palette != null && palette.size() != 0) {
+				if (palette != null && palette.getCount() != 0) {
 					SwatchController controller = SwatchController.this;
 					int index = this.getAdapterPosition();
-					if (index >= 0 && index < ColorGrabActivity.colorStore.size()) {
+					if (index >= 0 && index < ColorGrabActivity.colorStore.getCount()) {
 						controller.selectPosition(this.getAdapterPosition(), false);
 						controller.notifyDataSetChanged();
 						return false;
@@ -1191,9 +1205,9 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 
 			Integer colour = color.getColor();
 			String lang = BaseFeedbackActivity.stats.getStringOr("pref_interpretation_lang", "English");
-			ColorName colorName = ColorName.fromColor(colour, ColorListFragment.this.getActivity(), AppUtils.languageCodeFor(lang));
+			ColorName colorName = ColorName.fromColor(colour, ColorListFragment.this.getActivity(), AppUtils.languageCode(lang));
 			String name;
-			if (lang == "en") {
+			if (AppUtils.languageCode(lang).equals("en")) {
 				name = color.getName();
 				String human = new StringBuilder("//").append(colorName.fullName).toString();
 				holder.nameText.setText(name);

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marker type of PanelObserver; it declares no methods.
+ */
+public interface PanelObserverContract {
+}
