@@ -49,7 +49,7 @@ public class UpdateChecker {
         }
     }
 
-    public class CheckTask extends AsyncTask<Void, Void, String> {
+    public class CheckTask extends AsyncTask<Object, Void, String> {
         public final String appName;
         public final AppPreferences prefs;
         public final int store;
@@ -77,7 +77,7 @@ public class UpdateChecker {
         }
 
         @Override
-        protected String doInBackground(Void... voids) {
+        protected String doInBackground(Object... params) {
             long now = System.currentTimeMillis();
             if (autoCheck && prefs != null
                     && now - prefs.getLong("update_last_check", 0) < intervalDays * 86400000L) return null;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.grab.palette.ColorListFragment;
+import app.ui.BaseFeedbackActivity;
 import app.util2.CameraController;
 import app.util2.ColorName;
 import app.util2.Size;
@@ -201,5 +205,26 @@ public class CameraTabTest {
         tapPreview();
         assertEquals(1, ColorGrabActivity.colorStore.getCount());
         assertNull(tab.preview.pulseAnimation);
+    }
+
+    // CaptureClickListener:37/39 checked the display name but stored the breadcrumb, so a
+    // two-part paint name could be picked again and again.
+    @Test
+    public void aPaintMatchIsPickedIntoThePaletteOnlyOnce() {
+        activity.tabManager.tabHost.setCurrentTab(1);
+        shadowOf(getMainLooper()).idle();
+        ColorListFragment palette = (ColorListFragment) activity.getSupportFragmentManager().findFragmentByTag("Palette");
+        BaseFeedbackActivity.stats.setInt("dialog_info_reference", 1); // NCS paint references
+        InfoDialogHelper.showColorInfo(activity, BaseFeedbackActivity.stats, 0xFF901010, false, "sample", 0, 0,
+                new CapturePickCallback(palette));
+        shadowOf(getMainLooper()).idle();
+        Dialog info = ShadowDialog.getLatestDialog();
+        View pick = info.findViewById(R.id.butColorPick);
+        assertEquals(View.VISIBLE, pick.getVisibility());
+        pick.performClick();
+        pick.performClick();
+        info.dismiss();
+        assertEquals(1, ColorGrabActivity.colorStore.getCount());
+        assertEquals("Already picked", ShadowToast.getTextOfLatestToast());
     }
 }

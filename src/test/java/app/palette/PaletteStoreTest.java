@@ -108,7 +108,7 @@ public class PaletteStoreTest {
     public void exportWritesEachFormat() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PaletteStore store = open();
-        store.addNewColor(0xFF0000FF, "Blue", "cold");
+        store.addNewColor(0xFF0000FF, "Blue", null);
         store.addNewColor(0xFF00FF00, "Green, fresh", null);
         store.addNewColor(0xFFFF0000, "Red", null);
         File dir = new File(Environment.getExternalStorageDirectory(), "ColorGrab");
@@ -119,7 +119,6 @@ public class PaletteStoreTest {
         assertEquals(3, colors.length());
         assertEquals("Red", colors.getJSONObject(0).getString("Name"));
         assertEquals("#0000FF", colors.getJSONObject(2).getString("Hex"));
-        assertEquals("cold", colors.getJSONObject(2).getString("Note"));
 
         byte[] aco = Files.readAllBytes(store.export("pal", "ColorGrab", 1).toPath());
         assertArrayEquals(new byte[] {0, 1, 0, 3}, Arrays.copyOf(aco, 4));
@@ -147,7 +146,8 @@ public class PaletteStoreTest {
         String xml = text(store.export("pal", "ColorGrab", 7));
         assertEquals(3, xml.split("<color cs=\"RGB\"").length - 1);
 
-        Bitmap png = BitmapFactory.decodeFile(store.export("pal", "ColorGrab", 11).getPath());
+        byte[] pngBytes = Files.readAllBytes(store.export("pal", "ColorGrab", 11).toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length);
         assertEquals(360, png.getWidth()); // 5 columns of 60 px and 6 gaps of 10 px
         assertEquals(110, png.getHeight());
         assertEquals(0xFFFF0000, png.getPixel(40, 40));

@@ -925,12 +925,12 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 		// instead to users past their first run, guarded by "flag_tip_premium".
 		if (!this.isPremium() && ColorGrabActivity.billingHelper != null) {
 			InAppRequest prompter = ColorGrabActivity.rateHelper2;
-			String payload = ColorGrabActivity.billingHelper.getSkuPayload("premium");
+			String price = ColorGrabActivity.billingHelper.getPrice("premium");
 			boolean shown;
 			if (!((Activity) prompter.context).isFinishing()) {
 				prompter.addToCounter(0);
 				if (prompter.getCounter() >= prompter.limit && AppUtils.isNetworkAvailable(prompter.context))
-					shown = prompter.show(R.layout.d_premium, false, task, payload);
+					shown = prompter.show(R.layout.d_premium, false, task, price);
 				else
 					shown = false;
 			} else {
@@ -940,7 +940,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 				AppPreferences prefs = BaseFeedbackActivity.stats;
 				if (!prefs.firstRun && !prefs.hasKey("flag_tip_premium")) {
 					ColorGrabActivity.rateHelper2.showDialog(R.layout.d_premium, false, task,
-							ColorGrabActivity.billingHelper.getSkuPayload("premium"));
+							ColorGrabActivity.billingHelper.getPrice("premium"));
 					BaseFeedbackActivity.stats.setFlagOnce("flag_tip_premium");
 				}
 			}

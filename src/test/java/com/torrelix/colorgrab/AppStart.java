@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -62,6 +64,14 @@ public class AppStart {
         }
         Activity second = Robolectric.buildActivity(next.asSubclass(Activity.class), sent).setup().get();
         save(second, "start-2-" + next.getSimpleName() + ".png");
+
+        // A tabbed screen: each further tab as well.
+        TabHost tabs = second.findViewById(android.R.id.tabhost);
+        for (int i = 1; tabs != null && i < tabs.getTabWidget().getTabCount(); i++) {
+            tabs.setCurrentTab(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            save(second, "start-3-" + tabs.getCurrentTabTag() + ".png");
+        }
     }
 
     private static void save(Activity activity, String name) throws Exception {

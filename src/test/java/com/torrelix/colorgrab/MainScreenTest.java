@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.widget.TabHost;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -147,7 +148,10 @@ public class MainScreenTest {
     public void backClosesTheFabMenuThenExitsOnASecondPressWithinTwoSeconds() {
         FloatingActionMenu fab = activity.findViewById(R.id.fab);
         fab.open(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(fab.isOpened());
         activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(fab.isOpened());
 
         activity.onBackPressed();
