@@ -214,7 +214,7 @@ public class CameraTabTest {
         activity.tabManager.tabHost.setCurrentTab(1);
         shadowOf(getMainLooper()).idle();
         ColorListFragment palette = (ColorListFragment) activity.getSupportFragmentManager().findFragmentByTag("Palette");
-        BaseFeedbackActivity.stats.setInt("dialog_info_reference", 1); // NCS paint references
+        BaseFeedbackActivity.stats.setInt("dialog_info_reference", 4); // Sherwin Williams: code and name
         InfoDialogHelper.showColorInfo(activity, BaseFeedbackActivity.stats, 0xFF901010, false, "sample", 0, 0,
                 new CapturePickCallback(palette));
         shadowOf(getMainLooper()).idle();
