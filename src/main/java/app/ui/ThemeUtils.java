@@ -118,10 +118,10 @@ public final class ThemeUtils {
         return !(method.equals("GET") || method.equals("HEAD"));
     }
 
-    public static String getFullUrl(e.q url) {
-        String requestUrl = url.e();
-        String query = url.g();
-        // A '?' and the query are appended only when g() returns non-null.
+    public static String getFullUrl(okhttp3.HttpUrl url) {
+        String requestUrl = url.encodedPath();
+        String query = url.encodedQuery();
+        // A '?' and the query are appended only when encodedQuery() returns non-null.
         if (query != null) {
             requestUrl = requestUrl + "?" + query;
         }
