@@ -16,17 +16,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenViewsTest {
     private static final String PKG = "com.torrelix.colorgrab.";
 
-    /** Resolves the action as the callers' startActivity does, then runs that activity. */
-    private static Activity start(Intent intent) throws Exception {
+    /** Resolves the action as the callers' startActivity does. */
+    private static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertNotNull(intent.getAction(), info);
-        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent);
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        return launch(intent).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -100,7 +105,10 @@ public class FullscreenViewsTest {
     @Test
     public void startWithoutExtrasFinishesWithoutCrash() throws Exception {
         for (String action : new String[] {"FULLSCREEN", "FULLSCREENSBS", "FULLSCREENBLEND", "FULLSCREEN5BARS"}) {
-            assertTrue(action, start(new Intent(PKG + action)).isFinishing());
+            Activity a = launch(new Intent(PKG + action)).create().get();
+            assertTrue(action, a.isFinishing());
+            // Robolectric does not raise SuperNotCalledException: Activity.onCreate sets mCalled.
+            assertTrue(action, (Boolean) ReflectionHelpers.getField(a, "mCalled"));
         }
     }
 }
