@@ -224,6 +224,7 @@ public class CameraTabTest {
         pick.performClick();
         pick.performClick();
         info.dismiss();
+        shadowOf(getMainLooper()).idle();
         assertEquals(1, ColorGrabActivity.colorStore.getCount());
         assertEquals("Already picked", ShadowToast.getTextOfLatestToast());
     }
