@@ -21,32 +21,12 @@ public final class MathUtils {
         return (a - b) * c + d;
     }
 
-    public static float scaleToPercent(float a, float b, float c, float d) {
-        return (a - b) * c + d;
-    }
-
-    public static float adjustedAxis(float a, float b, float c, float d) {
-        return (a - b) * c + d;
-    }
-
     // value * scale rounded, e.g. a 0..1 component shown as a whole percentage
-    public static int scaledRound(float value, float scale) {
-        return Math.round(value * scale);
-    }
-
     public static int scaleToInt(float value, float scale) {
         return Math.round(value * scale);
     }
 
-    public static int toPercent(float value, int scale) {
-        return Math.round(value * scale);
-    }
-
     public static StringBuilder toBuilder(String s) {
-        return new StringBuilder(s);
-    }
-
-    public static StringBuilder newBuilder(String s) {
         return new StringBuilder(s);
     }
 

@@ -370,7 +370,7 @@ public class PaletteStore {
                     String s2 = cs.note;
                     if (s2 == null || s2.isEmpty())
                         s2 = "no note";
-                    String s3 = MathUtils.newBuilder("#").append(ColorUtils.toHexString(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false)).toString();
+                    String s3 = MathUtils.createBuilder("#").append(ColorUtils.toHexString(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false)).toString();
                     content.add(s3 + " , " + s + " , R = " + (int) cs.getComponent(1) + " , G = " + (int) cs.getComponent(2) + " , B = " + (int) cs.getComponent(3) + " , Note = " + s2);
                 }
             }
@@ -881,7 +881,7 @@ public class PaletteStore {
                     s2 = "no note";
                 if (s2.contains(";") || s2.contains(","))
                     s2 = MathUtils.concat3("\"", s2, "\"");
-                s3 = MathUtils.builderWith(MathUtils.newBuilder("").append(AppUtils.formatDate(context, cs.created, 5)).toString(), delimiter).append(AppUtils.formatDate(context, cs.modified, 5)).toString();
+                s3 = MathUtils.builderWith(MathUtils.createBuilder("").append(AppUtils.formatDate(context, cs.created, 5)).toString(), delimiter).append(AppUtils.formatDate(context, cs.modified, 5)).toString();
 
                 float data[] = new float[3];
                 int red = (int) cs.getComponent(1);

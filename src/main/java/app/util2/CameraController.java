@@ -2023,7 +2023,7 @@ public class CameraController
 						 */
 						overlay.smoothedScale = overlay.smoothedScale * 0.25f + scaleFactor * 0.75f;
 						float startPercent = overlay.zoomStartPercent;
-						overlay.zoomPercent = MathUtils.scaleToPercent(
+						overlay.zoomPercent = MathUtils.blend(
 							overlay.smoothedScale,
 							overlay.gainScale,
 							85.0f,

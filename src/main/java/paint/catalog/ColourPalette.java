@@ -90,8 +90,8 @@ public class ColourPalette {
                     // 6.1035156E09 is 25^7, the CIEDE2000 chroma constant; cRatio tends to 1 as
                     // mean chroma grows.
                     double cRatio = meanC7 / (6.1035156E09f + meanC7);
-                    float a1Prime = MathUtils.adjustedAxis(1.0f, (float) Math.sqrt(cRatio), lab1[1] * 0.5f, lab1[1]);
-                    float a2Prime = MathUtils.adjustedAxis(1.0f, (float) Math.sqrt(cRatio), lab2[1] * 0.5f, lab2[1]);
+                    float a1Prime = MathUtils.blend(1.0f, (float) Math.sqrt(cRatio), lab1[1] * 0.5f, lab1[1]);
+                    float a2Prime = MathUtils.blend(1.0f, (float) Math.sqrt(cRatio), lab2[1] * 0.5f, lab2[1]);
                     float c1Prime = (float) Math.sqrt(lab1[2] * lab1[2] + a1Prime * a1Prime);
                     float c2Prime = (float) Math.sqrt(lab2[2] * lab2[2] + a2Prime * a2Prime);
                     float deltaCPrime = c2Prime - c1Prime;

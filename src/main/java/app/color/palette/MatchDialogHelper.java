@@ -704,13 +704,13 @@ public class MatchDialogHelper {
         else if(format.equals("HSV / HSB")) {
             if (pos == 1) v1 = String.format(Locale.US,"%d\u00b0",Math.round(l1));
             // Saturation and lightness are 0..1 here and are shown as a percentage.
-            if (pos == 2) v2 = String.format(Locale.US,"%d%%",MathUtils.toPercent(l2,100));
-            if (pos == 3) v3 = String.format(Locale.US,"%d%%",MathUtils.toPercent(l3,100));
+            if (pos == 2) v2 = String.format(Locale.US,"%d%%",MathUtils.scaleToInt(l2,100));
+            if (pos == 3) v3 = String.format(Locale.US,"%d%%",MathUtils.scaleToInt(l3,100));
         }
         else if(format.equals("HSL")){
             if (pos == 1) v1 = String.format(Locale.US,"%d\u00b0",Math.round(l1));
-            if (pos == 2) v2 = String.format(Locale.US,"%d%%",MathUtils.toPercent(l2,100));
-            if (pos == 3) v3 = String.format(Locale.US,"%d%%",MathUtils.toPercent(l3,100));
+            if (pos == 2) v2 = String.format(Locale.US,"%d%%",MathUtils.scaleToInt(l2,100));
+            if (pos == 3) v3 = String.format(Locale.US,"%d%%",MathUtils.scaleToInt(l3,100));
         }
         else if(format.equals("Lab")){
             // Lab, Luv and the LCH lightness and chroma show one decimal; hue angles are rounded

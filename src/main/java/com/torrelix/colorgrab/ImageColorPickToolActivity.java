@@ -990,11 +990,11 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
                     case 101: colorString = String.format(Locale.US, "Munsell %s", "TBD");   break;
                     case 1:   colorString = String.format(Locale.US, "#%06X", (0xFFFFFF & colorValue));    break;
                     case 2:   float[] hsvTuple = new float[3]; Color.colorToHSV(colorValue, hsvTuple);
-                        colorString = String.format(Locale.US, "HSV %d°, %d%%, %d%%", Math.round(hsvTuple[0]), MathUtils.scaledRound(hsvTuple[1], 100.0f), MathUtils.scaledRound(hsvTuple[2], 100.0f));   break;
+                        colorString = String.format(Locale.US, "HSV %d°, %d%%, %d%%", Math.round(hsvTuple[0]), MathUtils.scaleToInt(hsvTuple[1], 100.0f), MathUtils.scaleToInt(hsvTuple[2], 100.0f));   break;
                     case 3:   float[] cmykTuple = new float[4]; ColorUtils.colorToCmyk(colorValue, cmykTuple);
-                        colorString = String.format(Locale.US, "CMYK %d, %d, %d, %d%%", MathUtils.scaledRound(cmykTuple[0], 100.0f), MathUtils.scaledRound(cmykTuple[1], 100.0f), MathUtils.scaledRound(cmykTuple[2], 100.0f), MathUtils.scaledRound(cmykTuple[3], 100.0f)); break;
+                        colorString = String.format(Locale.US, "CMYK %d, %d, %d, %d%%", MathUtils.scaleToInt(cmykTuple[0], 100.0f), MathUtils.scaleToInt(cmykTuple[1], 100.0f), MathUtils.scaleToInt(cmykTuple[2], 100.0f), MathUtils.scaleToInt(cmykTuple[3], 100.0f)); break;
                     case 5:   float[] hslTuple = new float[3]; ColorUtils.colorToHsl(colorValue, hslTuple);
-                        colorString = String.format(Locale.US, "HSL %d°, %d%%, %d%%", Math.round(hslTuple[0]), MathUtils.scaledRound(hslTuple[1], 100.0f), MathUtils.scaledRound(hslTuple[2], 100.0f)); break;
+                        colorString = String.format(Locale.US, "HSL %d°, %d%%, %d%%", Math.round(hslTuple[0]), MathUtils.scaleToInt(hslTuple[1], 100.0f), MathUtils.scaleToInt(hslTuple[2], 100.0f)); break;
                     case 6:   float[] labTuple = new float[3]; ColorUtils.colorToLab(colorValue, labTuple);
                         colorString = String.format(Locale.US, "Lab %2.1f, %2.1f, %2.1f", labTuple[0], labTuple[1], labTuple[2]);  break;
                     case 4:   colorString = String.format(Locale.US, "RGB %d, %d, %d", Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue));  break;
@@ -1513,7 +1513,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
                 LayoutInflater inflater = activity.getLayoutInflater();
                 View layout = inflater.inflate(R.layout.z_toast_capture_clipboard, (ViewGroup)activity.findViewById(R.id.toast_layout_root));
-                hexCode = MathUtils.newBuilder("→ [#").append(ColorUtils.toHexString(activity.colorAdapter.getSelectedColor(), false)).append("] →").toString();
+                hexCode = MathUtils.createBuilder("→ [#").append(ColorUtils.toHexString(activity.colorAdapter.getSelectedColor(), false)).append("] →").toString();
                 TextView text = (TextView)layout.findViewById(R.id.capture_toast_text);
                 text.setText(hexCode);
                 CircleView view = (CircleView)layout.findViewById(R.id.viewCircle);

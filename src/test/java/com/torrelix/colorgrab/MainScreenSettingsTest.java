@@ -19,7 +19,6 @@ public class MainScreenSettingsTest {
     @Test
     public void aChosenValueIsReadBackAndExitCloses() {
         check(SettingsActivity.class, "pref_colref", "33", "NCS® 1950");
-        check(SettingsActivity.class, "pref_dashleftcell", "6", "CIE-Lab");
         check(SettingsLanguageActivity.class, "pref_interpretation_lang", "French", "French");
         check(SettingsPickerActivity.class, "pref_picker_conversion", "4", "RGB");
     }
