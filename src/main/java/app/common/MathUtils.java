@@ -26,10 +26,6 @@ public final class MathUtils {
         return Math.round(value * scale);
     }
 
-    public static StringBuilder toBuilder(String s) {
-        return new StringBuilder(s);
-    }
-
     public static StringBuilder createBuilder(String s) {
         return new StringBuilder(s);
     }

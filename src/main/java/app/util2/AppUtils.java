@@ -65,7 +65,7 @@ public class AppUtils
 		String encryptedHex = "";
 
 		for (int i = 0; i < rev2.length(); i++) {
-			encryptedHex = MathUtils.toBuilder(encryptedHex).append(rev2.charAt(revLength - i - 1)).toString();
+			encryptedHex = MathUtils.createBuilder(encryptedHex).append(rev2.charAt(revLength - i - 1)).toString();
 		}
 
 		int hexLength = encryptedHex.length();
@@ -124,7 +124,7 @@ public class AppUtils
 		String foursix = "";
 
 		for (byte b : encryptedData) {
-			foursix = MathUtils.appendCharAt(TU[0], b, MathUtils.toBuilder(foursix));
+			foursix = MathUtils.appendCharAt(TU[0], b, MathUtils.createBuilder(foursix));
 		}
 
 		// Characters past the last full group of three are copied unchanged.
@@ -137,13 +137,13 @@ public class AppUtils
 		// Each full group of three is written back to front, e.g. "abcdefg" gives "cbafed" then
 		// "g".
 		while (i2 < foursix.length() - modVal) {
-			reverseFourSix = MathUtils.appendCharAt(foursix, i2, MathUtils.toBuilder(MathUtils.toBuilder(MathUtils.toBuilder(reverseFourSix).append(foursix.charAt(i2 + 2)).toString()).append(foursix.charAt(i2 + 1)).toString()));
+			reverseFourSix = MathUtils.appendCharAt(foursix, i2, MathUtils.createBuilder(MathUtils.createBuilder(MathUtils.createBuilder(reverseFourSix).append(foursix.charAt(i2 + 2)).toString()).append(foursix.charAt(i2 + 1)).toString()));
 
 			i2 += 3;
 		}
 
 		for (int j = foursix.length() - modVal; j < foursix.length(); j += 1) {
-			reverseFourSix = MathUtils.appendCharAt(foursix, j, MathUtils.toBuilder(reverseFourSix));
+			reverseFourSix = MathUtils.appendCharAt(foursix, j, MathUtils.createBuilder(reverseFourSix));
 		}
 
 		// Position i in TU[0] maps to position length-1-i, and characters not in the table pass
@@ -153,10 +153,10 @@ public class AppUtils
 			int tIndex = TU[0].indexOf(reverseFourSix.charAt(k));
 
 			if (tIndex > -1) {
-				eleventeenString = MathUtils.toBuilder(eleventeenString).append(TU[0].charAt((TU[0].length() - tIndex - 1))).toString();
+				eleventeenString = MathUtils.createBuilder(eleventeenString).append(TU[0].charAt((TU[0].length() - tIndex - 1))).toString();
 			}
 			else {
-				eleventeenString = MathUtils.appendCharAt(reverseFourSix, k, MathUtils.toBuilder(eleventeenString));
+				eleventeenString = MathUtils.appendCharAt(reverseFourSix, k, MathUtils.createBuilder(eleventeenString));
 			}
 		}
 
@@ -172,12 +172,12 @@ public class AppUtils
 		// character, e.g. with 1,1,0 the outputs are inputs 1, 3 and 4.
 		for (int z = 0; z < cialis.length(); z += 1) {
 			if (BU[0][(index % BU[0].length)] == 0) {
-				result = MathUtils.appendCharAt(cialis, z, MathUtils.toBuilder(result));
+				result = MathUtils.appendCharAt(cialis, z, MathUtils.createBuilder(result));
 			}
 			else {
 				z += 1;
 
-				result = MathUtils.appendCharAt(cialis, z, MathUtils.toBuilder(result));
+				result = MathUtils.appendCharAt(cialis, z, MathUtils.createBuilder(result));
 			}
 
 			index += 1;
@@ -213,7 +213,7 @@ public class AppUtils
 		String encryptedHex = "";
 
 		for (int i = 0; i < rev2.length(); i++) {
-			encryptedHex = MathUtils.toBuilder(encryptedHex).append(rev2.charAt(revLength - i - 1)).toString();
+			encryptedHex = MathUtils.createBuilder(encryptedHex).append(rev2.charAt(revLength - i - 1)).toString();
 		}
 
 		int modVal = encryptedHex.length() % 3;
@@ -223,13 +223,13 @@ public class AppUtils
 		int i2 = 0;
 
 		while (i2 < encryptedHex.length() - modVal) {
-			reverseFourSix = MathUtils.appendCharAt(encryptedHex, i2, MathUtils.toBuilder(MathUtils.toBuilder(MathUtils.toBuilder(reverseFourSix).append(encryptedHex.charAt(i2 + 2)).toString()).append(encryptedHex.charAt(i2 + 1)).toString()));
+			reverseFourSix = MathUtils.appendCharAt(encryptedHex, i2, MathUtils.createBuilder(MathUtils.createBuilder(MathUtils.createBuilder(reverseFourSix).append(encryptedHex.charAt(i2 + 2)).toString()).append(encryptedHex.charAt(i2 + 1)).toString()));
 
 			i2 += 3;
 		}
 
 		for (int j = encryptedHex.length() - modVal; j < encryptedHex.length(); j += 1) {
-			reverseFourSix = MathUtils.appendCharAt(encryptedHex, j, MathUtils.toBuilder(reverseFourSix));
+			reverseFourSix = MathUtils.appendCharAt(encryptedHex, j, MathUtils.createBuilder(reverseFourSix));
 		}
 
 		// The trim below needs at least 7 characters.
@@ -238,10 +238,10 @@ public class AppUtils
 			int tIndex = TU[1].indexOf(reverseFourSix.charAt(k));
 
 			if (tIndex > -1) {
-				eleventeenString = MathUtils.toBuilder(eleventeenString).append(TU[1].charAt((TU[1].length() - tIndex) - 1)).toString();
+				eleventeenString = MathUtils.createBuilder(eleventeenString).append(TU[1].charAt((TU[1].length() - tIndex) - 1)).toString();
 			}
 			else {
-				eleventeenString = MathUtils.appendCharAt(reverseFourSix, k, MathUtils.toBuilder(eleventeenString));
+				eleventeenString = MathUtils.appendCharAt(reverseFourSix, k, MathUtils.createBuilder(eleventeenString));
 			}
 		}
 
@@ -254,12 +254,12 @@ public class AppUtils
 
 		for (int z = 0; z < cialis.length(); z += 1) {
 			if (BU[1][(index % BU[1].length)] == 0) {
-				result = MathUtils.appendCharAt(cialis, z, MathUtils.toBuilder(result));
+				result = MathUtils.appendCharAt(cialis, z, MathUtils.createBuilder(result));
 			}
 			else {
 				z += 1;
 
-				result = MathUtils.appendCharAt(cialis, z, MathUtils.toBuilder(result));
+				result = MathUtils.appendCharAt(cialis, z, MathUtils.createBuilder(result));
 			}
 
 			index += 1;
