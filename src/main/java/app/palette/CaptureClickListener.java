@@ -41,7 +41,7 @@ public final class CaptureClickListener implements View.OnClickListener {
 
             // pickCallback must be a CapturePickCallback, or this cast throws ClassCastException.
             ColorListFragment presenter = ((CapturePickCallback) pickCallback).presenter;
-            ColorGrabActivity.colorStore.addNewColor(colorIndex, colorItem.getDisplayName(), null);
+            ColorGrabActivity.colorStore.addNewColor(colorItem.position, colorItem.getDisplayName(), null);
             // Saved before the selection and list views are refreshed.
             ColorGrabActivity.colorStore.save();
 

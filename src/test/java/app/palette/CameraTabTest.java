@@ -45,6 +45,7 @@ import app.grab.palette.ColorListFragment;
 import app.ui.BaseFeedbackActivity;
 import app.util2.CameraController;
 import app.util2.ColorName;
+import app.util2.ColorSample;
 import app.util2.Size;
 
 /**
@@ -208,9 +209,9 @@ public class CameraTabTest {
     }
 
     // CaptureClickListener:37/39 checked the display name but stored the breadcrumb, so a
-    // two-part paint name could be picked again and again.
+    // two-part paint name could be picked again and again; it also stored the dialog's colour.
     @Test
-    public void aPaintMatchIsPickedIntoThePaletteOnlyOnce() {
+    public void aPaintMatchIsPickedIntoThePaletteOnlyOnceWithItsOwnColourAndName() {
         activity.tabManager.tabHost.setCurrentTab(1);
         shadowOf(getMainLooper()).idle();
         ColorListFragment palette = (ColorListFragment) activity.getSupportFragmentManager().findFragmentByTag("Palette");
@@ -227,5 +228,8 @@ public class CameraTabTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(1, ColorGrabActivity.colorStore.getCount());
         assertEquals("Already picked", ShadowToast.getTextOfLatestToast());
+        ColorSample match = (ColorSample) pick.getTag();
+        assertEquals(match.position, (int) ColorGrabActivity.colorStore.getColor(1).getColor());
+        assertEquals(match.getDisplayName(), ColorGrabActivity.colorStore.getColor(1).getName());
     }
 }

@@ -3,6 +3,7 @@ package com.torrelix.colorgrab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +146,10 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backClosesTheFabMenuThenExitsOnASecondPressWithinTwoSeconds() {
+    public void backClosesThePaletteTabsFabMenuThenExitsOnASecondPressWithinTwoSeconds() {
+        assertNull(activity.findViewById(R.id.fab)); // the camera tab's bar stays uncovered
+        activity.tabManager.tabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
         FloatingActionMenu fab = activity.findViewById(R.id.fab);
         fab.open(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
