@@ -618,10 +618,10 @@ public class MatchDialogHelper {
         else if (format.equals("YUV-HD")) {
             results[0] = 0f;
             results[1] = 1f;
-            results[2] = 0f;
-            results[3] = 1f;
-            results[4] = 0f;
-            results[5] = 1f;
+            results[2] = -0.436f;
+            results[3] = 0.436f;
+            results[4] = -0.615f;
+            results[5] = 0.615f;
         }
         else if (format.equals("YCbCr-SD")) {
             // Limited range: luma 16..235, chroma 16..240.
