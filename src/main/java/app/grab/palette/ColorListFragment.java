@@ -318,7 +318,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 				}
 				if (outFileName == null)
 					return;
-				outFileName = AppUtils.sanitizeFileName(editString, false);
+				outFileName = AppUtils.sanitizeFileName(outFileName, false);
 
 				AppPreferences prefs = BaseFeedbackActivity.stats;
 				SharedPreferences.Editor editor = prefs.editor;
@@ -1250,7 +1250,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			String value = swatch.group;
 			if (swatch.sortKey > 3.5f)
 				value = "~" + value;
-			if (swatch.name != "")
+			if (!"".equals(swatch.name))
 				value = value + " \\ " + swatch.name;
 			holder.setSwatch(swatch.position, value);
 		}
