@@ -276,7 +276,7 @@ public class CameraOverlayController {
         // Get color name and display
         ColorName colorName = ColorName.fromColor(colorShade, cameraOverlayController.context, cameraOverlayController.language);
         if(cameraOverlayController.titleText != null) {
-            if(cameraOverlayController.language == "en")
+            if("en".equals(cameraOverlayController.language))
             { cameraOverlayController.titleText.setText(colorName.fullName); }
             else { cameraOverlayController.titleText.setText(colorName.localName); }
         }
