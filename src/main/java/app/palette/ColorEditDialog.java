@@ -520,10 +520,10 @@ public class ColorEditDialog {
         } else if (spaceName.equals("YUV-HD")) {
             rangeValues[0] = 0f;
             rangeValues[1] = 1f;
-            rangeValues[2] = 0f;
-            rangeValues[3] = 1f;
-            rangeValues[4] = 0f;
-            rangeValues[5] = 1f;
+            rangeValues[2] = -0.436f;
+            rangeValues[3] = 0.436f;
+            rangeValues[4] = -0.615f;
+            rangeValues[5] = 0.615f;
 
         } else if (spaceName.equals("YCbCr-SD")) {
             rangeValues[0] = 16f;

@@ -64,6 +64,31 @@ public class ColorDialogsTest {
     }
 
     @Test
+    public void editDialogKeepsTheNegativeChromaOfAColourInYuvHd() {
+        List<Integer> results = new ArrayList<>();
+        ColorEditDialog.show(activity, false, 0xFF00FF00, "Green", new ColorEditDialog.ValueListener() {
+            @Override
+            public void onValueChanged(int color, boolean modify) {
+                results.add(color);
+            }
+        }, prefs);
+        idle();
+        Dialog dialog = latest();
+        Spinner formats = (Spinner) dialog.findViewById(R.id.spinEditFormats);
+        for (int i = 0; i < formats.getCount(); i++) {
+            if (formats.getItemAtPosition(i).toString().equals("YUV-HD"))
+                formats.setSelection(i);
+        }
+        idle();
+        // Green's U and V are negative. Setting Y where it stands rebuilds the colour from all three sliders.
+        ColorEditDialog.tune1Picker.setProgress(ColorEditDialog.tuneValue1, true);
+        dialog.findViewById(R.id.butAdd).performClick();
+        idle();
+        int color = results.get(0);
+        assertTrue(Integer.toHexString(color), Color.green(color) > 240 && Color.red(color) < 20 && Color.blue(color) < 20);
+    }
+
+    @Test
     public void hexDialogReturnsTheTypedDigits() {
         List<String> results = new ArrayList<>();
         HexColorDialog.show(activity, prefs, Color.BLACK, false, new HexColorDialog.ColorResultCallback() {
