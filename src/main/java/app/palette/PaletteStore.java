@@ -397,7 +397,7 @@ public class PaletteStore {
                 content = new ArrayList<String>();
 
                 content.add("{");
-                content.add("\t\"Name\": \"Color Grab (" + name + ")\",");
+                content.add("\t\"Name\": \"Color Grab (" + escapeJson(name) + ")\",");
                 content.add("\t\"Colors\": [");
                 for (int i = 1; i <= count2; i++) {
                     ColorSpec cs = copyColor(i);
@@ -409,12 +409,12 @@ public class PaletteStore {
                     String s = cs.getName();
                     if (s == null || s.isEmpty())
                         s = "no name";
-                    content.add("\t\t\t\"Name\": \"" + s + "\",");
+                    content.add("\t\t\t\"Name\": \"" + escapeJson(s) + "\",");
 
                     String s2 = cs.note;
                     if (s2 == null || s2.isEmpty())
                         s2 = "no note";
-                    content.add("\t\t\t\"Note\": \"" + s2 + "\",");
+                    content.add("\t\t\t\"Note\": \"" + escapeJson(s2) + "\",");
                     content.add("\t\t\t\"Created\": \"" + AppUtils.formatDate(context, cs.created, 5) + "\",");
                     content.add("\t\t\t\"Modified\": \"" + AppUtils.formatDate(context, cs.modified, 5) + "\",");
                     String s3 = "#" + ColorUtils.toHexString(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false);
@@ -773,7 +773,7 @@ public class PaletteStore {
 
             content.add("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>");
             content.add("<colorBook>");
-            content.add("    <bookName>Color Grab (" + name + ")</bookName>");
+            content.add("    <bookName>Color Grab (" + escapeXml(name) + ")</bookName>");
             content.add("    <colorPage>");
             // A black pageColor is written before the color entries.
             content.add("        <pageColor>");
@@ -793,7 +793,7 @@ public class PaletteStore {
                 if (s == null || s.isEmpty())
                     s = "no name";
                 content.add("        <colorEntry>");
-                content.add("            <colorName>" + s + "</colorName>");
+                content.add("            <colorName>" + escapeXml(s) + "</colorName>");
                 content.add("            <RGB8>");
                 content.add("                <red>" + (int) cs.getComponent(1) + "</red>");
                 content.add("                <green>" + (int) cs.getComponent(2) + "</green>");
@@ -819,7 +819,7 @@ public class PaletteStore {
 
             String guid = UUID.randomUUID().toString();
             content.add("<?xml version=\"1.0\"?>");
-            content.add("<palette guid=\"" + guid + "\" name=\"Color Grab (" + name + ")\">");
+            content.add("<palette guid=\"" + guid + "\" name=\"Color Grab (" + escapeXml(name) + ")\">");
 
             content.add("<colors>");
             content.add("<page>");
@@ -838,7 +838,7 @@ public class PaletteStore {
                 float green = (float) cs.getComponent(2) / (float) 255;
                 float blue = (int) cs.getComponent(3) / (float) 255;
                 s2 = "" + red + "," + green + "," + blue;
-                content.add("   <color cs=\"RGB\" name=\"" + s + "\" tints=\"" + s2 + "\"/>");
+                content.add("   <color cs=\"RGB\" name=\"" + escapeXml(s) + "\" tints=\"" + s2 + "\"/>");
             }
 
             content.add("</page>");
@@ -1443,6 +1443,14 @@ public class PaletteStore {
             swapped = true;
         }
         return swapped;
+    }
+
+    private static String escapeJson(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 }

@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,6 +156,27 @@ public class PaletteStoreTest {
         assertEquals(110, png.getHeight());
         assertEquals(0xFFFF0000, png.getPixel(40, 40));
         assertEquals(0xFF0000FF, png.getPixel(180, 40));
+    }
+
+    @Test
+    public void jsonAndXmlExportsKeepNamesWithQuotesAndAmpersands() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PaletteStore store = open();
+        String colour = "Salt & \"Pepper\"";
+        store.addNewColor(0xFF0000FF, colour, null);
+        String palette = "Tom & \"Jerry\"";
+
+        JSONObject json = new JSONObject(text(store.export(palette, "ColorGrab", 12)));
+        assertEquals("Color Grab (" + palette + ")", json.getString("Name"));
+        assertEquals(colour, json.getJSONArray("Colors").getJSONObject(0).getString("Name"));
+
+        DocumentBuilder xml = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        Document acb = xml.parse(store.export(palette, "ColorGrab", 4));
+        assertEquals("Color Grab (" + palette + ")", acb.getElementsByTagName("bookName").item(0).getTextContent());
+        assertEquals(colour, acb.getElementsByTagName("colorName").item(0).getTextContent());
+        Document page = xml.parse(store.export(palette, "ColorGrab", 7));
+        assertEquals("Color Grab (" + palette + ")", ((Element) page.getElementsByTagName("palette").item(0)).getAttribute("name"));
+        assertEquals(colour, ((Element) page.getElementsByTagName("color").item(0)).getAttribute("name"));
     }
 
     private static void bytes(ByteArrayOutputStream b, int... values) {
