@@ -715,10 +715,10 @@ public class ColorDialogHelper {
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 1.0F;
-	      ranges[2] = 0.0F;
-	      ranges[3] = 1.0F;
-	      ranges[4] = 0.0F;
-	      ranges[5] = 1.0F;
+	      ranges[2] = -0.436F;
+	      ranges[3] = 0.436F;
+	      ranges[4] = -0.615F;
+	      ranges[5] = 0.615F;
 	    }
 	    else if (cf.equals("YCbCr-SD"))
 	    {
