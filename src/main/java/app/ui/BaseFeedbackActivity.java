@@ -312,11 +312,9 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 // When enabled, volume keys run actions and are consumed, so they do not change
                 // the volume.
-                handleAction("Key_VolumeUp",true);
                 event.startTracking();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                handleAction("Key_VolumeDown",true);
                 event.startTracking();
                 return true;
             }
@@ -346,8 +344,12 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_SEARCH) return true;
         if(config.volumeKeysEnabled) {
-            // The matching releases are consumed as well.
-            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) return true;
+            // The matching releases are consumed as well; a short press runs its action here.
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                if (event.isTracking() && !event.isCanceled())
+                    handleAction(keyCode == KeyEvent.KEYCODE_VOLUME_UP ? "Key_VolumeUp" : "Key_VolumeDown", true);
+                return true;
+            }
         }
 
         return super.onKeyUp(keyCode, event);
