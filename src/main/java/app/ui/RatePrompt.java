@@ -275,7 +275,7 @@ public class RatePrompt {
             // dialog.
             if (silent) setDismissedCount(1);
             if (this.listener!=null) this.listener.logFeature("Share", "Tell", "ShareOtherWay");
-            this.prefs.setIntIfAbsent("tellmod_otherway", 1);
+            if (this.prefs != null) this.prefs.setIntIfAbsent("tellmod_otherway", 1);
             AppUtils.shareText((Activity) context, "Please help us. Share the app.", null, message);
             // lastShareTime is wall-clock milliseconds, taken when the share intent is launched.
             this.lastShareTime = System.currentTimeMillis();
@@ -283,7 +283,7 @@ public class RatePrompt {
         else {
             if (silent) setDismissedCount(1);
             if (this.listener!=null) this.listener.logFeature("Share", "Tell", "ShareWhatsApp");
-            this.prefs.setIntIfAbsent("tellmod_whatsapp", 1);
+            if (this.prefs != null) this.prefs.setIntIfAbsent("tellmod_whatsapp", 1);
             AppUtils.shareToWhatsApp(context, message);
             this.lastShareTime = System.currentTimeMillis();
         }
