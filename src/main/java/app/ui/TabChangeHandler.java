@@ -24,7 +24,8 @@ public class TabChangeHandler implements TabHost.OnTabChangeListener {
         // The tab host position indexes config.tabs, so both must list the same tabs in the same
         // order.
         int tabIndex = activity.tabManager.tabHost.getCurrentTab();
-        Drawable icon = activity.getResources().getDrawable(activity.config.tabs.get(tabIndex).iconBackgroundRes);
+        int iconRes = activity.config.tabs.get(tabIndex).iconBackgroundRes;
+        Drawable icon = iconRes != 0 ? activity.getResources().getDrawable(iconRes) : null;
 
         if(icon != null) {
             activity.tabManager.tabHost.getTabWidget().getChildAt(
