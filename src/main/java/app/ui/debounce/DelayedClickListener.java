@@ -59,7 +59,8 @@ public final class DelayedClickListener implements View.OnClickListener {
 				RippleDrawable countdownDrawable = (RippleDrawable) drawable;
 				remainingTime = countdownDrawable.getClickDelayTime();
 			} else if (drawable instanceof ToolbarRippleDrawable) {
-				remainingTime = -1L;
+				ToolbarRippleDrawable pressDrawable = (ToolbarRippleDrawable) drawable;
+				remainingTime = pressDrawable.getClickDelayTime();
 			}
 		}
 		// A click that arrives while another is already posted runs the delegate at once instead
