@@ -807,9 +807,12 @@ public final class AppUtils {
             if (query == null) {
                 throw new Exception();
             }
-            query.moveToFirst();
-            path = query.getString(0);
-            query.close();
+            try {
+                query.moveToFirst();
+                path = query.getString(0);
+            } finally {
+                query.close();
+            }
             isLocalFile = true;
         } catch (Exception e) {
             return null;
@@ -1495,9 +1498,9 @@ public final class AppUtils {
             if (result == 0) {
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream);
+                    boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream);
                     fileOutputStream.close();
-                    result = 0;
+                    result = compressed ? 0 : 9;
                 } catch (IOException e) {
                     e.printStackTrace();
                     result = 9;
@@ -1529,11 +1532,14 @@ public final class AppUtils {
             if (result == 0) {
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    if (length > 0) {
-                        fileOutputStream.write(data, 0, length);
-                        fileOutputStream.flush();
+                    try {
+                        if (length > 0) {
+                            fileOutputStream.write(data, 0, length);
+                            fileOutputStream.flush();
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.close();
                     result = 0;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1665,7 +1671,7 @@ public final class AppUtils {
                 if (dir == null) {
                     return null;
                 }
-                fileInputStream = context.openFileInput(new File(dir, fileName).getAbsolutePath());
+                fileInputStream = new FileInputStream(new File(dir, fileName));
             }
             return fileInputStream;
         } catch (FileNotFoundException e) {
