@@ -206,7 +206,7 @@ public class AdManager
         if (bannerView == null) return false;
 
         //reset the timer
-        SharedPreferences.Editor editor = prefs.editor;
+        SharedPreferences.Editor editor = prefs != null ? prefs.editor : null;
         if (editor != null)
         {
             // Stamped before the request, so staleness is measured from the start of this attempt.
@@ -322,7 +322,7 @@ public class AdManager
         if (interstitialUnitId == null) return false;
 
         //reset the timer
-        SharedPreferences.Editor editor = prefs.editor;
+        SharedPreferences.Editor editor = prefs != null ? prefs.editor : null;
         if (editor != null)
         {
             editor.putLong(AdManager.INTERSTITIAL_TIMER_INDEX, SystemClock.elapsedRealtime());
