@@ -281,6 +281,9 @@ public class ColorUtils  extends Color {
 		}
 
 		len = colorString.length();
+		if (len < 6) {
+			return 0;
+		}
 		// Channels are read from the end, so the last six digits are always RGB and alpha is read
 		// only when eight digits remain. "#FF00FF" gives 0xFFFF00FF; non-hex digits throw
 		// NumberFormatException.
