@@ -47,7 +47,7 @@ public class Rect extends Size
 	@Override
 	public boolean equals(Object rect2)
 	{
-		if (rect2 == null) {
+		if (!(rect2 instanceof Rect)) {
 			return false;
 		}
 		
