@@ -32,7 +32,7 @@ public class Size
 	@Override
 	public boolean equals(Object size2)
 	{
-		if (size2 == null) {
+		if (!(size2 instanceof Size)) {
 			return false;
 		}
 		
@@ -42,5 +42,11 @@ public class Size
 		
 		return ((Size) size2).width == this.width
 		  && ((Size) size2).height == this.height;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * this.width + this.height;
 	}
 }
