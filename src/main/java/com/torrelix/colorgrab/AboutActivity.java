@@ -17,10 +17,10 @@ import app.util.AppUtils;
 	public class AboutActivity extends Activity
 	{
         /**
-         * Static, so each onCreate replaces the instance. onStart and onStop use it without a null
+         * One per activity instance, created in onCreate. onStart and onStop use it without a null
          * check and rely on onCreate having run first, which the activity lifecycle ensures.
          */
-        private static LifecycleHelper lifecycleHelper;
+        private LifecycleHelper lifecycleHelper;
 
 		final void showNoticeDialog()
         {
