@@ -201,7 +201,7 @@ public class ColourPalette {
             String code = colourCodes[n].isEmpty() ? "" : codePrefix + colourCodes[n];
 
             var hsv = new ColorSample(rgb, paletteName, code, colourNames[n]);
-            hsv.sortKey = ColorUtils.ciede2000(importedRgb, rgb);
+            hsv.sortKey = ColorUtils.ciede2000(opaqueRgb, rgb);
             // label holds the bare code, while code above carries the prefix.
             hsv.label = colourCodes[n];
             returnedColours.add(hsv);
