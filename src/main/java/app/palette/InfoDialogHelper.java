@@ -66,7 +66,7 @@ public class InfoDialogHelper {
 
         // The name is computed once here and reused on every refill, so changing the reference
         // does not change it.
-        final String name = lang == "en" ? colorName.fullName : colorName.localName;
+        final String name = "en".equals(lang) ? colorName.fullName : colorName.localName;
 
         final Dialog dialog = AppUtils.createDialog(context, R.layout.d_colorinfo, R.style.DialogLightTheme, true, false);
 
