@@ -404,7 +404,7 @@ public class CameraFragment extends Fragment {
         AppPreferences settings = BaseFeedbackActivity.stats;
         // The value is capped at 2, so switching only alternates between the first two cameras. A
         // value of 0 releases the camera and returns without touching the saved index.
-        int numCams = Math.min(preview.getPreviewWidth(), 2);
+        int numCams = Math.min(preview.getCameraCount(), 2);
         if (numCams == 0) {
             preview.cameraController.release();
             return;
@@ -610,7 +610,7 @@ public class CameraFragment extends Fragment {
         ((ColorGrabActivity) getActivity()).setMenuItemEnabled(R.id.menu_gallery, true);
 
         // Switch camera button
-        boolean canSwitchCamera = preview.getPreviewWidth() >= 2;
+        boolean canSwitchCamera = preview.getCameraCount() >= 2;
         // Uses the same value that switchCamera caps at 2; anything below 2 hides and disables the
         // button.
         if (canSwitchCamera) {
@@ -628,7 +628,7 @@ public class CameraFragment extends Fragment {
         CameraOverlayController overlay = preview;
         // The flash button needs support for modes 1, 2 and 32; otherwise flashMode stays 0 and
         // the button is hidden.
-        boolean flashSupported = overlay.getPreviewWidth() != 0 && overlay.cameraController.isFlashModeSupported(1)
+        boolean flashSupported = overlay.getCameraCount() != 0 && overlay.cameraController.isFlashModeSupported(1)
                 && overlay.cameraController.isFlashModeSupported(2) && overlay.cameraController.isFlashModeSupported(32);
         int flashMode = 0;
         if (flashSupported) {

@@ -41,7 +41,7 @@ public class CameraOverlayController {
      */
     public Context context;
 
-    public int getPreviewWidth() { return CameraController.getCameraCount(context); }
+    public int getCameraCount() { return CameraController.getCameraCount(context); }
 
     public CameraController cameraController;
     public CameraController.CameraSettings cameraConfig;
