@@ -113,15 +113,15 @@ public class ActionMenuHandler extends ActionHandler {
             CameraFragment.toggleCalibrationMode(fragment, true);
         }
 
-        // The volume keys choose a color format: up passes 0 and down passes 1.
+        // The volume keys speak the color: up passes 0 (its closeTo text) and down passes 1 (its name).
         if (buttonName.equalsIgnoreCase("Key_VolumeUp")) {
             BaseFeedbackActivity.analytics.logFeature("Click", "Key", "SpeakColor_Name");
-            CameraFragment.showColorFormat(fragment, 0);
+            CameraFragment.speakColorName(fragment, 0);
         }
 
         if (buttonName.equalsIgnoreCase("Key_VolumeDown")) {
             BaseFeedbackActivity.analytics.logFeature("Click", "Key", "SpeakColor_Nick");
-            CameraFragment.showColorFormat(fragment, 1);
+            CameraFragment.speakColorName(fragment, 1);
         }
 
         if (buttonName.equalsIgnoreCase("Gallery")) {

@@ -381,7 +381,7 @@ public class CameraFragment extends Fragment {
     }
 
     /** Speaks the name of the sampled color */
-    public static void showColorFormat(CameraFragment fragment, int source) {
+    public static void speakColorName(CameraFragment fragment, int source) {
         ColorName curCol = ColorName.fromColor(fragment.preview.soundPlayCount, null, "en");
         if (source == 1) {
             // Source 1 speaks the color's name; any other source speaks its closeTo text.
