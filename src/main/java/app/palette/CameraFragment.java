@@ -899,15 +899,15 @@ public class CameraFragment extends Fragment {
             }
         }
 
-        ((ColorGrabActivity) getActivity()).showActionMessage(R.id.butItemBarFlashlight, "Flash", false);
-        ((ColorGrabActivity) getActivity()).showActionMessage(R.id.butItemBarSwitchCamera, "SwitchCamera", true);
-        ((ColorGrabActivity) getActivity()).showActionMessage(R.id.butItemBarWB, "SwitchWhiteBalance", false);
-        ((ColorGrabActivity) getActivity()).showActionMessage(R.id.butItemBarViewfinderSize, "SwitchViewfinderSize", false);
-        ((ColorGrabActivity) getActivity()).showActionMessage(R.id.butItemBarCalibrationMode, "SwitchCalibrationMode", false);
-        ((ColorGrabActivity) getActivity()).showActionMessage(R.id.infodash_text_color_name, "InterpretationSettings", true);
-        ((ColorGrabActivity) getActivity()).showActionMessage(R.id.butItemBarExposureDec, "DecreaseExposure", false);
-        ((ColorGrabActivity) getActivity()).showActionMessage(R.id.butItemBarExposureInc, "IncreaseExposure", false);
-        ((ColorGrabActivity) getActivity()).showActionMessage(R.id.butItemBarExposureZero, "ZeroExposure", false);
+        ((ColorGrabActivity) getActivity()).setActionOnClick(R.id.butItemBarFlashlight, "Flash", false);
+        ((ColorGrabActivity) getActivity()).setActionOnClick(R.id.butItemBarSwitchCamera, "SwitchCamera", true);
+        ((ColorGrabActivity) getActivity()).setActionOnClick(R.id.butItemBarWB, "SwitchWhiteBalance", false);
+        ((ColorGrabActivity) getActivity()).setActionOnClick(R.id.butItemBarViewfinderSize, "SwitchViewfinderSize", false);
+        ((ColorGrabActivity) getActivity()).setActionOnClick(R.id.butItemBarCalibrationMode, "SwitchCalibrationMode", false);
+        ((ColorGrabActivity) getActivity()).setActionOnClick(R.id.infodash_text_color_name, "InterpretationSettings", true);
+        ((ColorGrabActivity) getActivity()).setActionOnClick(R.id.butItemBarExposureDec, "DecreaseExposure", false);
+        ((ColorGrabActivity) getActivity()).setActionOnClick(R.id.butItemBarExposureInc, "IncreaseExposure", false);
+        ((ColorGrabActivity) getActivity()).setActionOnClick(R.id.butItemBarExposureZero, "ZeroExposure", false);
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // The overlay keeps these views until onDestroyView binds nulls in their place.

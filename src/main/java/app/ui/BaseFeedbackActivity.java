@@ -501,16 +501,16 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
     }
 
     /**
-     * Clicking the view labelResId runs the named action.
+     * Clicking the view viewResId runs the named action.
      */
-    public void showActionMessage(int labelResId, final String actionName, final boolean useThrottle){
-        AppUtils.setOnClick(this, labelResId, new View.OnClickListener() {
+    public void setActionOnClick(int viewResId, final String actionName, final boolean useThrottle){
+        AppUtils.setOnClick(this, viewResId, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleAction(actionName, useThrottle);
             }
         });
-    }//showActionMessage()
+    }//setActionOnClick()
 
     /**
      * Runs a named action. Any call is dropped while actionInProgress is 1; a fromUI call is also
