@@ -18,7 +18,7 @@ public class PickerCanvasCallback extends LoomCanvasView.CanvasListener
     }
 
     @Override
-    public void onDraw2()
+    public void onCanvasDraw()
     {
         // While lockState is 0, nothing is drawn over the image.
         if (activity.lockState == 0)
@@ -65,10 +65,10 @@ public class PickerCanvasCallback extends LoomCanvasView.CanvasListener
         // ...start and end of gizmo line
         float cornerDx = 1.0f, cornerDy, lenMod;
         // The gizmo flips to the other side when the view cannot scroll left.
-        if (!activity.canScrollLeft())
+        if (!activity.hasRoomLeft())
             cornerDx = -1.0f;
         // Diagonal by default; when the view cannot scroll up the line runs horizontally.
-        if (!activity.canScrollUp())
+        if (!activity.hasRoomAbove())
         {
             cornerDy = 0.0f;
             lenMod = 1.4142135f;
@@ -98,7 +98,7 @@ public class PickerCanvasCallback extends LoomCanvasView.CanvasListener
     }
 
     @Override
-    public void onSizeChanged2(int w, int h)
+    public void onCanvasSizeChanged(int w, int h)
     {
         // The sample point starts centered horizontally and 50dp below the vertical middle.
         activity.sampleCenterX = w >> 1;

@@ -785,7 +785,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
     }
 
 
-    public final boolean canScrollUp() {
+    public final boolean hasRoomAbove() {
         final float offset = DisplayUtils.dpToPx(ImageColorPickToolActivity.this, 45.96194f, true);
 
         // The point can move up only if the offset plus another 22 dp still fits above it.
@@ -794,7 +794,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
         return y >= 0.0f;
     }
 
-    public final boolean canScrollLeft() {
+    public final boolean hasRoomLeft() {
         final float offset = DisplayUtils.dpToPx(ImageColorPickToolActivity.this, 45.96194f, true);
 
         float x2 = sampleCenterX - offset;
@@ -806,7 +806,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
         final float offset = DisplayUtils.dpToPx(ImageColorPickToolActivity.this, 45.96194f, true);
         // The point is placed on the left of the centre when there is room, otherwise on the
         // right.
-        float posX = (canScrollLeft() ? -1.0f : 1.0f) * offset + sampleCenterX;
+        float posX = (hasRoomLeft() ? -1.0f : 1.0f) * offset + sampleCenterX;
 
         return DisplayUtils.clamp(posX, hudView.getCanvasWidth());
     }
@@ -814,7 +814,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
     public final float getSampleY() {
         final float offset = DisplayUtils.dpToPx(ImageColorPickToolActivity.this, 45.96194f, true);
         // A factor of 0 leaves the point at getSampleYNorm when there is no room above.
-        float posY = (canScrollUp() ? -1.0f : 0.0f) * offset + getSampleYNorm();
+        float posY = (hasRoomAbove() ? -1.0f : 0.0f) * offset + getSampleYNorm();
         return DisplayUtils.clamp(posY, hudView.getCanvasHeight());
     }
 

@@ -11,7 +11,7 @@ import app.core.ui.widget.TouchListener;
 
 /**
  * View that hands drawing and resize events to a CanvasListener. Draw helpers work only inside the
- * listener's onDraw2 callback.
+ * listener's onCanvasDraw callback.
  */
 public class LoomCanvasView extends View {
 
@@ -20,8 +20,8 @@ public class LoomCanvasView extends View {
 	 */
 	public static class CanvasListener {
 		public boolean onFling(int x, int y, float velocityX, float velocityY) { return false; }
-		public void onSizeChanged2(int newWidth, int newHeight) {  }
-		public void onDraw2() {  }
+		public void onCanvasSizeChanged(int newWidth, int newHeight) {  }
+		public void onCanvasDraw() {  }
 	}
 
 	//////////////////////////////////////////////////////////////////////////////////
@@ -119,21 +119,21 @@ public class LoomCanvasView extends View {
 		super.onDraw(c);
 		canvas = c;
 		// pass to listener
-		canvasListener.onDraw2();
+		canvasListener.onCanvasDraw();
 		// Cleared so the Canvas handed to onDraw is never used after the pass ends.
 		canvas = null;
 	}
 	
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
-		// Stored before the listener call, so onSizeChanged2 can read the new size through the
+		// Stored before the listener call, so onCanvasSizeChanged can read the new size through the
 		// getters.
 		canvasWidth = w;
 		canvasHeight = h;
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		// pass to listener
-		canvasListener.onSizeChanged2(w, h);
+		canvasListener.onCanvasSizeChanged(w, h);
 
 		// Requests a redraw at the new size.
 		invalidate();
