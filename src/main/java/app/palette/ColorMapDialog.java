@@ -214,7 +214,7 @@ public class ColorMapDialog {
 
             if (entry.label == null) {
                 // no label set, show the percentage
-                humanNameText.setText(entry.deltaE >= 1 ? "[" + Math.round(entry.deltaE) + "%]" : "[<1%]");
+                humanNameText.setText(entry.coverage >= 1 ? "[" + Math.round(entry.coverage) + "%]" : "[<1%]");
             } else {
                 humanNameText.setText("[" + entry.label + "]");
             }

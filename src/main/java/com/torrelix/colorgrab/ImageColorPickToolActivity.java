@@ -112,13 +112,13 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
     
     public static class ColorEntry {
-   		public float deltaE;
+   		public float coverage;
    		public int color;
    		public boolean enabled;
    		public String label;
 
-   		public ColorEntry(int colorValue, int x, int y, float dE, String txtLabel) {
-   			this.deltaE = dE;
+   		public ColorEntry(int colorValue, int x, int y, float coverage, String txtLabel) {
+   			this.coverage = coverage;
    			this.color = (int)colorValue;
    			this.enabled = false;
    			this.label = txtLabel;
@@ -738,7 +738,6 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
                 // opaque.
                 int computedColor = ColorUtils.labToRgb((float)clusterFrameA[best][3], (float)clusterFrameA[best][4], (float)clusterFrameA[best][5]) & 0xFFFFFF;
                 computedColor = computedColor | 0xFF000000;
-                // The constructor's dE parameter receives the coverage percent here.
                 colorEntries.add(new ColorEntry(computedColor, seedX, seedY, (float)clusterFrameA[best][6], null));
                 // Clearing the row of the chosen seed removes it from later passes. Its
                 // coordinates were read into seedY and seedX just above.
