@@ -789,13 +789,13 @@ public final class AppUtils {
 
     /**
      * Loads an image from uri, reduced by a power-of-two sample size, and reports the outcome in
-     * adSettings.quality. The codes are 0 success, 16 null uri, 17 bounds unreadable, 18 zero size
-     * and 19 decode failed. A failed path lookup or stream open returns null and leaves quality
+     * adSettings.resultCode. The codes are 0 success, 16 null uri, 17 bounds unreadable, 18 zero size
+     * and 19 decode failed. A failed path lookup or stream open returns null and leaves resultCode
      * unchanged.
      */
     public static Bitmap loadBitmapScaled(Context context, Uri uri, AdSettings adSettings) {
         if (uri == null) {
-            adSettings.quality = 16;
+            adSettings.resultCode = 16;
             return null;
         }
         String path;
@@ -834,9 +834,9 @@ public final class AppUtils {
         }
         int rotation;
         try {
-            // EXIF orientation is read only for local files, and only when debugEnabled is set.
+            // EXIF orientation is read only for local files, and only when applyExifRotation is set.
             // The EXIF codes 6, 3 and 8 stand for 90, 180 and 270 degrees.
-            if (!adSettings.debugEnabled || !isLocalFile) {
+            if (!adSettings.applyExifRotation || !isLocalFile) {
                 rotation = 0;
             } else {
                 int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
@@ -866,7 +866,7 @@ public final class AppUtils {
             width = rotation == 90 || rotation == 270 ? options.outHeight : options.outWidth;
             height = rotation == 90 || rotation == 270 ? options.outWidth : options.outHeight;
         } catch (Exception e) {
-            adSettings.quality = 17;
+            adSettings.resultCode = 17;
             return null;
         }
         if (width >= 1 && height >= 1) {
@@ -879,27 +879,27 @@ public final class AppUtils {
             // ceil(log4 ratio). For 4000x3000 and a 64 MB class, 48,000,000 / 16,777,216 is about
             // 2.86 and log4 of that is about 0.76. The scale is then 2, and the 2000x1500 result
             // needs 12,000,000 bytes.
-            if (adSettings.autoFocus && (memoryRatio = (float) (long) (width * height * 4) / (memoryBytes >> 2)) > 1.0f) {
+            if (adSettings.limitToMemory && (memoryRatio = (float) (long) (width * height * 4) / (memoryBytes >> 2)) > 1.0f) {
                 memoryScale = (int) Math.pow(2.0d, Math.ceil(Math.log(memoryRatio) / Math.log(4.0d)));
             } else {
                 memoryScale = 1;
             }
             int sizeScale = 1;
-            if (adSettings.flashEnabled && (height > adSettings.previewHeight || width > adSettings.previewWidth)) {
+            if (adSettings.limitToMaxSize && (height > adSettings.maxHeight || width > adSettings.maxWidth)) {
                 int halfHeight = height >> 1;
                 int halfWidth = width >> 1;
                 // The loop stops as soon as either half-dimension fits the preview. With 4000x3000
                 // and a 1000x1000 preview, the halves 2000 and 1500 pass once, so sizeScale is 2.
-                while (halfHeight / sizeScale > adSettings.previewHeight && halfWidth / sizeScale > adSettings.previewWidth) {
+                while (halfHeight / sizeScale > adSettings.maxHeight && halfWidth / sizeScale > adSettings.maxWidth) {
                     sizeScale *= 2;
                 }
             }
             int pixelScale = 1;
-            if (adSettings.recording) {
-                // Doubles until the sampled pixel count is at most thumbnailSize. 12,000,000
-                // pixels against a thumbnailSize of 1,000,000 gives 4, which leaves 750,000
+            if (adSettings.limitPixelCount) {
+                // Doubles until the sampled pixel count is at most maxPixelCount. 12,000,000
+                // pixels against a maxPixelCount of 1,000,000 gives 4, which leaves 750,000
                 // pixels.
-                while (height * width / pixelScale / pixelScale > adSettings.thumbnailSize) {
+                while (height * width / pixelScale / pixelScale > adSettings.maxPixelCount) {
                     pixelScale *= 2;
                 }
             }
@@ -931,20 +931,20 @@ public final class AppUtils {
                     matrix.postRotate(rotation);
                 }
             } catch (Exception e) {
-                adSettings.quality = 19;
+                adSettings.resultCode = 19;
                 return null;
             }
-            // If rotation throws, the unrotated bitmap is returned and quality is still set to 0.
+            // If rotation throws, the unrotated bitmap is returned and resultCode is still set to 0.
             if (matrix != null) {
                 try {
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 } catch (Exception e) {
                 }
             }
-            adSettings.quality = 0;
+            adSettings.resultCode = 0;
             return bitmap;
         }
-        adSettings.quality = 18;
+        adSettings.resultCode = 18;
         return null;
     }
 

@@ -1,16 +1,16 @@
 package app.util2;
 
 /**
- * Plain defaults only; quality starts at zero.
+ * Plain defaults only; resultCode starts at zero.
  */
 public class AdSettings
 {
-    public int thumbnailSize = 512;
-    public int quality;
-    public boolean debugEnabled = false;
-    public boolean autoFocus = true;
-    public boolean flashEnabled = false;
-    public int previewWidth = 512;
-    public int previewHeight = 1024;
-    public boolean recording = false;
+    public int maxPixelCount = 512;
+    public int resultCode;
+    public boolean applyExifRotation = false;
+    public boolean limitToMemory = true;
+    public boolean limitToMaxSize = false;
+    public int maxWidth = 512;
+    public int maxHeight = 1024;
+    public boolean limitPixelCount = false;
 }

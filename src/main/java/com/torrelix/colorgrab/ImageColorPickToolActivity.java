@@ -313,21 +313,21 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
             Uri uri  = (Uri) object;
             AdSettings config = new AdSettings();
-            config.flashEnabled = true;
-            config.recording = true;
-            config.thumbnailSize = 500 * 1024;
+            config.limitToMaxSize = true;
+            config.limitPixelCount = true;
+            config.maxPixelCount = 500 * 1024;
 
             Point size = new Point();
             ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
 
-            config.debugEnabled = true;
-            config.previewWidth = size.x;
-            config.previewHeight = size.y;
+            config.applyExifRotation = true;
+            config.maxWidth = size.x;
+            config.maxHeight = size.y;
 
             photoBitmap = AppUtils.loadBitmapScaled(context, uri, config);
-            // A missing extra, a nonzero quality or no bitmap after loading fails the load. The
+            // A missing extra, a nonzero resultCode or no bitmap after loading fails the load. The
             // screen then closes as cancelled with code 1.
-            if (config.quality != 0 || photoBitmap == null) return false;
+            if (config.resultCode != 0 || photoBitmap == null) return false;
 
             return true;
         }
@@ -418,24 +418,24 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
             progressDialog.setProgress(7);
             Uri uri  = (Uri) object;
             AdSettings config = new AdSettings();
-            config.flashEnabled = false;
-            config.recording = true;
-            config.debugEnabled = false;
-            config.autoFocus = true;
-            config.thumbnailSize = 500 * 1024;
+            config.limitToMaxSize = false;
+            config.limitPixelCount = true;
+            config.applyExifRotation = false;
+            config.limitToMemory = true;
+            config.maxPixelCount = 500 * 1024;
 
             Bitmap bitmap = AppUtils.loadBitmapScaled(context, uri, config);
-            // A nonzero quality value after loading is treated as a failed load.
-            if (config.quality != 0) return failLoad;
+            // A nonzero resultCode after loading is treated as a failed load.
+            if (config.resultCode != 0) return failLoad;
 
             int[][] sourcePixels = null;
-            if (config.quality == 0 && bitmap != null) {
+            if (config.resultCode == 0 && bitmap != null) {
                 sourcePixels = new int[bitmap.getHeight()][bitmap.getWidth()];
                 for (int y = 0; y < bitmap.getHeight(); y++) {
                     for (int x = 0; x < bitmap.getWidth(); x++) sourcePixels[y][x] = bitmap.getPixel(x, y);
                 }
             }
-            if (config.quality != 0 || sourcePixels == null) return failLoad;
+            if (config.resultCode != 0 || sourcePixels == null) return failLoad;
 
 
             // Mostly transparent pixels become 0 (ignored), the rest opaque
