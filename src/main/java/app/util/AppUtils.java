@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -37,17 +38,20 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -222,7 +226,6 @@ public final class AppUtils {
             if (newState != 5) {
                 return true;
             }
-            state = 5;
         }
         if ((state == 6 && newState != 6 && newState != 5) || (state == 4 && newState != 4)) {
             return true;
@@ -311,15 +314,14 @@ public final class AppUtils {
     }
 
     public static float dpToPx(float dp, Context context) {
-        // Unit 1 is COMPLEX_UNIT_DIP.
-        return TypedValue.applyDimension(1, dp, getDisplayMetrics(context));
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics(context));
     }
 
     /**
      * Never less than 1, even for 0 or negative dp.
      */
     public static int dpToPxRounded(float dp, Context context) {
-        return Math.max(Math.round(TypedValue.applyDimension(1, dp, getDisplayMetrics(context))), 1);
+        return Math.max(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics(context))), 1);
     }
 
     /**
@@ -327,9 +329,9 @@ public final class AppUtils {
      * the theme lacks it.
      */
     public static int requireThemeInt(Context context, int attr, String componentName) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
-        if (resolveThemeValue != null) {
-            return resolveThemeValue.data;
+        TypedValue typedValue = resolveThemeValue(context, attr);
+        if (typedValue != null) {
+            return typedValue.data;
         }
         throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{componentName, context.getResources().getResourceName(attr)}));
     }
@@ -343,16 +345,16 @@ public final class AppUtils {
      * then composited over background.
      */
     public static int blendColorAlpha(int background, int foreground, float alphaFactor) {
-        return androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(foreground, Math.round(((float) Color.alpha(foreground)) * alphaFactor)), background);
+        return androidx.core.graphics.ColorUtils.compositeColors(androidx.core.graphics.ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * alphaFactor)), background);
     }
 
     public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
-        // Type 18 is TYPE_INT_BOOLEAN. Any other type, even an integer, gives defaultValue.
-        if (resolveThemeValue == null || resolveThemeValue.type != 18) {
+        TypedValue typedValue = resolveThemeValue(context, attr);
+        // Any type other than TYPE_INT_BOOLEAN, even an integer, gives defaultValue.
+        if (typedValue == null || typedValue.type != TypedValue.TYPE_INT_BOOLEAN) {
             return defaultValue;
         }
-        return resolveThemeValue.data != 0;
+        return typedValue.data != 0;
     }
 
     public static TypedValue resolveThemeValue(Context context, int attr) {
@@ -389,14 +391,14 @@ public final class AppUtils {
         if (!clipboard.hasPrimaryClip()) {
             return null;
         }
-        if (!clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
+        if (!clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
             return null;
         }
-        ClipData.Item itemAt = clipboard.getPrimaryClip().getItemAt(0);
-        if (itemAt == null) {
+        ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
+        if (item == null) {
             return null;
         }
-        CharSequence text = itemAt.getText();
+        CharSequence text = item.getText();
         if (text == null) {
             return null;
         }
@@ -540,9 +542,9 @@ public final class AppUtils {
                     return String.format(Locale.US, "WebSafe: #%06X", new Object[]{Integer.valueOf(16777215 & Color.rgb(rgb[0], rgb[1], rgb[2]))});
                 }
                 case 9: {
-                    float[] hunterLab = new float[3];
-                    ColorUtils.colorToCamUcs(color, hunterLab);
-                    return String.format(Locale.US, "Hunt-Lab: (%2.1f, %2.1f, %2.1f)", new Object[]{Float.valueOf(hunterLab[0]), Float.valueOf(hunterLab[1]), Float.valueOf(hunterLab[2])});
+                    float[] camUcs = new float[3];
+                    ColorUtils.colorToCamUcs(color, camUcs);
+                    return String.format(Locale.US, "Hunt-Lab: (%2.1f, %2.1f, %2.1f)", new Object[]{Float.valueOf(camUcs[0]), Float.valueOf(camUcs[1]), Float.valueOf(camUcs[2])});
                 }
                 case 10: {
                     float[] lch = new float[3];
@@ -632,8 +634,8 @@ public final class AppUtils {
     }
 
     public static int getThemeAttrOrDefault(Context context, int attr, int defaultValue) {
-        TypedValue resolveThemeValue = resolveThemeValue(context, attr);
-        return resolveThemeValue != null ? resolveThemeValue.data : defaultValue;
+        TypedValue typedValue = resolveThemeValue(context, attr);
+        return typedValue != null ? typedValue.data : defaultValue;
     }
 
     /**
@@ -650,10 +652,10 @@ public final class AppUtils {
         if (mode == 1) {
             try {
                 if (append) {
-                    // 32768 is MODE_APPEND. 0 is MODE_PRIVATE, which truncates an existing file.
-                    fileOutputStream = context.openFileOutput(fileName, 32768);
+                    // MODE_PRIVATE, used otherwise, truncates an existing file.
+                    fileOutputStream = context.openFileOutput(fileName, Context.MODE_APPEND);
                 } else {
-                    fileOutputStream = context.openFileOutput(fileName, 0);
+                    fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -745,14 +747,14 @@ public final class AppUtils {
 
     /**
      * Builds a fresh catalog on each call and returns its first match. Returns null when the id
-     * has no catalog or nothing matched. findMatches must return an ArrayList, or the cast throws.
+     * has no catalog or nothing matched.
      */
     public static ColorSample findColorName(int color, int systemId) {
         paint.catalog.ColourPalette colorSystem = createColorSystem(systemId);
         if (colorSystem == null) {
             return null;
         }
-        ArrayList<ColorSample> colorNames = (ArrayList) colorSystem.findColours(color, 1E06F, false);
+        List<ColorSample> colorNames = colorSystem.findColours(color, 1E06F, false);
         if (colorNames.isEmpty()) {
             return null;
         }
@@ -789,29 +791,29 @@ public final class AppUtils {
 
     /**
      * Loads an image from uri, reduced by a power-of-two sample size, and reports the outcome in
-     * adSettings.resultCode. The codes are 0 success, 16 null uri, 17 bounds unreadable, 18 zero size
+     * settings.resultCode. The codes are 0 success, 16 null uri, 17 bounds unreadable, 18 zero size
      * and 19 decode failed. A failed path lookup or stream open returns null and leaves resultCode
      * unchanged.
      */
-    public static Bitmap loadBitmapScaled(Context context, Uri uri, AdSettings adSettings) {
+    public static Bitmap loadBitmapScaled(Context context, Uri uri, AdSettings settings) {
         if (uri == null) {
-            adSettings.resultCode = 16;
+            settings.resultCode = 16;
             return null;
         }
         String path;
         boolean isLocalFile;
         try {
-            // The path comes from the "_data" column. A missing cursor or an empty one lands in
-            // the catch and returns null.
-            Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-            if (query == null) {
+            // The path comes from the DATA ("_data") column. A missing cursor or an empty one lands
+            // in the catch and returns null.
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            if (cursor == null) {
                 throw new Exception();
             }
             try {
-                query.moveToFirst();
-                path = query.getString(0);
+                cursor.moveToFirst();
+                path = cursor.getString(0);
             } finally {
-                query.close();
+                cursor.close();
             }
             isLocalFile = true;
         } catch (Exception e) {
@@ -835,12 +837,11 @@ public final class AppUtils {
         int rotation;
         try {
             // EXIF orientation is read only for local files, and only when applyExifRotation is set.
-            // The EXIF codes 6, 3 and 8 stand for 90, 180 and 270 degrees.
-            if (!adSettings.applyExifRotation || !isLocalFile) {
+            if (!settings.applyExifRotation || !isLocalFile) {
                 rotation = 0;
             } else {
-                int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 1);
-                rotation = attributeInt == 6 ? 90 : attributeInt == 3 ? 180 : attributeInt == 8 ? 270 : 0;
+                int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                rotation = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
             }
         } catch (Exception e) {
             rotation = 0;
@@ -866,7 +867,7 @@ public final class AppUtils {
             width = rotation == 90 || rotation == 270 ? options.outHeight : options.outWidth;
             height = rotation == 90 || rotation == 270 ? options.outWidth : options.outHeight;
         } catch (Exception e) {
-            adSettings.resultCode = 17;
+            settings.resultCode = 17;
             return null;
         }
         if (width >= 1 && height >= 1) {
@@ -879,27 +880,27 @@ public final class AppUtils {
             // ceil(log4 ratio). For 4000x3000 and a 64 MB class, 48,000,000 / 16,777,216 is about
             // 2.86 and log4 of that is about 0.76. The scale is then 2, and the 2000x1500 result
             // needs 12,000,000 bytes.
-            if (adSettings.limitToMemory && (memoryRatio = (float) (long) (width * height * 4) / (memoryBytes >> 2)) > 1.0f) {
+            if (settings.limitToMemory && (memoryRatio = (float) (width * height * 4) / (memoryBytes >> 2)) > 1.0f) {
                 memoryScale = (int) Math.pow(2.0d, Math.ceil(Math.log(memoryRatio) / Math.log(4.0d)));
             } else {
                 memoryScale = 1;
             }
             int sizeScale = 1;
-            if (adSettings.limitToMaxSize && (height > adSettings.maxHeight || width > adSettings.maxWidth)) {
+            if (settings.limitToMaxSize && (height > settings.maxHeight || width > settings.maxWidth)) {
                 int halfHeight = height >> 1;
                 int halfWidth = width >> 1;
                 // The loop stops as soon as either half-dimension fits the preview. With 4000x3000
                 // and a 1000x1000 preview, the halves 2000 and 1500 pass once, so sizeScale is 2.
-                while (halfHeight / sizeScale > adSettings.maxHeight && halfWidth / sizeScale > adSettings.maxWidth) {
+                while (halfHeight / sizeScale > settings.maxHeight && halfWidth / sizeScale > settings.maxWidth) {
                     sizeScale *= 2;
                 }
             }
             int pixelScale = 1;
-            if (adSettings.limitPixelCount) {
+            if (settings.limitPixelCount) {
                 // Doubles until the sampled pixel count is at most maxPixelCount. 12,000,000
                 // pixels against a maxPixelCount of 1,000,000 gives 4, which leaves 750,000
                 // pixels.
-                while (height * width / pixelScale / pixelScale > adSettings.maxPixelCount) {
+                while (height * width / pixelScale / pixelScale > settings.maxPixelCount) {
                     pixelScale *= 2;
                 }
             }
@@ -931,7 +932,7 @@ public final class AppUtils {
                     matrix.postRotate(rotation);
                 }
             } catch (Exception e) {
-                adSettings.resultCode = 19;
+                settings.resultCode = 19;
                 return null;
             }
             // If rotation throws, the unrotated bitmap is returned and resultCode is still set to 0.
@@ -941,10 +942,10 @@ public final class AppUtils {
                 } catch (Exception e) {
                 }
             }
-            adSettings.resultCode = 0;
+            settings.resultCode = 0;
             return bitmap;
         }
-        adSettings.resultCode = 18;
+        settings.resultCode = 18;
         return null;
     }
 
@@ -1005,10 +1006,10 @@ public final class AppUtils {
     }
 
     public static void hideView(Activity activity, int id) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null) {
+        View view = activity.findViewById(id);
+        if (view != null) {
             if (id != 0) {
-                findViewById.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -1027,22 +1028,22 @@ public final class AppUtils {
      */
     public static int getStorageState() {
         String externalStorageState = Environment.getExternalStorageState();
-        if ("mounted".equals(externalStorageState)) {
+        if (Environment.MEDIA_MOUNTED.equals(externalStorageState)) {
             return 0;
         }
-        if ("mounted_ro".equals(externalStorageState)) {
+        if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(externalStorageState)) {
             return 2;
         }
-        if ("shared".equals(externalStorageState)) {
+        if (Environment.MEDIA_SHARED.equals(externalStorageState)) {
             return 4;
         }
-        if ("nofs".equals(externalStorageState)) {
+        if (Environment.MEDIA_NOFS.equals(externalStorageState)) {
             return 5;
         }
-        if ("unmountable".equals(externalStorageState)) {
+        if (Environment.MEDIA_UNMOUNTABLE.equals(externalStorageState)) {
             return 7;
         }
-        if ("unmounted".equals(externalStorageState)) {
+        if (Environment.MEDIA_UNMOUNTED.equals(externalStorageState)) {
             return 6;
         }
         return 1;
@@ -1078,109 +1079,87 @@ public final class AppUtils {
     /**
      * Accepts either the display name or the id as a decimal string, so "CMYK" and "3" both give
      * 3. Aliases such as "Lab" and "CIE-Lab" map to the same id. Anything unrecognised gives 1,
-     * the hex id, and str must not be null.
+     * the hex id, and name must not be null.
      */
-    public static int parseColorSpaceId(String str) {
-        boolean equals = str.equals("None");
-        int i2 = 0;
-        if (!(equals || str.equals(Integer.toString(0)))) {
-            boolean equals2 = str.equals("Hex");
-            i2 = 1;
-            if (!(equals2 || str.equals(Integer.toString(1)))) {
-                boolean equals3 = str.equals("RGB");
-                i2 = 4;
-                if (!(equals3 || str.equals(Integer.toString(4)))) {
-                    boolean equals4 = str.equals("HSV / HSB");
-                    i2 = 2;
-                    if (!(equals4 || str.equals(Integer.toString(2)))) {
-                        boolean equals5 = str.equals("CMYK");
-                        i2 = 3;
-                        if (!(equals5 || str.equals(Integer.toString(3)))) {
-                            boolean equals6 = str.equals("CIE-Lab");
-                            i2 = 6;
-                            if (!(equals6 || str.equals("Lab") || str.equals(Integer.toString(6)))) {
-                                boolean equals7 = str.equals("HSL");
-                                i2 = 5;
-                                if (!(equals7 || str.equals(Integer.toString(5)))) {
-                                    boolean equals8 = str.equals("Greyscale");
-                                    i2 = 7;
-                                    if (!(equals8 || str.equals(Integer.toString(7)))) {
-                                        boolean equals9 = str.equals("WebSafe");
-                                        i2 = 8;
-                                        if (!(equals9 || str.equals(Integer.toString(8)))) {
-                                            boolean equals10 = str.equals("Hunter-Lab");
-                                            i2 = 9;
-                                            if (!(equals10 || str.equals(Integer.toString(9)))) {
-                                                boolean equals11 = str.equals("CIE-LCH(uv)");
-                                                i2 = 23;
-                                                if (!(equals11 || str.equals("LCH(uv)") || str.equals(Integer.toString(23)))) {
-                                                    boolean equals12 = str.equals("CIE-LCH(ab)");
-                                                    i2 = 10;
-                                                    if (!(equals12 || str.equals("LCH(ab)") || str.equals(Integer.toString(10)))) {
-                                                        boolean equals13 = str.equals("CIE-Luv");
-                                                        i2 = 11;
-                                                        if (!(equals13 || str.equals("Luv") || str.equals(Integer.toString(11)))) {
-                                                            boolean equals14 = str.equals("CIE-XYZ");
-                                                            i2 = 12;
-                                                            if (!(equals14 || str.equals("XYZ") || str.equals(Integer.toString(12)))) {
-                                                                boolean equals15 = str.equals("CIE-xyY");
-                                                                i2 = 13;
-                                                                if (!(equals15 || str.equals("xyY") || str.equals(Integer.toString(13)))) {
-                                                                    boolean equals16 = str.equals("YIQ");
-                                                                    i2 = 14;
-                                                                    if (!(equals16 || str.equals(Integer.toString(14)))) {
-                                                                        boolean equals17 = str.equals("YUV SDTV");
-                                                                        i2 = 15;
-                                                                        if (!(equals17 || str.equals("YUV-SD") || str.equals(Integer.toString(15)))) {
-                                                                            boolean equals18 = str.equals("YUV HDTV");
-                                                                            i2 = 16;
-                                                                            if (!(equals18 || str.equals("YUV-HD") || str.equals(Integer.toString(16)))) {
-                                                                                boolean equals19 = str.equals("YCbCr SDTV");
-                                                                                i2 = 17;
-                                                                                if (!(equals19 || str.equals("YCbCr-SD") || str.equals(Integer.toString(17)))) {
-                                                                                    boolean equals20 = str.equals("YCbCr HDTV");
-                                                                                    i2 = 18;
-                                                                                    if (!(equals20 || str.equals("YCbCr-HD") || str.equals(Integer.toString(18)))) {
-                                                                                        boolean equals21 = str.equals("YPbPr SDTV");
-                                                                                        i2 = 19;
-                                                                                        if (!(equals21 || str.equals("YPbPr-SD") || str.equals(Integer.toString(19)))) {
-                                                                                            boolean equals22 = str.equals("YPbPr HDTV");
-                                                                                            i2 = 20;
-                                                                                            if (!(equals22 || str.equals("YPbPr-HD") || str.equals(Integer.toString(20)))) {
-                                                                                                if (!str.equals("Brightness") && !str.equals(Integer.toString(21))) {
-                                                                                                if (!str.equals("Darkness") && !str.equals(Integer.toString(22))) {
-                                                                                                if (!str.equals("RAL Classic") && !str.equals(Integer.toString(30))) {
-                                                                                                if (!str.equals("RAL Design") && !str.equals(Integer.toString(31))) {
-                                                                                                if (!str.equals("RAL Effect") && !str.equals(Integer.toString(32))) {
-                                                                                                if (!str.equals("NCS® 1950") && !str.equals(Integer.toString(33))) {
-                                                                                                if (!str.equals("Australian AS2700") && !str.equals(Integer.toString(34))) {
-                                                                                                if (!str.equals("Federal Std. 595C") && !str.equals(Integer.toString(35))) {
-                                                                                                if (!str.equals("British Standard") && !str.equals(Integer.toString(36))) {
-                                                                                                if (!str.equals("CBCC China") && !str.equals(Integer.toString(37))) {
-                                                                                                if (!str.equals("JPMA Japan") && !str.equals(Integer.toString(38))) {
-                                                                                                if (!str.equals("Behr®") && !str.equals(Integer.toString(40))) {
-                                                                                                if (!str.equals("Sherwin Williams®") && !str.equals(Integer.toString(41))) {
-                                                                                                if (!str.equals("Glidden®") && !str.equals(Integer.toString(44))) {
-                                                                                                if (!str.equals("PPG®") && !str.equals(Integer.toString(42))) {
-                                                                                                if (!str.equals("Dulux®") && !str.equals(Integer.toString(43))) {
-                                                                                                if (!str.equals("Nippon®") && !str.equals(Integer.toString(45))) {
-                                                                                                if (!str.equals("Benjamin Moore®") && !str.equals(Integer.toString(46))) {
-                                                                                                if (!str.equals("Sikkens®") && !str.equals(Integer.toString(47))) {
-                                                                                                if (!str.equals("Jotun®") && !str.equals(Integer.toString(48))) {
-                                                                                                if (!str.equals("Valspar®") && !str.equals(Integer.toString(49))) {
-                                                                                                if (!str.equals("Dunn Edwards®") && !str.equals(Integer.toString(50))) {
-                                                                                                if (!str.equals("Kelly Moore®") && !str.equals(Integer.toString(51))) {
-                                                                                                if (!str.equals("ECOS Paints®") && !str.equals(Integer.toString(52))) {
-                                                                                                if (!str.equals("Wattyl®") && !str.equals(Integer.toString(53))) {
-                                                                                                if (!str.equals("Kansai Paint®") && !str.equals(Integer.toString(54))) {
-                                                                                                if (!str.equals("CIL®") && !str.equals(Integer.toString(55))) {
-                                                                                                if (!str.equals("Crown Paints™") && !str.equals(Integer.toString(56))) {
-                                                                                                if (!str.equals("Farrow & Ball®") && !str.equals(Integer.toString(57))) {
-                                                                                                if (!str.equals("Molotow™") && !str.equals(Integer.toString(58))) {
-                                                                                                if (!str.equals("Montana Cans™") && !str.equals(Integer.toString(59))) {
-                                                                                                if (!str.equals("Donald Kaufman Color®") && !str.equals(Integer.toString(60))) {
-                                                                                                if (!str.equals("Fine Paints of Europe®") && !str.equals(Integer.toString(61))) {
-                                                                                                if (!str.equals("Munsell") && !str.equals(Integer.toString(101))) {
+    public static int parseColorSpaceId(String name) {
+        int colorSpaceId = 0;
+        if (!(name.equals("None") || name.equals(Integer.toString(0)))) {
+            colorSpaceId = 1;
+            if (!(name.equals("Hex") || name.equals(Integer.toString(1)))) {
+                colorSpaceId = 4;
+                if (!(name.equals("RGB") || name.equals(Integer.toString(4)))) {
+                    colorSpaceId = 2;
+                    if (!(name.equals("HSV / HSB") || name.equals(Integer.toString(2)))) {
+                        colorSpaceId = 3;
+                        if (!(name.equals("CMYK") || name.equals(Integer.toString(3)))) {
+                            colorSpaceId = 6;
+                            if (!(name.equals("CIE-Lab") || name.equals("Lab") || name.equals(Integer.toString(6)))) {
+                                colorSpaceId = 5;
+                                if (!(name.equals("HSL") || name.equals(Integer.toString(5)))) {
+                                    colorSpaceId = 7;
+                                    if (!(name.equals("Greyscale") || name.equals(Integer.toString(7)))) {
+                                        colorSpaceId = 8;
+                                        if (!(name.equals("WebSafe") || name.equals(Integer.toString(8)))) {
+                                            colorSpaceId = 9;
+                                            if (!(name.equals("Hunter-Lab") || name.equals(Integer.toString(9)))) {
+                                                colorSpaceId = 23;
+                                                if (!(name.equals("CIE-LCH(uv)") || name.equals("LCH(uv)") || name.equals(Integer.toString(23)))) {
+                                                    colorSpaceId = 10;
+                                                    if (!(name.equals("CIE-LCH(ab)") || name.equals("LCH(ab)") || name.equals(Integer.toString(10)))) {
+                                                        colorSpaceId = 11;
+                                                        if (!(name.equals("CIE-Luv") || name.equals("Luv") || name.equals(Integer.toString(11)))) {
+                                                            colorSpaceId = 12;
+                                                            if (!(name.equals("CIE-XYZ") || name.equals("XYZ") || name.equals(Integer.toString(12)))) {
+                                                                colorSpaceId = 13;
+                                                                if (!(name.equals("CIE-xyY") || name.equals("xyY") || name.equals(Integer.toString(13)))) {
+                                                                    colorSpaceId = 14;
+                                                                    if (!(name.equals("YIQ") || name.equals(Integer.toString(14)))) {
+                                                                        colorSpaceId = 15;
+                                                                        if (!(name.equals("YUV SDTV") || name.equals("YUV-SD") || name.equals(Integer.toString(15)))) {
+                                                                            colorSpaceId = 16;
+                                                                            if (!(name.equals("YUV HDTV") || name.equals("YUV-HD") || name.equals(Integer.toString(16)))) {
+                                                                                colorSpaceId = 17;
+                                                                                if (!(name.equals("YCbCr SDTV") || name.equals("YCbCr-SD") || name.equals(Integer.toString(17)))) {
+                                                                                    colorSpaceId = 18;
+                                                                                    if (!(name.equals("YCbCr HDTV") || name.equals("YCbCr-HD") || name.equals(Integer.toString(18)))) {
+                                                                                        colorSpaceId = 19;
+                                                                                        if (!(name.equals("YPbPr SDTV") || name.equals("YPbPr-SD") || name.equals(Integer.toString(19)))) {
+                                                                                            colorSpaceId = 20;
+                                                                                            if (!(name.equals("YPbPr HDTV") || name.equals("YPbPr-HD") || name.equals(Integer.toString(20)))) {
+                                                                                                if (!name.equals("Brightness") && !name.equals(Integer.toString(21))) {
+                                                                                                if (!name.equals("Darkness") && !name.equals(Integer.toString(22))) {
+                                                                                                if (!name.equals("RAL Classic") && !name.equals(Integer.toString(30))) {
+                                                                                                if (!name.equals("RAL Design") && !name.equals(Integer.toString(31))) {
+                                                                                                if (!name.equals("RAL Effect") && !name.equals(Integer.toString(32))) {
+                                                                                                if (!name.equals("NCS® 1950") && !name.equals(Integer.toString(33))) {
+                                                                                                if (!name.equals("Australian AS2700") && !name.equals(Integer.toString(34))) {
+                                                                                                if (!name.equals("Federal Std. 595C") && !name.equals(Integer.toString(35))) {
+                                                                                                if (!name.equals("British Standard") && !name.equals(Integer.toString(36))) {
+                                                                                                if (!name.equals("CBCC China") && !name.equals(Integer.toString(37))) {
+                                                                                                if (!name.equals("JPMA Japan") && !name.equals(Integer.toString(38))) {
+                                                                                                if (!name.equals("Behr®") && !name.equals(Integer.toString(40))) {
+                                                                                                if (!name.equals("Sherwin Williams®") && !name.equals(Integer.toString(41))) {
+                                                                                                if (!name.equals("Glidden®") && !name.equals(Integer.toString(44))) {
+                                                                                                if (!name.equals("PPG®") && !name.equals(Integer.toString(42))) {
+                                                                                                if (!name.equals("Dulux®") && !name.equals(Integer.toString(43))) {
+                                                                                                if (!name.equals("Nippon®") && !name.equals(Integer.toString(45))) {
+                                                                                                if (!name.equals("Benjamin Moore®") && !name.equals(Integer.toString(46))) {
+                                                                                                if (!name.equals("Sikkens®") && !name.equals(Integer.toString(47))) {
+                                                                                                if (!name.equals("Jotun®") && !name.equals(Integer.toString(48))) {
+                                                                                                if (!name.equals("Valspar®") && !name.equals(Integer.toString(49))) {
+                                                                                                if (!name.equals("Dunn Edwards®") && !name.equals(Integer.toString(50))) {
+                                                                                                if (!name.equals("Kelly Moore®") && !name.equals(Integer.toString(51))) {
+                                                                                                if (!name.equals("ECOS Paints®") && !name.equals(Integer.toString(52))) {
+                                                                                                if (!name.equals("Wattyl®") && !name.equals(Integer.toString(53))) {
+                                                                                                if (!name.equals("Kansai Paint®") && !name.equals(Integer.toString(54))) {
+                                                                                                if (!name.equals("CIL®") && !name.equals(Integer.toString(55))) {
+                                                                                                if (!name.equals("Crown Paints™") && !name.equals(Integer.toString(56))) {
+                                                                                                if (!name.equals("Farrow & Ball®") && !name.equals(Integer.toString(57))) {
+                                                                                                if (!name.equals("Molotow™") && !name.equals(Integer.toString(58))) {
+                                                                                                if (!name.equals("Montana Cans™") && !name.equals(Integer.toString(59))) {
+                                                                                                if (!name.equals("Donald Kaufman Color®") && !name.equals(Integer.toString(60))) {
+                                                                                                if (!name.equals("Fine Paints of Europe®") && !name.equals(Integer.toString(61))) {
+                                                                                                if (!name.equals("Munsell") && !name.equals(Integer.toString(101))) {
                                                                                                 return 1;
                                                                                                 }
                                                                                                 return 101;
@@ -1272,7 +1251,7 @@ public final class AppUtils {
                 }
             }
         }
-        return i2;
+        return colorSpaceId;
     }
 
     /**
@@ -1324,9 +1303,9 @@ public final class AppUtils {
                     return String.format(Locale.US, "#%06X", new Object[]{Integer.valueOf(16777215 & Color.rgb(rgb[0], rgb[1], rgb[2]))});
                 }
                 case 9: {
-                    float[] hunterLab = new float[3];
-                    ColorUtils.colorToCamUcs(color, hunterLab);
-                    return String.format(Locale.US, "L = %2.1f\na = %2.1f\nb = %2.1f", new Object[]{Float.valueOf(hunterLab[0]), Float.valueOf(hunterLab[1]), Float.valueOf(hunterLab[2])});
+                    float[] camUcs = new float[3];
+                    ColorUtils.colorToCamUcs(color, camUcs);
+                    return String.format(Locale.US, "L = %2.1f\na = %2.1f\nb = %2.1f", new Object[]{Float.valueOf(camUcs[0]), Float.valueOf(camUcs[1]), Float.valueOf(camUcs[2])});
                 }
                 case 10: {
                     float[] lch = new float[3];
@@ -1419,13 +1398,13 @@ public final class AppUtils {
      */
     public static void setComponentEnabled(PackageManager packageManager, ComponentName componentName, int flags) {
         int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-        if (componentEnabledSetting != 1) {
-            if (componentEnabledSetting != 2) {
+        if (componentEnabledSetting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            if (componentEnabledSetting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                 String packageName = componentName.getPackageName();
                 String className = componentName.getClassName();
-                // 512 adds disabled components to the query, so a component disabled in the
-                // manifest is still found and its flag can be read.
-                int queryFlags = flags | 512;
+                // MATCH_DISABLED_COMPONENTS adds disabled components to the query, so a component
+                // disabled in the manifest is still found and its flag can be read.
+                int queryFlags = flags | PackageManager.MATCH_DISABLED_COMPONENTS;
                 try {
                     PackageInfo packageInfo = packageManager.getPackageInfo(packageName, queryFlags);
                     ComponentInfo[][] componentInfoArr = {packageInfo.activities, packageInfo.services, packageInfo.providers};
@@ -1447,8 +1426,8 @@ public final class AppUtils {
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }
-            // The last argument is DONT_KILL_APP, so the change does not kill the running process.
-            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            // DONT_KILL_APP keeps the change from killing the running process.
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }
     }
 
@@ -1459,19 +1438,19 @@ public final class AppUtils {
     }
 
     public static void setViewInvisible(Activity activity, int id) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null) {
+        View view = activity.findViewById(id);
+        if (view != null) {
             if (id != 0) {
-                findViewById.setVisibility(View.INVISIBLE);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     public static void setDialogViewInvisible(Dialog dialog, int id) {
-        View findViewById = dialog.findViewById(id);
-        if (findViewById != null) {
+        View view = dialog.findViewById(id);
+        if (view != null) {
             if (id != 0) {
-                findViewById.setVisibility(View.INVISIBLE);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1611,16 +1590,13 @@ public final class AppUtils {
         if (getStorageAccess() == -1) {
             return null;
         }
-        File file = null;
-        if (getStorageAccess() != -1) {
-            file = Environment.getExternalStorageDirectory();
-            if (file != null) {
-                if (dirName != null) {
-                    file = new File(file, dirName);
-                }
-                if (!file.isDirectory()) {
-                    file = null;
-                }
+        File file = Environment.getExternalStorageDirectory();
+        if (file != null) {
+            if (dirName != null) {
+                file = new File(file, dirName);
+            }
+            if (!file.isDirectory()) {
+                file = null;
             }
         }
         if (file != null) {
@@ -1649,12 +1625,12 @@ public final class AppUtils {
      * methods write to. A close that fails still counts as existing.
      */
     public static boolean fileExists(Context context, String dirName, String fileName) {
-        FileInputStream openFileInputStream = openFileInputStream(context, dirName, fileName);
-        if (openFileInputStream == null) {
+        FileInputStream inputStream = openFileInputStream(context, dirName, fileName);
+        if (inputStream == null) {
             return false;
         }
         try {
-            openFileInputStream.close();
+            inputStream.close();
             return true;
         } catch (IOException e) {
             return true;
@@ -1667,7 +1643,7 @@ public final class AppUtils {
             if (dirName == null) {
                 fileInputStream = context.openFileInput(fileName);
             } else {
-                File dir = context.getDir(dirName, 0);
+                File dir = context.getDir(dirName, Context.MODE_PRIVATE);
                 if (dir == null) {
                     return null;
                 }
@@ -1723,12 +1699,11 @@ public final class AppUtils {
      * 100x50 view at 10,20 with margin 5 accepts x from 5 to 115 and y from 15 to 75.
      */
     public static boolean isPointInView(Activity activity, int id, int parentId, int margin, int x, int y) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById == null) {
+        View view = activity.findViewById(id);
+        if (view == null) {
             return false;
         }
         int[] offset = {-1, -1};
-        View view = activity.findViewById(id);
         View parent = activity.findViewById(parentId);
         if (!(view == null || parent == null)) {
             int[] viewLocation = new int[2];
@@ -1740,36 +1715,36 @@ public final class AppUtils {
         }
         int left = offset[0] - margin;
         int top = offset[1] - margin;
-        int right = offset[0] + findViewById.getWidth() + margin;
-        int bottom = offset[1] + findViewById.getHeight() + margin;
+        int right = offset[0] + view.getWidth() + margin;
+        int bottom = offset[1] + view.getHeight() + margin;
         return x >= left && x <= right && y >= top && y <= bottom;
     }
 
     public static void shareText(Activity activity, String chooserTitle, String subject, String text) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         if (subject != null) {
-            intent.putExtra("android.intent.extra.SUBJECT", subject);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
-        intent.putExtra("android.intent.extra.TEXT", text);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         app.util2.AppUtils.startActivityForResultSafely(activity, Intent.createChooser(intent, chooserTitle), 11);
     }
 
     public static void shareFile(Activity activity, File file, String chooserTitle, String subject, String text) {
         if (file != null) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("application/octet-stream");
             // The content URI authority is the package name followed by ".extfile.provider".
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, activity.getPackageName() + ".extfile.provider", file));
-            intent.putExtra("android.intent.extra.TEXT", text);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".extfile.provider", file));
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             app.util2.AppUtils.startActivityForResultSafely(activity, Intent.createChooser(intent, chooserTitle), 11);
         }
     }
 
     public static boolean shareToWhatsApp(Context context, String text) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", text);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp");
         // The send starts only when some activity in the target package resolves the intent, which
@@ -1782,16 +1757,16 @@ public final class AppUtils {
     }
 
     public static void setViewBackgroundColor(Activity activity, int id, int color) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null && id != 0) {
-            findViewById.setBackgroundColor(color);
+        View view = activity.findViewById(id);
+        if (view != null && id != 0) {
+            view.setBackgroundColor(color);
         }
     }
 
     public static void setViewBackgroundResource(Activity activity, int id, int resId) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null && id != 0) {
-            findViewById.setBackgroundResource(resId);
+        View view = activity.findViewById(id);
+        if (view != null && id != 0) {
+            view.setBackgroundResource(resId);
         }
     }
 
@@ -1800,36 +1775,36 @@ public final class AppUtils {
      * here.
      */
     public static void setViewText(Activity activity, int id, String text) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null && id != 0 && text != null && findViewById instanceof TextView) {
-            ((TextView) findViewById).setText(text);
+        View view = activity.findViewById(id);
+        if (view != null && id != 0 && text != null && view instanceof TextView) {
+            ((TextView) view).setText(text);
         }
     }
 
     public static void setDialogText(Dialog dialog, int id, String text) {
-        View findViewById = dialog.findViewById(id);
-        if (findViewById != null && id != 0 && text != null && findViewById instanceof TextView) {
-            ((TextView) findViewById).setText(text);
+        View view = dialog.findViewById(id);
+        if (view != null && id != 0 && text != null && view instanceof TextView) {
+            ((TextView) view).setText(text);
         }
     }
 
     public static void setViewImageResource(Activity activity, int id, int resId) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null && resId != 0 && id != 0) {
-            if (findViewById instanceof ImageView) {
-                ((ImageView) findViewById).setImageResource(resId);
+        View view = activity.findViewById(id);
+        if (view != null && resId != 0 && id != 0) {
+            if (view instanceof ImageView) {
+                ((ImageView) view).setImageResource(resId);
             }
-            if (findViewById instanceof ImageButton) {
-                ((ImageButton) findViewById).setImageResource(resId);
+            if (view instanceof ImageButton) {
+                ((ImageButton) view).setImageResource(resId);
             }
         }
     }
 
     public static void setOnClick(Activity activity, int id, View.OnClickListener onClickListener) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null) {
+        View view = activity.findViewById(id);
+        if (view != null) {
             if (id != 0) {
-                findViewById.setOnClickListener(onClickListener);
+                view.setOnClickListener(onClickListener);
             }
         }
     }
@@ -1842,50 +1817,50 @@ public final class AppUtils {
     }
 
     public static void setOnLongClick(Activity activity, int id, View.OnLongClickListener onLongClickListener) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null) {
+        View view = activity.findViewById(id);
+        if (view != null) {
             if (id != 0) {
-                findViewById.setOnLongClickListener(onLongClickListener);
+                view.setOnLongClickListener(onLongClickListener);
             }
         }
     }
 
     public static void setDialogTextColor(Dialog dialog, int id, int color) {
-        View findViewById = dialog.findViewById(id);
-        if (findViewById != null && id != 0 && findViewById instanceof TextView) {
-            ((TextView) findViewById).setTextColor(color);
+        View view = dialog.findViewById(id);
+        if (view != null && id != 0 && view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
         }
     }
 
     public static void clearViewAnimation(Dialog dialog, int id) {
-        View findViewById = dialog.findViewById(id);
-        if (findViewById != null) {
+        View view = dialog.findViewById(id);
+        if (view != null) {
             if (id != 0) {
-                findViewById.setAnimation(null);
+                view.setAnimation(null);
             }
         }
     }
 
     public static void disableView(Activity activity, int id) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null) {
+        View view = activity.findViewById(id);
+        if (view != null) {
             if (id != 0) {
-                findViewById.setEnabled(false);
+                view.setEnabled(false);
             }
         }
     }
 
     public static void enableView(Activity activity, int id) {
-        View findViewById = activity.findViewById(id);
-        if (findViewById != null) {
+        View view = activity.findViewById(id);
+        if (view != null) {
             if (id != 0) {
-                findViewById.setEnabled(true);
+                view.setEnabled(true);
             }
         }
     }
 
     public static boolean isRtl(View view) {
-        return ViewCompat.getLayoutDirection(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -1949,11 +1924,11 @@ public final class AppUtils {
         } else {
             dialog = new Dialog(context);
         }
-        // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The decor background is made transparent so only the content layout's own background
         // shows.
-        dialog.getWindow().getDecorView().setBackgroundColor(0);
+        dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.setContentView(contentViewId);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setCancelable(cancelable);
@@ -1967,12 +1942,11 @@ public final class AppUtils {
         } else {
             dialog = new AppCompatDialog(context, 0);
         }
-        dialog.getWindow().getDecorView().setBackgroundColor(0);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (noDim) {
-            // Flag 2 is FLAG_DIM_BEHIND, and clearing it leaves the screen behind the dialog
-            // undimmed.
-            dialog.getWindow().clearFlags(2);
+            // Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog undimmed.
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         dialog.setContentView(contentViewId);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
@@ -2008,13 +1982,13 @@ public final class AppUtils {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(context, themeId));
         }
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         builder.setTitle(title);
         builder.setNegativeButton(buttonText, null);
         if (iconId != null) {
             builder.setIcon(iconId.intValue());
         }
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (scrollable) {
             // Inflating with a null parent drops the layout root's own layout parameters.
             scrollView.addView(inflater.inflate(layoutId, null));
@@ -2031,7 +2005,7 @@ public final class AppUtils {
     public static boolean isWhatsAppInstalled(Context context) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo("com.whatsapp", 128);
+            packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -2052,23 +2026,22 @@ public final class AppUtils {
         int bottom = anchor.getHeight() + top;
         Toast toast;
         if (longDuration) {
-            toast = Toast.makeText(activity, message, 1);
-            toast.setDuration(1);
+            toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
+            toast.setDuration(Toast.LENGTH_LONG);
         } else {
-            toast = Toast.makeText(activity, message, 0);
-            toast.setDuration(0);
+            toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
-        int xOffset = (int) TypedValue.applyDimension(1, (float) xOffsetDp, getDisplayMetrics(activity));
-        int yOffset = (int) TypedValue.applyDimension(1, (float) yOffsetDp, getDisplayMetrics(activity));
-        // Gravity 49 is TOP | CENTER_HORIZONTAL. A non-negative yOffsetDp puts the toast that far
-        // below the anchor's bottom edge. A negative one puts it that far above the anchor's top
-        // edge, in screen coordinates.
-        toast.setGravity(49, xOffset, yOffset >= 0 ? yOffset + bottom : yOffset + top);
+        int xOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, xOffsetDp, getDisplayMetrics(activity));
+        int yOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, yOffsetDp, getDisplayMetrics(activity));
+        // A non-negative yOffsetDp puts the toast that far below the anchor's bottom edge. A
+        // negative one puts it that far above the anchor's top edge, in screen coordinates.
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, xOffset, yOffset >= 0 ? yOffset + bottom : yOffset + top);
         toast.show();
     }
 
     /**
-     * Gravity 17 centres the toast, and the ratios shift it by that fraction of the screen, so
+     * Gravity.CENTER centres the toast, and the ratios shift it by that fraction of the screen, so
      * xRatio 0.25 on a 1080-pixel width moves it 270 pixels. With a custom view, message is not
      * shown. Without display metrics there is no offset.
      */
@@ -2079,18 +2052,18 @@ public final class AppUtils {
         if (context != null) {
             if (longDuration) {
                 if (view == null) {
-                    toast = Toast.makeText(context, message, 1);
+                    toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                 } else {
                     toast = new Toast(context);
                 }
-                toast.setDuration(1);
+                toast.setDuration(Toast.LENGTH_LONG);
             } else {
                 if (view == null) {
-                    toast = Toast.makeText(context, message, 0);
+                    toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
                 } else {
                     toast = new Toast(context);
                 }
-                toast.setDuration(0);
+                toast.setDuration(Toast.LENGTH_SHORT);
             }
             DisplayMetrics displayMetrics = getDisplayMetrics(context);
             if (displayMetrics != null) {
@@ -2100,7 +2073,7 @@ public final class AppUtils {
                 xOffset = 0;
                 yOffset = 0;
             }
-            toast.setGravity(17, xOffset, yOffset);
+            toast.setGravity(Gravity.CENTER, xOffset, yOffset);
             if (view != null) {
                 toast.setView(view);
             }
@@ -2143,7 +2116,6 @@ public final class AppUtils {
                         rect.width = Math.round(((float) width) * scaleY);
                         rect.height = targetHeight;
                     }
-                    rect = new Rect(rect.x, rect.y, rect.width, rect.height);
                 }
                 if (((float) rect.area()) / ((float) target.area()) >= minCoverage) {
                     result.add(new Size(candidate.width, candidate.height));
@@ -2157,24 +2129,24 @@ public final class AppUtils {
     }
 
     /**
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an activity. Stores
+     * FLAG_ACTIVITY_NEW_TASK is needed when context is not an activity. Stores
      * 0 and 2 both use the market scheme and 1 uses the amzn scheme. Any other value uses the web
      * page.
      */
     public static Intent createStoreIntent(Context context, int store) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (store == 0) {
             intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (store == 1) {
             intent.setData(Uri.parse("amzn://apps/android?p=" + context.getPackageName()));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (store != 2) {
             intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
@@ -2184,27 +2156,27 @@ public final class AppUtils {
      * page cannot be opened.
      */
     public static void openStore(Context context, int store) {
-        Intent createStoreIntent = createStoreIntent(context, store);
+        Intent storeIntent = createStoreIntent(context, store);
         if (store != 0) {
             if (store == 1) {
-                if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
-                    createStoreIntent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + context.getPackageName()));
-                    if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
+                if (!app.util2.AppUtils.startActivitySafely(context, storeIntent)) {
+                    storeIntent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + context.getPackageName()));
+                    if (!app.util2.AppUtils.startActivitySafely(context, storeIntent)) {
                         showToast(context, "Could not open Amazon, please install Amazon Appstore.", false, 0.0f, 0.0f);
                     }
                 }
                 return;
             }
             if (store != 2) {
-                if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
+                if (!app.util2.AppUtils.startActivitySafely(context, storeIntent)) {
                     showToast(context, "Could not open app store.", false, 0.0f, 0.0f);
                 }
                 return;
             }
         }
-        if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
-            createStoreIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
-            if (!app.util2.AppUtils.startActivitySafely(context, createStoreIntent)) {
+        if (!app.util2.AppUtils.startActivitySafely(context, storeIntent)) {
+            storeIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+            if (!app.util2.AppUtils.startActivitySafely(context, storeIntent)) {
                 showToast(context, "Could not open Google-Play, please install Google Play-Store app.", false, 0.0f, 0.0f);
             }
         }
@@ -2223,12 +2195,12 @@ public final class AppUtils {
         if (activeNetworkInfo != null && !activeNetworkInfo.isConnected()) {
             return false;
         }
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-        if (networkInfo != null && networkInfo.isConnected()) {
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             return true;
         }
-        NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
-        if (networkInfo2 == null || !networkInfo2.isConnected()) {
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobileInfo == null || !mobileInfo.isConnected()) {
             return false;
         }
         return true;
@@ -2236,11 +2208,11 @@ public final class AppUtils {
 
     /**
      * Hashes the files' contents concatenated in list order, and an empty list gives the digest of
-     * no input. Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING, so the result is 43 characters using
+     * no input. With URL_SAFE | NO_WRAP | NO_PADDING the result is 43 characters using
      * '-' and '_' with no trailing '='.
      */
     public static String sha256Base64(List<File> files) throws NoSuchAlgorithmException, IOException {
-        MessageDigest instance = MessageDigest.getInstance("SHA256");
+        MessageDigest digest = MessageDigest.getInstance("SHA256");
         byte[] bytes = new byte[8192];
 
         for (File file : files) {
@@ -2251,7 +2223,7 @@ public final class AppUtils {
                 do {
                     read = fis.read(bytes);
                     if (read > 0) {
-                        instance.update(bytes, 0, read);
+                        digest.update(bytes, 0, read);
                     }
                 } while (read != -1);
             } catch (Throwable error) {
@@ -2267,7 +2239,7 @@ public final class AppUtils {
             fis.close();
         }
 
-        return Base64.encodeToString(instance.digest(), 11);
+        return Base64.encodeToString(digest.digest(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     /**
@@ -2287,24 +2259,24 @@ public final class AppUtils {
 
             // Starting at 100000 means a candidate more than 100001 times the target's area is
             // never chosen.
-            float selFitness = 100000.0F;
-            Size s = null;
+            float bestFitness = 100000.0F;
+            Size best = null;
 
-            for (Size size2 : sizes) {
-                if (size2.area() == 0) {
+            for (Size candidate : sizes) {
+                if (candidate.area() == 0) {
                     continue;
                 }
-                float fitness = Math.abs((float) size2.area() / size.area() - 1.0F);
-                if (fitness < selFitness) {
-                    s = size2;
-                    selFitness = fitness;
+                float fitness = Math.abs((float) candidate.area() / size.area() - 1.0F);
+                if (fitness < bestFitness) {
+                    best = candidate;
+                    bestFitness = fitness;
                 }
             }
 
-            if (s == null) {
+            if (best == null) {
                 return null;
             }
-            return new Size(s.width, s.height);
+            return new Size(best.width, best.height);
         } else {
             return null;
         }
@@ -2341,7 +2313,7 @@ public final class AppUtils {
             }
 
             s = closestSize(sizes, size);
-            return s != null ? s : null;
+            return s;
         } else {
             return null;
         }
@@ -2443,8 +2415,7 @@ public final class AppUtils {
         int high = readUnsignedShort(buffer, offset + 2);
         // high << 16 can go negative as an int. The mask after widening restores the unsigned
         // value, so four 0xFF bytes give 4294967295 instead of -1.
-        long u = (long) (high << 16 | low);
-        return u & 4294967295L;
+        return (high << 16 | low) & 4294967295L;
     }
 
     /**
@@ -2546,23 +2517,21 @@ public final class AppUtils {
      * + 25. A zero width or height gives an empty rect at 0,0.
      */
     public static Rect fitRect(Rect mainRect, Rect fitRect, int gravity) {
-        Rect srcRect = mainRect;
-        Rect dstRect = fitRect;
         Rect finalRect = new Rect(0, 0, 0, 0);
-        int w = srcRect.width;
-        int h = srcRect.height;
+        int w = mainRect.width;
+        int h = mainRect.height;
         if (w != 0 && h != 0) {
-            float gx = (float) dstRect.width / (float) w;
-            float gy = (float) dstRect.height / (float) h;
-            if (gx < gy) {
-                finalRect.width = dstRect.width;
-                finalRect.height = Math.round((float) h * gx);
+            float scaleX = (float) fitRect.width / (float) w;
+            float scaleY = (float) fitRect.height / (float) h;
+            if (scaleX < scaleY) {
+                finalRect.width = fitRect.width;
+                finalRect.height = Math.round((float) h * scaleX);
             } else {
-                finalRect.width = Math.round((float) w * gy);
-                finalRect.height = dstRect.height;
+                finalRect.width = Math.round((float) w * scaleY);
+                finalRect.height = fitRect.height;
             }
 
-            return alignRect(finalRect, dstRect, gravity);
+            return alignRect(finalRect, fitRect, gravity);
         }
 
         return finalRect;

@@ -61,11 +61,5 @@ public class AdLoadListener extends AdListener
         {
             contentLayout.setBackgroundColor(colour);
         }
-
-        if (manager.listener != null)
-        {
-            //the listener is expected to be the activity's callback
-            AdManager.AdColorCallback callback = manager.listener;
-        }
     }
 }

@@ -75,27 +75,28 @@ public class AdManager
     public String interstitialUnitId;
     public AdPadding padding = null;
 
-    public int bannerState = 0;     //inactive banner by default
+    public int bannerState = AdManager.INACTIVE;     //inactive banner by default
     public int bannerRetries = 0;
     public int containerId = 0;
     public int heightOffset = 0;   // the constructor's adHeight, added to the banner slot height
-    public int interstitialState = 0;
+    public int interstitialState = AdManager.INACTIVE;
 
     public InterstitialAd interstitialAd;
 
     /**
-     * The interstitial unit id is taken from advertSlot; the interstitial argument is not stored.
+     * The interstitial unit id comes from the interstitialUnitId argument; the interstitial
+     * argument is not stored.
      */
-    public AdManager(AdColorCallback adsc, Context ctx, AppPreferences pref1, boolean enable, int slot, String interstitial, String advertSlot, int adHeight, boolean isByTimer)
+    public AdManager(AdColorCallback callback, Context context, AppPreferences prefs, boolean enable, int slot, String interstitial, String interstitialUnitId, int adHeight, boolean isByTimer)
     {
-        listener = adsc;
-        context = ctx;
+        listener = callback;
+        this.context = context;
         enabled = enable;
         slotIndex = slot;
         heightOffset = adHeight;
 
-        prefs = pref1;
-        interstitialUnitId = advertSlot;
+        this.prefs = prefs;
+        this.interstitialUnitId = interstitialUnitId;
         bannerView = null;
         containerId = 0;
         bannerRequest = null;
@@ -103,9 +104,9 @@ public class AdManager
 
         padding = new AdPadding();
 
-        if (pref1 != null)
+        if (prefs != null)
         {
-            pref1.setLongIfAbsent(AdManager.BANNER_TIMER_INDEX, 0);
+            prefs.setLongIfAbsent(AdManager.BANNER_TIMER_INDEX, 0);
 
             // A zero timestamp makes the first stale check see a large gap and load at once.
             if (isByTimer)

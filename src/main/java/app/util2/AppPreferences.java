@@ -39,10 +39,10 @@ public class AppPreferences
 
 		Activity activity = (Activity) context;
 
-		WindowManager.LayoutParams layout = activity.getWindow().getAttributes();
+		WindowManager.LayoutParams windowAttributes = activity.getWindow().getAttributes();
 
 		// A value of -1 means the window follows the system brightness.
-		this.brightness = layout.screenBrightness;
+		this.brightness = windowAttributes.screenBrightness;
 
 		if (useDefaults)
 		{

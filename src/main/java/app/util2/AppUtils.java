@@ -296,20 +296,20 @@ public class AppUtils
 	 */
 	public static int getVersionCode(Context context)
 	{
-		PackageInfo p = null;
+		PackageInfo packageInfo = null;
 	    
 	    try	{
-	    	p = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+	    	packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 	    }
 		catch (PackageManager.NameNotFoundException e) {
 	    	return -1;
 	    }
 	    
-	    if (p == null) {
+	    if (packageInfo == null) {
 	    	return -1;
 	    }
 	    
-	    return p.versionCode;
+	    return packageInfo.versionCode;
 	}
 	
 	/**
@@ -328,12 +328,12 @@ public class AppUtils
 	}
 	
 	/**
-	 * Same contract as startActivitySafely, with result passed on as the request code.
+	 * Same contract as startActivitySafely, passing requestCode on to startActivityForResult.
 	 */
-	public static boolean startActivityForResultSafely(Activity activity, Intent intent, int result)
+	public static boolean startActivityForResultSafely(Activity activity, Intent intent, int requestCode)
 	{
 		try {
-			activity.startActivityForResult(intent, result);
+			activity.startActivityForResult(intent, requestCode);
 		}
 		catch (ActivityNotFoundException e) {
 			return false;

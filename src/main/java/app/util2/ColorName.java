@@ -43,18 +43,18 @@ public class ColorName {
         // This is read once and sets the arrow direction and adjective order for every localName
         // built below.
         int rtl = getTranslateRtl(ctx, language);
-        String nameX;
-        String nameL;
-        String closeX;
+        String englishName;
+        String translatedName;
+        String closeToText;
 
-        // The English name is built separately because later steps compare nameX against English
-        // words such as "Yellow". The local name only ever ends up in localName.
-        nameX = hueName(hue, null, null);
-        nameL = hueName(hue, ctx, language);
+        // The English name is built separately because later steps compare englishName against
+        // English words such as "Yellow". The local name only ever ends up in localName.
+        englishName = hueName(hue, null, null);
+        translatedName = hueName(hue, ctx, language);
 
         // the "close to" text joins neighbouring hues with & instead of :
 
-        closeX = nameX.replace(":", "&");
+        closeToText = englishName.replace(":", "&");
 
         // pure gray? all channels lie within a small tolerance of each other
 
@@ -91,26 +91,20 @@ public class ColorName {
 
             int[] palette = Palette.NAMED;
 
-            // Any score is below the start value, so the first palette entry always sets mini.
-            // With an empty palette mini stays 0.
-            float mind = 1000000f;
-            int mini = 0;
+            // Any score is below the start value, so the first palette entry always sets minIndex.
+            // With an empty palette minIndex stays 0.
+            float minDistance = 1000000f;
+            int minIndex = 0;
 
             float results = 0;
 
-            // extract RGB values
-
-            red = Color.red(color);
-            green = Color.green(color);
-            blue = Color.blue(color);
-
-            float[] hsvNeutral = {0, 0, 0};
+            float[] colorHsv = {0, 0, 0};
             // Android's own HSV conversion is used on both sides of the distance, so the color and
             // the palette entries are measured the same way.
-            Color.colorToHSV(color, hsvNeutral);
-            float hue1 = hsvNeutral[0];
-            float sat1 = hsvNeutral[1];
-            float bright1 = hsvNeutral[2];
+            Color.colorToHSV(color, colorHsv);
+            float hue1 = colorHsv[0];
+            float sat1 = colorHsv[1];
+            float bright1 = colorHsv[2];
 
             float[] hsvCompare = {0, 0, 0};
             float hue2 = 0;
@@ -132,9 +126,9 @@ public class ColorName {
                 float dsat = sat1 - sat2;
                 float dbright = bright1 - bright2;
 
-                float drgb1 = (red - Color.red(palette[i])) / 255f;
-                float dgrgb1 = (green - Color.green(palette[i])) / 255f;
-                float dbrgb1 = (blue - Color.blue(palette[i])) / 255f;
+                float dRed = (red - Color.red(palette[i])) / 255f;
+                float dGreen = (green - Color.green(palette[i])) / 255f;
+                float dBlue = (blue - Color.blue(palette[i])) / 255f;
 
                 // weighted HSV distance
 
@@ -149,25 +143,25 @@ public class ColorName {
 
                 // close in RGB wins over the HSV distance
 
-                float d = dbrgb1 * dbrgb1 + (dgrgb1 * dgrgb1 + drgb1 * drgb1);
+                float rgbDistance = dBlue * dBlue + (dGreen * dGreen + dRed * dRed);
 
-                if (d < 0.23) {
-                    results = (float) d;
+                if (rgbDistance < 0.23) {
+                    results = rgbDistance;
                 }
 
                 // Strict less-than keeps the earliest palette entry on a tie.
-                if (results < mind) {
-                    mind = results;
-                    mini = i;
+                if (results < minDistance) {
+                    minDistance = results;
+                    minIndex = i;
                 }
 
             }
 
             cn.fullName = null;
                         cn.localName = null;
-            // mini indexes Palette.NAMED here, while fromNeutral passes 2 with an index into
+            // minIndex indexes Palette.NAMED here, while fromNeutral passes 2 with an index into
             // Palette.NEUTRAL.
-            cn.name = Palette.nameFor(1, mini);
+            cn.name = Palette.nameFor(1, minIndex);
             cn.hex = "#" + ColorUtils.toHexString(color, false);
 
             // . . . . . . . . . . . . . . . . . . .
@@ -189,16 +183,15 @@ public class ColorName {
                     if (br != null) {
                         // At hue 20, value 0.12 and saturation 0.5, fullName becomes "Black →
                         // Brown:Orange".
-                        nameX = "Brown:" + br;
-                        nameL = join(getColorName(9, ctx, language), brl, ":");
-                        getTranslateRtl(ctx, language);
-                        closeX = "Brown" + " & " + br;
+                        englishName = "Brown:" + br;
+                        translatedName = join(getColorName(9, ctx, language), brl, ":");
+                        closeToText = "Brown" + " & " + br;
                     }
-                    cn.fullName = "Black" + " \u2192" + " " + nameX;
+                    cn.fullName = "Black" + " \u2192" + " " + englishName;
                     // The English arrow always points right, while the local one points left when
                     // the language is marked right to left.
-                    cn.localName = join(getColorName(11, ctx, language), nameL, arrowFor(rtl));
-                    cn.closeTo = "Black" + " close to " + closeX;
+                    cn.localName = join(getColorName(11, ctx, language), translatedName, arrowFor(rtl));
+                    cn.closeTo = "Black" + " close to " + closeToText;
                 }
             }
 
@@ -208,9 +201,9 @@ public class ColorName {
                 if (sat < 0.2f) {
                     cn = fromNeutral(color, ctx, language);     // greys
                 } else {
-                    cn.fullName = "White" + " \u2192" + " " + nameX;
-                    cn.localName = join(getColorName(12, ctx, language), nameL, arrowFor(rtl));
-                    cn.closeTo = "White" + " close to " + closeX;
+                    cn.fullName = "White" + " \u2192" + " " + englishName;
+                    cn.localName = join(getColorName(12, ctx, language), translatedName, arrowFor(rtl));
+                    cn.closeTo = "White" + " close to " + closeToText;
                 }
             }
 
@@ -230,15 +223,14 @@ public class ColorName {
                         String br = brownName(hue, null, null);         // en
                         String brl = brownName(hue, ctx, language);     // local
                         if (br != null) {
-                            nameX = "Brown:" + br;
-                            nameL = join(getColorName(9, ctx, language), brl, ":");
-                            getTranslateRtl(ctx, language);
-                            closeX = "Brown" + " & " + br;
+                            englishName = "Brown:" + br;
+                            translatedName = join(getColorName(9, ctx, language), brl, ":");
+                            closeToText = "Brown" + " & " + br;
                         }
                     }
-                    cn.fullName = "Grey" + " \u2192" + " " + nameX;
-                    cn.localName = join(getColorName(10, ctx, language), nameL, arrowFor(rtl));
-                    cn.closeTo = "Grey" + " close to " + closeX;
+                    cn.fullName = "Grey" + " \u2192" + " " + englishName;
+                    cn.localName = join(getColorName(10, ctx, language), translatedName, arrowFor(rtl));
+                    cn.closeTo = "Grey" + " close to " + closeToText;
 
                     // The dark test (below 0.35) and the light test (above 0.68) cannot both hold,
                     // so at most one prefix is added.
@@ -263,31 +255,30 @@ public class ColorName {
                         String br = brownName(hue, null, null);         // en
                         String brl = brownName(hue, ctx, language);     // local
                         if (br != null) {
-                            nameX = "Brown:" + br;
-                            nameL = join(getColorName(9, ctx, language), brl, ":");
-                            getTranslateRtl(ctx, language);
-                            closeX = "Brown" + " & " + br;
+                            englishName = "Brown:" + br;
+                            translatedName = join(getColorName(9, ctx, language), brl, ":");
+                            closeToText = "Brown" + " & " + br;
                         }
                     }
 
-                    cn.fullName = "Faded " + nameX;
+                    cn.fullName = "Faded " + englishName;
                     // Placement 2 is mapped to 0, so faded names never glue the adjective and
                     // always prepend it with a space.
-                    cn.localName = combineAdjective(nameL, getColorName(102, ctx, language), rtl, adjstr == 2 ? 0 : adjstr);
-                    cn.closeTo = "Faded " + closeX;
+                    cn.localName = combineAdjective(translatedName, getColorName(102, ctx, language), rtl, adjstr == 2 ? 0 : adjstr);
+                    cn.closeTo = "Faded " + closeToText;
 
                     if (value < 0.35f) {
-                        // English rebuilds from nameX while the local name stacks on the faded
-                        // one. In English a dark faded blue becomes "Dark faded Blue", with
+                        // English rebuilds from englishName while the local name stacks on the
+                        // faded one. In English a dark faded blue becomes "Dark faded Blue", with
                         // localName "Dark Faded Blue".
-                        cn.fullName = "Dark faded " + nameX;
+                        cn.fullName = "Dark faded " + englishName;
                         cn.localName = combineAdjective(cn.localName, getColorName(100, ctx, language), rtl, adjstr == 2 ? 0 : adjstr);
-                        cn.closeTo = "Dark faded " + closeX;
+                        cn.closeTo = "Dark faded " + closeToText;
                     }
                     if (value > 0.68f) {
-                        cn.fullName = "Light faded " + nameX;
+                        cn.fullName = "Light faded " + englishName;
                         cn.localName = combineAdjective(cn.localName, getColorName(101, ctx, language), rtl, adjstr == 2 ? 0 : adjstr);
-                        cn.closeTo = "Light faded " + closeX;
+                        cn.closeTo = "Light faded " + closeToText;
                     }
 
                     // colors other than greys or faded colors
@@ -330,56 +321,55 @@ public class ColorName {
                     if (brown != null) {
 
                         String brl = brownName(hue,ctx, language);
-                                                    nameX = "Brown";
+                                                    englishName = "Brown";
 
                         if (!brown.equals("Brown")) {
-                            nameX = "Brown:" + brown;
-                            nameL = join(getColorName(9, ctx, language), brl, ":");
-                            getTranslateRtl(ctx, language);
-                            closeX = "Brown" + " & " + brown;
+                            englishName = "Brown:" + brown;
+                            translatedName = join(getColorName(9, ctx, language), brl, ":");
+                            closeToText = "Brown" + " & " + brown;
                         } else {
-                            nameL = getColorName(9, ctx, language);
-                            closeX = "Brown";
+                            translatedName = getColorName(9, ctx, language);
+                            closeToText = "Brown";
                         }
                     }
 
                     // dull yellow reads as yellow to green
 
-                    if (nameX.equals("Yellow") && sat + value < 1.2f) {
+                    if (englishName.equals("Yellow") && sat + value < 1.2f) {
 
-                        nameX = "Yellow" + " \u2192" + " " + "Green";
-                        nameL = join(getColorName(3, ctx, language),  // yellow
+                        englishName = "Yellow" + " \u2192" + " " + "Green";
+                        translatedName = join(getColorName(3, ctx, language),  // yellow
                                         getColorName(4, ctx, language),   // green
                                         arrowFor(rtl));
-                        closeX = "Yellow close to " + "Green";
+                        closeToText = "Yellow close to " + "Green";
                     }
 
                     // set in object
 
-                    cn.fullName = nameX;
-                    cn.localName = nameL;
-                    cn.closeTo = closeX;
+                    cn.fullName = englishName;
+                    cn.localName = translatedName;
+                    cn.closeTo = closeToText;
 
                     // Value below 0.35 gets "Dark". The light tests below start at 0.7, so the two
                     // prefixes never combine.
                     if (value < 0.35f) {
-                        cn.fullName = "Dark " + nameX;
-                        cn.localName = combineAdjective(nameL, getColorName(100, ctx, language), rtl, adjstr);
-                        cn.closeTo = "Dark " + closeX;
+                        cn.fullName = "Dark " + englishName;
+                        cn.localName = combineAdjective(translatedName, getColorName(100, ctx, language), rtl, adjstr);
+                        cn.closeTo = "Dark " + closeToText;
                     }
 
                     // English separates "Very light" above 0.78 from "Light" above 0.7, while the
                     // local name uses the light word for both.
                     if (value > 0.78f) {
-                        cn.fullName = "Very light " + nameX;
-                        cn.localName = combineAdjective(nameL, getColorName(101, ctx, language), rtl, adjstr);
-                        cn.closeTo = "Very light " + closeX;
+                        cn.fullName = "Very light " + englishName;
+                        cn.localName = combineAdjective(translatedName, getColorName(101, ctx, language), rtl, adjstr);
+                        cn.closeTo = "Very light " + closeToText;
                     }
                      else {
                         if (value > 0.7) {
-                            cn.fullName = "Light " + nameX;
-                            cn.localName = combineAdjective(nameL, getColorName(101, ctx, language), rtl, adjstr);
-                            cn.closeTo = "Light " + closeX;
+                            cn.fullName = "Light " + englishName;
+                            cn.localName = combineAdjective(translatedName, getColorName(101, ctx, language), rtl, adjstr);
+                            cn.closeTo = "Light " + closeToText;
                         }
                     }
 
@@ -397,31 +387,29 @@ public class ColorName {
 
     /**
      * Names a color as black, grey or white. The channels are averaged to an exact gray, which is
-     * matched by squared RGB distance against Palette.NEUTRAL. mini also indexes the fixed
+     * matched by squared RGB distance against Palette.NEUTRAL. minIndex also indexes the fixed
      * 11-label table below, so that palette must not have more than 11 entries.
      */
     public static ColorName fromNeutral(int color, Context ctx, String language) {
 
         ColorName cn = new ColorName();
 
-        int NONE = ColorUtils.NONE;
-
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
         // The integer average truncates, so (200,100,61) sums to 361 and gives 120.
-        int y = (red + green + blue) / 3;
+        int gray = (red + green + blue) / 3;
 
-        int neutral = ColorUtils.rgb(y, y, y);    // exactly neutral
+        int neutral = ColorUtils.rgb(gray, gray, gray);    // exactly neutral
 
         // find the closest color by euclidean distance
 
-        int mini = 0;
+        int minIndex = 0;
         int[] palette = Palette.NEUTRAL;
 
         // The largest possible distance is 3 × 255² = 195075, below the start value, so the first
-        // entry always sets mini.
-        int mind = 1000000, d;
+        // entry always sets minIndex.
+        int minDistance = 1000000, d;
 
         // extract RGB values
 
@@ -431,47 +419,47 @@ public class ColorName {
 
         for (int i = 0; i < palette.length; i++) {
 
-            int red_ = Color.red(palette[i]);
-            int green_ = Color.green(palette[i]);
-            int blue_ = Color.blue(palette[i]);
+            int paletteRed = Color.red(palette[i]);
+            int paletteGreen = Color.green(palette[i]);
+            int paletteBlue = Color.blue(palette[i]);
 
-            int rd = red - red_;
-            int gd = green - green_;
-            int bd = blue - blue_;
+            int rd = red - paletteRed;
+            int gd = green - paletteGreen;
+            int bd = blue - paletteBlue;
 
             d = rd * rd + gd * gd + bd * bd;
-            if (d < mind) {
-                mind = d;
-                mini = i;
+            if (d < minDistance) {
+                minDistance = d;
+                minIndex = i;
             }
 
         }
 
-        String nameL = null;
+        String translatedName = null;
         // Labels by palette position: 0–1 Black, 2–3 Dark Grey, 4–6 Grey, 7–8 Light Grey, 9–10
         // White.
         String minName = new String[]{
-                "Black", "Black", "Dark Grey", "Dark Grey", "Grey", "Grey", "Grey", "Light Grey", "Light Grey", "White", "White"}[mini];
-        String nameX = minName;
+                "Black", "Black", "Dark Grey", "Dark Grey", "Grey", "Grey", "Grey", "Light Grey", "Light Grey", "White", "White"}[minIndex];
+        String englishName = minName;
 
-        // Every label in the table has a case here, so nameL is always set.
+        // Every label in the table has a case here, so translatedName is always set.
         switch (minName) {
 
             case "Black":
-                nameL = getColorName(11, ctx, language);
+                translatedName = getColorName(11, ctx, language);
                 break;
 
             case "White":
-                nameL = getColorName(12, ctx, language);
+                translatedName = getColorName(12, ctx, language);
                 break;
 
             case "Grey":
-                nameL = getColorName(10, ctx, language);
+                translatedName = getColorName(10, ctx, language);
                 break;
 
             case "Dark Grey":
 
-                nameL = combineAdjective(getColorName(10, ctx, language),
+                translatedName = combineAdjective(getColorName(10, ctx, language),
                         getColorName(100, ctx, language),
                         getTranslateRtl(ctx, language), getTranslateAdj(ctx, language));
 
@@ -479,19 +467,19 @@ public class ColorName {
 
             case "Light Grey":
 
-                nameL = combineAdjective(getColorName(10, ctx, language),
+                translatedName = combineAdjective(getColorName(10, ctx, language),
                         getColorName(101, ctx, language),
                         getTranslateRtl(ctx, language), getTranslateAdj(ctx, language));
                 break;
         }
 
-        cn.fullName = nameX;
-        cn.localName = nameL;
-        cn.name = Palette.nameFor(2, mini);
+        cn.fullName = englishName;
+        cn.localName = translatedName;
+        cn.name = Palette.nameFor(2, minIndex);
         cn.hex = "#" + ColorUtils.toHexString(color, false);
 
         // closeTo is just the English label, with no "close to" text.
-        cn.closeTo = nameX;
+        cn.closeTo = englishName;
 
         return cn;
 
@@ -507,90 +495,80 @@ public class ColorName {
         // Bands are half-open, hue < bound, checked in rising order. Hues 34 to 46 give
         // "Orange:Yellow" and 46 to 50 give "Yellow:Orange". Hues below 5, or from 351 up, are
         // red. The ':' joiner is the same for every language.
-        String nameX;
+        String colorName;
 
         if (hue < 5) {
-            nameX = getColorName(1, ctx, language);        // red
+            colorName = getColorName(1, ctx, language);        // red
         } else {
             if (hue < 15) {
-                nameX = getColorName(1, ctx, language);    // red
+                colorName = getColorName(1, ctx, language);    // red
                 String with = getColorName(2, ctx, language);
-                getTranslateRtl(ctx, language);
-                nameX = join(nameX, with, ":");
+                colorName = join(colorName, with, ":");
             } else {
                 if (hue < 34) {
-                    nameX = getColorName(2, ctx, language);    // orange
+                    colorName = getColorName(2, ctx, language);    // orange
                 } else {
                     if (hue < 46) {
-                        nameX = getColorName(2, ctx, language);    // orange
+                        colorName = getColorName(2, ctx, language);    // orange
                         String with = getColorName(3, ctx, language);
-                        getTranslateRtl(ctx, language);
-                        nameX = join(nameX, with, ":");
+                        colorName = join(colorName, with, ":");
                     } else {
                         if (hue < 50) {
-                            nameX = getColorName(3, ctx, language);    // yellow
+                            colorName = getColorName(3, ctx, language);    // yellow
                             String with = getColorName(2, ctx, language);
-                            getTranslateRtl(ctx, language);
-                            nameX = join(nameX, with, ":");
+                            colorName = join(colorName, with, ":");
                         } else {
                             if (hue < 57) {
-                                nameX = getColorName(3, ctx, language);    // yellow
+                                colorName = getColorName(3, ctx, language);    // yellow
                             } else {
                                 if (hue < 63) {
-                                    nameX = getColorName(3, ctx, language);    // yellow
+                                    colorName = getColorName(3, ctx, language);    // yellow
                                     String with = getColorName(4, ctx, language);
-                                    getTranslateRtl(ctx, language);
-                                    nameX = join(nameX, with, ":");
+                                    colorName = join(colorName, with, ":");
                                 } else {
                                     if (hue < 78) {
-                                        nameX = getColorName(4, ctx, language);    // green
+                                        colorName = getColorName(4, ctx, language);    // green
                                         String with = getColorName(3, ctx, language);
-                                        getTranslateRtl(ctx, language);
-                                        nameX = join(nameX, with, ":");
+                                        colorName = join(colorName, with, ":");
                                     } else {
                                         if (hue < 166) {
-                                            nameX = getColorName(4, ctx, language);    // green
+                                            colorName = getColorName(4, ctx, language);    // green
                                         } else {
                                             if (hue < 178) {
-                                                nameX = getColorName(4, ctx, language);    // green
+                                                colorName = getColorName(4, ctx, language);    // green
                                                 String with = getColorName(5, ctx, language);
-                                                getTranslateRtl(ctx, language);
-                                                nameX = join(nameX, with, ":");
+                                                colorName = join(colorName, with, ":");
                                             } else {
                                                 if (hue < 188) {
-                                                    nameX = getColorName(5, ctx, language);    // cyan
+                                                    colorName = getColorName(5, ctx, language);    // cyan
                                                 } else {
                                                     if (hue < 200) {
-                                                        nameX = getColorName(5, ctx, language);    // cyan
+                                                        colorName = getColorName(5, ctx, language);    // cyan
                                                         String with = getColorName(6, ctx, language);
-                                                        getTranslateRtl(ctx, language);
-                                                        nameX = join(nameX, with, ":");
+                                                        colorName = join(colorName, with, ":");
                                                     } else {
                                                         if (hue < 230) {
-                                                            nameX = getColorName(6, ctx, language);    // blue
+                                                            colorName = getColorName(6, ctx, language);    // blue
                                                         } else {
                                                             if (hue < 260) {
-                                                                nameX = getColorName(6, ctx, language);    // blue
+                                                                colorName = getColorName(6, ctx, language);    // blue
                                                                 String with = getColorName(7, ctx, language);
-                                                                getTranslateRtl(ctx, language);
-                                                                nameX = join(nameX, with, ":");
+                                                                colorName = join(colorName, with, ":");
                                                             } else {
                                                                 if (hue < 295) {
-                                                                    nameX = getColorName(7, ctx, language);    // violet
+                                                                    colorName = getColorName(7, ctx, language);    // violet
                                                                 } else {
                                                                     if (hue < 335) {
-                                                                        nameX = getColorName(7, ctx, language);    // violet
+                                                                        colorName = getColorName(7, ctx, language);    // violet
                                                                         String with = getColorName(8, ctx, language);
-                                                                        getTranslateRtl(ctx, language);
-                                                                        nameX = join(nameX, with, ":");
+                                                                        colorName = join(colorName, with, ":");
                                                                     } else {
                                                                         if (hue < 351) {
-                                                                            nameX = getColorName(8, ctx, language);    // pink
+                                                                            colorName = getColorName(8, ctx, language);    // pink
                                                                             String with = getColorName(1, ctx, language);
-                                                                            getTranslateRtl(ctx, language);
-                                                                            nameX = join(nameX, with, ":");
+                                                                            colorName = join(colorName, with, ":");
                                                                         } else {
-                                                                            nameX = getColorName(1, ctx, language);    // red
+                                                                            colorName = getColorName(1, ctx, language);    // red
                                                                         }
                                                                     }
                                                                 }
@@ -609,7 +587,7 @@ public class ColorName {
             }
         }
 
-        return nameX;
+        return colorName;
 
     }
 
@@ -655,15 +633,15 @@ public class ColorName {
 
     public static String brownName(float hue, Context ctx, String language) {
 
-        String nameX;
+        String colorName;
 
-        nameX = null;
+        colorName = null;
         // Red covers above 350 or up to 14, orange 14 to 40 and yellow 40 to 46, upper bounds
         // included. These differ from hueName, where hue 12 is already "Red:Orange".
-        if (hue > 350 || hue <= 14) nameX = getColorName(1, ctx, language);        // red
-        if (hue > 14 && hue <= 40) nameX = getColorName(2, ctx, language);         // orange
-        if (hue > 40 && hue <= 46) nameX = getColorName(3, ctx, language);         // yellow
-        return nameX;
+        if (hue > 350 || hue <= 14) colorName = getColorName(1, ctx, language);        // red
+        if (hue > 14 && hue <= 40) colorName = getColorName(2, ctx, language);         // orange
+        if (hue > 40 && hue <= 46) colorName = getColorName(3, ctx, language);         // yellow
+        return colorName;
 
     }
 
@@ -672,12 +650,12 @@ public class ColorName {
      * or English default if not found
      */
 
-    public static String getColorName(int val, Context ctx, String language) {
+    public static String getColorName(int nameId, Context ctx, String language) {
         String strName = null;
 
-        // English path. An unknown val returns null.
+        // English path. An unknown nameId returns null.
         if (ctx == null || language == null || language.equals("en")) {
-            switch (val) {
+            switch (nameId) {
                 case 1: strName = "Red"; break;
                 case 2: strName = "Orange"; break;
                 case 3: strName = "Yellow"; break;
@@ -697,7 +675,7 @@ public class ColorName {
             }
             return strName;
         } else  {
-            switch (val) {
+            switch (nameId) {
                 case 1: strName = getResourceString(ctx, "color_name_red_" + language); break;
                 case 2: strName = getResourceString(ctx, "color_name_orange_" + language); break;
                 case 3: strName = getResourceString(ctx, "color_name_yellow_" + language); break;
@@ -718,8 +696,8 @@ public class ColorName {
 
             if (strName==null) {
                 // The recursive call takes the English branch, so it cannot loop, and it still
-                // returns null for an unknown val.
-                return getColorName(val, ctx, "en");  // language not available so default to English
+                // returns null for an unknown nameId.
+                return getColorName(nameId, ctx, "en");  // language not available so default to English
             }
             return strName;
         }
@@ -740,9 +718,9 @@ public class ColorName {
      */
     public static int getTranslateAdj(Context ctx, String language) {
         if (ctx == null || language == null) return 0;
-        int stringId = ctx.getResources().getIdentifier("color_translate_adj_" + language,
+        int resId = ctx.getResources().getIdentifier("color_translate_adj_" + language,
                 "integer", ctx.getPackageName());
-        if (stringId!=0) return ctx.getResources().getInteger(stringId);
+        if (resId!=0) return ctx.getResources().getInteger(resId);
         else return 0;
     }
 
@@ -751,9 +729,9 @@ public class ColorName {
      */
     public static int getTranslateRtl(Context ctx, String language) {
         if (ctx == null || language == null) return 0;
-        int stringId = ctx.getResources().getIdentifier("color_translate_rtl_" + language,
+        int resId = ctx.getResources().getIdentifier("color_translate_rtl_" + language,
                 "integer", ctx.getPackageName());
-        if (stringId!=0) return ctx.getResources().getInteger(stringId);
+        if (resId!=0) return ctx.getResources().getInteger(resId);
         else return 0;
     }
 

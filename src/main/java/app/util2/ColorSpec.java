@@ -84,11 +84,11 @@ public class ColorSpec implements Serializable {
     /**
      * get the color component value for the rgba
      *
-     * @param val 1=red,2=green,3=blue,4=alpha
+     * @param channel 1=red,2=green,3=blue,4=alpha
      */
 
-    public float getComponent(int val) {
-        switch (val) {
+    public float getComponent(int channel) {
+        switch (channel) {
             case 1:
                 return red;
             case 2:

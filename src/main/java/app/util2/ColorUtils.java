@@ -300,15 +300,15 @@ public class ColorUtils  extends Color {
 
 	/**
 	 * Create a color from Hue/Saturation/Lightness (HSL) values.<br>
-	 * @param hLuma Hue in degrees, 0 to 360
-	 * @param sLuma Saturation, 0 to 1
-	 * @param lLuma Lightness, 0 to 1
+	 * @param hue Hue in degrees, 0 to 360
+	 * @param saturation Saturation, 0 to 1
+	 * @param lightness Lightness, 0 to 1
 	 * @return Color
 	 */
-	public static int hslToColor(float hLuma, float sLuma, float lLuma) {
-		float h = hLuma;
-		float s = sLuma;
-		float l = lLuma;
+	public static int hslToColor(float hue, float saturation, float lightness) {
+		float h = hue;
+		float s = saturation;
+		float l = lightness;
 
 		float r;
 		float g;
@@ -352,7 +352,7 @@ public class ColorUtils  extends Color {
 	 * If t lies outside the points, the two nearest points on one side are extrapolated.<br>
 	 */
 	public static double interpolate(double[] x, double[] y, double t) {
-		int ylength = x.length;
+		int pointCount = x.length;
 		double priorX = t;
 		double priorY = 0.0;
 		double nextX = t;
@@ -362,7 +362,7 @@ public class ColorUtils  extends Color {
 		int i1 = 0;
 		// A point equal to t returns its y at once. t itself marks "none found" in priorX and
 		// nextX, since no point below or above t can equal it.
-		for (int n = 0; n < ylength; n++) {
+		for (int n = 0; n < pointCount; n++) {
 			if (x[n] == t) {
 				return y[n];
 			}
@@ -398,9 +398,7 @@ public class ColorUtils  extends Color {
 		}
 		// Example: x {0, 10}, y {0, 100}, t 5 gives 50. Equal points leave the slope 0 and return
 		// priorY.
-		double result = priorY + (t - priorX) * k;
-
-		return result;
+		return priorY + (t - priorX) * k;
 	}
 
 	// Color Operations and Hue Palettes
@@ -541,16 +539,15 @@ public class ColorUtils  extends Color {
 		float[] colorUniformHSV = new float[3];
 		colorToHSV(color, colorHSV);
 		float shiftedHue = colorHSV[0];
-		float shiftHue = hue;
 
 		if (uniformHue) {
 			shiftedHue = toUniformHue(shiftedHue);
 			// The sum wraps before mapping back; the plain branch is wrapped by normalizeHue
 			// below.
-			shiftedHue = normalizeHue(shiftedHue + shiftHue);
+			shiftedHue = normalizeHue(shiftedHue + hue);
 			shiftedHue = fromUniformHue(shiftedHue);
 		} else {
-			shiftedHue += shiftHue;
+			shiftedHue += hue;
 		}
 
 		colorUniformHSV[0] = normalizeHue(shiftedHue);
@@ -572,9 +569,7 @@ public class ColorUtils  extends Color {
 		}
 
 		// The result is opaque; the input alpha is not carried over.
-		int abColor = Color.HSVToColor(colorUniformHSV);
-
-		return abColor;
+		return Color.HSVToColor(colorUniformHSV);
 	}
 
 	/**
@@ -593,15 +588,13 @@ public class ColorUtils  extends Color {
 		colorToHSV(color, colorHSV);
 		float shiftedHue = colorHSV[0];
 
-		float shiftHue = hue;
-
 		if (uniformHue) {
 			shiftedHue = toUniformHue(shiftedHue);
-			shiftedHue = normalizeHue(shiftedHue + shiftHue);
+			shiftedHue = normalizeHue(shiftedHue + hue);
 			shiftedHue = fromUniformHue(shiftedHue);
 		} else {
 			// simple degree rotation
-			shiftedHue += shiftHue;
+			shiftedHue += hue;
 		}
 
 		colorUniformHSV[0] = normalizeHue(shiftedHue);
@@ -622,9 +615,7 @@ public class ColorUtils  extends Color {
 			colorUniformHSV[2] = 0;
 		}
 
-		int abColor = Color.HSVToColor(colorUniformHSV);
-
-		return abColor;
+		return Color.HSVToColor(colorUniformHSV);
 	}
 
 	public static int ycbcr709LimitedToRgb(float y, float cb, float cr) {
@@ -775,33 +766,29 @@ public class ColorUtils  extends Color {
 
 		// The divisors 0.95045, 0.99999 and 1.08882 are the row sums of the matrix in rgbToXyz, so
 		// white maps to exactly 1 on each axis and comes out as L 100, a 0, b 0.
-		float react_X = (float) xyz[0] / 0.95045f;
-		float react_Y = (float) xyz[1] / 0.99999f;
-		float react_Z = (float) xyz[2] / 1.08882f;
+		float xRatio = xyz[0] / 0.95045f;
+		float yRatio = xyz[1] / 0.99999f;
+		float zRatio = xyz[2] / 1.08882f;
 		float fx, fy, fz;
-		float xInv, yInv, zInv;
-		if (react_X > 0.008856f) {
-			xInv = (float) Math.pow(react_X, 0.33333334f);
+		if (xRatio > 0.008856f) {
+			fx = (float) Math.pow(xRatio, 0.33333334f);
 		} else {
-			xInv = 7.787f * react_X + 0.13793103f;
+			fx = 7.787f * xRatio + 0.13793103f;
 		}
-		fx = xInv;
-		if (react_Y > 0.008856f) {
-			yInv = (float) Math.pow(react_Y, 0.33333334f);
+		if (yRatio > 0.008856f) {
+			fy = (float) Math.pow(yRatio, 0.33333334f);
 		} else {
-			yInv = 7.787f * react_Y + 0.13793103f;
+			fy = 7.787f * yRatio + 0.13793103f;
 		}
-		fy = yInv;
-		if (react_Z > 0.008856f) {
-			zInv = (float) Math.pow(react_Z, 0.33333334f);
+		if (zRatio > 0.008856f) {
+			fz = (float) Math.pow(zRatio, 0.33333334f);
 		} else {
-			zInv = 7.787f * react_Z + 0.13793103f;
+			fz = 7.787f * zRatio + 0.13793103f;
 		}
-		fz = zInv;
 
-		float l = (float) (116 * fy - 16);
-		float aa = (float) (500 * (fx - fy));
-		float bb = (float) (200 * (fy - fz));
+		float l = 116 * fy - 16;
+		float aa = 500 * (fx - fy);
+		float bb = 200 * (fy - fz);
 
 		lab[0] = l;
 		lab[1] = aa;
@@ -1189,15 +1176,11 @@ public class ColorUtils  extends Color {
 	}
 
 	public static int xyzToRgb(float x, float y, float z) {
-		float var_X = x;
-		float var_Y = y;
-		float var_Z = z;
-
 		// Inverse of the rgbToXyz matrix; the linear RGB can fall below 0 or above 1 for colors
 		// outside sRGB.
-		float var_R = (var_X * 3.24045f) + (var_Y * -1.53713f) + (var_Z * -0.49853f);
-		float var_G = (var_X * -0.96926f) + (var_Y * 1.87601f) + (var_Z * 0.04155f);
-		float var_B = (var_X * 0.05564f) + (var_Y * -0.20402f) + (var_Z * 1.05722f);
+		float var_R = (x * 3.24045f) + (y * -1.53713f) + (z * -0.49853f);
+		float var_G = (x * -0.96926f) + (y * 1.87601f) + (z * 0.04155f);
+		float var_B = (x * 0.05564f) + (y * -0.20402f) + (z * 1.05722f);
 
 		// sRGB encoding: 0.4166666667 is 1/2.4. Values at or below 0.0031308, negatives included,
 		// take the linear 12.92 branch and are clamped to 0 later.
@@ -1253,9 +1236,9 @@ public class ColorUtils  extends Color {
         // Upper-case digits padded with zeros; without alpha the top byte is masked off, so
         // 0xFF00FF00 gives "00FF00".
         if (withAlpha)
-            return String.format("%08X", (0xFFFFFFFF & (int) color));
+            return String.format("%08X", (0xFFFFFFFF & color));
         else
-                return String.format("%06X", (0xFFFFFF & (int) color));
+                return String.format("%06X", (0xFFFFFF & color));
 	}
 
 	/**
@@ -1614,14 +1597,13 @@ public class ColorUtils  extends Color {
 	 */
 	public static float shiftHueWrapped(float hue, float value, float wrapPoint, float low, float high) {
 		float workingHue = hue;
-		float hueValue = value;
 		float result = 0f;
 
 		// Example with low 0, high 360, wrapPoint 360: hue 10 shifted by -20 gives 350. Only one
 		// wrap happens; a larger overshoot ends at the clamp below.
-		if (hueValue < 0) {
+		if (value < 0) {
 			// negative change
-			workingHue += hueValue;
+			workingHue += value;
 
 			if (workingHue < low) {
 				// rollover below the lower bound
@@ -1631,7 +1613,7 @@ public class ColorUtils  extends Color {
 			}
 		} else {
 			// positive change
-			workingHue += hueValue;
+			workingHue += value;
 
 			// Example with wrapPoint 0 and high 360: hue 350 shifted by 20 gives 10.
 			if (workingHue > high) {
@@ -1656,24 +1638,24 @@ public class ColorUtils  extends Color {
 
 	/**
 	 * Channel curve over one turn: rises from low to high below 1/6, stays high up to 1/2, falls
-	 * back to low by 2/3, then stays low. Only one turn is added or removed, so b must lie within
-	 * -1 to 2.
+	 * back to low by 2/3, then stays low. Only one turn is added or removed, so hueFraction must lie
+	 * within -1 to 2.
 	 */
-	public static float hslComponent(float low, float high, float b) {
+	public static float hslComponent(float low, float high, float hueFraction) {
 		float v;
 
-		if (b < 0) {
-			b += 1;
+		if (hueFraction < 0) {
+			hueFraction += 1;
 		}
-		if (b > 1) {
-			b -= 1;
+		if (hueFraction > 1) {
+			hueFraction -= 1;
 		}
-		if ((6 * b) < 1) {
-			v = low + (high - low) * 6 * b;
-		} else if ((2 * b) < 1) {
+		if ((6 * hueFraction) < 1) {
+			v = low + (high - low) * 6 * hueFraction;
+		} else if ((2 * hueFraction) < 1) {
 			v = high;
-		} else if ((3 * b) < 2) {
-			v = low + ((0.6666666667f) - b) * (high - low) * 6;
+		} else if ((3 * hueFraction) < 2) {
+			v = low + ((0.6666666667f) - hueFraction) * (high - low) * 6;
 		} else {
 			v = low;
 		}

@@ -11,10 +11,7 @@ public class ElapsedTimer {
 
     public synchronized long elapsedMillis() {
         if (startTime==0) return 0;
-        if (startTime==0) return 0;
-        long t = 0;
-        t += SystemClock.elapsedRealtime() - startTime;
-        return t;
+        return SystemClock.elapsedRealtime() - startTime;
     }
     public synchronized boolean hasElapsed(long millis) {
         // Strictly greater: with 1000 ms elapsed, hasElapsed(1000) is false.

@@ -45,20 +45,20 @@ public class Rect extends Size
 	}
 	
 	@Override
-	public boolean equals(Object rect2)
+	public boolean equals(Object other)
 	{
-		if (!(rect2 instanceof Rect)) {
+		if (!(other instanceof Rect)) {
 			return false;
 		}
 		
-		if (rect2 == this) {
+		if (other == this) {
 			return true;
 		}
 		
-		return ((Rect) rect2).width == this.width
-		  && ((Rect) rect2).height == this.height
-		  && ((Rect) rect2).x == this.x
-		  && ((Rect) rect2).y == this.y;
+		return ((Rect) other).width == this.width
+		  && ((Rect) other).height == this.height
+		  && ((Rect) other).x == this.x
+		  && ((Rect) other).y == this.y;
 	}
 
 	public int getRight()

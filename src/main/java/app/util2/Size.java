@@ -30,18 +30,18 @@ public class Size
 	 * Compares width and height only. Rect adds its origin.
 	 */
 	@Override
-	public boolean equals(Object size2)
+	public boolean equals(Object other)
 	{
-		if (!(size2 instanceof Size)) {
+		if (!(other instanceof Size)) {
 			return false;
 		}
 		
-		if (size2 == this) {
+		if (other == this) {
 			return true;
 		}
 		
-		return ((Size) size2).width == this.width
-		  && ((Size) size2).height == this.height;
+		return ((Size) other).width == this.width
+		  && ((Size) other).height == this.height;
 	}
 
 	@Override
