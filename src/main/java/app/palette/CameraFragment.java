@@ -1,8 +1,11 @@
 package app.palette;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -78,7 +81,7 @@ public class CameraFragment extends Fragment {
             // Autofocus starts only after the shake detector's tick timer shows 1100 ms without
             // motion. When the detector is disabled or no accelerometer was registered, every tick
             // qualifies at once.
-            if (!sensorActive || detector.filter.hasElapsed(1100L)) {
+            if (!sensorActive || detector.motionTimer.hasElapsed(1100L)) {
                 CameraFragment fragment = CameraFragment.this;
                 if (fragment.focusAllowed) {
                     CameraOverlayController overlay = fragment.preview;
@@ -112,28 +115,28 @@ public class CameraFragment extends Fragment {
      */
     public static void switchWhiteBalance(CameraFragment fragment, boolean cycle) {
         AppPreferences settings = BaseFeedbackActivity.stats;
-        int displayMode = fragment.preview.getDisplayMode();
-        // Display mode 0 keeps no camera state, so nothing is applied, saved or refreshed.
-        if (displayMode == 0) {
+        int cameraIndex = fragment.preview.getOpenCameraIndex();
+        // Camera index 0 keeps no camera state, so nothing is applied, saved or refreshed.
+        if (cameraIndex == 0) {
             return;
         }
 
         // Get current White-balance settings
-        String key = "camera_wb_state_" + Integer.toString(displayMode);
+        String key = "camera_wb_state_" + Integer.toString(cameraIndex);
         // Stays false unless the camera accepts new parameters, and it gates saving below.
-        boolean ret = false;
-        int nowWb = settings.getInt(key, 0);
+        boolean applied = false;
+        int savedWhiteBalance = settings.getInt(key, 0);
         CameraOverlayController overlay = fragment.preview;
-        int[] supportedWb = overlay.levelSteps;
+        int[] supportedWb = overlay.whiteBalanceModes;
         int current = 0;
         for (int i = 0; i < supportedWb.length; i++) {
-            if (supportedWb[i] == nowWb) {
+            if (supportedWb[i] == savedWhiteBalance) {
                 current = i;
                 break;
             }
         }
         // Cycle to the next white balance that the camera supports
-        int nwb = 0;
+        int newWhiteBalance = 0;
         for (int i = 0; i < supportedWb.length; i++) {
             // The search starts at the stored mode, plus one when cycling, and wraps around the
             // table; the first supported entry wins. With 4 entries, current 3 and cycle true,
@@ -141,14 +144,14 @@ public class CameraFragment extends Fragment {
             // leaves current at 0.
             int index = (current + (cycle ? 1 : 0) + i) % supportedWb.length;
             if (overlay.cameraController.isWhiteBalanceSupported(supportedWb[index])) {
-                nwb = supportedWb[index];
+                newWhiteBalance = supportedWb[index];
                 break;
             }
         }
-        if (overlay.cameraController.isWhiteBalanceSupported(nwb)) {
+        if (overlay.cameraController.isWhiteBalanceSupported(newWhiteBalance)) {
             CameraController controller = overlay.cameraController;
             synchronized (controller) {
-                if (controller.previewing && controller.isWhiteBalanceSupported(nwb)) {
+                if (controller.previewing && controller.isWhiteBalanceSupported(newWhiteBalance)) {
                     Camera.Parameters parameters;
                     try {
                         parameters = controller.camera.getParameters();
@@ -160,28 +163,28 @@ public class CameraFragment extends Fragment {
                         // These codes must match the reverse mapping in refreshControls, which
                         // turns the camera's current white balance string back into the same
                         // numbers.
-                        if (nwb == 2) {
+                        if (newWhiteBalance == 2) {
                             whiteBalance = "auto";
-                        } else if (nwb == 8) {
+                        } else if (newWhiteBalance == 8) {
                             whiteBalance = "cloudy-daylight";
-                        } else if (nwb == 4) {
+                        } else if (newWhiteBalance == 4) {
                             whiteBalance = "daylight";
-                        } else if (nwb == 32) {
+                        } else if (newWhiteBalance == 32) {
                             whiteBalance = "fluorescent";
-                        } else if (nwb == 16) {
+                        } else if (newWhiteBalance == 16) {
                             whiteBalance = "incandescent";
-                        } else if (nwb == 64) {
+                        } else if (newWhiteBalance == 64) {
                             whiteBalance = "shade";
-                        } else if (nwb == 128) {
+                        } else if (newWhiteBalance == 128) {
                             whiteBalance = "twilight";
-                        } else if (nwb == 256) {
+                        } else if (newWhiteBalance == 256) {
                             whiteBalance = "warm-fluorescent";
                         }
                         if (whiteBalance != null) {
                             parameters.setWhiteBalance(whiteBalance);
-                            // ret is true only when applyParameters reports success, so a mode the
-                            // camera did not take is never saved.
-                            ret = controller.applyParameters(parameters, true, 1);
+                            // applied is true only when applyParameters reports success, so a mode
+                            // the camera did not take is never saved.
+                            applied = controller.applyParameters(parameters, true, 1);
                         }
                     }
                 }
@@ -189,8 +192,8 @@ public class CameraFragment extends Fragment {
             overlay.cameraTuner.resetTracking();
         }
         // Update settings
-        if (ret) {
-            settings.setInt(key, nwb);
+        if (applied) {
+            settings.setInt(key, newWhiteBalance);
         }
         fragment.refreshControls();
         fragment.shakeDetector.notifyMotion();
@@ -202,12 +205,12 @@ public class CameraFragment extends Fragment {
      */
     public static void adjustExposure(CameraFragment fragment, int inc) {
         AppPreferences settings = BaseFeedbackActivity.stats;
-        int displayMode = fragment.preview.getDisplayMode();
-        if (displayMode == 0) {
+        int cameraIndex = fragment.preview.getOpenCameraIndex();
+        if (cameraIndex == 0) {
             return;
         }
 
-        String key = "camera_exposure_state_" + Integer.toString(displayMode);
+        String key = "camera_exposure_state_" + Integer.toString(cameraIndex);
         CameraOverlayController overlay = fragment.preview;
         // This stays 0 when there is no light reading, no camera or no usable range, and that 0 is
         // what gets stored below.
@@ -267,14 +270,14 @@ public class CameraFragment extends Fragment {
     /** Toggles on/off the flash mode */
     public static void toggleFlash(CameraFragment fragment, boolean toggle) {
         AppPreferences settings = BaseFeedbackActivity.stats;
-        int displayMode = fragment.preview.getDisplayMode();
-        if (displayMode == 0) {
+        int cameraIndex = fragment.preview.getOpenCameraIndex();
+        if (cameraIndex == 0) {
             return;
         }
 
         // Get current Flash settings
-        String key = "camera_flash_state_" + Integer.toString(displayMode);
-        boolean ret = false;
+        String key = "camera_flash_state_" + Integer.toString(cameraIndex);
+        boolean applied = false;
         int nowFlash = settings.getInt(key, 0);
         if (toggle) {
             // Flips between 0 (off) and 1 (torch); any other stored value falls back to 0 below.
@@ -291,19 +294,19 @@ public class CameraFragment extends Fragment {
             // These are the codes refreshControls reads back.
             if (overlay.cameraController.isFlashModeSupported(1)) {
                 // FLASH_MODE_TORCH
-                ret = overlay.cameraController.setFlashMode(32, 1);
+                applied = overlay.cameraController.setFlashMode(32, 1);
                 overlay.cameraTuner.resetTracking();
             }
         } else {
             CameraOverlayController overlay = fragment.preview;
             if (overlay.cameraController.isFlashModeSupported(1)) {
                 // FLASH_MODE_OFF
-                ret = overlay.cameraController.setFlashMode(2, 1);
+                applied = overlay.cameraController.setFlashMode(2, 1);
                 overlay.cameraTuner.resetTracking();
             }
         }
         // Update settings
-        if (ret) {
+        if (applied) {
             // Only a mode the camera accepted is saved, so a failed toggle leaves the stored state
             // unchanged.
             settings.setInt(key, nowFlash);
@@ -316,25 +319,25 @@ public class CameraFragment extends Fragment {
         AppPreferences settings = BaseFeedbackActivity.stats;
         // The viewfinder size is kept in 1..4 with a default of 3. Cycling past 4 wraps to 1 (4
         // becomes 5, then 1), and any value below 1 becomes 1.
-        int previousUiSize = settings.getInt("camera_viewfindersize", 3);
+        int viewfinderSize = settings.getInt("camera_viewfindersize", 3);
         if (cycle) {
-            previousUiSize++;
+            viewfinderSize++;
         }
-        if (previousUiSize > 4) {
-            previousUiSize = 1;
+        if (viewfinderSize > 4) {
+            viewfinderSize = 1;
         }
-        if (previousUiSize < 1) {
-            previousUiSize = 1;
+        if (viewfinderSize < 1) {
+            viewfinderSize = 1;
         }
 
         // The size is written through the editor only when one exists, but the overlay gets the
         // size either way.
         SharedPreferences.Editor settingEditor = settings.editor;
         if (settingEditor != null) {
-            settingEditor.putInt("camera_viewfindersize", previousUiSize);
+            settingEditor.putInt("camera_viewfindersize", viewfinderSize);
             settings.editor.commit();
         }
-        fragment.preview.setRoiSize(previousUiSize);
+        fragment.preview.setRoiSize(viewfinderSize);
     }
 
     /** Switches between the normal and the white reference calibration mode */
@@ -382,7 +385,7 @@ public class CameraFragment extends Fragment {
 
     /** Speaks the name of the sampled color */
     public static void speakColorName(CameraFragment fragment, int source) {
-        ColorName curCol = ColorName.fromColor(fragment.preview.soundPlayCount, null, "en");
+        ColorName curCol = ColorName.fromColor(fragment.preview.currentColor, null, "en");
         if (source == 1) {
             // Source 1 speaks the color's name; any other source speaks its closeTo text.
             fragment.colorSpeaker.start(curCol.name, true);
@@ -412,16 +415,16 @@ public class CameraFragment extends Fragment {
 
         // The saved index is 1-based. A switch adds one, and anything outside 1..numCams wraps
         // back to 1; with two cameras, 2 becomes 3 and then 1.
-        int previousCamIndex = settings.getInt("camera_switch_index", 1);
+        int cameraIndex = settings.getInt("camera_switch_index", 1);
         if (switching) {
-            previousCamIndex++;
+            cameraIndex++;
         }
-        if (previousCamIndex > numCams || previousCamIndex < 1) {
-            previousCamIndex = 1;
+        if (cameraIndex > numCams || cameraIndex < 1) {
+            cameraIndex = 1;
         }
 
         // Restores the saved camera settings once the preview has started
-        Runnable switchingSetting = new Runnable() {
+        Runnable restoreSettingsTask = new Runnable() {
             // This reapplies each saved per-display-mode setting in turn. toggleFlash and
             // switchWhiteBalance get false so that they reapply the saved value instead of
             // changing it.
@@ -437,7 +440,7 @@ public class CameraFragment extends Fragment {
                 // a saved 5 and a range of -3..3, the camera gets 3. The clamped value is not
                 // written back to the settings.
                 AppPreferences exposureSettings = BaseFeedbackActivity.stats;
-                int displayMode = fragment.preview.getDisplayMode();
+                int displayMode = fragment.preview.getOpenCameraIndex();
                 if (displayMode != 0) {
                     int nowExposure = exposureSettings.getInt("camera_exposure_state_" + Integer.toString(displayMode), 0);
                     CameraOverlayController overlay = fragment.preview;
@@ -471,7 +474,7 @@ public class CameraFragment extends Fragment {
                 cycleViewfinderSize(CameraFragment.this, false);
                 // Apply Zoom settings
                 AppPreferences zoomSettings = BaseFeedbackActivity.stats;
-                int zoomDisplayMode = fragment.preview.getDisplayMode();
+                int zoomDisplayMode = fragment.preview.getOpenCameraIndex();
                 if (zoomDisplayMode != 0) {
                     String key = "camera_zoom_state_" + Integer.toString(zoomDisplayMode);
                     int savedZoom = zoomSettings.getInt(key, 0);
@@ -483,9 +486,9 @@ public class CameraFragment extends Fragment {
                         // The value returned by setZoom replaces the saved one in the settings.
                         // Without zoom support, 0 is stored.
                         nowZoom = overlay.cameraController.setZoom(savedZoom, 1);
-                        Runnable feedbackTask = overlay.feedbackTask;
-                        if (feedbackTask != null) {
-                            feedbackTask.run();
+                        Runnable zoomChangedTask = overlay.zoomChangedTask;
+                        if (zoomChangedTask != null) {
+                            zoomChangedTask.run();
                         }
                     }
                     zoomSettings.setInt(key, nowZoom);
@@ -502,12 +505,12 @@ public class CameraFragment extends Fragment {
                 CameraFragment.this.updateZoomLabel();
             }
         };
-        Runnable updaterLockTask = new Runnable() {
+        Runnable saveZoomTask = new Runnable() {
             @Override
             public void run() {
                 CameraFragment fragment = CameraFragment.this;
                 AppPreferences zoomSettings = BaseFeedbackActivity.stats;
-                int displayMode = fragment.preview.getDisplayMode();
+                int displayMode = fragment.preview.getOpenCameraIndex();
                 if (displayMode != 0) {
                     String key = "camera_zoom_state_" + Integer.toString(displayMode);
                     // The current zoom is read from the camera and saved for this display mode, so
@@ -530,21 +533,21 @@ public class CameraFragment extends Fragment {
         CameraController cameraController = overlay.cameraController;
         boolean success = false;
         synchronized (cameraController) {
-            // A result of 0 is PackageManager.PERMISSION_GRANTED. Without that permission, only
-            // the status message is set and no camera is opened.
-            if (ContextCompat.checkSelfPermission(cameraController.context, "android.permission.CAMERA") != 0) {
+            // Without the camera permission, only the status message is set and no camera is
+            // opened.
+            if (ContextCompat.checkSelfPermission(cameraController.context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 cameraController.setStatusMessage("The camera is not accessible due to lack of permission.");
             } else {
                 int numberOfCameras = CameraController.getCameraCount(cameraController.context);
                 if (numberOfCameras == 0) {
                     cameraController.setStatusMessage("No camera was detected on this device.");
-                } else if (previousCamIndex >= 1 && previousCamIndex <= numberOfCameras) {
+                } else if (cameraIndex >= 1 && cameraIndex <= numberOfCameras) {
                     try {
                         cameraController.release();
                         // Camera.open takes a 0-based id, hence the minus one. Any previously held
                         // camera is released first, because Camera.open throws when the device is
                         // still in use.
-                        cameraController.camera = Camera.open(previousCamIndex - 1);
+                        cameraController.camera = Camera.open(cameraIndex - 1);
                         if (cameraController.camera == null) {
                             cameraController.setStatusMessage("Oops, the camera is not available. Probably, the camera is already used by another application.");
                             cameraController.cameraId = 0;
@@ -552,7 +555,7 @@ public class CameraFragment extends Fragment {
                         } else {
                             cameraController.setStatusMessage(null);
                             // cameraId holds the 1-based index, and 0 means no camera is open.
-                            cameraController.cameraId = previousCamIndex;
+                            cameraController.cameraId = cameraIndex;
                             success = true;
                         }
                         cameraController.queryCapabilities();
@@ -574,9 +577,9 @@ public class CameraFragment extends Fragment {
         // The index is saved only then too, so after a failed switch the next call reads the
         // previous index again.
         if (success) {
-            overlay.hideWarningTask = switchingSetting;
-            overlay.feedbackTask = updateUiZoomTask;
-            overlay.showWarningTask = updaterLockTask;
+            overlay.restoreSettingsTask = restoreSettingsTask;
+            overlay.zoomChangedTask = updateUiZoomTask;
+            overlay.zoomEndTask = saveZoomTask;
             overlay.cameraTuner.resetTracking();
             overlay.cameraController.startPreview();
         }
@@ -584,7 +587,7 @@ public class CameraFragment extends Fragment {
             // Store the new camera
             SharedPreferences.Editor settingEditor = settings.editor;
             if (settingEditor != null) {
-                settingEditor.putInt("camera_switch_index", previousCamIndex);
+                settingEditor.putInt("camera_switch_index", cameraIndex);
                 settings.editor.commit();
             }
         }
@@ -841,17 +844,17 @@ public class CameraFragment extends Fragment {
         }
 
         CameraController controller = preview.cameraController;
-        float cap;
+        float zoomRatio;
         synchronized (controller) {
             // The zoom and its ratio are read under the controller lock, so both come from the
             // same camera state.
-            cap = controller.getZoomRatio(controller.getZoom());
+            zoomRatio = controller.getZoomRatio(controller.getZoom());
         }
         // Ratios up to 1.05 count as not zoomed in and keep the dark background.
         AppUtils.showView(getActivity(), R.id.layoutZoom);
-        AppUtils.setViewText(getActivity(), R.id.textZoomRatio, String.format(Locale.US, "x %2.1f", cap));
+        AppUtils.setViewText(getActivity(), R.id.textZoomRatio, String.format(Locale.US, "x %2.1f", zoomRatio));
         // Different indicator color while zoomed in
-        if (cap > 1.05) {
+        if (zoomRatio > 1.05) {
             AppUtils.setViewBackgroundResource(getActivity(), R.id.layoutZoom, R.drawable.bg_hud_blue);
         } else {
             AppUtils.setViewBackgroundResource(getActivity(), R.id.layoutZoom, R.drawable.bg_hud_dark);
@@ -886,14 +889,14 @@ public class CameraFragment extends Fragment {
         } else {
             animation = null;
         }
-        overlay.secondaryLayout = firstGestureLayout;
+        overlay.firstCaptureLayout = firstGestureLayout;
         overlay.guideView = ivFirstTouch;
         overlay.pulseAnimation = animation;
         if (ivFirstTouch != null && firstGestureLayout != null) {
             // With a non-empty library, the hint layout is hidden and no animation runs.
             if (animation == null) {
                 ivFirstTouch.setAnimation(null);
-                overlay.secondaryLayout.setVisibility(View.GONE);
+                overlay.firstCaptureLayout.setVisibility(View.GONE);
             } else {
                 ivFirstTouch.startAnimation(animation);
             }
@@ -934,7 +937,7 @@ public class CameraFragment extends Fragment {
         BaseFeedbackActivity activity = (BaseFeedbackActivity) getActivity();
         // Without camera permission a dialog is shown. switchCamera checks the permission again
         // and sets a status message instead of opening.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             activity.showPermissionDialog(R.layout.dialog_app_camera_permission, 31412);
         }
     }
@@ -1027,10 +1030,10 @@ public class CameraFragment extends Fragment {
         CameraOverlayController overlay = preview;
         int leftCell = AppUtils.parseColorSpaceId(BaseFeedbackActivity.stats.getStringOr("pref_dashleftcell", "RGB"));
         int rightCell = AppUtils.parseColorSpaceId(BaseFeedbackActivity.stats.getStringOr("pref_dashrightcell", "HSV"));
-        overlay.precisionFirst = leftCell;
-        overlay.precisionSecond = rightCell;
+        overlay.leftCellFormat = leftCell;
+        overlay.rightCellFormat = rightCell;
 
-        preview.flashMode = 1;
+        preview.captureToastMode = 1;
         String noiseCancel = BaseFeedbackActivity.stats.getStringOr("pref_noisecancel", "1");
         // Any pref_noisecancel value other than "1" or "2" takes the setReference(1, ...) branch.
         if (noiseCancel.equals("1")) {
@@ -1043,15 +1046,15 @@ public class CameraFragment extends Fragment {
 
         String lockIndicator = BaseFeedbackActivity.stats.getStringOr("pref_lockindicator", "1");
         if (lockIndicator.equals("3")) {
-            preview.meteringMode = 3;
+            preview.lockIndicatorMode = 3;
         } else if (lockIndicator.equals("2")) {
             // Value "2" is handled like "1", and setDefaultString is called for the indicator and
             // volume keys with "1" and "0".
-            preview.meteringMode = 1;
+            preview.lockIndicatorMode = 1;
             BaseFeedbackActivity.stats.setDefaultString("pref_lockindicator", "1");
             BaseFeedbackActivity.stats.setDefaultString("pref_lockindicatorvolume", "0");
         } else {
-            preview.meteringMode = 1;
+            preview.lockIndicatorMode = 1;
         }
 
         // Unknown volume values fall back to 1.
@@ -1071,12 +1074,12 @@ public class CameraFragment extends Fragment {
         // Position of the viewfinder
         if (BaseFeedbackActivity.stats.getStringOr("pref_wp_position", "1").equals("2")) {
             CameraOverlayController positioned = preview;
-            positioned.orientation = 2;
+            positioned.viewfinderPosition = 2;
             positioned.updateRoi();
             positioned.cameraTuner.resetTracking();
         } else {
             CameraOverlayController positioned = preview;
-            positioned.orientation = 1;
+            positioned.viewfinderPosition = 1;
             positioned.updateRoi();
             positioned.cameraTuner.resetTracking();
         }
@@ -1090,9 +1093,8 @@ public class CameraFragment extends Fragment {
         detector.unregister();
         detector.reset();
         ShakeDetector.DetectorConfig config = detector.settings;
-        // windowSize is passed to registerListener as the sampling rate; 2 equals
-        // SensorManager.SENSOR_DELAY_UI.
-        config.windowSize = 2;
+        // windowSize is passed to registerListener as the sampling rate.
+        config.windowSize = SensorManager.SENSOR_DELAY_UI;
         if (detector.sensorManager != null) {
             if (detector.settings.enabled) {
                 Sensor accelerometer = detector.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -1106,12 +1108,12 @@ public class CameraFragment extends Fragment {
         }
         if (detector.settings.enabled) {
             // The tick timer runs whenever the detector is enabled, even without an accelerometer.
-            detector.filter.start();
+            detector.motionTimer.start();
         }
 
         refreshControls();
         // Show one tip at a time, in this order
-        if (preview.getDisplayMode() != 0) {
+        if (preview.getOpenCameraIndex() != 0) {
             // At most one tip is shown per resume, and each tip is considered only once the flags
             // of the earlier ones are set. The first one always shows, and the later ones appear
             // by chance: 1 in 5, 1 in 2, then 1 in 8. The shake tip is skipped when focus mode 1

@@ -46,26 +46,26 @@ public class CameraOverlayController {
     public CameraController cameraController;
     public CameraController.CameraSettings cameraConfig;
 
-    public int[] ringColors;
-    public int[] ringValues;
-    public int[] pressedIds = new int[] { 2 };
+    public int[] roiPixels;
+    public int[] scaledRoiPixels;
+    public int[] focusModeFlags = new int[] { 2 };
     public int lockState = 0;
     public int focusState = -1;
     public boolean isLocked = false;
     public int roiSize = 0;
     public String language = "en";
 
-    public int flashMode = 1;
+    public int captureToastMode = 1;
     public float beepVolume = 1.0f;
-    public int meteringMode = 1;
-    public int orientation = 1;
-    public int soundPlayCount = 0;
+    public int lockIndicatorMode = 1;
+    public int viewfinderPosition = 1;
+    public int currentColor = 0;
     /**
      * At most one stream, so a new beep cuts off one that is still playing.
      */
     public SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
     public int beepSoundId = 0;
-    public int[] levelSteps = new int[] { 2, 4, 8, 16, 32, 64 };
+    public int[] whiteBalanceModes = new int[] { 2, 4, 8, 16, 32, 64 };
 
     public ColorClusterTracker cameraTuner;
 
@@ -94,10 +94,10 @@ public class CameraOverlayController {
         cameraConfig = new CameraController.CameraSettings();
         cameraConfig.layoutId = R.id.camera_view_layout;
         cameraConfig.showStatus = true;
-        // layoutMode holds a drawable id, which is used below as the status text background.
-        cameraConfig.layoutMode = R.drawable.bg_frame_dark_msgbox;
-        // gravityFlags holds an RGB color, which is used below as the status text color.
-        cameraConfig.gravityFlags = Color.rgb(255, 211, 5);
+        // statusBackgroundId holds a drawable id, used below as the status text background.
+        cameraConfig.statusBackgroundId = R.drawable.bg_frame_dark_msgbox;
+        // statusTextColor holds an RGB color, which is used below as the status text color.
+        cameraConfig.statusTextColor = Color.rgb(255, 211, 5);
         cameraConfig.overlayEnabled = true;
         cameraConfig.autoRotate = true;
         cameraConfig.fitMode = 5;
@@ -133,8 +133,8 @@ public class CameraOverlayController {
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 cameraController.statusText.setGravity(Gravity.CENTER);
                 cameraController.statusText.setPadding(20, 20, 20, 20);
-                cameraController.statusText.setTextColor(cameraController.settings.gravityFlags);
-                cameraController.statusText.setBackground(cameraController.context.getResources().getDrawable(cameraController.settings.layoutMode));
+                cameraController.statusText.setTextColor(cameraController.settings.statusTextColor);
+                cameraController.statusText.setBackground(cameraController.context.getResources().getDrawable(cameraController.settings.statusBackgroundId));
                 cameraController.statusText.setTextSize(16.0f);
                 cameraController.statusText.setText("");
                 cameraController.statusText.setVisibility(View.INVISIBLE);
@@ -174,9 +174,9 @@ public class CameraOverlayController {
     public int readoutState = -1;
 
     public boolean spinning = false;
-    public ImageView lightIndicatorView;
-    public ImageView readoutIndicatorView;
-    public ImageView lockIndicatorView;
+    public ImageView sampleColorView;
+    public ImageView wbSampleView;
+    public ImageView whiteCalibView;
     public ImageView messageView;
     public ImageView guideView;
     public ImageView spinnerView; // Lock indication icon, rotated while the status is between 40 and 99
@@ -186,21 +186,21 @@ public class CameraOverlayController {
     public TextView valueTextTwo;
     public TextView warningText;
     public LinearLayout warningLayout;
-    public Runnable showWarningTask;
-    public Runnable hideWarningTask;
-    public Runnable feedbackTask;
-    public int precisionFirst;
-    public int precisionSecond;
+    public Runnable zoomEndTask;
+    public Runnable restoreSettingsTask;
+    public Runnable zoomChangedTask;
+    public int leftCellFormat;
+    public int rightCellFormat;
     public boolean scaling = false;
     public float zoomPercent = 0.0f;
     public LinearLayout mainLayout;
-    public LinearLayout secondaryLayout;
+    public LinearLayout firstCaptureLayout;
     public ScaleAnimation pulseAnimation;
 
     /**
      * Returns 0 both when no camera is open and when camera 0 is open.
      */
-    public int getDisplayMode() {
+    public int getOpenCameraIndex() {
         synchronized (cameraController) {
             return (cameraController.camera == null ? 0 : cameraController.cameraId);
         }
@@ -210,11 +210,11 @@ public class CameraOverlayController {
      * The processor is reset after the new reference is written, so no earlier state mixes with
      * it.
      */
-    public void setReference(int colorChannel, float gainMeanA, float gainMeanB, float gainMeanC) {
-        cameraTuner.bufferSize = colorChannel;
-        cameraTuner.lumaMeanA = gainMeanA;
-        cameraTuner.lumaMeanB = gainMeanB;
-        cameraTuner.lumaMeanC = gainMeanC;
+    public void setReference(int averagingMode, float outlierFactorA, float outlierFactorB, float outlierFactorC) {
+        cameraTuner.averagingMode = averagingMode;
+        cameraTuner.outlierFactorA = outlierFactorA;
+        cameraTuner.outlierFactorB = outlierFactorB;
+        cameraTuner.outlierFactorC = outlierFactorC;
         cameraTuner.resetAll();
     }
 
@@ -248,33 +248,29 @@ public class CameraOverlayController {
      * Every view is null-checked because bindViews can leave any of them null. Visibility is only
      * set when it differs from the current value.
      */
-    public static void refreshDisplay(CameraOverlayController cameraOverlayController, int i, int colorValue, int colorShade, int colorShadeAB, int colorShadeLR, int flashState) {
-        if(cameraOverlayController.lightIndicatorView != null) {
-            cameraOverlayController.lightIndicatorView.setBackgroundColor(colorShade);
+    public static void refreshDisplay(CameraOverlayController cameraOverlayController, int mainColor, int colorValue, int displayColor, int whiteRefMode, int reasonCode, int stability) {
+        if(cameraOverlayController.sampleColorView != null) {
+            cameraOverlayController.sampleColorView.setBackgroundColor(displayColor);
         }
         // Lock indication is shown only when both mode values are 1
-        if(cameraOverlayController.lockIndicatorView != null) {
-            if((colorShadeAB == 1) && (colorShadeLR == 1))
-            { if (cameraOverlayController.lockIndicatorView.getVisibility() != View.VISIBLE)
-                { cameraOverlayController.lockIndicatorView.setVisibility(View.VISIBLE); } }
+        if(cameraOverlayController.whiteCalibView != null) {
+            if((whiteRefMode == 1) && (reasonCode == 1))
+            { if (cameraOverlayController.whiteCalibView.getVisibility() != View.VISIBLE)
+                { cameraOverlayController.whiteCalibView.setVisibility(View.VISIBLE); } }
             else {
-                if (cameraOverlayController.lockIndicatorView.getVisibility() != View.GONE)
-                { cameraOverlayController.lockIndicatorView.setVisibility(View.GONE); } }
+                if (cameraOverlayController.whiteCalibView.getVisibility() != View.GONE)
+                { cameraOverlayController.whiteCalibView.setVisibility(View.GONE); } }
         }
-        if (cameraOverlayController.readoutIndicatorView != null) {
-            cameraOverlayController.readoutIndicatorView.setBackgroundColor(colorValue); }
+        if (cameraOverlayController.wbSampleView != null) {
+            cameraOverlayController.wbSampleView.setBackgroundColor(colorValue); }
         if (cameraOverlayController.valueTextOne != null) {
-            String valueStringOne;
-            valueStringOne = AppUtils.formatColorLabel(colorShade, cameraOverlayController.precisionFirst);
-            cameraOverlayController.valueTextOne.setText(valueStringOne);
+            cameraOverlayController.valueTextOne.setText(AppUtils.formatColorLabel(displayColor, cameraOverlayController.leftCellFormat));
         }
         if (cameraOverlayController.valueTextTwo != null) {
-            String valueStringTwo;
-            valueStringTwo = AppUtils.formatColorLabel(colorShade, cameraOverlayController.precisionSecond);
-            cameraOverlayController.valueTextTwo.setText(valueStringTwo);
+            cameraOverlayController.valueTextTwo.setText(AppUtils.formatColorLabel(displayColor, cameraOverlayController.rightCellFormat));
         }
         // Get color name and display
-        ColorName colorName = ColorName.fromColor(colorShade, cameraOverlayController.context, cameraOverlayController.language);
+        ColorName colorName = ColorName.fromColor(displayColor, cameraOverlayController.context, cameraOverlayController.language);
         if(cameraOverlayController.titleText != null) {
             if("en".equals(cameraOverlayController.language))
             { cameraOverlayController.titleText.setText(colorName.fullName); }
@@ -290,12 +286,12 @@ public class CameraOverlayController {
         }
 
         // Update the warning and feedback according to the status code
-        if (colorShadeAB == 1) {
+        if (whiteRefMode == 1) {
             // Status codes map to warning ids in a different order: 3→1, 4→2, 5→4, 6→3, 7→5, 9→6.
-            // Only code 1 passes flashState on. The others pass 0, which hides the lock icon and
+            // Only code 1 passes stability on. The others pass 0, which hides the lock icon and
             // stops the spinner. Code 2 and unlisted codes leave the warning and feedback as they
             // were.
-            switch (colorShadeLR) {
+            switch (reasonCode) {
                 case 0:
                     cameraOverlayController.showWarning(0);
                     cameraOverlayController.playFeedback(0, true);
@@ -303,7 +299,7 @@ public class CameraOverlayController {
 
                 case 1:
                     cameraOverlayController.showWarning(0);
-                    cameraOverlayController.playFeedback(flashState, true);
+                    cameraOverlayController.playFeedback(stability, true);
                     break;
 
                 case 3: // Ambient light too dark
@@ -347,7 +343,7 @@ public class CameraOverlayController {
             }
         } else { cameraOverlayController.showWarning(0); // Disable any warning
             // Play feedback indication
-            cameraOverlayController.playFeedback(flashState, false); }
+            cameraOverlayController.playFeedback(stability, false); }
     }
 
     /**
@@ -446,14 +442,14 @@ public class CameraOverlayController {
         // are used.
         Rect overlayRoi = computeFrame(overlaySize.width, overlaySize.height, minUnit, 0.18f, 1.618f);
         // The window is a square of half the box height. It is centered on the box's left edge
-        // (the right edge when orientation is 2) and centered vertically. A box height of 194
-        // gives side 97, winX = x − 48 and winY = y + 48.
+        // (the right edge when viewfinderPosition is 2) and centered vertically. A box height of
+        // 194 gives side 97, winX = x − 48 and winY = y + 48.
         final float centerWindowWidth = (float) overlayRoi.height / 2;
-        final int halfLineWidth = (int) centerWindowWidth;
-        final int halfCenter = (int)(centerWindowWidth / 2);
-        final int winX = (orientation == 2 ? overlayRoi.getRight() : overlayRoi.x) - halfCenter;
+        final int windowSide = (int) centerWindowWidth;
+        final int halfWindowSide = (int)(centerWindowWidth / 2);
+        final int winX = (viewfinderPosition == 2 ? overlayRoi.getRight() : overlayRoi.x) - halfWindowSide;
         final int winY = overlayRoi.y + (int) (overlayRoi.height / 4.0f);
-        final int sizeArea = halfLineWidth * halfLineWidth;
+        final int sizeArea = windowSide * windowSide;
 
         if(0 == sizeArea)
            return;
@@ -463,8 +459,8 @@ public class CameraOverlayController {
         final int actualX = winX - viewWindowRect.x;
         final int actualY = winY - viewWindowRect.y;
 
-        scaledRoiRect.width = (int) (halfLineWidth / previewScale);
-        scaledRoiRect.height = (int) (halfLineWidth / previewScale);
+        scaledRoiRect.width = (int) (windowSide / previewScale);
+        scaledRoiRect.height = (int) (windowSide / previewScale);
         scaledRoiRect.x = (int) (actualX / previewScale);
         scaledRoiRect.y = (int) (actualY / previewScale);
 
@@ -702,10 +698,10 @@ public class CameraOverlayController {
     }
 
     /**
-     * flashStateT works as progress: 40..99 shows the open icon with the spinner, and 100 shows
+     * stability works as progress: 40..99 shows the open icon with the spinner, and 100 shows
      * the locked icon. Any other value hides the icon and stops the spinner.
      */
-    public final void playFeedback(int flashStateT, boolean shouldPlaySound) {
+    public final void playFeedback(int stability, boolean whiteRefMode) {
 
         if(spinnerView == null) {
             return;
@@ -713,18 +709,18 @@ public class CameraOverlayController {
         boolean startSpinner = true;
 
         // Returns before the spinner logic, so any running spin is left as it is.
-        if (meteringMode == 3 && !shouldPlaySound) { // Hide lock indication icon
+        if (lockIndicatorMode == 3 && !whiteRefMode) { // Hide lock indication icon
             updateLockIndicator(false, true); return; }
 
-        if (flashStateT >= 40 && flashStateT < 100) {
+        if (stability >= 40 && stability < 100) {
             updateLockIndicator(false, false); } else {
             startSpinner = false;
 
-            if (flashStateT == 100) {
+            if (stability == 100) {
                 // This is read before updateLockIndicator moves lockIconState to 2. The beep
-                // therefore plays once, on the step from open to locked, and only in metering mode
-                // 1.
-                boolean isNewLock = (lockIconState == 1 && meteringMode == 1); // Detect new lock event
+                // therefore plays once, on the step from open to locked, and only in lock indicator
+                // mode 1.
+                boolean isNewLock = (lockIconState == 1 && lockIndicatorMode == 1); // Detect new lock event
 
                 updateLockIndicator(true, false);
 
@@ -760,7 +756,7 @@ public class CameraOverlayController {
      * record what was last applied, so the image and visibility are set only when they change. A
      * true second flag makes the icon GONE; false makes it VISIBLE.
      */
-    public final void updateLockIndicator(boolean locked, boolean hideInsteadOfHalfOpacity) {
+    public final void updateLockIndicator(boolean locked, boolean hidden) {
 
         if (!locked) {
             if (lockIconState != 1) { lockIconState = 1;
@@ -771,7 +767,7 @@ public class CameraOverlayController {
                 spinnerView.setImageResource(R.drawable.ic_lock_indication100); }
         }
 
-        if (hideInsteadOfHalfOpacity) {
+        if (hidden) {
 
             if (readoutState != 1) { readoutState = 1;
                 spinnerView.setVisibility(View.GONE); }
@@ -796,14 +792,14 @@ public class CameraOverlayController {
     /**
      * Any view may be passed as null; refreshDisplay and playFeedback then skip it.
      */
-    public void bindViews( ImageView lightIndicator, ImageView lockIndicator, ImageView readoutIndicator, ImageView guideView,
+    public void bindViews( ImageView sampleColorView, ImageView whiteCalibView, ImageView wbSampleView, ImageView guideView,
                            ImageView spinnerView, ImageView messageView, TextView titleView, TextView subtitleView,
                            TextView valueTextViewOne, TextView valueTextTextViewTwo, TextView statusTextView, TextView warningTextView,
                            LinearLayout mainLayout, LinearLayout warningLayout, View overlayView) {
 
-        lightIndicatorView = lightIndicator;
-        lockIndicatorView = lockIndicator;
-        readoutIndicatorView = readoutIndicator;
+        this.sampleColorView = sampleColorView;
+        this.whiteCalibView = whiteCalibView;
+        this.wbSampleView = wbSampleView;
         titleText = titleView;
         subtitleText = subtitleView;
         valueTextOne = valueTextViewOne;

@@ -43,20 +43,20 @@ public class CameraPreviewHandler extends PreviewCallback {
      * during preview. It copies the hex to the clipboard, stores the color once and shows a toast.
      */
     @Override
-    public void onLayoutChanged(boolean locked, int width, int height) {
+    public void onTap(boolean doubleTap, int x, int y) {
         CameraOverlayController ctrl = controller;
 
         // Without a running preview no color has been computed, so nothing is captured.
         if (!ctrl.cameraController.previewing) return;
 
         if (AppUtils.isPointInView((Activity) ctrl.context, R.id.layoutButtons,
-                R.id.camera_view_layout, 20, width, height))
+                R.id.camera_view_layout, 20, x, y))
             return;
         if (AppUtils.isPointInView((Activity) ctrl.context, R.id.layoutButtonsWB,
-                R.id.camera_view_layout, 20, width, height))
+                R.id.camera_view_layout, 20, x, y))
             return;
-        // soundPlayCount holds the display color that onFrame stored most recently.
-        int currentColor = ctrl.soundPlayCount;
+        // currentColor holds the display color that onFrame stored most recently.
+        int currentColor = ctrl.currentColor;
 
 
         if (ctrl.titleText != null)
@@ -96,11 +96,11 @@ public class CameraPreviewHandler extends PreviewCallback {
         BaseFeedbackActivity.analytics.logFeature("Click", "Capture", "ColorSample");
         BaseFeedbackActivity.rateHelper.addToCounter(5);
 
-        // flashMode 2 shows the RGB triple, 3 the closest name, 4 no toast, and any other value
-        // the hex.
-        final String colorTxt = (ctrl.flashMode == 2 ? "[" + Color.red(currentColor) + "," + Color.green(currentColor) + "," + Color.blue(currentColor) + "] \u2192 List" :
-                ctrl.flashMode == 3 ? cname.closeTo :
-                        ctrl.flashMode == 4 ? null :
+        // captureToastMode 2 shows the RGB triple, 3 the closest name, 4 no toast, and any other
+        // value the hex.
+        final String colorTxt = (ctrl.captureToastMode == 2 ? "[" + Color.red(currentColor) + "," + Color.green(currentColor) + "," + Color.blue(currentColor) + "] \u2192 List" :
+                ctrl.captureToastMode == 3 ? cname.closeTo :
+                        ctrl.captureToastMode == 4 ? null :
                                 "\u2192 [" + hex + "] \u2192");
 
 
@@ -122,9 +122,9 @@ public class CameraPreviewHandler extends PreviewCallback {
         if (ctrl.pulseAnimation != null) {
             ctrl.pulseAnimation = null;
             if (ctrl.guideView != null) {
-                if (ctrl.secondaryLayout != null) {
+                if (ctrl.firstCaptureLayout != null) {
                     ctrl.guideView.setAnimation(null);
-                    ctrl.secondaryLayout.setVisibility(View.GONE);
+                    ctrl.firstCaptureLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -135,7 +135,7 @@ public class CameraPreviewHandler extends PreviewCallback {
 
     /**
      * Converts the ROI of each preview frame to ARGB and feeds the tuner. With lockState 1 it also
-     * classifies the scaled ROI and exposure, setting tuner.reservedE, which is passed on as the
+     * classifies the scaled ROI and exposure, setting tuner.reasonCode, which is passed on as the
      * reason code.
      */
     @Override
@@ -151,8 +151,8 @@ public class CameraPreviewHandler extends PreviewCallback {
 
         final int nPix = ctrl.roiRect.area();
         // The buffer only grows, so it may be longer than nPix. Read only the first nPix entries.
-        if (ctrl.ringColors == null || ctrl.ringColors.length < nPix) {
-            ctrl.ringColors = new int[nPix];
+        if (ctrl.roiPixels == null || ctrl.roiPixels.length < nPix) {
+            ctrl.roiPixels = new int[nPix];
         }
 
         // Right and bottom are inclusive last indices. With width 640, right 639 passes and 640 is
@@ -163,32 +163,31 @@ public class CameraPreviewHandler extends PreviewCallback {
         }
 
         // Convert the ROI of the YUV frame to ARGB
-        AppUtils.decodeYuvRegion(ctrl.ringColors, data, width, height,
+        AppUtils.decodeYuvRegion(ctrl.roiPixels, data, width, height,
                 ctrl.roiRect.x, ctrl.roiRect.y,
                 ctrl.roiRect.getRight(), ctrl.roiRect.getBottom());
 
 
         ColorClusterTracker tuner = ctrl.cameraTuner;
 
-        final int[] pixels = ctrl.ringColors;
-        final int interleaveStep = 3;
+        final int[] pixels = ctrl.roiPixels;
 
         // Tuner fields are shared, so updates happen under its lock. The 100 ms gate caps samples
         // at about ten per second whatever the frame rate.
         synchronized (tuner) {
-            if (tuner.trackerA.hasElapsed(100L)) {
+            if (tuner.sampleTimer.hasElapsed(100L)) {
                 int avgColor = 0;
 
-                tuner.trackerA.start();
-                if (tuner.bufferSize == interleaveStep) {
+                tuner.sampleTimer.start();
+                if (tuner.averagingMode == 3) {
                     avgColor = tuner.dominantColorTriple(pixels, nPix,
-                            tuner.lumaMeanA, tuner.lumaMeanB, tuner.lumaMeanC);
-                } else if (tuner.bufferSize == 4) {
+                            tuner.outlierFactorA, tuner.outlierFactorB, tuner.outlierFactorC);
+                } else if (tuner.averagingMode == 4) {
                     avgColor = tuner.dominantColorPair(pixels, nPix,
-                            tuner.lumaMeanA, tuner.lumaMeanB);
-                } else if (tuner.bufferSize == 2) {
-                    avgColor = tuner.dominantColorSingle(pixels, nPix, tuner.lumaMeanA);
-                } else if (tuner.bufferSize == 1 && nPix != 0) {
+                            tuner.outlierFactorA, tuner.outlierFactorB);
+                } else if (tuner.averagingMode == 2) {
+                    avgColor = tuner.dominantColorSingle(pixels, nPix, tuner.outlierFactorA);
+                } else if (tuner.averagingMode == 1 && nPix != 0) {
                     // Plain mean with rounding: red values 10 and 13 give round(11.5) = 12.
                     float sumR = 0f, sumG = 0f, sumB = 0f;
                     for (int i = 0; i < nPix; i++) {
@@ -212,8 +211,8 @@ public class CameraPreviewHandler extends PreviewCallback {
             int scaledNPix = ctrl.scaledRoiRect.area();
 
             // Allocate arrays for only needed pixels
-            if (ctrl.ringValues == null || ctrl.ringValues.length < scaledNPix) {
-                ctrl.ringValues = new int[scaledNPix];
+            if (ctrl.scaledRoiPixels == null || ctrl.scaledRoiPixels.length < scaledNPix) {
+                ctrl.scaledRoiPixels = new int[scaledNPix];
             }
 
             // Sample only while the scaled ROI lies inside the frame
@@ -221,18 +220,18 @@ public class CameraPreviewHandler extends PreviewCallback {
                     ctrl.scaledRoiRect.getBottom() <= height - 1) {
 
                 // Convert only needed region
-                AppUtils.decodeYuvRegion(ctrl.ringValues, data, width, height,
+                AppUtils.decodeYuvRegion(ctrl.scaledRoiPixels, data, width, height,
                         ctrl.scaledRoiRect.x, ctrl.scaledRoiRect.y,
                         ctrl.scaledRoiRect.getRight(), ctrl.scaledRoiRect.getBottom());
 
 
-                int[] pixels2 = ctrl.ringValues;
+                int[] pixels2 = ctrl.scaledRoiPixels;
                 synchronized (tuner) {
-                    if (tuner.trackerC.hasElapsed(100L)) {
+                    if (tuner.calibSampleTimer.hasElapsed(100L)) {
 
                         int matchKind = 0;
 
-                        tuner.trackerC.start();
+                        tuner.calibSampleTimer.start();
 
                         if (scaledNPix != 0) {
 
@@ -311,38 +310,37 @@ public class CameraPreviewHandler extends PreviewCallback {
                         // Kind 0 counts consecutive gated steps, stopping at 14, and sets reason 1
                         // exactly at 14, about 1.4 s at the earliest. Any other kind resets the
                         // count and partial state with its own reason code.
-                        int roiKind = matchKind;
-                        switch (roiKind) {
+                        switch (matchKind) {
                             case 0: {
-                                if (tuner.reservedD < 14) {
-                                    tuner.reservedD++;
-                                    if (tuner.reservedD == 14) {
-                                        tuner.reservedE = 1;
+                                if (tuner.uniformRoiSteps < 14) {
+                                    tuner.uniformRoiSteps++;
+                                    if (tuner.uniformRoiSteps == 14) {
+                                        tuner.reasonCode = 1;
                                     }
                                 }
                             }
                             break;
                             case 1: {
-                                tuner.reservedD = 0;
-                                tuner.reservedE = 6;
+                                tuner.uniformRoiSteps = 0;
+                                tuner.reasonCode = 6;
                                 tuner.resetPartial();
                             }
                             break;
                             case 2: {
-                                tuner.reservedD = 0;
-                                tuner.reservedE = 5;
+                                tuner.uniformRoiSteps = 0;
+                                tuner.reasonCode = 5;
                                 tuner.resetPartial();
                             }
                             break;
                             case 3: {
-                                tuner.reservedD = 0;
-                                tuner.reservedE = 7;
+                                tuner.uniformRoiSteps = 0;
+                                tuner.reasonCode = 7;
                                 tuner.resetPartial();
                             }
                             break;
                             case 4: {
-                                tuner.reservedD = 0;
-                                tuner.reservedE = 9;
+                                tuner.uniformRoiSteps = 0;
+                                tuner.reasonCode = 9;
                                 tuner.resetPartial();
                             }
                             break;
@@ -351,8 +349,8 @@ public class CameraPreviewHandler extends PreviewCallback {
 
 
                         // The second sample series is fed only while reason 1 holds.
-                        if (tuner.reservedE == 1) {
-                            int simpleAvg2 = tuner.dominantColorSingle(pixels2, scaledNPix, tuner.lumaMeanA);
+                        if (tuner.reasonCode == 1) {
+                            int simpleAvg2 = tuner.dominantColorSingle(pixels2, scaledNPix, tuner.outlierFactorA);
                             tuner.addSampleB(simpleAvg2);
                         }
                     }
@@ -360,42 +358,42 @@ public class CameraPreviewHandler extends PreviewCallback {
 
                 // Every 5th byte of the first width*height bytes, the luma plane, is read. For
                 // 640×480 that is 61440 reads.
-                int luma_gt_200 = 0, pix_width = width * height, interleave = 5;
-                long curr_pix = 0L;
-                for (int i = 0; i < pix_width; i += interleave) {
+                int luma_gt_200 = 0, pixelCount = width * height, interleave = 5;
+                long lumaSum = 0L;
+                for (int i = 0; i < pixelCount; i += interleave) {
 
 
-                    final int gry = data[i] & 0xFF;
-                    curr_pix += gry;
-                    if (gry > 200) luma_gt_200++;
+                    final int luma = data[i] & 0xFF;
+                    lumaSum += luma;
+                    if (luma > 200) luma_gt_200++;
                 }
 
 
                 // Scaling the sum by the step restores the per-pixel mean. The bright count is
                 // divided by all pixels, so 0.02 means 10% of the read bytes are above 200.
-                double avg_luma = (double) curr_pix * interleave / (double) pix_width;
-                double pct_luma_gt_200 = (double) luma_gt_200 / (double) pix_width;
+                double avg_luma = (double) lumaSum * interleave / (double) pixelCount;
+                double pct_luma_gt_200 = (double) luma_gt_200 / (double) pixelCount;
                 // Too dark or too bright: flag exposure issues
                 synchronized (tuner) {
                     // This check is not time-gated, so 26 counts frames. Its reason codes
                     // overwrite any reason set above in the same frame.
                     if (avg_luma < 108 && pct_luma_gt_200 < 0.02f) {
 
-                        tuner.reservedC = 0;
+                        tuner.exposureOkFrames = 0;
                         tuner.resetTracking();
-                        tuner.reservedE = 3;
+                        tuner.reasonCode = 3;
                     } else {
 
                         if (avg_luma > 200) {
 
-                            tuner.reservedC = 0;
+                            tuner.exposureOkFrames = 0;
                             tuner.resetTracking();
-                            tuner.reservedE = 4;
+                            tuner.reasonCode = 4;
                         } else {
-                            if (tuner.reservedC < 26) {
-                                tuner.reservedC++;
-                                if (tuner.reservedC == 26) {
-                                    tuner.reservedE = 8;
+                            if (tuner.exposureOkFrames < 26) {
+                                tuner.exposureOkFrames++;
+                                if (tuner.exposureOkFrames == 26) {
+                                    tuner.reasonCode = 8;
 
                                 }
                             }
@@ -408,24 +406,24 @@ public class CameraPreviewHandler extends PreviewCallback {
 
             int currentColor;
 
-            // With reason 1, each channel is scaled by rat over the reference (B) mean, e.g. 251 ×
-            // 100 / 200 = 125.5, which becomes 125. B means below 10 skip scaling to avoid huge
+            // With reason 1, each channel is scaled by targetLevel over the reference (B) mean, e.g.
+            // 251 × 100 / 200 = 125.5, which becomes 125. B means below 10 skip scaling to avoid huge
             // ratios. Results are clamped to 255.
-            if (tuner.reservedE == 1) {
+            if (tuner.reasonCode == 1) {
                 if ((tuner.meanRedB >= 10) &&
                         (tuner.meanGreenB >= 10) &&
                         (tuner.meanBlueB >= 10)) {
-                    float rat = 251f;
+                    float targetLevel = 251f;
 
-                    if ((tuner.meanRedB > rat) &&
-                            (tuner.meanGreenB > rat) &&
-                            (tuner.meanBlueB > rat)) {
+                    if ((tuner.meanRedB > targetLevel) &&
+                            (tuner.meanGreenB > targetLevel) &&
+                            (tuner.meanBlueB > targetLevel)) {
                         // A reference above 251 in every channel is mapped to full 255.
-                        rat = 255f;
+                        targetLevel = 255f;
                     }
-                    float r = rat * tuner.meanRed / tuner.meanRedB;
-                    float g = rat * tuner.meanGreen / tuner.meanGreenB;
-                    float b = rat * tuner.meanBlue / tuner.meanBlueB;
+                    float r = targetLevel * tuner.meanRed / tuner.meanRedB;
+                    float g = targetLevel * tuner.meanGreen / tuner.meanGreenB;
+                    float b = targetLevel * tuner.meanBlue / tuner.meanBlueB;
                     if (r > 255f)
                         r = 255f;
                     if (g > 255f)
@@ -439,16 +437,16 @@ public class CameraPreviewHandler extends PreviewCallback {
             } else {
                 currentColor = ColorUtils.rgb(tuner.meanRed, tuner.meanGreen, tuner.meanBlue);
             }
-            // This is the value onLayoutChanged captures.
-            ctrl.soundPlayCount = currentColor;
+            // This is the value onTap captures.
+            ctrl.currentColor = currentColor;
 
 
             CameraOverlayController.refreshDisplay(ctrl,
-                    ctrl.soundPlayCount, // Main color block
+                    ctrl.currentColor, // Main color block
                     0,
-                    ctrl.soundPlayCount, // Current color display
+                    ctrl.currentColor, // Current color display
                     1,
-                    tuner.reservedE,       // Reason
+                    tuner.reasonCode,       // Reason
                     Math.round((tuner.stableScoreB + tuner.stableScore) / 2.0f) // Stability
             );
             ctrl.cameraController.refreshOverlay();
@@ -459,9 +457,9 @@ public class CameraPreviewHandler extends PreviewCallback {
         }
 
         // Non-locked path: raw tuner mean, reason 0, single stability score.
-        ctrl.soundPlayCount = ColorUtils.rgb(tuner.meanRed, tuner.meanGreen, tuner.meanBlue);
+        ctrl.currentColor = ColorUtils.rgb(tuner.meanRed, tuner.meanGreen, tuner.meanBlue);
         CameraOverlayController.refreshDisplay(ctrl,
-                ctrl.soundPlayCount, 0, ctrl.soundPlayCount, 0, 0, tuner.stableScore);
+                ctrl.currentColor, 0, ctrl.currentColor, 0, 0, tuner.stableScore);
     }
 
 
@@ -476,22 +474,22 @@ public class CameraPreviewHandler extends PreviewCallback {
 
         CameraOverlayController ctrl = controller;
 
-        int lockFlag = 0;
+        int focusModeFlag = 0;
 
-        // pressedIds is tried in order only when mode 1 is supported. startIdx 0 makes the modulo
-        // a plain walk. An empty array leaves lockFlag 0.
+        // focusModeFlags is tried in order only when mode 1 is supported. startIdx 0 makes the
+        // modulo a plain walk. An empty array leaves focusModeFlag 0.
         if (ctrl.cameraController.isFocusModeSupported(1)) {
-            for (int i = 0, startIdx = 0, size = ctrl.pressedIds.length; i < size; i++) {
+            for (int i = 0, startIdx = 0, size = ctrl.focusModeFlags.length; i < size; i++) {
                 int idx = ((startIdx + i) % size);
-                if (ctrl.cameraController.isFocusModeSupported(ctrl.pressedIds[idx])) {
-                    lockFlag = ctrl.pressedIds[idx];
+                if (ctrl.cameraController.isFocusModeSupported(ctrl.focusModeFlags[idx])) {
+                    focusModeFlag = ctrl.focusModeFlags[idx];
                     break;
                 }
             }
         }
 
         // With no mode chosen, focusState is -1 and isLocked false.
-        if (lockFlag == 0) {
+        if (focusModeFlag == 0) {
             ctrl.focusState = -1;
             ctrl.isLocked = false;
         } else {
@@ -501,7 +499,7 @@ public class CameraPreviewHandler extends PreviewCallback {
 
         CameraController cameraController = ctrl.cameraController;
         synchronized (cameraController) {
-            if (cameraController.previewing && cameraController.isFocusModeSupported(lockFlag)) {
+            if (cameraController.previewing && cameraController.isFocusModeSupported(focusModeFlag)) {
                 Camera.Parameters parameters;
                 try {
                     // getParameters may throw. That is handled as leaving the focus mode
@@ -513,7 +511,7 @@ public class CameraPreviewHandler extends PreviewCallback {
                 if (parameters != null) {
                     // Map the focus flag to the camera focus mode; unknown flags leave the parameters untouched
                     String focusMode;
-                    switch (lockFlag) {
+                    switch (focusModeFlag) {
                         case 2:
                             focusMode = Camera.Parameters.FOCUS_MODE_AUTO;
                             break;
@@ -551,8 +549,8 @@ public class CameraPreviewHandler extends PreviewCallback {
         ctrl.setRoiSize(3);
         ctrl.reset();
 
-        if (ctrl.hideWarningTask != null)
-            ctrl.hideWarningTask.run();
+        if (ctrl.restoreSettingsTask != null)
+            ctrl.restoreSettingsTask.run();
 
         // Clear old values
         ctrl.cameraTuner.resetAll();

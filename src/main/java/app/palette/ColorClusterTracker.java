@@ -17,9 +17,9 @@ public class ColorClusterTracker {
 	
 	public int stableScore = 0, stableScoreB = 0;
 
-	public int bufferSize = 1;	
+	public int averagingMode = 1;	
 	
-	public float lumaMeanA=0, lumaMeanB=0, lumaMeanC=0;
+	public float outlierFactorA=0, outlierFactorB=0, outlierFactorC=0;
 	
 	// for bufferA
 	public int meanRed=0,meanGreen=0, meanBlue=0;
@@ -33,25 +33,25 @@ public class ColorClusterTracker {
 	public int writeIndexB=0;
 	public boolean bufferFilledB = false;
 	
-	public int reservedC = 0;
-	public int reservedD = 0;
-	public int reservedE = 0;
+	public int exposureOkFrames = 0;
+	public int uniformRoiSteps = 0;
+	public int reasonCode = 0;
 	
 	// circular buffer
 	public int[] redBuffer, greenBuffer, blueBuffer;
 	public int[] redBufferB, greenBufferB, blueBufferB;
 	
-	public ElapsedTimer trackerA = new ElapsedTimer();
-	public ElapsedTimer trackerB = new ElapsedTimer();
-	public ElapsedTimer trackerC = new ElapsedTimer();
-	public ElapsedTimer trackerD = new ElapsedTimer();
+	public ElapsedTimer sampleTimer = new ElapsedTimer();
+	public ElapsedTimer stableTimer = new ElapsedTimer();
+	public ElapsedTimer calibSampleTimer = new ElapsedTimer();
+	public ElapsedTimer stableTimerB = new ElapsedTimer();
 	
 	/**
-	 * trackerA and trackerC start here. trackerB and trackerD start only once enough samples have
-	 * arrived.
+	 * sampleTimer and calibSampleTimer start here. stableTimer and stableTimerB start only once
+	 * enough samples have arrived.
 	 */
-	public ColorClusterTracker(int bSize){
-		bufferSize = bSize;
+	public ColorClusterTracker(int averagingMode){
+		this.averagingMode = averagingMode;
 		redBuffer = new int[16];
 		greenBuffer = new int[16];
 		blueBuffer = new int[16];
@@ -60,8 +60,8 @@ public class ColorClusterTracker {
 		greenBufferB = new int[16];
 		blueBufferB = new int[16];
 		
-		trackerA.start();
-		trackerC.start();
+		sampleTimer.start();
+		calibSampleTimer.start();
 	}
 	
 	// static mean value estimation using sample location analysis
@@ -81,7 +81,7 @@ public class ColorClusterTracker {
 			lumaBuffer[i] = hsl[2];
 		}
 		
-		int count = numOfColors;
+		int count;
 		
 		for (int k = 0; k < 2; k++){		 
 		 	lumaSum = 0;
@@ -101,19 +101,19 @@ public class ColorClusterTracker {
 		
 			// 0.01 * 0.6 = 0.006 is the smallest threshold allowed, so a near-uniform buffer does
 			// not reject samples that differ only slightly.
-			float point5Threshold = 0.01f*0.6f;
+			float minThreshold = 0.01f*0.6f;
 			float threshold = 0;
 		
 			if (k == 0){
 				// Variance is computed as mean of squares minus square of mean.
 				threshold = (float)(Math.sqrt(lumaVar-lumaSum*lumaSum)*sdFactorOne);
 				
-				if (threshold < point5Threshold)  threshold = point5Threshold;
+				if (threshold < minThreshold)  threshold = minThreshold;
 			}
 			else if (k == 1){
 				threshold = (float)(Math.sqrt(lumaVar-lumaSum*lumaSum)*sdFactorTwo);
 				
-				if (threshold < point5Threshold)  threshold = point5Threshold;
+				if (threshold < minThreshold)  threshold = minThreshold;
 			}
 		
 			for (int i=0 ; i < numOfColors; i++){
@@ -159,7 +159,7 @@ public class ColorClusterTracker {
 			lumaBuffer[i] = hsl[2];
 		}
 		
-		int count = numOfColors;
+		int count;
 		
 		for (int k = 0; k < 1; k++){		 
 		 	lumaSum = 0;
@@ -177,12 +177,10 @@ public class ColorClusterTracker {
 			lumaSum /= count;
 			lumaVar /= count;
 		
-			float point5Threshold = 0.01f*0.6f;
-			float threshold = 0;
-		
-			threshold = (float)(Math.sqrt(lumaVar-lumaSum*lumaSum)*sdFactorOne);
+			float minThreshold = 0.01f*0.6f;
+			float threshold = (float)(Math.sqrt(lumaVar-lumaSum*lumaSum)*sdFactorOne);
 			
-			if (threshold < point5Threshold)  threshold = point5Threshold;
+			if (threshold < minThreshold)  threshold = minThreshold;
 		
 			for (int i=0 ; i < numOfColors; i++){
 				if ((lumaBuffer[i]-lumaSum > threshold || lumaBuffer[i]-lumaSum < -threshold))	
@@ -227,7 +225,7 @@ public class ColorClusterTracker {
 			lumaBuffer[i] = hsl[2];
 		}
 			
-		int count = numOfColors;
+		int count;
 		
 		for (int k = 0; k < 3; k++){		 
 		 	lumaSum = 0;
@@ -245,7 +243,7 @@ public class ColorClusterTracker {
 			lumaSum /= count;
 			lumaVar /= count;
 		
-			float point5Threshold = 0.01f*0.6f;
+			float minThreshold = 0.01f*0.6f;
 			float threshold = 0;
 		
 			if (k == 0){
@@ -258,7 +256,7 @@ public class ColorClusterTracker {
 				threshold = (float)(Math.sqrt(lumaVar-lumaSum*lumaSum)*sdFactorThree);
 			}
 			
-			if (threshold < point5Threshold)  threshold = point5Threshold;
+			if (threshold < minThreshold)  threshold = minThreshold;
 		
 			for (int i=0 ; i < numOfColors; i++){
 				if ((lumaBuffer[i]-lumaSum > threshold || lumaBuffer[i]-lumaSum < -threshold))	
@@ -296,7 +294,7 @@ public class ColorClusterTracker {
 		int recentDistance = (recentRed - meanRed)*(recentRed - meanRed) + (recentGreen - meanGreen)*(recentGreen - meanGreen) + (recentBlue - meanBlue)*(recentBlue - meanBlue);
 		// This uses the means from the previous call. If the last-3 mean has drifted more than 41
 		// in squared distance from the full mean (about 6.4 units), the stable timer restarts.
-		if (recentDistance > 41) trackerB.reset();
+		if (recentDistance > 41) stableTimer.reset();
 		
 		// A sample more than 33 units away in RGB (squared distance above 1089) restarts the
 		// cycle. All 16 slots are filled with it, so the mean jumps to it at once. Example: mean
@@ -304,7 +302,7 @@ public class ColorClusterTracker {
 		if (distance > 33*33){      // begin a new counting cycle
 			  writeIndex = 0;
 			  bufferFilled = false;
-			  trackerB.reset();
+			  stableTimer.reset();
 			  
 			  for (int i = 0; i < 16; i++){
 				  redBuffer[i] = red;
@@ -321,7 +319,7 @@ public class ColorClusterTracker {
 	    // The index is checked before the increment, so the timer starts with the 12th sample of a
 	    // cycle, or at any point once the buffer has wrapped.
 	    if (bufferFilled || (writeIndex > 10)){
-	    	if (!trackerB.isRunning()) trackerB.start();
+	    	if (!stableTimer.isRunning()) stableTimer.start();
 	    }
 		
 		// increment write index
@@ -354,19 +352,19 @@ public class ColorClusterTracker {
 			recentSumBlue += blueBuffer[index];
 		}
 		
-		meanRed = Math.round((float)sumRed/16.0f);
-		meanGreen = Math.round((float)sumGreen/16.0f);
-		meanBlue = Math.round((float)sumBlue/16.0f);
+		meanRed = Math.round(sumRed/16.0f);
+		meanGreen = Math.round(sumGreen/16.0f);
+		meanBlue = Math.round(sumBlue/16.0f);
 		
-		recentRed = Math.round((float)recentSumRed/3.0f);
-		recentGreen = Math.round((float)recentSumGreen/3.0f);
-		recentBlue = Math.round((float)recentSumBlue/3.0f);
+		recentRed = Math.round(recentSumRed/3.0f);
+		recentGreen = Math.round(recentSumGreen/3.0f);
+		recentBlue = Math.round(recentSumBlue/3.0f);
 		
 		//score grows with the sample count until enough samples are in, then with the stable time
 		if (bufferFilled || writeIndex > 10){
-			long msTime = trackerB.elapsedMillis();
+			long msTime = stableTimer.elapsedMillis();
 		    if (msTime > 1000) stableScore = 100;
-		    else stableScore = (int)((float)msTime/1000.0f*50.0f+50.0f); 
+		    else stableScore = (int)(msTime/1000.0f*50.0f+50.0f); 
 		}
 		else{
 			stableScore = 50*writeIndex/10;
@@ -383,12 +381,12 @@ public class ColorClusterTracker {
 
 		//check if the recent samples drift away from the mean
 		int recentDistance = (recentRedB - meanRedB)*(recentRedB - meanRedB) + (recentGreenB - meanGreenB)*(recentGreenB - meanGreenB) + (recentBlueB - meanBlueB)*(recentBlueB - meanBlueB);
-		if (recentDistance > 41) trackerD.reset();
+		if (recentDistance > 41) stableTimerB.reset();
 		
 		if (distance > 33*33){      // begin a new counting cycle
 			  writeIndexB = 0;
 			  bufferFilledB = false;
-			  trackerD.reset();
+			  stableTimerB.reset();
 			  
 			  for (int i = 0; i < 16; i++){
 				  redBufferB[i] = red;
@@ -403,7 +401,7 @@ public class ColorClusterTracker {
 		}
 		
 	    if (bufferFilledB || (writeIndexB > 10)){
-	    	if (!trackerD.isRunning()) trackerD.start();
+	    	if (!stableTimerB.isRunning()) stableTimerB.start();
 	    }
 		
 		// increment write index
@@ -435,19 +433,19 @@ public class ColorClusterTracker {
 			recentSumBlue += blueBufferB[index];
 		}
 		
-		meanRedB = Math.round((float)sumRed/16.0f);
-		meanGreenB = Math.round((float)sumGreen/16.0f);
-		meanBlueB = Math.round((float)sumBlue/16.0f);
+		meanRedB = Math.round(sumRed/16.0f);
+		meanGreenB = Math.round(sumGreen/16.0f);
+		meanBlueB = Math.round(sumBlue/16.0f);
 		
-		recentRedB = Math.round((float)recentSumRed/3.0f);
-		recentGreenB = Math.round((float)recentSumGreen/3.0f);
-		recentBlueB = Math.round((float)recentSumBlue/3.0f);
+		recentRedB = Math.round(recentSumRed/3.0f);
+		recentGreenB = Math.round(recentSumGreen/3.0f);
+		recentBlueB = Math.round(recentSumBlue/3.0f);
 
 		//score grows with the sample count until enough samples are in, then with the stable time
 		if (bufferFilledB || writeIndexB > 10){
-			long msTime = trackerD.elapsedMillis();
+			long msTime = stableTimerB.elapsedMillis();
 		    if (msTime > 1000) stableScoreB = 100;
-		    else stableScoreB = (int)((float)msTime/1000.0f*50.0f+50.0f); 
+		    else stableScoreB = (int)(msTime/1000.0f*50.0f+50.0f); 
 		}
 		else{
 			stableScoreB = 50*writeIndexB/10;
@@ -481,9 +479,9 @@ public class ColorClusterTracker {
 		bufferFilledB = false;
 		stableScoreB = 0;
 		
-		reservedC = 0;
-		reservedD = 0;
-		reservedE = 0;
+		exposureOkFrames = 0;
+		uniformRoiSteps = 0;
+		reasonCode = 0;
 		
 		for (int i = 0; i < 16; i++){
 			redBuffer[i] = 0;
@@ -494,10 +492,10 @@ public class ColorClusterTracker {
 			blueBufferB[i] = 0;			
 		}
 		
-		trackerA.start();
-		trackerC.start();		
-		trackerB.reset();
-		trackerD.reset();
+		sampleTimer.start();
+		calibSampleTimer.start();		
+		stableTimer.reset();
+		stableTimerB.reset();
 	}
 	
 	/**
@@ -515,18 +513,18 @@ public class ColorClusterTracker {
 		bufferFilledB = false;
 		stableScoreB = 0;
 		
-		reservedC = 0;
-		reservedD = 0;
-		reservedE = 0;
+		exposureOkFrames = 0;
+		uniformRoiSteps = 0;
+		reasonCode = 0;
 		
-		trackerA.start();
-		trackerC.start();		
-		trackerB.reset();
-		trackerD.reset();
+		sampleTimer.start();
+		calibSampleTimer.start();		
+		stableTimer.reset();
+		stableTimerB.reset();
 	}
 	
 	/**
-	 * Same as resetTracking, except reservedE is left unchanged.
+	 * Same as resetTracking, except reasonCode is left unchanged.
 	 */
 	public synchronized void resetPartial(){
 		//for bufferA
@@ -539,13 +537,13 @@ public class ColorClusterTracker {
 		bufferFilledB = false;
 		stableScoreB = 0;
 		
-		reservedC = 0;
-		reservedD = 0;
+		exposureOkFrames = 0;
+		uniformRoiSteps = 0;
 		
-		trackerA.start();
-		trackerC.start();		
-		trackerB.reset();
-		trackerD.reset();
+		sampleTimer.start();
+		calibSampleTimer.start();		
+		stableTimer.reset();
+		stableTimerB.reset();
 	}	
 
 }

@@ -433,8 +433,6 @@ public class CameraController
 			
 			if ( parameters != null )
 			{
-				parameters.isAutoWhiteBalanceLockSupported();
-				
 				List<String> wbms = parameters.getSupportedWhiteBalance();
 				
 				if ( ( wbms != null ) && ( ! wbms.isEmpty() ) )
@@ -887,19 +885,19 @@ public class CameraController
 			/**
 			 * Find best size in terms of area.
 			 */
-			Size rect = new Size(
+			Size layoutSize = new Size(
 				layout.getEffectiveWidth(), 
 				layout.getEffectiveHeight() );
 			
 			/**
-			 * Modify rect for camera orientation.
+			 * Modify layoutSize for camera orientation.
 			 */
 			if ( this.isDimensionSwapped() )
-			{ rect.transpose(); }
+			{ layoutSize.transpose(); }
 			
 			return AppUtils.findBestSize(
 				this.previewSizes,
-				rect,
+				layoutSize,
 				false );
 		}		
 		/**
@@ -919,19 +917,19 @@ public class CameraController
 			/**
 			 * Find best size in terms of area.
 			 */
-			Size rect = new Size(
+			Size layoutSize = new Size(
 				(int)( layout.getEffectiveWidth() * ratio ),
 				(int)( layout.getEffectiveHeight() * ratio ) );
 			
 			/**
-			 * Modify rect for camera orientation.
+			 * Modify layoutSize for camera orientation.
 			 */
 			if ( this.isDimensionSwapped() )
-			{ rect.transpose(); }
+			{ layoutSize.transpose(); }
 			
 			return AppUtils.findBestSize(
 				this.previewSizes,
-				rect,
+				layoutSize,
 				false );
 		}		
 		return null;
@@ -1161,7 +1159,7 @@ public class CameraController
 	 * @return
 	 */
 	public synchronized boolean isDimensionSwapped()
-	{ return ( ( this.getCameraOrientation() / 90 ) % 2 ) > 0 ? true : false; }
+	{ return ( ( this.getCameraOrientation() / 90 ) % 2 ) > 0; }
 	
 	/**
 	 * Return true if specified flash mode is supported.
@@ -1445,9 +1443,9 @@ public class CameraController
 					if ( overlay.focusMarkerPaint == null )
 					{
 						overlay.focusMarkerPaint = new Paint();
-						overlay.focusMarkerPaint.setFlags( 1 );
+						overlay.focusMarkerPaint.setFlags( Paint.ANTI_ALIAS_FLAG );
 						overlay.focusMarkerPaint.setStyle( Paint.Style.STROKE );
-						overlay.focusMarkerPaint.setColor( -1 );
+						overlay.focusMarkerPaint.setColor( Color.WHITE );
 						// focusMarkerPaint is shared and switched to FILL inside drawFocusMarker.
 						// Its style and width are therefore set again before every use, not only
 						// when the paint is created.
@@ -1455,7 +1453,7 @@ public class CameraController
 					}
 					int inset = AppUtils.dpToPxRounded(1.0f, overlay.context);
 					overlay.focusMarkerPaint.setStyle( Paint.Style.STROKE );
-					overlay.focusMarkerPaint.setColor( -1 );
+					overlay.focusMarkerPaint.setColor( Color.WHITE );
 					overlay.focusMarkerPaint.setStrokeWidth( stroke * 3 / 2 );
 					
 					Rect frame = overlay.computeFrame( width, height, inset, 0.18f, 1.618f );
@@ -1469,15 +1467,15 @@ public class CameraController
 					{
 						overlay.focusFramePaint = new Paint();
 						overlay.focusFramePaint.setStyle( Paint.Style.STROKE );
-						overlay.focusFramePaint.setColor( -1 );
+						overlay.focusFramePaint.setColor( Color.WHITE );
 						overlay.focusFramePaint.setStrokeWidth( stroke );
 					}
 					if ( overlay.focusMarkerPaint == null )
 					{
 						overlay.focusMarkerPaint = new Paint();
-						overlay.focusMarkerPaint.setFlags( 1 );
+						overlay.focusMarkerPaint.setFlags( Paint.ANTI_ALIAS_FLAG );
 						overlay.focusMarkerPaint.setStyle( Paint.Style.STROKE );
-						overlay.focusMarkerPaint.setColor( -1 );
+						overlay.focusMarkerPaint.setColor( Color.WHITE );
 						overlay.focusMarkerPaint.setStrokeWidth( stroke );
 					}
 					
@@ -1491,15 +1489,15 @@ public class CameraController
 					// with the thin stroke.
 					if ( focusState == 0 )
 					{
-						color = -1;
+						color = Color.WHITE;
 						shape = 6;
 					}
 					else if ( focusState != 1 )
 					{
 						if ( focusState == 2 )
-						{ color = -16711936; }
+						{ color = Color.GREEN; }
 						else if ( focusState == 3 )
-						{ color = -65536; }
+						{ color = Color.RED; }
 						else
 						{
 							// An unrecognised focus state draws with colour 0 and a 1-pixel
@@ -1534,79 +1532,76 @@ public class CameraController
 			/**
 			 * Guide frame.
 			 */
-			CameraOverlayController guide = handler.controller;
-			if ( guide.roiSize != 0 )
+			if ( overlay.roiSize != 0 )
 			{
-				int stroke = AppUtils.dpToPxRounded(2.0f, guide.context);
-				if ( guide.guidePaint == null )
+				int stroke = AppUtils.dpToPxRounded(2.0f, overlay.context);
+				if ( overlay.guidePaint == null )
 				{
-					guide.guidePaint = new Paint();
-					guide.guidePaint.setFlags( 1 );
-					guide.guidePaint.setStyle( Paint.Style.STROKE );
-					guide.guidePaint.setColor( -256 );
-					guide.guidePaint.setStrokeWidth( stroke );
+					overlay.guidePaint = new Paint();
+					overlay.guidePaint.setFlags( Paint.ANTI_ALIAS_FLAG );
+					overlay.guidePaint.setStyle( Paint.Style.STROKE );
+					overlay.guidePaint.setColor( Color.YELLOW );
+					overlay.guidePaint.setStrokeWidth( stroke );
 				}
-				guide.drawShape(
+				overlay.drawShape(
 					graphics,
 					2,
-					guide.computeFrame( width, height, stroke, guide.getMarginFraction( guide.roiSize ), 1.0f ),
-					guide.guidePaint );
+					overlay.computeFrame( width, height, stroke, overlay.getMarginFraction( overlay.roiSize ), 1.0f ),
+					overlay.guidePaint );
 			}
 			
 			/**
 			 * Zoom indicator while scaling.
 			 */
-			CameraOverlayController zoom = handler.controller;
-			if ( ( zoom.roiSize != 0 ) && zoom.scaling )
+			if ( ( overlay.roiSize != 0 ) && overlay.scaling )
 			{
-				int stroke = AppUtils.dpToPxRounded(2.0f, zoom.context);
-				if ( zoom.zoomFramePaint == null )
+				int stroke = AppUtils.dpToPxRounded(2.0f, overlay.context);
+				if ( overlay.zoomFramePaint == null )
 				{
-					zoom.zoomFramePaint = new Paint();
-					zoom.zoomFramePaint.setFlags( 1 );
-					zoom.zoomFramePaint.setStyle( Paint.Style.STROKE );
-					zoom.zoomFramePaint.setColor( -1 );
-					zoom.zoomFramePaint.setStrokeWidth( stroke );
+					overlay.zoomFramePaint = new Paint();
+					overlay.zoomFramePaint.setFlags( Paint.ANTI_ALIAS_FLAG );
+					overlay.zoomFramePaint.setStyle( Paint.Style.STROKE );
+					overlay.zoomFramePaint.setColor( Color.WHITE );
+					overlay.zoomFramePaint.setStrokeWidth( stroke );
 				}
-				if ( zoom.zoomLevelPaint == null )
+				if ( overlay.zoomLevelPaint == null )
 				{
-					int levelStroke = AppUtils.dpToPxRounded(6.0f, zoom.context);
-					zoom.zoomLevelPaint = new Paint();
-					zoom.zoomLevelPaint.setFlags( 1 );
-					zoom.zoomLevelPaint.setStyle( Paint.Style.STROKE );
-					zoom.zoomLevelPaint.setColor( -1 );
-					zoom.zoomLevelPaint.setStrokeWidth( levelStroke );
+					int levelStroke = AppUtils.dpToPxRounded(6.0f, overlay.context);
+					overlay.zoomLevelPaint = new Paint();
+					overlay.zoomLevelPaint.setFlags( Paint.ANTI_ALIAS_FLAG );
+					overlay.zoomLevelPaint.setStyle( Paint.Style.STROKE );
+					overlay.zoomLevelPaint.setColor( Color.WHITE );
+					overlay.zoomLevelPaint.setStrokeWidth( levelStroke );
 				}
-				if ( zoom.zoomLinePaint == null )
+				if ( overlay.zoomLinePaint == null )
 				{
-					zoom.zoomLinePaint = new Paint();
-					zoom.zoomLinePaint.setStyle( Paint.Style.STROKE );
-					zoom.zoomLinePaint.setColor( -1 );
-					zoom.zoomLinePaint.setStrokeWidth( stroke );
+					overlay.zoomLinePaint = new Paint();
+					overlay.zoomLinePaint.setStyle( Paint.Style.STROKE );
+					overlay.zoomLinePaint.setColor( Color.WHITE );
+					overlay.zoomLinePaint.setStrokeWidth( stroke );
 				}
-				if ( zoom.zoomTextPaint == null )
+				if ( overlay.zoomTextPaint == null )
 				{
-					zoom.zoomTextPaint = new Paint();
-					zoom.zoomTextPaint.setTextSize( 90.0f );
-					zoom.zoomTextPaint.setFlags( 1 );
-					zoom.zoomTextPaint.setStyle( Paint.Style.FILL );
-					zoom.zoomTextPaint.setColor( Color.argb( 200, 220, 220, 220 ) );
-					zoom.zoomTextPaint.setTextAlign( Paint.Align.CENTER );
+					overlay.zoomTextPaint = new Paint();
+					overlay.zoomTextPaint.setTextSize( 90.0f );
+					overlay.zoomTextPaint.setFlags( Paint.ANTI_ALIAS_FLAG );
+					overlay.zoomTextPaint.setStyle( Paint.Style.FILL );
+					overlay.zoomTextPaint.setColor( Color.argb( 200, 220, 220, 220 ) );
+					overlay.zoomTextPaint.setTextAlign( Paint.Align.CENTER );
 				}
 				
 				// Maps zoomPercent onto the gap between the two fixed frames. 0% gives 0.45, the
 				// inner frame's scale, and 100% gives 0.85, the outer frame's scale. So the level
 				// frame always lies between them; 50% gives 0.65.
-				float levelScale = zoom.zoomPercent * 0.40000004f / 100.0f + 0.45f;
-				zoom.computeFrame( width, height, 0, 0.38f, 1.0f );
+				float levelScale = overlay.zoomPercent * 0.40000004f / 100.0f + 0.45f;
 				
-				Rect inner = zoom.computeFrame( width, height, stroke, 0.45f, 1.0f );
-				zoom.drawShape( graphics, 2, inner, zoom.zoomFramePaint );
+				Rect inner = overlay.computeFrame( width, height, stroke, 0.45f, 1.0f );
+				overlay.drawShape( graphics, 2, inner, overlay.zoomFramePaint );
 				int innerRight = inner.getRight();
 				int innerX = inner.x;
 				
-				Rect outer = zoom.computeFrame( width, height, stroke, 0.85f, 1.0f );
-				zoom.drawShape( graphics, 2, outer, zoom.zoomFramePaint );
+				Rect outer = overlay.computeFrame( width, height, stroke, 0.85f, 1.0f );
+				overlay.drawShape( graphics, 2, outer, overlay.zoomFramePaint );
 				int outerRight = outer.getRight();
 				int outerX = outer.x;
 				int centerY = (int)outer.getCenterY();
@@ -1618,18 +1613,18 @@ public class CameraController
 				outer.y = centerY;
 				outer.width = innerX - outerX;
 				outer.height = 1;
-				zoom.drawShape( graphics, 5, outer, zoom.zoomFramePaint );
+				overlay.drawShape( graphics, 5, outer, overlay.zoomFramePaint );
 				outer.x = innerRight;
 				outer.y = centerY;
 				outer.width = outerRight - innerRight;
 				outer.height = 1;
-				zoom.drawShape( graphics, 5, outer, zoom.zoomFramePaint );
+				overlay.drawShape( graphics, 5, outer, overlay.zoomFramePaint );
 				
-				zoom.drawShape(
+				overlay.drawShape(
 					graphics,
 					2,
-					zoom.computeFrame( width, height, stroke, levelScale, 1.0f ),
-					zoom.zoomLevelPaint );
+					overlay.computeFrame( width, height, stroke, levelScale, 1.0f ),
+					overlay.zoomLevelPaint );
 			}
 		}
 		
@@ -1647,7 +1642,7 @@ public class CameraController
 			// edge. Its top at frame.y + height/4 centres it vertically, since height/4 + height/4
 			// = height/2.
 			marker.height = marker.width = (int)half;
-			if ( overlay.orientation == 2 )
+			if ( overlay.viewfinderPosition == 2 )
 			{ marker.x = frame.getRight() - (int)( half / 2.0f ); }
 			else
 			{ marker.x = frame.x - (int)( half / 2.0f ); }
@@ -1674,7 +1669,7 @@ public class CameraController
 			float centerY = frame.getCenterY();
 			float dotHalf = marker.height / 2.0f;
 			marker.y = (int)( centerY - dotHalf );
-			if ( overlay.orientation == 2 )
+			if ( overlay.viewfinderPosition == 2 )
 			{ marker.x = frame.getRight() - (int)( marker.height / 2.0f ); }
 			else
 			{ marker.x = frame.x - (int)dotHalf; }
@@ -1727,7 +1722,7 @@ public class CameraController
 			if ( ( width == 0 ) | ( height == 0 ) )
 			{ return; }
 
-			boolean retried = false;
+			boolean layoutChanged = false;
 		    
 			/**
 			 * Update surface position and size from layout parameters.
@@ -1739,7 +1734,7 @@ public class CameraController
 				{
 					// With a null rect setPreviewLayout returns false, so fit mode 2 always goes
 					// on to start the preview.
-					retried = CameraController.this.setPreviewLayout(
+					layoutChanged = CameraController.this.setPreviewLayout(
 						null, 
 						true );
 				}
@@ -1779,7 +1774,7 @@ public class CameraController
 									layout.getEffectiveHeight() ),
 								CameraController.this.settings.gravity );
 
-							retried = CameraController.this.setPreviewLayout(
+							layoutChanged = CameraController.this.setPreviewLayout(
 								fill, 
 								true );
 						}
@@ -1856,23 +1851,23 @@ public class CameraController
 								/**
 								 * Horizontal alignment: 2 left, 1 right, 3 center.
 								 */
-								int hgflag = gravity & 0x0F;
+								int horizontalGravity = gravity & 0x0F;
 								// These masks take the low and high nibble of settings.gravity.
-								// The default 51 gives hgflag 3 and vgflag 48, so both axes take
-								// the centred branch here. Any other nibble value leaves that
-								// offset at 0.
-								if ( hgflag == 2 )
+								// The default 51 gives horizontalGravity 3 and verticalGravity 48,
+								// so both axes take the centred branch here. Any other nibble value
+								// leaves that offset at 0.
+								if ( horizontalGravity == 2 )
 								{
 									scaledDevice.x = 0;
 								}
-								if ( hgflag == 1 )
+								if ( horizontalGravity == 1 )
 								{
 									scaledDevice.x = 
 										deviceWidth
 										-
 										fill.width;
 								}
-								if ( hgflag == 3 )
+								if ( horizontalGravity == 3 )
 								{
 									// The division is integer division, so Math.floor has nothing
 									// left to round. A negative overflow truncates toward zero.
@@ -1887,19 +1882,19 @@ public class CameraController
 								/**
 								 * Vertical alignment: 16 top, 32 bottom, 48 center.
 								 */
-								int vgflag = gravity & 0xF0;
-								if ( vgflag == 16 )
+								int verticalGravity = gravity & 0xF0;
+								if ( verticalGravity == 16 )
 								{
 									scaledDevice.y = 0;
 								}
-								if ( vgflag == 32 )
+								if ( verticalGravity == 32 )
 								{
 									scaledDevice.y = 
 										deviceHeight
 										-
 										fill.height;
 								}
-								if ( vgflag == 48 )
+								if ( verticalGravity == 48 )
 								{
 									scaledDevice.y = 
 										(int)Math.floor( ( deviceHeight - fill.height )
@@ -1913,7 +1908,7 @@ public class CameraController
 							// fitInScreen is false so the negative offsets and the oversized width
 							// or height survive. With clamping the crop would be cut back into the
 							// layout.
-							retried = CameraController.this.setPreviewLayout(
+							layoutChanged = CameraController.this.setPreviewLayout(
 								fill, 
 								false );
 						}
@@ -1924,7 +1919,7 @@ public class CameraController
 			/**
 			 * Start preview only when the layout was left unchanged.
 			 */
-			if ( retried )
+			if ( layoutChanged )
 			{ return; }
 			
 			this.previewReady = true;
@@ -1975,7 +1970,7 @@ public class CameraController
 			int y = (int)event.getY();
 			// Double taps report true and confirmed single taps false, with view coordinates
 			// truncated to int.
-			settings.callback.onLayoutChanged(true, x, y);
+			settings.callback.onTap(true, x, y);
 			
 			return true;
 		}
@@ -1986,7 +1981,7 @@ public class CameraController
 			int x = (int)event.getX();
 			int y = (int)event.getY();
 			
-			settings.callback.onLayoutChanged(false, x, y);
+			settings.callback.onTap(false, x, y);
 			
 			return true;
 		}
@@ -2047,7 +2042,7 @@ public class CameraController
 						{
 							// cancelMode 2 cancels focus only when an autofocus is running.
 							overlay.cameraController.setZoom( targetZoom, 2 );
-							Runnable onZoomChanged = overlay.feedbackTask;
+							Runnable onZoomChanged = overlay.zoomChangedTask;
 							if ( onZoomChanged != null )
 							{ onZoomChanged.run(); }
 						}
@@ -2079,10 +2074,9 @@ public class CameraController
 				{
 					overlay.scaling = true;
 					float zoom = overlay.zoomLevel = controller.getZoom();
-					CameraController zoomController = overlay.cameraController;
 					int maxZoom;
-					synchronized ( zoomController )
-					{ maxZoom = zoomController.maxZoom; }
+					synchronized ( controller )
+					{ maxZoom = controller.maxZoom; }
 					// isZoomSupported was checked above, so maxZoom is non-zero here. Example:
 					// zoom 15 of 30 starts the gesture at 50%.
 					overlay.zoomPercent = overlay.zoomStartPercent = zoom / maxZoom * 100.0f;
@@ -2103,7 +2097,7 @@ public class CameraController
 			CameraPreviewHandler handler = (CameraPreviewHandler)settings.callback;
 			CameraOverlayController overlay = handler.controller;
 			overlay.scaling = false;
-			Runnable onZoomEnd = overlay.showWarningTask;
+			Runnable onZoomEnd = overlay.zoomEndTask;
 			if ( onZoomEnd != null )
 			{ onZoomEnd.run(); }
 
@@ -2123,8 +2117,8 @@ public class CameraController
 	{
 		public PreviewCallback callback;
 		public int layoutId;
-		public int layoutMode;
-		public int gravityFlags;
+		public int statusBackgroundId;
+		public int statusTextColor;
 		public boolean showStatus = true;
 		public boolean overlayEnabled = false;
 		public boolean autoRotate = true;

@@ -28,7 +28,7 @@ public class ShakeDetector implements SensorEventListener
 	public float[] delta = new float[3];
 	public float[] motion = new float[3];
 
-	public ElapsedTimer filter = new ElapsedTimer();
+	public ElapsedTimer motionTimer = new ElapsedTimer();
 
 	public abstract static class MotionCallback
 	{
@@ -70,7 +70,7 @@ public class ShakeDetector implements SensorEventListener
 			return;
 		}
 
-		this.filter.start();
+		this.motionTimer.start();
 
 		if (this.settings.listener != null) {
 			this.settings.listener.onMotion();
@@ -89,7 +89,7 @@ public class ShakeDetector implements SensorEventListener
 		this.filtered[0] = this.filtered[1] = this.filtered[2] = 0;
 		this.motion[0] = this.motion[1] = this.motion[2] = 0;
 
-		this.filter.reset();
+		this.motionTimer.reset();
 	}
 
 	public final void unregister()
@@ -129,12 +129,12 @@ public class ShakeDetector implements SensorEventListener
 				{
 					// smoothing weights the previous filtered value. With 0 the filtered value
 					// equals the reading and every delta is 0.
-					float rawMagnitude = this.settings.smoothing;
+					float smoothing = this.settings.smoothing;
 
 					// Low-pass filter of the raw readings
-					this.filtered[0] = (rawMagnitude * this.filtered[0]) + ((1.0f - this.settings.smoothing) * event.values[0]);
-					this.filtered[1] = (rawMagnitude * this.filtered[1]) + ((1.0f - this.settings.smoothing) * event.values[1]);
-					this.filtered[2] = (rawMagnitude * this.filtered[2]) + ((1.0f - this.settings.smoothing) * event.values[2]);
+					this.filtered[0] = (smoothing * this.filtered[0]) + ((1.0f - this.settings.smoothing) * event.values[0]);
+					this.filtered[1] = (smoothing * this.filtered[1]) + ((1.0f - this.settings.smoothing) * event.values[1]);
+					this.filtered[2] = (smoothing * this.filtered[2]) + ((1.0f - this.settings.smoothing) * event.values[2]);
 
 					// The difference from the filtered value is the quick part of the motion.
 					float deltaX = Math.abs(event.values[0] - this.filtered[0]);
@@ -166,7 +166,7 @@ public class ShakeDetector implements SensorEventListener
 
 					if (magnitude > motionThreshold * motionThreshold)
 					{
-						this.filter.start();
+						this.motionTimer.start();
 
 						if (this.settings.listener != null) {
 							this.settings.listener.onMotion();
