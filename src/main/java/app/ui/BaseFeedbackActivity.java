@@ -143,7 +143,7 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
                     int dismissed = prompt.prefs == null ? 0 : prompt.prefs.getInt("tellmod_dismissed", 0);
                     // Never offered once dismissed is 1, or without a network.
                     if(dismissed != 1 && AppUtils.isNetworkAvailable(prompt.context))
-                        shown = prompt.showDialog(true, prompt.minCounter);
+                        shown = prompt.showDialog(true, prompt.dialogLayout);
                 }
             }
         }
@@ -199,7 +199,7 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
             tellFriendsHelper = new RatePrompt(this, stats, analytics, true);
             tellFriendsHelper.mode = "SimpleRateWhatsApp";
             tellFriendsHelper.threshold = config.tellFriendsInterval;
-            tellFriendsHelper.minCounter = config.tellFriendsDialogLayout;
+            tellFriendsHelper.dialogLayout = config.tellFriendsDialogLayout;
             tellFriendsHelper.imageRes = config.tellFriendsDialogIcon;
             tellFriendsHelper.shareTitle = config.appName;
             tellFriendsHelper.shareMessage = config.tellFriendsMessage;
@@ -538,11 +538,11 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
             final Dialog dialog = AppUtils.createDialog(this,
                     config.aboutLayout, R.style.Base_Dialog_NoTitle,true,true);
 
-            Button purchaseButton = (Button) dialog.findViewById(R.id.bOK);
-            purchaseButton.setOnClickListener(new DismissClickListener(dialog));
-            Button bContact = (Button) dialog.findViewById(R.id.bNotice);
+            Button okButton = (Button) dialog.findViewById(R.id.bOK);
+            okButton.setOnClickListener(new DismissClickListener(dialog));
+            Button noticeButton = (Button) dialog.findViewById(R.id.bNotice);
             if(config.noticeRes > 0)
-                bContact.setOnClickListener(new NoticeClickListener(this, config.noticeRes));
+                noticeButton.setOnClickListener(new NoticeClickListener(this, config.noticeRes));
             else
                 AppUtils.hideDialogView(dialog, R.id.bNotice);
 
@@ -594,7 +594,7 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity {
         if(actionName.equalsIgnoreCase("TellFriends") && config.tellFriendsEnabled){
             analytics.logFeature("Click", "Menu", "TellFriends");
             if(!((Activity) tellFriendsHelper.context).isFinishing())
-                tellFriendsHelper.showDialog(false, tellFriendsHelper.minCounter);
+                tellFriendsHelper.showDialog(false, tellFriendsHelper.dialogLayout);
         }
 
         if(actionName.equalsIgnoreCase("Update")){

@@ -23,7 +23,6 @@ public class DialogActionListener implements View.OnClickListener
     {
         // Dismisses the dialog first, then opens the store page for the app id carried in info.
         this.dialog.dismiss();
-        StoreDialog.DialogInfo info = this.info;
-        AppUtils.openStore(info.context, info.appId);
+        AppUtils.openStore(this.info.context, this.info.appId);
     }
 }

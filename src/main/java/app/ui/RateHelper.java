@@ -22,7 +22,7 @@ public class RateHelper {
 
     public Context context;
     public AppPreferences prefs;
-    public AnalyticsLogger listener;
+    public AnalyticsLogger analytics;
     public int store;
     public String tag;
     public int interval = 100;
@@ -41,7 +41,7 @@ public class RateHelper {
     public RateHelper(Context context, AppPreferences prefs, AnalyticsLogger listener, int store, boolean isLegacy) {
         this.context = context;
         this.prefs = prefs;
-        this.listener = listener;
+        this.analytics = listener;
         this.store = store;
 
         if (prefs != null) {
@@ -107,9 +107,9 @@ public class RateHelper {
         });
 
         int id = context.getResources().getIdentifier("butDismiss", "id", context.getPackageName());
-        Button b = id > 0 ? (Button) dialog.findViewById(id) : null;
-        if (b != null) {
-            b.setOnClickListener(new View.OnClickListener() {
+        Button button = id > 0 ? (Button) dialog.findViewById(id) : null;
+        if (button != null) {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setDismissed(1);
@@ -119,19 +119,19 @@ public class RateHelper {
         }
 
         id = context.getResources().getIdentifier("butRemind", "id", context.getPackageName());
-        b = id > 0 ? (Button) dialog.findViewById(id) : null;
-        if (b != null) b.setOnClickListener(new DismissClickListener(dialog));
+        button = id > 0 ? (Button) dialog.findViewById(id) : null;
+        if (button != null) button.setOnClickListener(new DismissClickListener(dialog));
 
         id = context.getResources().getIdentifier("butRate", "id", context.getPackageName());
-        b = id > 0 ? (Button) dialog.findViewById(id) : null;
-        if (b != null) {
-            b.setOnClickListener(new View.OnClickListener() {
+        button = id > 0 ? (Button) dialog.findViewById(id) : null;
+        if (button != null) {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                     setDismissed(1);
                     setCalled(1);
-                    if (listener != null) listener.logFeature("Rate", "Store", appName);
+                    if (analytics != null) analytics.logFeature("Rate", "Store", appName);
                     AppUtils.openStore(context, store);
                 }
             });

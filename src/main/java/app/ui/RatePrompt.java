@@ -22,19 +22,19 @@ public class RatePrompt {
     public AppPreferences prefs;
     public int threshold = 100;
     public String mode;
-    public int minCounter;
+    public int dialogLayout;
     public int imageRes;
     public long lastShareTime = 0;
     public boolean dialogShowing = false;
     public boolean sharing = false;
     public String shareTitle;
     public String shareMessage;
-    public AnalyticsLogger listener;
+    public AnalyticsLogger analytics;
 
     public RatePrompt(Context context, AppPreferences prefs, AnalyticsLogger listener, boolean isLegacy) {
         this.context = context;
         this.prefs = prefs;
-        this.listener = listener;
+        this.analytics = listener;
 
         // Seeds the prompt keys only when absent, so values that are already stored survive.
         if (prefs != null) {
@@ -52,7 +52,7 @@ public class RatePrompt {
         setCounter(counter);
     }
 
-    public final boolean showDialog(final boolean finishActivity, final int minSpacing) {
+    public final boolean showDialog(final boolean finishActivity, final int layoutResId) {
         // Returns false while a dialog from this prompt is on screen; dialogShowing is set only
         // once the dialog is shown.
         if (this.dialogShowing) return false;
@@ -64,7 +64,7 @@ public class RatePrompt {
             // Showing the dialog resets the stored counter to zero, whichever button is pressed
             // later.
             setCounter(0);
-            final Dialog dialog = AppUtils.createDialog(context, minCounter, R.style.Base_Dialog_NoTitle, true, false);
+            final Dialog dialog = AppUtils.createDialog(context, dialogLayout, R.style.Base_Dialog_NoTitle, true, false);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -84,9 +84,9 @@ public class RatePrompt {
             int id;
             id = context.getResources().getIdentifier("butDismiss", "id", context.getPackageName());
             if (id > 0) {
-                Button b = (Button) dialog.findViewById(id);
-                if (b != null) {
-                    b.setOnClickListener(new View.OnClickListener() {
+                Button button = (Button) dialog.findViewById(id);
+                if (button != null) {
+                    button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Dismiss and Rate record tellmod_dismissed as 1. Remind leaves it
@@ -100,9 +100,9 @@ public class RatePrompt {
 
             id = context.getResources().getIdentifier("butRemind", "id", context.getPackageName());
             if (id > 0) {
-                Button b = (Button) dialog.findViewById(id);
-                if (b != null) {
-                    b.setOnClickListener(new View.OnClickListener() {
+                Button button = (Button) dialog.findViewById(id);
+                if (button != null) {
+                    button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -113,8 +113,8 @@ public class RatePrompt {
 
             id = context.getResources().getIdentifier("butRate", "id", context.getPackageName());
             if (id > 0) {
-                Button b = (Button) dialog.findViewById(id);
-                b.setOnClickListener(new View.OnClickListener() {
+                Button button = (Button) dialog.findViewById(id);
+                button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -137,7 +137,7 @@ public class RatePrompt {
 
         if (mode.equalsIgnoreCase("SimpleRateWhatsApp")) {
             setCounter(0);
-            final Dialog dialog = AppUtils.createDialog(context, minSpacing, R.style.Base_Dialog_NoTitle, true, false);
+            final Dialog dialog = AppUtils.createDialog(context, layoutResId, R.style.Base_Dialog_NoTitle, true, false);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -156,9 +156,9 @@ public class RatePrompt {
 
             id = context.getResources().getIdentifier("butDismiss", "id", context.getPackageName());
             if (id > 0) {
-                Button b = (Button) dialog.findViewById(id);
-                if (b != null) {
-                    b.setOnClickListener(new View.OnClickListener() {
+                Button button = (Button) dialog.findViewById(id);
+                if (button != null) {
+                    button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             setDismissedCount(1);
@@ -170,9 +170,9 @@ public class RatePrompt {
 
             id = context.getResources().getIdentifier("butRemind", "id", context.getPackageName());
             if (id > 0) {
-                Button b = (Button) dialog.findViewById(id);
-                if (b != null) {
-                    b.setOnClickListener(new View.OnClickListener() {
+                Button button = (Button) dialog.findViewById(id);
+                if (button != null) {
+                    button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -183,12 +183,12 @@ public class RatePrompt {
 
             id = context.getResources().getIdentifier("butWhatsapp", "id", context.getPackageName());
             if (id > 0) {
-                Button b = (Button) dialog.findViewById(id);
+                Button button = (Button) dialog.findViewById(id);
                 // Without WhatsApp the button is hidden, and butOther below is relabelled "Share".
                 if (!AppUtils.isWhatsAppInstalled(context)) {
-                    b.setVisibility(View.GONE);
+                    button.setVisibility(View.GONE);
                 }
-                b.setOnClickListener(new View.OnClickListener() {
+                button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Swapping the dismiss listener before dismissing keeps the activity open
@@ -207,11 +207,11 @@ public class RatePrompt {
 
             id = context.getResources().getIdentifier("butOther", "id", context.getPackageName());
             if (id > 0) {
-                Button b = (Button) dialog.findViewById(id);
+                Button button = (Button) dialog.findViewById(id);
                 if (!AppUtils.isWhatsAppInstalled(context)) {
-                    b.setText("Share");
+                    button.setText("Share");
                 }
-                b.setOnClickListener(new View.OnClickListener() {
+                button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -226,8 +226,8 @@ public class RatePrompt {
                 });
             }
 
-            // The app image is set only when minSpacing equals minCounter.
-            if (imageRes > 0 && minSpacing == minCounter) {
+            // The app image is set only when layoutResId equals dialogLayout.
+            if (imageRes > 0 && layoutResId == dialogLayout) {
                 ImageView iv = (ImageView) dialog.findViewById(R.id.imgApp);
                 iv.setImageResource(imageRes);
             }
@@ -274,7 +274,7 @@ public class RatePrompt {
             // silent marks the prompt as dismissed, so share() can also be called from outside the
             // dialog.
             if (silent) setDismissedCount(1);
-            if (this.listener!=null) this.listener.logFeature("Share", "Tell", "ShareOtherWay");
+            if (this.analytics!=null) this.analytics.logFeature("Share", "Tell", "ShareOtherWay");
             if (this.prefs != null) this.prefs.setIntIfAbsent("tellmod_otherway", 1);
             AppUtils.shareText((Activity) context, "Please help us. Share the app.", null, message);
             // lastShareTime is wall-clock milliseconds, taken when the share intent is launched.
@@ -282,7 +282,7 @@ public class RatePrompt {
         }
         else {
             if (silent) setDismissedCount(1);
-            if (this.listener!=null) this.listener.logFeature("Share", "Tell", "ShareWhatsApp");
+            if (this.analytics!=null) this.analytics.logFeature("Share", "Tell", "ShareWhatsApp");
             if (this.prefs != null) this.prefs.setIntIfAbsent("tellmod_whatsapp", 1);
             AppUtils.shareToWhatsApp(context, message);
             this.lastShareTime = System.currentTimeMillis();

@@ -98,7 +98,6 @@ public class TabManager implements TabHost.OnTabChangeListener {
 
             ft.commit();
 
-            fm = activity.getSupportFragmentManager();
             fm.executePendingTransactions();
 
         }

@@ -38,8 +38,7 @@ public final class ThemeUtils {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Adding 0.5 before truncating rounds positive results to nearest. For example, 3dp at
         // density 1.5 gives 4.5 + 0.5, which is 5px.
-        int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics) + 0.5f);
-        return px;
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics) + 0.5f);
 
     }
 

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -31,12 +32,12 @@ public class UpdateChecker {
      * that is not a number counts as 0.
      */
     public static boolean isNewer(String latest, String installed) {
-        String[] a = latest.split("\\.");
-        String[] b = installed == null ? new String[0] : installed.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? toInt(a[i]) : 0;
-            int y = i < b.length ? toInt(b[i]) : 0;
-            if (x != y) return x > y;
+        String[] latestParts = latest.split("\\.");
+        String[] installedParts = installed == null ? new String[0] : installed.split("\\.");
+        for (int i = 0; i < Math.max(latestParts.length, installedParts.length); i++) {
+            int latestPart = i < latestParts.length ? toInt(latestParts[i]) : 0;
+            int installedPart = i < installedParts.length ? toInt(installedParts[i]) : 0;
+            if (latestPart != installedPart) return latestPart > installedPart;
         }
         return false;
     }
@@ -80,7 +81,7 @@ public class UpdateChecker {
         protected String doInBackground(Object... params) {
             long now = System.currentTimeMillis();
             if (autoCheck && prefs != null
-                    && now - prefs.getLong("update_last_check", 0) < intervalDays * 86400000L) return null;
+                    && now - prefs.getLong("update_last_check", 0) < intervalDays * DateUtils.DAY_IN_MILLIS) return null;
             if (prefs != null && prefs.editor != null) {
                 prefs.editor.putLong("update_last_check", now);
                 prefs.editor.commit();

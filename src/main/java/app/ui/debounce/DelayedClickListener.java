@@ -36,11 +36,11 @@ public final class DelayedClickListener implements View.OnClickListener {
 	public static void cancelAnimations(View aView) {
 		Drawable drawable = aView.getBackground();
 		if (drawable instanceof RippleDrawable) {
-			RippleDrawable countdownDrawable = (RippleDrawable) drawable;
-			countdownDrawable.cancel();
+			RippleDrawable rippleDrawable = (RippleDrawable) drawable;
+			rippleDrawable.cancel();
 		} else if (drawable instanceof ToolbarRippleDrawable) {
-			ToolbarRippleDrawable pressDrawable = (ToolbarRippleDrawable) drawable;
-			pressDrawable.cancel();
+			ToolbarRippleDrawable toolbarRippleDrawable = (ToolbarRippleDrawable) drawable;
+			toolbarRippleDrawable.cancel();
 		}
 		if (aView instanceof ViewGroup) {
 			ViewGroup viewGroup = (ViewGroup) aView;
@@ -56,11 +56,11 @@ public final class DelayedClickListener implements View.OnClickListener {
 		Drawable drawable = aView.getBackground();
 		if (drawable != null) {
 			if (drawable instanceof RippleDrawable) {
-				RippleDrawable countdownDrawable = (RippleDrawable) drawable;
-				remainingTime = countdownDrawable.getClickDelayTime();
+				RippleDrawable rippleDrawable = (RippleDrawable) drawable;
+				remainingTime = rippleDrawable.getClickDelayTime();
 			} else if (drawable instanceof ToolbarRippleDrawable) {
-				ToolbarRippleDrawable pressDrawable = (ToolbarRippleDrawable) drawable;
-				remainingTime = pressDrawable.getClickDelayTime();
+				ToolbarRippleDrawable toolbarRippleDrawable = (ToolbarRippleDrawable) drawable;
+				remainingTime = toolbarRippleDrawable.getClickDelayTime();
 			}
 		}
 		// A click that arrives while another is already posted runs the delegate at once instead

@@ -64,6 +64,6 @@ public class ColorPickerDialog extends AlertDialog {
     }
 
     public interface OnColorSelectedListener {
-        void onColorSelected(int color, boolean ignore);
+        void onColorSelected(int color, boolean modify);
     }
 }

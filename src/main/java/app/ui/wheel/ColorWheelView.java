@@ -32,12 +32,12 @@ public class ColorWheelView extends View {
     public Paint huePaint;
     public Bitmap wheelBitmap;
 
-    public int outerRadius;  // Variables that define the various area radius
-    public int innerRadius;
+    public int ringInnerRadius;  // Variables that define the various area radius
+    public int ringOuterRadius;
     public int wheelRadius;
 
-    public RectF outerRect;  // Rectangles that define various area locations
-    public RectF innerRect;  // Rectangles that define various area locations
+    public RectF ringOuterRect;  // Rectangles that define various area locations
+    public RectF ringInnerRect;  // Rectangles that define various area locations
     public Path selectedArcPath;
 
     public Paint borderPaint;
@@ -49,7 +49,7 @@ public class ColorWheelView extends View {
     public int gapWidth;
     public int pointerLength;
 
-    public int outerPadding;  // Width of the brightness ring
+    public int ringWidth;  // Width of the brightness ring
 
     public Paint indicatorPaint;
     public Path pointerPath;
@@ -98,8 +98,8 @@ public class ColorWheelView extends View {
         ringPath = new Path();
         pointerPath = new Path();
 
-        outerRect = new RectF();
-        innerRect = new RectF();
+        ringOuterRect = new RectF();
+        ringInnerRect = new RectF();
         markerRect = new RectF();
     }
 
@@ -124,9 +124,9 @@ public class ColorWheelView extends View {
         canvas.drawPath(selectedArcPath, colorPaint);
 
         // Draw ring selection
-        int hue = Color.HSVToColor(new float[]{hsv[0], hsv[1], 1});
+        int fullValueColor = Color.HSVToColor(new float[]{hsv[0], hsv[1], 1});
         SweepGradient shader = new SweepGradient(cx, cy,
-                new int[]{0xFF000000, hue, 0xFFFFFFFF},
+                new int[]{0xFF000000, fullValueColor, 0xFFFFFFFF},
                 null);
         // A sweep gradient starts at 3 o'clock. Rotating by 270 moves black to the top and white
         // to the bottom, which matches the V mapping.
@@ -157,10 +157,10 @@ public class ColorWheelView extends View {
         double sliderAngle = (hsv[2] - 0.5f) * Math.PI;
         float sliderCos = (float) Math.cos(sliderAngle);
         float sliderSin = (float) Math.sin(sliderAngle);
-        float startX = outerRadius * sliderCos;
-        float startY = outerRadius * sliderSin;
-        float stopX = innerRadius * sliderCos;
-        float stopY = innerRadius * sliderSin;
+        float startX = ringInnerRadius * sliderCos;
+        float startY = ringInnerRadius * sliderSin;
+        float stopX = ringOuterRadius * sliderCos;
+        float stopY = ringOuterRadius * sliderSin;
         // Adjust circle to have 0,0 co-ordinate at center
         canvas.drawLine(cx + startX, cy + startY, cx + stopX, cy + stopY, indicatorPaint);
 
@@ -171,27 +171,25 @@ public class ColorWheelView extends View {
             int viewWidth = getWidth() / 2;
             int viewHeight = getHeight() / 2;
 
-            double angle = (hsv[2] - 0.5f) * Math.PI;
-
             // Half of the angular width of the pointer (pi / 96)
-            double tbAngle1 = angle + 0.032724923474893676;
-            double tbAngle2 = angle - 0.032724923474893676;
+            double tbAngle1 = sliderAngle + 0.032724923474893676;
+            double tbAngle2 = sliderAngle - 0.032724923474893676;
 
-            // innerRadius is the larger radius here. The tip lies on it, and the base lies
+            // The tip lies on ringOuterRadius, the outer edge of the ring, and the base lies
             // pointerLength further out, in the gap outside the ring.
-            double xAngle = (innerRadius) * Math.cos(angle);
-            double yAngle = (innerRadius) * Math.sin(angle);
-            double xTBAngle1 = (innerRadius + pointerLength) * Math.cos(tbAngle1);
-            double yTBAngle1 = (innerRadius + pointerLength) * Math.sin(tbAngle1);
-            double xTBAngle2 = (innerRadius + pointerLength) * Math.cos(tbAngle2);
-            double yTBAngle2 = (innerRadius + pointerLength) * Math.sin(tbAngle2);
+            double tipX = (ringOuterRadius) * Math.cos(sliderAngle);
+            double tipY = (ringOuterRadius) * Math.sin(sliderAngle);
+            double baseX1 = (ringOuterRadius + pointerLength) * Math.cos(tbAngle1);
+            double baseY1 = (ringOuterRadius + pointerLength) * Math.sin(tbAngle1);
+            double baseX2 = (ringOuterRadius + pointerLength) * Math.cos(tbAngle2);
+            double baseY2 = (ringOuterRadius + pointerLength) * Math.sin(tbAngle2);
 
             // The path is reset each frame so that triangles do not accumulate.
             pointerPath.reset();
-            pointerPath.moveTo((float) xAngle + viewWidth, (float) yAngle + viewHeight);
-            pointerPath.lineTo((float) xTBAngle1 + viewWidth, (float) yTBAngle1 + viewHeight);
-            pointerPath.lineTo((float) xTBAngle2 + viewWidth, (float) yTBAngle2 + viewHeight);
-            pointerPath.lineTo((float) xAngle + viewWidth, (float) yAngle + viewHeight);
+            pointerPath.moveTo((float) tipX + viewWidth, (float) tipY + viewHeight);
+            pointerPath.lineTo((float) baseX1 + viewWidth, (float) baseY1 + viewHeight);
+            pointerPath.lineTo((float) baseX2 + viewWidth, (float) baseY2 + viewHeight);
+            pointerPath.lineTo((float) tipX + viewWidth, (float) tipY + viewHeight);
 
             // Fill
             pointerPaint.setColor(Color.HSVToColor(hsv));
@@ -240,22 +238,22 @@ public class ColorWheelView extends View {
         int cy = h / 2;
 
         // All sizes are fractions of the width, truncated. With w = 400 you get 20, 16, 8 and 40,
-        // so innerRadius = 176, outerRadius = 136 and wheelRadius = 116.
+        // so ringOuterRadius = 176, ringInnerRadius = 136 and wheelRadius = 116.
         markerPadding = w * 5 / 100;
         pointerLength = w * 4 / 100; // for brightness slider
         gapWidth = w * 2 / 100;
 
-        outerPadding = w * 10 / 100;
+        ringWidth = w * 10 / 100;
 
         // Variables for the radius of the hue wheel
-        innerRadius = cx - gapWidth - pointerLength;
-        outerRadius = innerRadius - outerPadding;
-        wheelRadius = outerRadius - markerPadding;
+        ringOuterRadius = cx - gapWidth - pointerLength;
+        ringInnerRadius = ringOuterRadius - ringWidth;
+        wheelRadius = ringInnerRadius - markerPadding;
 
         // Circle bounds of the outer control
 
-        outerRect.set(cx - innerRadius, cy - innerRadius, cx + innerRadius, cy + innerRadius);
-        innerRect.set(cx - outerRadius, cy - outerRadius, cx + outerRadius, cy + outerRadius);
+        ringOuterRect.set(cx - ringOuterRadius, cy - ringOuterRadius, cx + ringOuterRadius, cy + ringOuterRadius);
+        ringInnerRect.set(cx - ringInnerRadius, cy - ringInnerRadius, cx + ringInnerRadius, cy + ringInnerRadius);
 
         int width = wheelRadius * 2;
         int height = wheelRadius * 2;
@@ -274,7 +272,7 @@ public class ColorWheelView extends View {
         // Use a sweep gradient and radial gradient to create the hue wheel
         SweepGradient sweepGradient = new SweepGradient(width / 2, height / 2, colors, null);
         // Opaque white fading to transparent over the sweep makes the center S = 0 and the rim S =
-        // 1, matching hsv[1] = d / wheelRadius.
+        // 1, matching hsv[1] = distance / wheelRadius.
         RadialGradient radialGradient = new RadialGradient(width / 2, height / 2, wheelRadius, 0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
         ComposeShader composeShader = new ComposeShader(sweepGradient, radialGradient, PorterDuff.Mode.SRC_OVER);
 
@@ -292,10 +290,10 @@ public class ColorWheelView extends View {
         // Build the paths
         selectedArcPath.reset();
         ringPath.reset();
-        selectedArcPath.arcTo(outerRect, 270, -180);
-        selectedArcPath.arcTo(innerRect, 90, 180);
-        ringPath.arcTo(outerRect, 270, 180);
-        ringPath.arcTo(innerRect, 90, -180);
+        selectedArcPath.arcTo(ringOuterRect, 270, -180);
+        selectedArcPath.arcTo(ringInnerRect, 90, 180);
+        ringPath.arcTo(ringOuterRect, 270, 180);
+        ringPath.arcTo(ringInnerRect, 90, -180);
     }
 
     @Override
@@ -307,14 +305,14 @@ public class ColorWheelView extends View {
             // Convert touch co-ordinates into co-ordinates centered on this view
             int x = (int) event.getX() - getWidth() / 2;
             int y = (int) event.getY() - getHeight() / 2;
-            double d = Math.sqrt(x * x + y * y);
+            double distance = Math.sqrt(x * x + y * y);
 
-            if (d <= wheelRadius) {
+            if (distance <= wheelRadius) {
                 // Update circle
                 hsv[0] = (float) (Math.toDegrees(Math.atan2(y, x)) + 180);
-                hsv[1] = Math.max(0f, Math.min(1f, (float) (d / wheelRadius)));
+                hsv[1] = Math.max(0f, Math.min(1f, (float) (distance / wheelRadius)));
                 invalidate();
-            } else if ((int) event.getX() >= getWidth() / 2 && d >= outerRadius) {
+            } else if ((int) event.getX() >= getWidth() / 2 && distance >= ringInnerRadius) {
 
                 // Up is 0, down is 1
                 // Update ring
