@@ -37,7 +37,7 @@ import app.util.AppUtils;
 		protected void onCreate( Bundle  savedInstanceState )
 		{
 			// Holo dialog theme where available, otherwise just drop the title bar
-			if ( Build.VERSION.SDK_INT >= 11 )
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 			{
 				setTheme( android.R.style.Theme_Holo_Light_Dialog_NoActionBar );
 			}
@@ -57,7 +57,6 @@ import app.util.AppUtils;
 			lifecycleHelper = new LifecycleHelper( this );
 
             TextView companyLine = (TextView)findViewById( R.id.about_company_line );
-            new String();
             companyLine.setText( "\u00a9 2013 Examplecorp Ltd." );
             ((TextView)findViewById( R.id.about_version_line )).setText( "Version 2.1.0" );
             ((TextView)findViewById( R.id.about_link_line )).setText( 

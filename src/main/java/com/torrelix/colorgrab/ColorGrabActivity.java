@@ -192,10 +192,9 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
         // if 13 = imagecolorpicktool
         if (requestCode == 13) {
             ColorGrabActivity.adManager.reloadInterstitialIfStale();
-            String revealingCode = "";
-            // 0 is Activity.RESULT_CANCELED. Only error code 1 shows a message, and other codes
-            // are silent.
-            if (resultCode == 0) {
+            String pickedMessage;
+            // Only error code 1 shows a message, and other codes are silent.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 // 0 means, failed
                 if (data == null) {
                     AppUtils.showToast(ColorGrabActivity.this, "Internal error", false, 0, 0);
@@ -205,8 +204,7 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
                     if (errorCode == 1) AppUtils.showToast(ColorGrabActivity.this, "Error loading image", false, 0, 0);
                 }
             }
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // -1 means, is computed successfully
                 if (data == null) {
                     AppUtils.showToast(ColorGrabActivity.this, "Internal error", false, 0, 0);
@@ -225,10 +223,10 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
                     else {
                         LayoutInflater toastInflater = getLayoutInflater();
                         View toastLayout = toastInflater.inflate(R.layout.z_toast_capture_from_activity, (ViewGroup) findViewById(R.id.toast_layout_root));
-                        revealingCode = "→ " + number + " colors picked →";
+                        pickedMessage = "→ " + number + " colors picked →";
                         TextView textLabel = (TextView) toastLayout.findViewById(R.id.capture_toast_text);
-                        textLabel.setText(revealingCode);
-                        AppUtils.showToastAt(ColorGrabActivity.this, revealingCode, false, 0, 0.2f, toastLayout);
+                        textLabel.setText(pickedMessage);
+                        AppUtils.showToastAt(ColorGrabActivity.this, pickedMessage, false, 0, 0.2f, toastLayout);
                     }
                     /* refresh color store */
                     if (number > 0)
@@ -490,7 +488,6 @@ public class ColorGrabActivity extends BaseFeedbackActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

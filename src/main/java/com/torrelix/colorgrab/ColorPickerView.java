@@ -32,9 +32,9 @@ public class ColorPickerView extends View {
 
     // properties
     public int m_drawingOffset;
-    public Paint m_paint;
-    public Paint m_paint2;
-    public Paint m_paint3;
+    public Paint m_borderPaint;
+    public Paint m_trackPaint;
+    public Paint m_trackerPaint;
     public int m_sliderTrackerColor = 0xFF505050;
     public int m_borderColor = 0xFF808080;
     public float m_borderWidth = 1f;
@@ -74,13 +74,13 @@ public class ColorPickerView extends View {
         m_drawingOffset = (int) ((Math.max(Math.max(m_sliderTrackerPos, m_sliderTrackerOffset), m_borderWidth * density)) * 1.5f);
 
         // initialize paint objects
-        m_paint = new Paint();
-        m_paint2 = new Paint();
-        m_paint3 = new Paint();
-        m_paint3.setColor(m_sliderTrackerColor);
-        m_paint3.setStyle(Paint.Style.STROKE);
-        m_paint3.setStrokeWidth(2 * density);
-        m_paint3.setAntiAlias(true);
+        m_borderPaint = new Paint();
+        m_trackPaint = new Paint();
+        m_trackerPaint = new Paint();
+        m_trackerPaint.setColor(m_sliderTrackerColor);
+        m_trackerPaint.setStyle(Paint.Style.STROKE);
+        m_trackerPaint.setStrokeWidth(2 * density);
+        m_trackerPaint.setAntiAlias(true);
 
         // finish initialization
         setFocusable(true);
@@ -151,8 +151,8 @@ public class ColorPickerView extends View {
 
         // draw border
         if(m_borderWidth > 0) {
-            m_paint.setColor(m_borderColor);
-            canvas.drawRect(bounds.left - m_borderWidth, bounds.top - m_borderWidth, bounds.right + m_borderWidth, bounds.bottom + m_borderWidth, m_paint);
+            m_borderPaint.setColor(m_borderColor);
+            canvas.drawRect(bounds.left - m_borderWidth, bounds.top - m_borderWidth, bounds.right + m_borderWidth, bounds.bottom + m_borderWidth, m_borderPaint);
         }
 
         // try to set up the shader if it is missing
@@ -160,15 +160,13 @@ public class ColorPickerView extends View {
             setShader(null);
 
         // draw inner vertical track
-        canvas.drawRect(bounds, m_paint2);
-
-        float rop = m_progress;
+        canvas.drawRect(bounds, m_trackPaint);
 
         // slider tracker position for the current progress value
         Point point = new Point();
         // Progress 1 puts the tracker at the track top and 0 at the bottom; with top 100 and
         // height 200, progress 0.25 gives y = 250.
-        point.y = (int) (bounds.height() - rop * bounds.height() + bounds.top);
+        point.y = (int) (bounds.height() - m_progress * bounds.height() + bounds.top);
         point.x = (int) (bounds.left);
 
         // draw slider tracker (rectangle)
@@ -179,22 +177,21 @@ public class ColorPickerView extends View {
         rect.top = point.y - trackerSize;
         rect.bottom = point.y + trackerSize;
 
-        // m_paint3 is shared by the outline and the filled handle, so its style is set before each
-        // use.
-        m_paint3.setStyle(Paint.Style.STROKE);
-        canvas.drawRoundRect(rect, 1, 1, m_paint3);
+        // m_trackerPaint is shared by the outline and the filled handle, so its style is set before
+        // each use.
+        m_trackerPaint.setStyle(Paint.Style.STROKE);
+        canvas.drawRoundRect(rect, 1, 1, m_trackerPaint);
 
         // draw slider tracker handle
         Path path = new Path();
-        path.reset();
         // Triangle pointing inward from the tracker's left edge, half the tracker half-height tall
         // and 7 dp deep.
         path.moveTo(rect.left, point.y - (trackerSize / 2));
         path.lineTo(rect.left + 7 * density, point.y);
         path.lineTo(rect.left, point.y + (trackerSize / 2));
         path.lineTo(rect.left, point.y - (trackerSize / 2));
-        m_paint3.setStyle(Paint.Style.FILL_AND_STROKE);
-        canvas.drawPath(path, m_paint3);
+        m_trackerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        canvas.drawPath(path, m_trackerPaint);
 
     }
 
@@ -309,13 +306,13 @@ public class ColorPickerView extends View {
             return;
         System.arraycopy(colors, 0, m_shaderColors, 0, m_shaderColors.length);
         m_shader = new LinearGradient(0, m_trackBounds.top, 0, m_trackBounds.top + m_trackBounds.height(), m_shaderColors, null, Shader.TileMode.CLAMP);
-        m_paint2.setShader(m_shader);
+        m_trackPaint.setShader(m_shader);
         invalidate();
     }
 
     public void setSliderTrackerColor(final int value) {
         m_sliderTrackerColor = value;
-        m_paint3.setColor(m_sliderTrackerColor);
+        m_trackerPaint.setColor(m_sliderTrackerColor);
         invalidate();
     }
 }

@@ -60,8 +60,8 @@ public class Fullscreen5BarsActivity extends Activity {
                 }
             });
 
-            ImageButton bFoo = (ImageButton) findViewById(R.id.butLayoutSwap);
-            bFoo.setOnClickListener(new View.OnClickListener() {
+            ImageButton layoutSwapButton = (ImageButton) findViewById(R.id.butLayoutSwap);
+            layoutSwapButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Any stored value other than 2 toggles to 2. With the default of 2, the first
                     // tap shows layout 1.

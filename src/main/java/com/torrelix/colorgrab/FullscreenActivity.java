@@ -31,18 +31,17 @@ public class FullscreenActivity extends Activity {
             finish();
             return;
         }
-        int givenColor = 0;
+        int givenColor;
         String labelText = bundle.getString("custom");
         String reference = bundle.getString("reference");
-        final int colorColorSpaceId;
+        final int referenceColorSpaceId;
         // With no "reference" extra the id stays 0. A 0 here, including one returned by parsing,
         // hides the reference row below.
         if (reference != null) {
-            int referenceId = AppUtils.parseColorSpaceId(reference);
-            colorColorSpaceId = referenceId;
+            referenceColorSpaceId = AppUtils.parseColorSpaceId(reference);
         }
         else {
-            colorColorSpaceId = 0;
+            referenceColorSpaceId = 0;
         }
 
         // A missing key reads as 0, a fully transparent color.
@@ -81,11 +80,11 @@ public class FullscreenActivity extends Activity {
         // A missing "custom" extra gives null, which TextView shows as empty text.
         dash_custom.setText(labelText);
 
-        if (colorColorSpaceId == 0) {
+        if (referenceColorSpaceId == 0) {
             dash_reference.setVisibility(View.GONE);
             dash_reference_line.setVisibility(View.GONE);
         } else {
-            dash_reference.setText(AppUtils.formatColorLabel(givenColor, colorColorSpaceId));
+            dash_reference.setText(AppUtils.formatColorLabel(givenColor, referenceColorSpaceId));
         }
     }
 }

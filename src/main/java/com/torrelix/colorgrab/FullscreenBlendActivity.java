@@ -51,16 +51,16 @@ public class FullscreenBlendActivity extends Activity {
             });
             // The two percentages always add up to 100. For example, ratio 0.375 rounds to 38,
             // giving A 38% and B 62%. A missing ratio reads as 0 and shows 0% and 100%.
-            int ratio_i = Math.round(ratio*100);
-            AppUtils.setViewText(this,R.id.txtColorA,"Color A - "+ratio_i+"%");
-            AppUtils.setViewText(this,R.id.txtColorB,"Color B - "+(100-ratio_i)+"%");
+            int ratioPercent = Math.round(ratio*100);
+            AppUtils.setViewText(this,R.id.txtColorA,"Color A - "+ratioPercent+"%");
+            AppUtils.setViewText(this,R.id.txtColorB,"Color B - "+(100-ratioPercent)+"%");
 
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.fullscreen_layout_a);
             layout.setBackgroundColor(color1);
             layout = (RelativeLayout)findViewById(R.id.fullscreen_layout_b);
             layout.setBackgroundColor(color2);
-            LinearLayout ll = (LinearLayout)findViewById(R.id.fullscreen_layout_c);
-            ll.setBackgroundColor(color3);
+            LinearLayout mixLayout = (LinearLayout)findViewById(R.id.fullscreen_layout_c);
+            mixLayout.setBackgroundColor(color3);
 
             // The same three variables are reused for the a, b and mix groups, so each group's
             // lookups must come before its setText calls.

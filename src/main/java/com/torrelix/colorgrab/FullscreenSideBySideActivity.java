@@ -59,8 +59,8 @@ public class FullscreenSideBySideActivity extends Activity {
 		final int color1 = extras.getInt("color1");
 		// A missing value reads as 0, which is fully transparent black, as with color1.
 		final int color2 = extras.getInt("color2");
-		final String v1 = extras.getString("custom1");
-		final String v2 = extras.getString("custom2");
+		final String custom1 = extras.getString("custom1");
+		final String custom2 = extras.getString("custom2");
 		final String name = extras.getString("name");
 		final String name_modified = extras.getString("modified_name");
 		final boolean info_button = extras.getBoolean("infob", true);
@@ -115,7 +115,7 @@ public class FullscreenSideBySideActivity extends Activity {
 
 		tv_A2.setText("RGB: (" + Color.red(color1) + ", " + Color.green(color1) + ", " + Color.blue(color1) + ")");
 		tv_A1.setText("#" + ColorUtils.toHexString(color1, false));
-		tv_A3.setText(v1);
+		tv_A3.setText(custom1);
 
 		TextView tv_B1 = (TextView)findViewById(R.id.dash_rgb1_b);
 		TextView tv_B2 = (TextView)findViewById(R.id.dash_rgb2_b);
@@ -123,40 +123,40 @@ public class FullscreenSideBySideActivity extends Activity {
 
 		tv_B2.setText("RGB: (" + Color.red(color2) + ", " + Color.green(color2) + ", " + Color.blue(color2) + ")");
 		tv_B1.setText("#" + ColorUtils.toHexString(color2, false));
-		tv_B3.setText(v2);
+		tv_B3.setText(custom2);
 
 		///////////////////////////////////////
 		// calculate delta-e differences
 		///////////////////////////////////////
 
 		// percentage
-		float d_e_prec = ((float)Math.sqrt((Color.red(color2)-Color.red(color1))*(Color.red(color2)-Color.red(color1))
+		float deltaPercent = ((float)Math.sqrt((Color.red(color2)-Color.red(color1))*(Color.red(color2)-Color.red(color1))
 				+ (Color.green(color2)-Color.green(color1))*(Color.green(color2)-Color.green(color1))
 				+ (Color.blue(color2)-Color.blue(color1))*(Color.blue(color2)-Color.blue(color1))) / 441.673f) * 100.0f;
 
 		// 441.673 is sqrt(3 * 255²), the RGB distance from black to white. Black against white
 		// gives 100%, and a difference of 51 in one channel gives about 11.5%.
-		String prec_x = "";
+		String deltaPercentText = "";
 
 		// Exact zero and the 100% cap are checked before the small-value bands. Below 0.01 shows
 		// "~0%", below 1 shows two decimals, and anything else shows one, e.g. "11.5%".
-		if (d_e_prec < 0.00001f) {
-			prec_x = "0%";
+		if (deltaPercent < 0.00001f) {
+			deltaPercentText = "0%";
 		}
-		else if (d_e_prec >= 99.9999f) {
-			prec_x = "100%";
+		else if (deltaPercent >= 99.9999f) {
+			deltaPercentText = "100%";
 		}
-		else if (d_e_prec < 0.01f) {
-			prec_x = "~0%";
+		else if (deltaPercent < 0.01f) {
+			deltaPercentText = "~0%";
 		}
-		else if (d_e_prec < 1f) {
+		else if (deltaPercent < 1f) {
 			// String.format uses the default locale, so the decimal separator may be a comma.
-			prec_x = String.format("%2.2f%%", d_e_prec);
+			deltaPercentText = String.format("%2.2f%%", deltaPercent);
 		}
 		else {
-			prec_x = String.format("%2.1f%%", d_e_prec);
+			deltaPercentText = String.format("%2.1f%%", deltaPercent);
 		}
-		AppUtils.setViewText(this, R.id.tv_delta_prec, prec_x);
+		AppUtils.setViewText(this, R.id.tv_delta_prec, deltaPercentText);
 
 		// CIE76
 		float color1Lab[] = new float[3];
@@ -166,9 +166,8 @@ public class FullscreenSideBySideActivity extends Activity {
 
 		// Plain Euclidean distance between the two Lab triples, so it does not depend on which
 		// color is first.
-		float e76 = (float)Math.sqrt((color1Lab[0]-color2Lab[0])*(color1Lab[0]-color2Lab[0]) +
+		float d_e_cie76 = (float)Math.sqrt((color1Lab[0]-color2Lab[0])*(color1Lab[0]-color2Lab[0]) +
 				(color1Lab[1]-color2Lab[1])*(color1Lab[1]-color2Lab[1]) + (color1Lab[2]-color2Lab[2])*(color1Lab[2]-color2Lab[2]));
-		float d_e_cie76 = e76;
 
 		String cie76_x = "";
 

@@ -119,7 +119,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
    		public ColorEntry(int colorValue, int x, int y, float coverage, String txtLabel) {
    			this.coverage = coverage;
-   			this.color = (int)colorValue;
+   			this.color = colorValue;
    			this.enabled = false;
    			this.label = txtLabel;
    		}
@@ -159,8 +159,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.z_imagepicker_itemview, parent, false);
-            ColorViewHolder viewHolder = new ColorViewHolder(view);
-            return viewHolder;
+            return new ColorViewHolder(view);
         }
 
 
@@ -194,7 +193,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
          */
         public int getSelectedColor() {
             int index = getSelectedIndex();
-            if (index == -1) return 0;
+            if (index == -1) return ColorUtils.NONE;
 
             return colors.get(index).color;
         }
@@ -502,12 +501,12 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
                     }
                     if (count == 0) continue;
 
-                    // c2 is the rank of the median among the real neighbours: count 25 gives 13,
-                    // and a corner pixel with 9 neighbours gives 5. An even count takes the upper
-                    // middle value, so count 6 gives rank 4. Only the c2 smallest values need to
-                    // be in place, so the selection sort stops there.
-                    int c2 = (count >> 1) + 1;
-                    for (int p = 0; p < c2; p++) {
+                    // medianRank is the rank of the median among the real neighbours: count 25 gives
+                    // 13, and a corner pixel with 9 neighbours gives 5. An even count takes the upper
+                    // middle value, so count 6 gives rank 4. Only the medianRank smallest values
+                    // need to be in place, so the selection sort stops there.
+                    int medianRank = (count >> 1) + 1;
+                    for (int p = 0; p < medianRank; p++) {
                         int m = p;
                         int r = p + 1;
                         // The scan runs to slot 25, not to count, because real values and
@@ -532,10 +531,10 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
                     // The median slot is used only when it holds a real value. Otherwise the pixel
                     // keeps its own unfiltered Lab value.
-                    if (candidates[c2 - 1][0] < 9000.0f) {
-                        labFrameA[y][x][0] = candidates[c2 - 1][0];
-                        labFrameA[y][x][1] = candidates[c2 - 1][1];
-                        labFrameA[y][x][2] = candidates[c2 - 1][2];
+                    if (candidates[medianRank - 1][0] < 9000.0f) {
+                        labFrameA[y][x][0] = candidates[medianRank - 1][0];
+                        labFrameA[y][x][1] = candidates[medianRank - 1][1];
+                        labFrameA[y][x][2] = candidates[medianRank - 1][2];
                         continue;
                     }
 
@@ -554,12 +553,12 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
             double[] labA = new double[3];
             double[] labB = new double[3];
-            double d = 0.0;
+            double seedDistanceSq = 0.0;
             double dE0 = 0.0;
             double dELast = -1.0;
 
-            int[][] maxCadixyA = new int[colorCountMax][2];
-            for (int i = 0; i < colorCountMax; i++) { maxCadixyA[i][1] = -1; maxCadixyA[i][0] = maxCadixyA[i][1]; }
+            int[][] seedPositions = new int[colorCountMax][2];
+            for (int i = 0; i < colorCountMax; i++) { seedPositions[i][1] = -1; seedPositions[i][0] = seedPositions[i][1]; }
 
             // Pick seed pixels, each as far as possible from the seeds picked before
             for (int i = 0; i < colorCountMax; i++) {
@@ -578,9 +577,9 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
                         dE0 = 0.0;
 
                         for (int k = 0; k < i; k++) {
-                            labB[0] = labFrameA[maxCadixyA[k][0]][maxCadixyA[k][1]][0];
-                            labB[1] = labFrameA[maxCadixyA[k][0]][maxCadixyA[k][1]][1];
-                            labB[2] = labFrameA[maxCadixyA[k][0]][maxCadixyA[k][1]][2];
+                            labB[0] = labFrameA[seedPositions[k][0]][seedPositions[k][1]][0];
+                            labB[1] = labFrameA[seedPositions[k][0]][seedPositions[k][1]][1];
+                            labB[2] = labFrameA[seedPositions[k][0]][seedPositions[k][1]][2];
 
                             // Each channel difference is scaled by 10000 and raised to the power
                             // 1/17, which flattens large gaps. A difference of 1 scores about 1.72
@@ -600,7 +599,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
                         // Because dELast restarts at -1, the first non-ignored pixel is always
                         // taken. A pixel may be chosen again; the pruning pass then removes the
                         // repeat, since its distance is 0.
-                        if (dE0 > dELast) { dELast = dE0;   maxCadixyA[i][0] = y; maxCadixyA[i][1] = x; }
+                        if (dE0 > dELast) { dELast = dE0;   seedPositions[i][0] = y; seedPositions[i][1] = x; }
                     }
                 }
 
@@ -612,26 +611,26 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
             // Drop seeds that lie too close to an earlier seed
             for (int i = 1; i <= colorCountMax; i++) {
-                if (maxCadixyA[i - 1][0] == -1) continue;
+                if (seedPositions[i - 1][0] == -1) continue;
 
                 // Indices here are 1-based. Only a later seed is ever dropped, so the earlier seed
                 // of a close pair survives.
                 for (int k = i + 1; k <= colorCountMax; k++) {
-                    if (maxCadixyA[k - 1][0] == -1)  continue;
+                    if (seedPositions[k - 1][0] == -1)  continue;
 
-                    labA[0] = labFrameA[maxCadixyA[k - 1][0]][maxCadixyA[k - 1][1]][0];
-                    labA[1] = labFrameA[maxCadixyA[k - 1][0]][maxCadixyA[k - 1][1]][1];
-                    labA[2] = labFrameA[maxCadixyA[k - 1][0]][maxCadixyA[k - 1][1]][2];
+                    labA[0] = labFrameA[seedPositions[k - 1][0]][seedPositions[k - 1][1]][0];
+                    labA[1] = labFrameA[seedPositions[k - 1][0]][seedPositions[k - 1][1]][1];
+                    labA[2] = labFrameA[seedPositions[k - 1][0]][seedPositions[k - 1][1]][2];
 
-                    labB[0] = labFrameA[maxCadixyA[i - 1][0]][maxCadixyA[i - 1][1]][0];
-                    labB[1] = labFrameA[maxCadixyA[i - 1][0]][maxCadixyA[i - 1][1]][1];
-                    labB[2] = labFrameA[maxCadixyA[i - 1][0]][maxCadixyA[i - 1][1]][2];
+                    labB[0] = labFrameA[seedPositions[i - 1][0]][seedPositions[i - 1][1]][0];
+                    labB[1] = labFrameA[seedPositions[i - 1][0]][seedPositions[i - 1][1]][1];
+                    labB[2] = labFrameA[seedPositions[i - 1][0]][seedPositions[i - 1][1]][2];
 
-                    d = Math.pow((labA[0] - labB[0]),2) + Math.pow((labA[1] - labB[1]),2) + Math.pow((labA[2] - labB[2]),2);
+                    seedDistanceSq = Math.pow((labA[0] - labB[0]),2) + Math.pow((labA[1] - labB[1]),2) + Math.pow((labA[2] - labB[2]),2);
 
                     // A seed is dropped when its Lab distance to a surviving earlier seed is below
                     // 10. A gap of dL 6 and da 8 gives exactly 100 and is kept.
-                    if (d < Math.pow(10.0, 2)) { maxCadixyA[k - 1][0] = -1; maxCadixyA[k - 1][1] = -1; }
+                    if (seedDistanceSq < Math.pow(10.0, 2)) { seedPositions[k - 1][0] = -1; seedPositions[k - 1][1] = -1; }
                 }
             }
 
@@ -640,7 +639,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
             colorEntries.clear();
             int colorCount = 0;
             for (int i = 0; i < colorCountMax; i++) {
-                if (maxCadixyA[i][0] != -1 && maxCadixyA[i][1] != -1) { colorCount = colorCount + 1; }
+                if (seedPositions[i][0] != -1 && seedPositions[i][1] != -1) { colorCount = colorCount + 1; }
             }
 
             // A map where every seed is missing ends here with an empty colorEntries and the
@@ -650,18 +649,18 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
             final double radius = 25.0;
             final double radiusSqa = Math.pow(radius, 2);
 
-            long[] colorPopA = new long[colorCountMax];
+            long[] clusterPixelCounts = new long[colorCountMax];
 
             // Per seed, columns 0 to 2 hold the seed's filtered Lab value, 3 to 5 hold Lab sums
             // that later become means, and 6 holds coverage in percent.
             double[][] clusterFrameA = new double[colorCountMax][9];
             for (int i = 0; i < colorCountMax; i++) {
-                int difA = maxCadixyA[i][0];
-                int dixA = maxCadixyA[i][1];
-                if (difA != -1 && dixA != -1) {
-                    clusterFrameA[i][0] = labFrameA[difA][dixA][0];
-                    clusterFrameA[i][1] = labFrameA[difA][dixA][1];
-                    clusterFrameA[i][2] = labFrameA[difA][dixA][2];
+                int seedY = seedPositions[i][0];
+                int seedX = seedPositions[i][1];
+                if (seedY != -1 && seedX != -1) {
+                    clusterFrameA[i][0] = labFrameA[seedY][seedX][0];
+                    clusterFrameA[i][1] = labFrameA[seedY][seedX][1];
+                    clusterFrameA[i][2] = labFrameA[seedY][seedX][2];
                 }
             }
 
@@ -677,43 +676,43 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
                     // The starting distance is far above radiusSqa, so the radius check decides
                     // first. The strict comparison lets the lower seed index win ties.
-                    double dval = 1000000.0;
-                    int mins = -1;
+                    double nearestDistanceSq = 1000000.0;
+                    int nearestSeed = -1;
 
                     // Every non-ignored pixel is counted, including pixels that reach no seed.
                     // Coverage percentages can therefore add up to less than 100.
                     counter += 1;
 
                     for (int k = 0; k < colorCountMax; k++) {
-                        if (maxCadixyA[k][0] == -1) continue;
+                        if (seedPositions[k][0] == -1) continue;
 
                         dE0 = Math.pow((clusterFrameA[k][0] - labValueA[0]),2) + Math.pow((clusterFrameA[k][1] - labValueA[1]),2) + Math.pow((clusterFrameA[k][2] - labValueA[2]),2);
 
                         // A pixel at Lab distance 25 or more from every seed joins no cluster.
-                        if (dE0 >= radiusSqa || dE0 >= dval) continue;
+                        if (dE0 >= radiusSqa || dE0 >= nearestDistanceSq) continue;
 
-                        dval = dE0; mins = k;
+                        nearestDistanceSq = dE0; nearestSeed = k;
                     }
 
-                    if (mins == -1) continue;
+                    if (nearestSeed == -1) continue;
 
-                    colorPopA[mins] += 1;
-                    clusterFrameA[mins][3] += labValueA[0];
-                    clusterFrameA[mins][4] += labValueA[1];
-                    clusterFrameA[mins][5] += labValueA[2];
+                    clusterPixelCounts[nearestSeed] += 1;
+                    clusterFrameA[nearestSeed][3] += labValueA[0];
+                    clusterFrameA[nearestSeed][4] += labValueA[1];
+                    clusterFrameA[nearestSeed][5] += labValueA[2];
                 }
             }
 
             for (int i = 0; i < colorCountMax; i++) {
-                int difA = maxCadixyA[i][0];
-                int dixA = maxCadixyA[i][1];
-                if (difA != -1 && dixA != -1 && colorPopA[i] > 0)
+                int seedY = seedPositions[i][0];
+                int seedX = seedPositions[i][1];
+                if (seedY != -1 && seedX != -1 && clusterPixelCounts[i] > 0)
                 {
                     // For example, 300 assigned pixels out of 1200 counted gives coverage 25.0.
-                    clusterFrameA[i][6] = ((double)(colorPopA[i])) / ((double)counter) * 100.0;
-                    clusterFrameA[i][3] = clusterFrameA[i][3] / (double)(colorPopA[i]);
-                    clusterFrameA[i][4] = clusterFrameA[i][4] / (double)(colorPopA[i]);
-                    clusterFrameA[i][5] = clusterFrameA[i][5] / (double)(colorPopA[i]);
+                    clusterFrameA[i][6] = ((double)(clusterPixelCounts[i])) / ((double)counter) * 100.0;
+                    clusterFrameA[i][3] = clusterFrameA[i][3] / clusterPixelCounts[i];
+                    clusterFrameA[i][4] = clusterFrameA[i][4] / clusterPixelCounts[i];
+                    clusterFrameA[i][5] = clusterFrameA[i][5] / clusterPixelCounts[i];
                 }
             }
 
@@ -724,7 +723,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
                 double coverageMax = -1.0;
                 int best = -1;
                 for (int k = 0; k < colorCountMax; k++) {
-                    if (maxCadixyA[k][0] != -1 && maxCadixyA[k][1] != -1 && colorPopA[k] > 0 && clusterFrameA[k][6] > coverageMax) {
+                    if (seedPositions[k][0] != -1 && seedPositions[k][1] != -1 && clusterPixelCounts[k] > 0 && clusterFrameA[k][6] > coverageMax) {
                         coverageMax = clusterFrameA[k][6];
                         best = k;
                     }
@@ -732,8 +731,8 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
                 if (best == -1) continue;
 
-                int seedY = maxCadixyA[best][0];
-                int seedX = maxCadixyA[best][1];
+                int seedY = seedPositions[best][0];
+                int seedX = seedPositions[best][1];
                 // The colour is the mean Lab of the cluster, not the seed pixel, and it is forced
                 // opaque.
                 int computedColor = ColorUtils.labToRgb((float)clusterFrameA[best][3], (float)clusterFrameA[best][4], (float)clusterFrameA[best][5]) & 0xFFFFFF;
@@ -741,7 +740,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
                 colorEntries.add(new ColorEntry(computedColor, seedX, seedY, (float)clusterFrameA[best][6], null));
                 // Clearing the row of the chosen seed removes it from later passes. Its
                 // coordinates were read into seedY and seedX just above.
-                maxCadixyA[best][0] = -1;
+                seedPositions[best][0] = -1;
             }
 
             progressDialog.setProgress(100);
@@ -796,9 +795,9 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
     public final boolean hasRoomLeft() {
         final float offset = DisplayUtils.dpToPx(ImageColorPickToolActivity.this, 45.96194f, true);
 
-        float x2 = sampleCenterX - offset;
-        x2 = x2 - DisplayUtils.dpToPx(ImageColorPickToolActivity.this, 22.0f, true);
-        return x2 >= 0.0f;
+        float x = sampleCenterX - offset;
+        x = x - DisplayUtils.dpToPx(ImageColorPickToolActivity.this, 22.0f, true);
+        return x >= 0.0f;
     }
 
     public final float getSampleX() {
@@ -841,31 +840,31 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
         // The candidate square spans ceil(size) pixels beyond the touch point on each side. The
         // circle test then keeps points closer than size + 0.5 to (sampleX - 0.5, sampleY - 0.5).
         // With size 4, the square is at least 9 wide and the squared limit is 20.25.
-        int repX = (int)Math.ceil(sampleSize);
-        int rangeXMin = (int)Math.floor((double)sampleX) - repX;
-        int rangeXMax = (int)Math.ceil((double)sampleX) + repX;
-        int rangeYMin = (int)Math.floor((double)sampleY) - repX;
-        int rangeYMax = (int)Math.ceil((double)sampleY) + repX;
+        int reach = (int)Math.ceil(sampleSize);
+        int rangeXMin = (int)Math.floor(sampleX) - reach;
+        int rangeXMax = (int)Math.ceil(sampleX) + reach;
+        int rangeYMin = (int)Math.floor(sampleY) - reach;
+        int rangeYMax = (int)Math.ceil(sampleY) + reach;
 
         float realAreaRadius = sampleSize + 0.5f;
         float realAreaSqr = (realAreaRadius) * (realAreaRadius);
 
         Point imageXYPixel = new Point();
 
-        int countA = 0;
-        int sourceA = 0;
-        int sourceB = 0;
-        int sourceC = 0;
+        int sampleCount = 0;
+        int redSum = 0;
+        int greenSum = 0;
+        int blueSum = 0;
 
         for (int x = rangeXMin; x <= rangeXMax; x++) {
             for (int y = rangeYMin; y <= rangeYMax; y++) {
-                float distanceX = (sampleX - 0.5f) - (float)(x);
-                float distanceY = (sampleY - 0.5f) - (float)(y);
+                float distanceX = (sampleX - 0.5f) - x;
+                float distanceY = (sampleY - 0.5f) - y;
                 float distanceSqr = distanceY * distanceY + distanceX * distanceX;
 
                 if (distanceSqr >= realAreaSqr) continue;
 
-                sampleXY.set((float) (x), (float) (y));
+                sampleXY.set(x, y);
 
                 // map the view point into bitmap coordinates
                 float[] viewPoint = {sampleXY.x, sampleXY.y};
@@ -885,7 +884,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
                     if (imageXY.x < min || imageXY.y < min) {
                         inRange = false;
                     } else {
-                        imageXYPixel.set((int)Math.floor((double)imageXY.x), (int) Math.floor((double)imageXY.y));
+                        imageXYPixel.set((int)Math.floor(imageXY.x), (int) Math.floor(imageXY.y));
                         int maxX = photoBitmap.getWidth() - 1;
                         int maxY = photoBitmap.getHeight() - 1;
                         if (imageXYPixel.x > maxX || imageXYPixel.y > maxY) {
@@ -900,24 +899,23 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
                 // Alpha is forced to 0xFF, so only the RGB channels are averaged.
                 int valueA = photoBitmap.getPixel(imageXYPixel.x, imageXYPixel.y) | 0xff000000;
-                countA = countA + 1;
-                sourceA = sourceA + Color.red(valueA);
-                sourceB = sourceB + Color.green(valueA);
-                sourceC = sourceC + Color.blue(valueA);
+                sampleCount = sampleCount + 1;
+                redSum = redSum + Color.red(valueA);
+                greenSum = greenSum + Color.green(valueA);
+                blueSum = blueSum + Color.blue(valueA);
             }
         }
 
 
-        if (countA > 0)
+        if (sampleCount > 0)
         {
             // The divisions are on ints, so each channel mean is truncated before rounding. Sums
             // of 301 over 2 pixels give 150.
-            final int color = ColorUtils.rgb(
-                    Math.round(sourceA / countA),
-                    Math.round(sourceB / countA),
-                    Math.round(sourceC / countA));
+            currentColor = ColorUtils.rgb(
+                    Math.round(redSum / sampleCount),
+                    Math.round(greenSum / sampleCount),
+                    Math.round(blueSum / sampleCount));
 
-            currentColor = color;
             hasSampleColor = true;
         }
     }
@@ -983,9 +981,9 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
             if (hasSampleColor) {
                 int colorValue = currentColor;
-                int forceNewResolution = colorFormat;
+                int format = colorFormat;
 
-                switch (forceNewResolution) {
+                switch (format) {
                     case 101: colorString = String.format(Locale.US, "Munsell %s", "TBD");   break;
                     case 1:   colorString = String.format(Locale.US, "#%06X", (0xFFFFFF & colorValue));    break;
                     case 2:   float[] hsvTuple = new float[3]; Color.colorToHSV(colorValue, hsvTuple);
@@ -1034,19 +1032,19 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
                     default:
                         String name = null;
-                        float sortivity = 0.0f;
-                        ColorSample potentialName = AppUtils.findColorName(colorValue, forceNewResolution);
-                        if (potentialName == null) {
+                        float sortKey = 0.0f;
+                        ColorSample nameMatch = AppUtils.findColorName(colorValue, format);
+                        if (nameMatch == null) {
                             name = String.format(Locale.US, "#%06X", (0xFFFFFF & colorValue));
                         } else {
-                            name = potentialName.group;
-                            sortivity = potentialName.sortKey;
+                            name = nameMatch.group;
+                            sortKey = nameMatch.sortKey;
 
                             // A sort key above 11 shows "no code". Above 3.5 the name gets a "~"
                             // prefix, so 5.0 turns "Name" into "~Name".
-                            if (sortivity > 11.0f) {
+                            if (sortKey > 11.0f) {
                                 name = "no code";
-                            } else if (sortivity > 3.5f) {
+                            } else if (sortKey > 3.5f) {
                                 name = '~' + name;
                             }
                         }
@@ -1076,7 +1074,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
         {
             // Scale pulses between 0.8 and 1.0 about the button's centre. Six reversed repeats
             // give seven 500 ms runs before it stops on its own.
-            ScaleAnimation animation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation animation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(500);
             animation.setRepeatCount(6);
             animation.setFillAfter(false);
@@ -1090,7 +1088,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
     public final void animateAddButton(boolean start) {
         ImageButton button = (ImageButton)findViewById(R.id.butItemBarColorAdd);
         if (start) {
-            ScaleAnimation animation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation animation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(500);
             // The add button keeps pulsing until it is stopped with setAnimation(null).
             animation.setRepeatCount(Animation.INFINITE);
@@ -1254,7 +1252,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
         colorList = (RecyclerView)findViewById(R.id.rycPickedColors);
         colorList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
         colorAdapter = new ColorAdapter(pickedColors);
         colorList.setAdapter(colorAdapter);
@@ -1286,7 +1284,7 @@ public class ImageColorPickToolActivity extends AppCompatActivity {
 
 
         hudView = (LoomCanvasView)findViewById(R.id.viewHud);
-        hudView.setBackgroundColor(0);
+        hudView.setBackgroundColor(Color.TRANSPARENT);
         hudView.setOnCanvasListener(new PickerCanvasCallback(this));
 
 

@@ -43,11 +43,10 @@ public class SplashActivity extends Activity {
 		// The content view has to be set before any findViewById call below. Without it every
 		// swatch lookup returns null and the palettes are silently skipped.
 		setContentView(R.layout.a_splash);
-		setContentView(R.layout.a_splash); 
 
 		// color theme
-		int randomColor = new Random().nextInt(28);
-		switch (randomColor) {
+		int paletteIndex = new Random().nextInt(28);
+		switch (paletteIndex) {
 		
 		// Every case follows the same pattern: it fills the five swatch views imageColor1 to
 		// imageColor5 in order with six-digit hex strings that have no leading '#' and no alpha.
@@ -84,30 +83,30 @@ public class SplashActivity extends Activity {
 	
 		case 2:
 			
-			int seventies1ColorA = ColorUtils.parseHexColor("D80056"); 
+			int seventies2color1 = ColorUtils.parseHexColor("D80056"); 
 			View viA = findViewById(R.id.imageColor1);
 			if (viA != null)
-				viA.setBackgroundColor(seventies1ColorA);
+				viA.setBackgroundColor(seventies2color1);
 	
-			int seventies1ColorB = ColorUtils.parseHexColor("FE6A37"); 
+			int seventies2color2 = ColorUtils.parseHexColor("FE6A37"); 
 			View viB = findViewById(R.id.imageColor2);
 			if (viB != null)
-				viB.setBackgroundColor(seventies1ColorB);
+				viB.setBackgroundColor(seventies2color2);
 	
-			int seventies1ColorC = ColorUtils.parseHexColor("FAD63E");
+			int seventies2color3 = ColorUtils.parseHexColor("FAD63E");
 			View viC= findViewById(R.id.imageColor3);
 			if (viC != null)
-				viC.setBackgroundColor(seventies1ColorC);
+				viC.setBackgroundColor(seventies2color3);
 	
-			int seventies1ColorD = ColorUtils.parseHexColor("079D8F");
+			int seventies2color4 = ColorUtils.parseHexColor("079D8F");
 			View viD = findViewById(R.id.imageColor4);
 			if (viD != null)
-				viD.setBackgroundColor(seventies1ColorD);
+				viD.setBackgroundColor(seventies2color4);
 			
-			int seventies1ColorE = ColorUtils.parseHexColor("65B147");
+			int seventies2color5 = ColorUtils.parseHexColor("65B147");
 			View viE = findViewById(R.id.imageColor5);
 			if (viE != null)
-				viE.setBackgroundColor(seventies1ColorE);
+				viE.setBackgroundColor(seventies2color5);
 			break;
 	
 		        case 3:
@@ -810,7 +809,7 @@ public class SplashActivity extends Activity {
 		final int splashDuration = this.getResources().getInteger(R.integer.splash_normal_duration_ms);
 
 		// Start timer and launch main activity
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				// startActivity is called from this background thread, and the activity closes
@@ -840,7 +839,7 @@ public class SplashActivity extends Activity {
 
 		// The thread starts only after the chosen palette has been applied, so the whole delay
 		// runs with the swatches already coloured.
-		splashTread.start();
+		splashThread.start();
 
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torrelix.libview.elements.AnimatedExpandableListView;
 
-public abstract class FaqActivity extends android.support.v7.a.d {
+public abstract class FaqActivity extends androidx.appcompat.app.AppCompatActivity {
 
     protected FaqConfig config;
 
@@ -53,7 +53,7 @@ public abstract class FaqActivity extends android.support.v7.a.d {
         }
 
         if (config.title != null) {
-            g().a(config.title);
+            getSupportActionBar().setTitle(config.title);
         }
     }
 
@@ -128,14 +128,14 @@ public abstract class FaqActivity extends android.support.v7.a.d {
         }
 
         @Override
-        public Object getChild(int i, int i1) {
-            return children[i];
+        public Object getChild(int groupPosition, int childPosition) {
+            return children[groupPosition];
         }
 
         @Override
-        public long getChildId(int i, int i1) {
+        public long getChildId(int groupPosition, int childPosition) {
             // With one child per group, the group index alone identifies the child.
-            return i;
+            return groupPosition;
         }
 
         @Override
@@ -159,7 +159,7 @@ public abstract class FaqActivity extends android.support.v7.a.d {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             // Answers are for display only and cannot be selected.
             return false;
         }

@@ -45,7 +45,6 @@ public class SquareView extends LoomBaseView {
 	    
 	    // min dimensions
 		updateMinimumSize();
-		updateMinimumSize();
 	}
 	
 	//////////////////////////////////////////////////////////////////////////////////
@@ -118,23 +117,23 @@ public class SquareView extends LoomBaseView {
 		int w = getWidth();
 		int h = getHeight();
 		
-		// The center is floored, e.g. a width of 101 gives 50. fW is floored too, so a squareWidth
-		// of 21 draws 20 pixels across.
-		float fL = (float)Math.floor(w / 2f);
-		float fT = (float)Math.floor(h / 2f);
-		float fW = (float)Math.floor(squareWidth / 2f);
+		// The center is floored, e.g. a width of 101 gives 50. halfWidth is floored too, so a
+		// squareWidth of 21 draws 20 pixels across.
+		float centerX = (float)Math.floor(w / 2f);
+		float centerY = (float)Math.floor(h / 2f);
+		float halfWidth = (float)Math.floor(squareWidth / 2f);
 		
 		// Layers are painted largest first, each over the last. With squareWidth 100, strokeWidth
 		// 15 and gapWidth 20, the stroke spans ±50 around the center, the gap ±35 and the fill
 		// ±15.
 		if (strokeWidth > 0) {
-			c.drawRect(fL - fW, fT - fW, fL + fW, fT + fW, getStrokeFill());
+			c.drawRect(centerX - halfWidth, centerY - halfWidth, centerX + halfWidth, centerY + halfWidth, getStrokeFill());
 		}
 		if (gapWidth > 0) {
-			c.drawRect(fL - fW + strokeWidth, fT - fW + strokeWidth, fL + fW - strokeWidth, fT + fW - strokeWidth, getGapFill());
+			c.drawRect(centerX - halfWidth + strokeWidth, centerY - halfWidth + strokeWidth, centerX + halfWidth - strokeWidth, centerY + halfWidth - strokeWidth, getGapFill());
 		}
 		// The fill is always drawn. With a zero gap it starts at the stroke's inner edge.
-		c.drawRect(fL - fW + gapWidth + strokeWidth, fT - fW + gapWidth + strokeWidth, fL + fW - gapWidth - strokeWidth, fT + fW - gapWidth - strokeWidth, getFill());
+		c.drawRect(centerX - halfWidth + gapWidth + strokeWidth, centerY - halfWidth + gapWidth + strokeWidth, centerX + halfWidth - gapWidth - strokeWidth, centerY + halfWidth - gapWidth - strokeWidth, getFill());
 	}	
 
 
