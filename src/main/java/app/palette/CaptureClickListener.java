@@ -19,12 +19,12 @@ import app.util2.ColorSample;
  */
 public final class CaptureClickListener implements View.OnClickListener {
     public final InfoDialogHelper.ColorPickListener pickCallback;
-    public final int colorIndex;
+    public final int sourceColor;
     public final Context context;
 
-    public CaptureClickListener(InfoDialogHelper.ColorPickListener pickCallback, int colorIndex, Context context) {
+    public CaptureClickListener(InfoDialogHelper.ColorPickListener pickCallback, int sourceColor, Context context) {
         this.pickCallback = pickCallback;
-        this.colorIndex = colorIndex;
+        this.sourceColor = sourceColor;
         this.context = context;
     }
 
@@ -35,9 +35,9 @@ public final class CaptureClickListener implements View.OnClickListener {
         if (colorItem.getBreadcrumb().isEmpty()) return;
 
 
-        if (!InfoDialogHelper.references.contains(colorItem.getDisplayName())) {
+        if (!InfoDialogHelper.pickedNames.contains(colorItem.getDisplayName())) {
             // add to reference names to identify
-            InfoDialogHelper.references.add(colorItem.getDisplayName());
+            InfoDialogHelper.pickedNames.add(colorItem.getDisplayName());
 
             // pickCallback must be a CapturePickCallback, or this cast throws ClassCastException.
             ColorListFragment presenter = ((CapturePickCallback) pickCallback).presenter;

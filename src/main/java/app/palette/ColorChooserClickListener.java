@@ -22,10 +22,10 @@ public final class ColorChooserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The picker opens on the current color; a pick replaces it and redraws the whole dialog.
-        // The alpha flag is ignored.
+        // The modify flag is ignored.
         new ColorPickerDialog(context, ColorEditDialog.currentColor, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
-            public void onColorSelected(int color, boolean hasAlpha) {
+            public void onColorSelected(int color, boolean modify) {
                 ColorEditDialog.currentColor = color;
                 ColorEditDialog.updateAll(dialog);
             }

@@ -54,7 +54,7 @@ public class ColorEditDialog {
         public ValueListener() {
         }
 
-        public abstract void onValueChanged(int newColor, boolean mouseDown);
+        public abstract void onValueChanged(int newColor, boolean modify);
     }
 
     public static ImageView refColorView;
@@ -568,14 +568,14 @@ public class ColorEditDialog {
 
     /**
      * Returns the text of one component, with componentNum 1..3; any other number yields null.
-     * newTuneValues is read only when mouseDown is true and may be null otherwise, as updateAll
+     * newTuneValues is read only when fromSliders is true and may be null otherwise, as updateAll
      * passes it.
      */
-    public static String formatComponent(String spaceName, boolean mouseDown, float[] newTuneValues, int newColor, int componentNum) {
+    public static String formatComponent(String spaceName, boolean fromSliders, float[] newTuneValues, int newColor, int componentNum) {
         float[] tempComponents = new float[3];
 
         // Use the slider values scaled to the format's ranges, or the components of the given color
-        if (mouseDown)
+        if (fromSliders)
             scaleToRange(spaceName, tempComponents, newTuneValues);
         else
             colorToComponents(spaceName, newColor, tempComponents);
@@ -974,11 +974,6 @@ public class ColorEditDialog {
         if (formatSpinner == null)
             return;
         String spaceName = formatSpinner.getSelectedItem().toString();
-        boolean state;
-
-        state = spaceName.equals("xyY");
-
-        state = spaceName.equals("HSV / HSB");
     }
 
     // A color of 1 hides its views, 1 or 2 leaves the shown color unchanged
@@ -1020,7 +1015,7 @@ public class ColorEditDialog {
      * listener clears it. Every static view field below is rebound to the new dialog, and all
      * other static methods act on those fields.
      */
-    public static void show(Context context, boolean isModify, int editColor, String paletteName, ValueListener valueListener, AppPreferences mPrefs) {
+    public static void show(Context context, boolean isModify, int editColor, String paletteName, ValueListener valueListener, AppPreferences prefs) {
 
         if (isShowing)
             return;
@@ -1041,7 +1036,6 @@ public class ColorEditDialog {
         // Modify mode starts from a fixed color rather than editColor, which is kept only as
         // initialColor. Otherwise the edit starts from editColor and the palette name is kept.
         if (isModify) {
-            currentColor = ColorUtils.NONE;
             currentColor = -8355712;
             savedColor = -8355712;
         } else {
@@ -1067,7 +1061,7 @@ public class ColorEditDialog {
         resetButton.setOnClickListener(new ResetColorClickListener(dialog));
 
         LinearLayout fullscreenButton = (LinearLayout) dialog.findViewById(R.id.llFullscreenButton);
-        fullscreenButton.setOnClickListener(new FullscreenClickListener(context, mPrefs));
+        fullscreenButton.setOnClickListener(new FullscreenClickListener(context, prefs));
 
         LinearLayout squarePickerButton = (LinearLayout) dialog.findViewById(R.id.llSquarePickerButton);
         squarePickerButton.setOnClickListener(new ColorChooserClickListener(context, dialog));
@@ -1085,14 +1079,14 @@ public class ColorEditDialog {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.edit_formats, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        int spinnerSelection = mPrefs.getInt("dialog_edit_format", 0);
+        int spinnerSelection = prefs.getInt("dialog_edit_format", 0);
         // A stored index outside the format list falls back to the first format.
         if (spinnerSelection < 0)
             spinnerSelection = 0;
         if (spinnerSelection >= dialog.getContext().getResources().getIntArray(R.array.edit_formats).length)
             spinnerSelection = 0;
         spinner.setSelection(spinnerSelection);
-        spinner.setOnItemSelectedListener(new FormatSpinnerListener(mPrefs, dialog));
+        spinner.setOnItemSelectedListener(new FormatSpinnerListener(prefs, dialog));
 
         refreshSpinnerState();
 
@@ -1112,10 +1106,10 @@ public class ColorEditDialog {
         LinearLayout hexButton = (LinearLayout) dialog.findViewById(R.id.llHexButton);
         LinearLayout randomButton = (LinearLayout) dialog.findViewById(R.id.llRandomButton);
         ColorPickedDialogListener colorPickedDialogListener = new ColorPickedDialogListener(dialog);
-        hexButton.setOnClickListener(new ColorOpenListener(context, mPrefs, colorPickedDialogListener));
+        hexButton.setOnClickListener(new ColorOpenListener(context, prefs, colorPickedDialogListener));
         randomButton.setOnClickListener(new RandomColorListener(dialog));
 
-        ReferenceColorClickListener referenceColorListener = new ReferenceColorClickListener(context, mPrefs);
+        ReferenceColorClickListener referenceColorListener = new ReferenceColorClickListener(context, prefs);
         refColorView.setOnClickListener(referenceColorListener);
         nomColorView.setOnClickListener(referenceColorListener);
 
@@ -1141,9 +1135,9 @@ public class ColorEditDialog {
         if (formatSpinner == null)
             return;
         String spaceName = formatSpinner.getSelectedItem().toString();
-        float[] componentValues = new float[6];
+        float[] rangeValues = new float[6];
         float[] sliderSteps = new float[3];
-        getRanges(spaceName, componentValues);
+        getRanges(spaceName, rangeValues);
 
         if (spaceName.equals("RGB")) {
             sliderSteps[0] = 1f;
@@ -1223,7 +1217,7 @@ public class ColorEditDialog {
         // formatComponent and buildShader. The step in component units becomes a fraction of the
         // slider. Example: one RGB step is 1 / 255 ≈ 0.0039 of the slider, and one hue step is 1 /
         // 360 ≈ 0.0028.
-        componentStep /= (componentValues[componentNum * 2 + 1] - componentValues[componentNum * 2]);
+        componentStep /= (rangeValues[componentNum * 2 + 1] - rangeValues[componentNum * 2]);
         float directionVal = 1;
         // Only direction 1 moves up; any other value moves down.
         if (direction != 1)
@@ -1270,13 +1264,13 @@ public class ColorEditDialog {
         componentValues[2] = tuneValue3;
 
         final int newColor = 0;
-        // With mouseDown true, the texts follow the slider positions directly rather than a color
+        // With fromSliders true, the texts follow the slider positions directly rather than a color
         // converted back, so newColor is not read here.
         valueText1.setText(formatComponent(spaceName, true, componentValues, newColor, 1));
         valueText2.setText(formatComponent(spaceName, true, componentValues, newColor, 2));
         valueText3.setText(formatComponent(spaceName, true, componentValues, newColor, 3));
         int[] newShaderColors = new int[1];
-        int initialComp = 0;
+        int sliderColor = 0;
 
         if (formatSpinner != null) {
             spaceName = formatSpinner.getSelectedItem().toString();
@@ -1289,17 +1283,17 @@ public class ColorEditDialog {
             // changeComp 0 with a one-entry array yields the single color of the current slider
             // positions, and that color becomes currentColor.
             buildShader(spaceName, tempColorComps[0], tempColorComps[1], tempColorComps[2], 0, newShaderColors);
-            initialComp = newShaderColors[0];
+            sliderColor = newShaderColors[0];
         }
 
-        currentColor = initialComp;
+        currentColor = sliderColor;
         // Passing 2 for the other side leaves that view's color as it was, so only the edited
         // color view changes while dragging or stepping. The sides match the ones chosen in
         // updateAll.
         if (isModify)
-            updateColorViews(dialog, initialComp, 2);
+            updateColorViews(dialog, sliderColor, 2);
         else
-            updateColorViews(dialog, 2, initialComp);
+            updateColorViews(dialog, 2, sliderColor);
     }
 
     // Maps amount (clamped to 0..1) onto start..stop

@@ -14,7 +14,7 @@ public final class ColorIndexListener extends HexColorDialog.ColorResultCallback
     }
 
     @Override
-    public void onColorSelected(int color, boolean fromPrimaryParam)
+    public void onColorSelected(int color, boolean modify)
     {
         // The flag is ignored; the picked color becomes current, and with randomStart it also
         // becomes the reset target.

@@ -117,9 +117,9 @@ public class ColorMapDialog {
 
         adapter = new ColorMapAdapter(dialog, colors);
 
-        ListView employeeListView = (ListView) dialog.findViewById(R.id.lvColorItems);
-        employeeListView.setAdapter(adapter);
-        employeeListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        ListView colorListView = (ListView) dialog.findViewById(R.id.lvColorItems);
+        colorListView.setAdapter(adapter);
+        colorListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
                 // toggle checkbox
@@ -145,8 +145,8 @@ public class ColorMapDialog {
         public List<ImageColorPickToolActivity.ColorEntry> items;
         public int selectedPosition = -1;
 
-        public ColorMapAdapter(Dialog dialog, List<ImageColorPickToolActivity.ColorEntry> employeeList) {
-            this.items = employeeList;
+        public ColorMapAdapter(Dialog dialog, List<ImageColorPickToolActivity.ColorEntry> colors) {
+            this.items = colors;
             inflater = LayoutInflater.from(dialog.getContext());
         }
 
@@ -184,7 +184,7 @@ public class ColorMapDialog {
             Integer color = entry.color;
             ColorName colorName = ColorName.fromColor(color, null, "en");
 
-            TextView colorNameText = (TextView) vi.findViewById(R.id.tvColorName);
+            TextView hexText = (TextView) vi.findViewById(R.id.tvColorName);
             final TextView humanNameText = (TextView) vi.findViewById(R.id.tvColorHumanName);
             TextView rgbText = (TextView) vi.findViewById(R.id.tvColorValueLeft);
 
@@ -209,7 +209,7 @@ public class ColorMapDialog {
             });
 
 
-            colorNameText.setText(colorName.hex);
+            hexText.setText(colorName.hex);
             rgbText.setText("RGB: (" + Color.red(color) + ", " + Color.green(color) + ", " + Color.blue(color) + ")");
 
             if (entry.label == null) {

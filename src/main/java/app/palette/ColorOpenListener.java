@@ -8,12 +8,12 @@ import app.util2.AppPreferences;
 public final class ColorOpenListener implements View.OnClickListener {
 
     public final Context context;
-    public final AppPreferences palette;
+    public final AppPreferences preferences;
     public final HexColorDialog.ColorResultCallback listener;
 
-    public ColorOpenListener(Context context, AppPreferences palette, HexColorDialog.ColorResultCallback listener) {
+    public ColorOpenListener(Context context, AppPreferences preferences, HexColorDialog.ColorResultCallback listener) {
         this.context = context;
-        this.palette = palette;
+        this.preferences = preferences;
         this.listener = listener;
     }
 
@@ -21,6 +21,6 @@ public final class ColorOpenListener implements View.OnClickListener {
     public void onClick(View view) {
         // Seeds the hex dialog with ColorEditDialog.currentColor as it is at click time, not at
         // construction.
-        HexColorDialog.show(context, palette, ColorEditDialog.currentColor, false, listener);
+        HexColorDialog.show(context, preferences, ColorEditDialog.currentColor, false, listener);
     }
 }

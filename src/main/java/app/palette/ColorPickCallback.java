@@ -14,13 +14,13 @@ public class ColorPickCallback extends ColorEditDialog.ValueListener {
     }
 
     /**
-     * When key is true the selected color is replaced in place, with the store addressed one past
+     * When modify is true the selected color is replaced in place, with the store addressed one past
      * the selection (selection 0 is store index 1). With no selection the change is dropped. When
-     * key is false a new color is added.
+     * modify is false a new color is added.
      */
     @Override
-    public void onValueChanged(int color, boolean key) {
-        if (key) {
+    public void onValueChanged(int color, boolean modify) {
+        if (modify) {
             if (presenter.adapter.getSelectedPosition() == -1)
                 return;
             ColorGrabActivity.colorStore.setColor(presenter.adapter.getSelectedPosition() + 1, color);

@@ -11,7 +11,7 @@ public final class ColorPickedDialogListener extends HexColorDialog.ColorResultC
     }
 
     @Override
-    public void onColorSelected(int color, boolean fromUI) {
+    public void onColorSelected(int color, boolean modify) {
         ColorEditDialog.currentColor = color;
         // The saved color follows only in modify mode. updateAll then redraws the dialog.
         if (ColorEditDialog.isModify) {

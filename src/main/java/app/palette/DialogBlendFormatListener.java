@@ -20,14 +20,14 @@ public final class DialogBlendFormatListener implements AdapterView.OnItemSelect
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
     {
         // With no editor the choice is not saved, but the dialog and blend still refresh.
         if (settings.editor != null)
         {
             // Stores the spinner position as-is, so reordering the spinner items changes what
             // saved values mean.
-            settings.editor.putInt("dialog_blend_format", i);
+            settings.editor.putInt("dialog_blend_format", position);
             settings.editor.commit();
         }
         ColorDialogHelper.refreshColors(dialog);

@@ -22,15 +22,15 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Get selected color
-        int returnColor = ColorDialogHelper.randomColor();
+        int randomColor = ColorDialogHelper.randomColor();
         // Assign shared color value
         if (ColorDialogHelper.mixMode == 2)
-            ColorDialogHelper.mixColor = returnColor;
+            ColorDialogHelper.mixColor = randomColor;
         else
-            ColorDialogHelper.nomColor = returnColor;
+            ColorDialogHelper.nomColor = randomColor;
         // also keep it as reference color when enabled
         if (ColorDialogHelper.useRefColor)
-            ColorDialogHelper.refColor = returnColor;
+            ColorDialogHelper.refColor = randomColor;
         // Update all affected views
         ColorDialogHelper.refreshColors(dialog);
     }

@@ -59,7 +59,7 @@ public class HexColorDialog {
         bCancel.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Outside edit mode Cancel only closes. In edit mode this button is relabelled
-                // "Add" and delivers the colour with isEditMode false.
+                // "Add" and delivers the colour with modify false.
                 if (!isEditMode) {
                     dialog.dismiss();
                 } else {
@@ -102,8 +102,8 @@ public class HexColorDialog {
 
 
         // Hint
-        ImageView tvTitle = (ImageView) dialog.findViewById(R.id.imgTitle);
-        tvTitle.setOnClickListener(new View.OnClickListener() {
+        ImageView hintButton = (ImageView) dialog.findViewById(R.id.imgTitle);
+        hintButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 DialogHelper.showHintDialog(dialog.getContext(), "Hint",
                         "Type RGB color value in Hexa.", "OK", false,
@@ -322,7 +322,7 @@ public class HexColorDialog {
      * Receives the chosen colour and whether it came from the "Modify" action.
      */
     public static abstract class ColorResultCallback {
-        public abstract void onColorSelected(int color, boolean isEditMode);
+        public abstract void onColorSelected(int color, boolean modify);
     }
 
 }

@@ -33,7 +33,7 @@ import java.util.List;
 public class InfoDialogHelper {
 
     public static boolean isDialogOpen = false;
-    public static List<String> references;
+    public static List<String> pickedNames;
 
     public abstract static class ColorPickListener {
     }
@@ -55,7 +55,7 @@ public class InfoDialogHelper {
         isDialogOpen = true;
 
         // Replaced with a fresh empty list on every opening.
-        references = new ArrayList<String>();
+        pickedNames = new ArrayList<String>();
 
         String lang = "English";
         // Without prefs the language stays "English" and the saved reference index is not read.
@@ -110,7 +110,7 @@ public class InfoDialogHelper {
         refSpin.setSelection(ridx);
         refSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int refIndex, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int refIndex, long id) {
                 // The choice is saved before refilling, so the next opening starts on the same
                 // reference.
                 if (prefs != null && prefs.editor != null) {
@@ -121,7 +121,7 @@ public class InfoDialogHelper {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 fillColorInfo(context, dialog, colour, picked, timestamp, pickedTimestamp, name, pickListener);
             }
         });
@@ -159,11 +159,11 @@ public class InfoDialogHelper {
     public static void fillColorInfo(final Context context, final Dialog dialog, final int colour, final boolean picked,
                                       long timestamp, long pickedTimestamp, String name, final ColorPickListener pickListener) {
 
-        int colsys = AppUtils.parseColorSpaceId(((Spinner) dialog.findViewById(R.id.spinReference)).getSelectedItem().toString());
+        int referenceId = AppUtils.parseColorSpaceId(((Spinner) dialog.findViewById(R.id.spinReference)).getSelectedItem().toString());
 
-        if (colsys >= 30) {
+        if (referenceId >= 30) {
 
-            final ColourPalette colorsys = AppUtils.createColorSystem(colsys);
+            final ColourPalette colorsys = AppUtils.createColorSystem(referenceId);
             // With no catalogue for the id, the list is empty and the "no match" state below is
             // shown.
             final List<ColorSample> match = colorsys == null
@@ -171,11 +171,6 @@ public class InfoDialogHelper {
 
             List<ColorSample> goodies = new ArrayList<ColorSample>();
             List<ColorSample> others = new ArrayList<ColorSample>();
-            List<Integer> colors = new ArrayList<Integer>();
-            List<String> codes = new ArrayList<String>();
-            List<String> names = new ArrayList<String>();
-            List<String> pures = new ArrayList<String>();
-            List<Float> deltas = new ArrayList<Float>();
 
             // Matches with a ΔE below 3.5 go to the best list and all others go to the second
             // list. For example, 3.49 is a best match and 3.5 is not.
@@ -228,20 +223,20 @@ public class InfoDialogHelper {
             }
 
             for (int section = 0; section < 2; section++) {
-                LinearLayout leash;
+                LinearLayout listLayout;
                 List<ColorSample> toshow = null;
                 switch (section) {
                     case 0:
                         toshow = goodies;
-                        leash = (LinearLayout) dialog.findViewById(R.id.llInfoGoodiesList);
+                        listLayout = (LinearLayout) dialog.findViewById(R.id.llInfoGoodiesList);
                         break;
                     case 1:
                         toshow = others;
-                        leash = (LinearLayout) dialog.findViewById(R.id.llInfoOthersList);
+                        listLayout = (LinearLayout) dialog.findViewById(R.id.llInfoOthersList);
                         break;
                     default:
                         toshow = goodies;
-                        leash = (LinearLayout) dialog.findViewById(R.id.llInfoGoodiesList);
+                        listLayout = (LinearLayout) dialog.findViewById(R.id.llInfoGoodiesList);
                         break;
                 }
 
@@ -272,7 +267,7 @@ public class InfoDialogHelper {
 
                     ((TextView) imgLayout.findViewById(R.id.tvItemDeltaError)).setText("\u0394E= " + String.format("%2.2f", cs.sortKey));
 
-                    leash.addView(imgLayout);
+                    listLayout.addView(imgLayout);
 
                     final ImageButton pickButton = (ImageButton) imgLayout.findViewById(R.id.butColorPick);
                     final ImageButton compareButton = (ImageButton) imgLayout.findViewById(R.id.butColorSBS);
@@ -340,9 +335,9 @@ public class InfoDialogHelper {
             final ImageView imgWeb1 = (ImageView) MathUtils.setColorTextAndFind(colour, 22, txtDarkness, dialog, R.id.imgWeb1);
 
             // The quantized colour is shown beside the original in a pair of swatches.
-            int[] arr6 = new int[3];
-            ColorUtils.quantize(colour, arr6);
-            int webcolor = ColorUtils.rgb(arr6[0], arr6[1], arr6[2]);
+            int[] quantizedRgb = new int[3];
+            ColorUtils.quantize(colour, quantizedRgb);
+            int webcolor = ColorUtils.rgb(quantizedRgb[0], quantizedRgb[1], quantizedRgb[2]);
 
             imgWeb1.setBackgroundColor(webcolor);
 

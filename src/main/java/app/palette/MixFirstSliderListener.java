@@ -18,7 +18,7 @@ public final class MixFirstSliderListener implements ColorPickerView.OnProgressC
      */
     @Override
     public void onProgressChanged(float component1) {
-        MatchDialogHelper.component1 = component1;
+        MatchDialogHelper.sliderPosition1 = component1;
         MatchDialogHelper.refreshDialog(dialog);
         MatchDialogHelper.updateShaders();
     }

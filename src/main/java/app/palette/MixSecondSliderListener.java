@@ -18,7 +18,7 @@ public final class MixSecondSliderListener implements ColorPickerView.OnProgress
      */
     @Override
     public void onProgressChanged(float component2) {
-        MatchDialogHelper.component2 = component2;
+        MatchDialogHelper.sliderPosition2 = component2;
         MatchDialogHelper.refreshDialog(dialog);
         MatchDialogHelper.updateShaders();
     }

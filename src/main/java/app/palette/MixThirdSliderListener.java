@@ -18,7 +18,7 @@ public final class MixThirdSliderListener implements ColorPickerView.OnProgressC
      */
     @Override
     public void onProgressChanged(float component3) {
-        MatchDialogHelper.component3 = component3;
+        MatchDialogHelper.sliderPosition3 = component3;
         MatchDialogHelper.refreshDialog(dialog);
         MatchDialogHelper.updateShaders();
     }

@@ -10,12 +10,12 @@ import app.util2.AppPreferences;
 public final class PaletteOpenListener implements View.OnClickListener {
 
     public final Context context;
-    public final AppPreferences palette;
+    public final AppPreferences preferences;
     public final HexColorDialog.ColorResultCallback listener;
 
-    public PaletteOpenListener(Context context, AppPreferences palette, HexColorDialog.ColorResultCallback listener) {
+    public PaletteOpenListener(Context context, AppPreferences preferences, HexColorDialog.ColorResultCallback listener) {
         this.context = context;
-        this.palette = palette;
+        this.preferences = preferences;
         this.listener = listener;
     }
 
@@ -23,6 +23,6 @@ public final class PaletteOpenListener implements View.OnClickListener {
     public void onClick(View view) {
         // Seeds the hex dialog with MatchDialogHelper.currentColor as it is at click time, not at
         // construction.
-        HexColorDialog.show(context, palette, MatchDialogHelper.currentColor, false, listener);
+        HexColorDialog.show(context, preferences, MatchDialogHelper.currentColor, false, listener);
     }
 }

@@ -29,7 +29,7 @@ public final class PaletteOptionClickListener implements View.OnClickListener {
 
         new ColorPickerDialog(context, (ColorDialogHelper.mixMode == 2 ? ColorDialogHelper.mixColor : ColorDialogHelper.nomColor), new ColorPickerDialog.OnColorSelectedListener() {
             @Override
-            public void onColorSelected(int color, boolean override) {
+            public void onColorSelected(int color, boolean modify) {
                 if (ColorDialogHelper.mixMode == 2)
                     ColorDialogHelper.mixColor = color;
                 else

@@ -18,9 +18,9 @@ public class PanelSwatchListener extends HexColorDialog.ColorResultCallback
     }
 
     @Override
-    public void onColorSelected(int color, boolean tappedSwatch)
+    public void onColorSelected(int color, boolean modify)
     {
-        if (tappedSwatch)
+        if (modify)
         {
             // With no selected swatch there is nothing to modify, so nothing changes.
             if (panel.adapter.getSelectedPosition() == -1)

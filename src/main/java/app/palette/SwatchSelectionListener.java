@@ -19,9 +19,9 @@ public class SwatchSelectionListener implements ColorPickerDialog.OnColorSelecte
     }
 
     @Override
-    public void onColorSelected(int color, boolean tappedSwatch)
+    public void onColorSelected(int color, boolean modify)
     {
-        if (tappedSwatch)
+        if (modify)
         {
             // Modifying needs a selection; with none, the picked color is dropped.
             if (panel.adapter.getSelectedPosition() == -1)

@@ -16,7 +16,7 @@ public final class ValueChangeCallback extends HexColorDialog.ColorResultCallbac
     }
 
     @Override
-    public void onColorSelected(int color, boolean hasAlpha) {
+    public void onColorSelected(int color, boolean modify) {
         // Mode 2 writes mixColor; any other mode writes nomColor.
         if (ColorDialogHelper.mixMode == 2) {
             ColorDialogHelper.mixColor = color;

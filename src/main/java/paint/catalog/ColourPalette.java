@@ -69,7 +69,7 @@ public class ColourPalette {
         // The input's Lab is computed once, and only the inline branch reads it.
         ColorUtils.colorToLab(opaqueRgb, lab1);
 
-        var nearvals = new ArrayList<Integer>();
+        var matchIndices = new ArrayList<Integer>();
 
         for (int n = 0; n < arrayLen; n++) {
             switch (colourSpace) {
@@ -177,14 +177,14 @@ public class ColourPalette {
             }
             // Multiple-match mode lists every entry strictly under the tolerance, with no buffer.
             if (deltaE < colourMatchTolerance) {
-                nearvals.add(n);
+                matchIndices.add(n);
             }
         }
 
-        if (closestIndex > -1 && !listMultipleIn) nearvals.add(closestIndex);
+        if (closestIndex > -1 && !listMultipleIn) matchIndices.add(closestIndex);
 
 
-        nearvals.forEach(n -> {
+        matchIndices.forEach(n -> {
             int rgb;
 
             switch (colourSpace) {
@@ -200,11 +200,11 @@ public class ColourPalette {
             // Empty codes stay empty rather than becoming a bare prefix; a null code throws.
             String code = colourCodes[n].isEmpty() ? "" : codePrefix + colourCodes[n];
 
-            var hsv = new ColorSample(rgb, paletteName, code, colourNames[n]);
-            hsv.sortKey = ColorUtils.ciede2000(opaqueRgb, rgb);
+            var match = new ColorSample(rgb, paletteName, code, colourNames[n]);
+            match.sortKey = ColorUtils.ciede2000(opaqueRgb, rgb);
             // label holds the bare code, while code above carries the prefix.
-            hsv.label = colourCodes[n];
-            returnedColours.add(hsv);
+            match.label = colourCodes[n];
+            returnedColours.add(match);
         });
 
         return returnedColours;

@@ -32,7 +32,7 @@ public class MatchDialogHelper {
      * formatSpinner. updateUi writes them from currentColor; refreshDialog and updateShaders map
      * them into the format's range.
      */
-    public static float component1,component2,component3;
+    public static float sliderPosition1,sliderPosition2,sliderPosition3;
     public static boolean isShowing; // Only show one match dialog window at a time
     
     public static TextView value1Text, value2Text, value3Text;
@@ -53,38 +53,38 @@ public class MatchDialogHelper {
     public static abstract class OkCallback {}
 
     /**
-     * Runs slider → color. The normalized component1..3 are mapped into the selected format and
+     * Runs slider → color. The normalized sliderPosition1..3 are mapped into the selected format and
      * turned into one color, which is stored as currentColor and used for the swatches. Does
      * nothing until showDialog has set formatSpinner.
      */
     public static void refreshDialog(Dialog d) {
         if (formatSpinner != null) {
-            String cs = formatSpinner.getSelectedItem().toString();
+            String format = formatSpinner.getSelectedItem().toString();
             float[] components = new float[3];
-            components[0] = component1;
-            components[1] = component2;
-            components[2] = component3;
+            components[0] = sliderPosition1;
+            components[1] = sliderPosition2;
+            components[2] = sliderPosition3;
             // raw is true here, so the color argument 0 is ignored and the texts come from the
             // slider positions.
-            value1Text.setText(formatValue(cs, true, components, 0, 1));
-            value2Text.setText(formatValue(cs, true, components, 0, 2));
-            value3Text.setText(formatValue(cs, true, components, 0, 3));
-            int c = 0;
+            value1Text.setText(formatValue(format, true, components, 0, 1));
+            value2Text.setText(formatValue(format, true, components, 0, 2));
+            value3Text.setText(formatValue(format, true, components, 0, 3));
+            int color = 0;
             if (formatSpinner != null) {
-                cs = formatSpinner.getSelectedItem().toString();
+                format = formatSpinner.getSelectedItem().toString();
                 int[] rgbColor = new int[1];
-                float[] labelComponents = new float[3];
-                labelComponents[0] = component1;
-                labelComponents[1] = component2;
-                labelComponents[2] = component3;
+                float[] sliderPositions = new float[3];
+                sliderPositions[0] = sliderPosition1;
+                sliderPositions[1] = sliderPosition2;
+                sliderPositions[2] = sliderPosition3;
                 float[] componentToLabel = new float[3];
-                clampComponents(cs, componentToLabel, labelComponents);
+                sliderToComponents(format, componentToLabel, sliderPositions);
                 // pos 0 builds a single color, so a one-element array is enough.
-                buildShaderColors(cs, componentToLabel[0], componentToLabel[1], componentToLabel[2], 0, rgbColor);
-                c = rgbColor[0];
+                buildShaderColors(format, componentToLabel[0], componentToLabel[1], componentToLabel[2], 0, rgbColor);
+                color = rgbColor[0];
             }
-            currentColor = c;
-            updatePaletteViews(d, c);
+            currentColor = color;
+            updatePaletteViews(d, color);
         }
     }
 
@@ -134,12 +134,12 @@ public class MatchDialogHelper {
         LinearLayout randomColorButton = (LinearLayout) d.findViewById(R.id.llRandomButton);
         randomColorButton.setOnClickListener(new ApplyColorClickListener(d));
         
-        LinearLayout colorWheelButton = (LinearLayout) d.findViewById(R.id.llHexButton);
-        colorWheelButton.setOnClickListener(new PaletteOpenListener(context,
+        LinearLayout hexButton = (LinearLayout) d.findViewById(R.id.llHexButton);
+        hexButton.setOnClickListener(new PaletteOpenListener(context,
                 appPreferences, new ColorIndexListener(d)));
 
-        ImageView backArrow = (ImageView) d.findViewById(R.id.imgTitle);
-        backArrow.setOnClickListener(new PaletteHintListener(d));
+        ImageView hintIcon = (ImageView) d.findViewById(R.id.imgTitle);
+        hintIcon.setOnClickListener(new PaletteHintListener(d));
 
         ImageView close = (ImageView) d.findViewById(R.id.imgExit);
         close.setOnClickListener(new DismissDialogListener(d));
@@ -220,31 +220,31 @@ public class MatchDialogHelper {
     public static void updateShaders() {
         if (formatSpinner == null) return;
         if (slider1 == null) return;
-        int x = 361;
-        int[] shaderColors = new int[x];
-        String spinString = formatSpinner.getSelectedItem().toString();
+        int shadeCount = 361;
+        int[] shaderColors = new int[shadeCount];
+        String format = formatSpinner.getSelectedItem().toString();
         float l1,l2,l3;
-        float[] rawColors  = new float[3];
-        rawColors[0] = component1;
-        rawColors[1] = component2;
-        rawColors[2] = component3;
-        float[] rgbColors = new float[3];
-        clampComponents(spinString, rgbColors, rawColors);
-        l1 = rgbColors[0];
-        l2 = rgbColors[1];
-        l3 = rgbColors[2];
+        float[] sliderPositions  = new float[3];
+        sliderPositions[0] = sliderPosition1;
+        sliderPositions[1] = sliderPosition2;
+        sliderPositions[2] = sliderPosition3;
+        float[] components = new float[3];
+        sliderToComponents(format, components, sliderPositions);
+        l1 = components[0];
+        l2 = components[1];
+        l3 = components[2];
 
         // Shader 1
-        buildShaderColors(spinString, l1, l2, l3, 1, shaderColors);
+        buildShaderColors(format, l1, l2, l3, 1, shaderColors);
         // The same shaderColors array is refilled for each of the three sliders.
         slider1.setShader(shaderColors);
 
         // Shader 2
-        buildShaderColors(spinString, l1, l2, l3, 2, shaderColors);
+        buildShaderColors(format, l1, l2, l3, 2, shaderColors);
         slider2.setShader(shaderColors);
 
         // Shader 3
-        buildShaderColors(spinString, l1, l2, l3, 3, shaderColors);
+        buildShaderColors(format, l1, l2, l3, 3, shaderColors);
         slider3.setShader(shaderColors);
 
     }
@@ -331,10 +331,10 @@ public class MatchDialogHelper {
      * Fill shaderColors with colors of the given format. For pos 1-3 that component
      * sweeps its whole range; for pos 0 a single color is built from the components.
      */
-    public static void buildShaderColors(String spin1,float l1 ,float l2,float l3,int pos, int[] shaderColors){
+    public static void buildShaderColors(String format,float l1 ,float l2,float l3,int pos, int[] shaderColors){
         
         float[] shaderRange = new float[6];
-        getRanges(spin1,shaderRange);
+        getRanges(format,shaderRange);
         
         float[] rangeBuffer;
         int bufferLen;
@@ -360,7 +360,7 @@ public class MatchDialogHelper {
         }
         
         // A label matched by no branch leaves shaderColors unchanged.
-        if (spin1.equals("RGB")) {
+        if (format.equals("RGB")) {
             // Walks the range buffer backwards while k counts up, so shaderColors[0] gets the top
             // of the range and the last entry the bottom. With 361 RGB entries on pos 1 the step
             // is 255 / 360 ≈ 0.708, so entry 0 has red 255 and entry 360 has red 0. The same loop
@@ -370,10 +370,10 @@ public class MatchDialogHelper {
                 else if (pos == 2) l2 = rangeBuffer[j];
                 else if (pos == 3) l3 = rangeBuffer[j];
                 else if (pos == 0) l1 = rangeBuffer[j];
-                shaderColors[k] = ColorUtils.rgb((int)Math.round(l1), (int)Math.round(l2),(int) Math.round(l3));
+                shaderColors[k] = ColorUtils.rgb(Math.round(l1), Math.round(l2),Math.round(l3));
             }
         }
-        else if (spin1.equals("HSV / HSB")) {
+        else if (format.equals("HSV / HSB")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -382,7 +382,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.hsvToColor(l1, l2, l3);
             }
         }
-        else if (spin1.equals("HSL")) {
+        else if (format.equals("HSL")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -392,7 +392,7 @@ public class MatchDialogHelper {
             }
         }
         
-        else if (spin1.equals("Lab")) {
+        else if (format.equals("Lab")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -401,7 +401,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.labToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("LCH(ab)")) {
+        else if (format.equals("LCH(ab)")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -411,7 +411,7 @@ public class MatchDialogHelper {
             }
         }
 
-        else if (spin1.equals("Luv")) {
+        else if (format.equals("Luv")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -420,7 +420,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.luvToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("LCH(uv)")) {
+        else if (format.equals("LCH(uv)")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -431,7 +431,7 @@ public class MatchDialogHelper {
         }
 
 
-        else if (spin1.equals("LCH(ab)")) {
+        else if (format.equals("LCH(ab)")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -440,7 +440,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.lchToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("XYZ")) {
+        else if (format.equals("XYZ")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -450,7 +450,7 @@ public class MatchDialogHelper {
             }
         }
 
-        else if (spin1.equals("xyY")) {
+        else if (format.equals("xyY")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -459,7 +459,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.chromaticityToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("YIQ")) {
+        else if (format.equals("YIQ")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -468,7 +468,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.yiqToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("YUV-SD")) {
+        else if (format.equals("YUV-SD")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -477,7 +477,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.yuv601ToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("YUV-HD")) {
+        else if (format.equals("YUV-HD")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -486,7 +486,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.yuv709ToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("YCbCr-SD")) {
+        else if (format.equals("YCbCr-SD")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -495,7 +495,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.ycbcr601LimitedToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("YCbCr-HD")) {
+        else if (format.equals("YCbCr-HD")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -504,7 +504,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.ycbcr709LimitedToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("YPbPr-SD")) {
+        else if (format.equals("YPbPr-SD")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -513,7 +513,7 @@ public class MatchDialogHelper {
                 shaderColors[k] = ColorUtils.ycbcrFullToRgb(l1, l2, l3);
             }
         }
-        else if (spin1.equals("YPbPr-HD")) {
+        else if (format.equals("YPbPr-HD")) {
             for (int j = bufferLen-1,k=0; j >= 0; j--,k++) {
                 if (pos == 1) l1 = rangeBuffer[j];
                 else if (pos == 2) l2 = rangeBuffer[j];
@@ -689,7 +689,7 @@ public class MatchDialogHelper {
         // raw false, color is converted and inputs is never read, so it may be null, as updateUi
         // passes it.
         if (raw)
-            clampComponents(format,labelBuffer,inputs);
+            sliderToComponents(format,labelBuffer,inputs);
         else
             colorToComponents(format,color,labelBuffer);
         float l1 = labelBuffer[0];
@@ -795,24 +795,24 @@ public class MatchDialogHelper {
     /**
      * Map normalized component values (0..1) into the range of the given named format.
      * @param format A valid label color format string.
-     * @param labels Receives the mapped component values.
-     * @param components The normalized component values.
+     * @param components Receives the mapped component values.
+     * @param sliderPositions The normalized component values.
      */
-    public static void clampComponents(String format,float[] labels,float[] components){
+    public static void sliderToComponents(String format,float[] components,float[] sliderPositions){
 
-        // Despite the name, values are mapped from 0..1 into the format range, not only clamped.
-        // Each component goes through clampValue with its min/max pair from getRanges. labels and
-        // components must each hold at least three entries.
+        // Values are mapped from 0..1 into the format range, not only clamped.
+        // Each component goes through lerpClamped with its min/max pair from getRanges. components and
+        // sliderPositions must each hold at least three entries.
         float[] rangeBuffer = new float[6];
         getRanges(format,rangeBuffer);
 
-        float l1 = components[0];
-        float l2 = components[1];
-        float l3 = components[2];
+        float l1 = sliderPositions[0];
+        float l2 = sliderPositions[1];
+        float l3 = sliderPositions[2];
 
-        l1 = clampValue(rangeBuffer[0],rangeBuffer[1],l1);
-        l2 = clampValue(rangeBuffer[2],rangeBuffer[3],l2);
-        l3 = clampValue(rangeBuffer[4],rangeBuffer[5],l3);
+        l1 = lerpClamped(rangeBuffer[0],rangeBuffer[1],l1);
+        l2 = lerpClamped(rangeBuffer[2],rangeBuffer[3],l2);
+        l3 = lerpClamped(rangeBuffer[4],rangeBuffer[5],l3);
         
         // In xyY the chromaticities must satisfy x + y ≤ 1, so y is cut to 1 − x. With x 0.7 and y
         // 0.5, y becomes 0.3.
@@ -820,9 +820,9 @@ public class MatchDialogHelper {
             if (l2 > 1-l1) l2 = 1-l1;
         }
             
-        labels[0] = l1;
-        labels[1] = l2;
-        labels[2] = l3;
+        components[0] = l1;
+        components[1] = l2;
+        components[2] = l3;
 
     }
     
@@ -832,8 +832,8 @@ public class MatchDialogHelper {
      */
     public static List getHarmonyColors(int color) {
         
-        int cx,op;
-        List cl;
+        int method;
+        List colors;
         
         String algo = matchingSpinner.getSelectedItem().toString();
         
@@ -841,70 +841,69 @@ public class MatchDialogHelper {
         // The selected text matches either the method name or its number as text, "1" to "16".
         // Anything else falls back to Analogous.
         if (algo.equals("Analogous") || algo.equals(Integer.toString(1))) {
-            op = 1;
+            method = 1;
         }
 
         else if (algo.equals("Compound") || algo.equals(Integer.toString(2))) {
-            op = 2;
+            method = 2;
         }
         else if (algo.equals("Complementary") || algo.equals(Integer.toString(3))) {
-            op = 3;
+            method = 3;
         }
         else if (algo.equals("Triad") || algo.equals(Integer.toString(4))) {
-            op = 4;
+            method = 4;
         }
         else if (algo.equals("Tetrad") || algo.equals(Integer.toString(5))) {
-            op = 5;
+            method = 5;
         }
         else if (algo.equals("Shades") || algo.equals(Integer.toString(6))) {
-            op = 6;
+            method = 6;
         }
         else if (algo.equals("Hues") || algo.equals(Integer.toString(7))) {
-            op = 7;
+            method = 7;
         }
         else if (algo.equals("Pentagram") || algo.equals(Integer.toString(8))) {
-            op = 8;
+            method = 8;
         }
         else if (algo.equals("Butterfly") || algo.equals(Integer.toString(9))) {
-            op = 9;
+            method = 9;
         }
         else if (algo.equals("Ive") || algo.equals(Integer.toString(10))) {
-            op = 10;
+            method = 10;
         }
         else if (algo.equals("Europa") || algo.equals(Integer.toString(11))) {
-            op = 11;
+            method = 11;
         }
         else if (algo.equals("Monochromatic") || algo.equals(Integer.toString(12))) {
-            op = 12;
+            method = 12;
         }
         else if (algo.equals("Gaudi") || algo.equals(Integer.toString(13))) {
-            op = 13;
+            method = 13;
         }
         else if (algo.equals("Inca") || algo.equals(Integer.toString(14))) {
-            op = 14;
+            method = 14;
         }
         else if (algo.equals("Triad Pro") || algo.equals(Integer.toString(15))) {
-            op = 15;
+            method = 15;
         }
         else if (algo.equals("Tetrad Pro") || algo.equals(Integer.toString(16))) {
-            op = 16;
+            method = 16;
         }
         
 
         else {
-            op = 1;
+            method = 1;
         }
             
-        switch (op) {
+        switch (method) {
             
             case 1:
-                cl = ColorUtils.analogousPalette(color);
+                colors = ColorUtils.analogousPalette(color);
                 break;
                 
             case 2:
                 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 final float[] hsv = new float[3];
                 ColorUtils.colorToHSV(color,hsv);
@@ -912,19 +911,18 @@ public class MatchDialogHelper {
                 final float sat = hsv[1];
                 final float val = hsv[2];
 
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,28.0f,true), ColorUtils.shiftWithThreshold(sat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithThreshold(val,0.2f,0.8f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,28.0f,true), ColorUtils.shiftWithMidpoint(sat,0.4f,0.1f,1f), ColorUtils.shiftWithThreshold(val,0.4f,0.6f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,28.0f,true), ColorUtils.shiftWithThreshold(sat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithThreshold(val,0.2f,0.8f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,28.0f,true), ColorUtils.shiftWithMidpoint(sat,0.4f,0.1f,1f), ColorUtils.shiftWithThreshold(val,0.4f,0.6f,0.2f,1f)));
                 // In most branches the input color itself sits at index 2, the middle swatch.
-                cl.add(color);
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,165.0f,true), ColorUtils.shiftWithThreshold(sat,0.25f,0.35f,0.1f,1f), ColorUtils.shiftClamped(val,0.05f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,150.0f,true), ColorUtils.shiftWithThreshold(sat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithThreshold(val,0.2f,0.8f,0.2f,1f)));
+                colors.add(color);
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,165.0f,true), ColorUtils.shiftWithThreshold(sat,0.25f,0.35f,0.1f,1f), ColorUtils.shiftClamped(val,0.05f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(hue,150.0f,true), ColorUtils.shiftWithThreshold(sat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithThreshold(val,0.2f,0.8f,0.2f,1f)));
 
                 break;
 
             case 3:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 final float[] compHsv = new float[3];
                 ColorUtils.colorToHSV(color,compHsv);
@@ -932,19 +930,18 @@ public class MatchDialogHelper {
                 final float compSat = compHsv[1];
                 final float compVal = compHsv[2];
 
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,0.0f,true), ColorUtils.shiftClamped(compSat,0.1f,0.0f,1f), ColorUtils.shiftWithMidpoint(compVal,0.3f,0.0f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,0.0f,true), ColorUtils.shiftClamped(compSat,-0.1f,0.0f,1f), ColorUtils.shiftClamped(compVal,0.3f,0.0f,1f)));
-                cl.add(color);
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,180.0f,true), ColorUtils.shiftClamped(compSat,0.2f,0.0f,1f), ColorUtils.shiftWithMidpoint(compVal,0.3f,0.0f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,180.0f,true), ColorUtils.shiftClamped(compSat,0.0f,0.0f,1f), ColorUtils.shiftClamped(compVal,0.0f,0.0f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,0.0f,true), ColorUtils.shiftClamped(compSat,0.1f,0.0f,1f), ColorUtils.shiftWithMidpoint(compVal,0.3f,0.0f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,0.0f,true), ColorUtils.shiftClamped(compSat,-0.1f,0.0f,1f), ColorUtils.shiftClamped(compVal,0.3f,0.0f,1f)));
+                colors.add(color);
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,180.0f,true), ColorUtils.shiftClamped(compSat,0.2f,0.0f,1f), ColorUtils.shiftWithMidpoint(compVal,0.3f,0.0f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(compHue,180.0f,true), ColorUtils.shiftClamped(compSat,0.0f,0.0f,1f), ColorUtils.shiftClamped(compVal,0.0f,0.0f,1f)));
 
 
                 break;
 
             case 4:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 final float[] triadHsv = new float[3];
                 ColorUtils.colorToHSV(color,triadHsv);
@@ -952,18 +949,17 @@ public class MatchDialogHelper {
                 final float triadSat = triadHsv[1];
                 final float triadVal = triadHsv[2];
 
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,0.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(triadVal,0.3f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,120.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.2f,0.1f,1f), ColorUtils.shiftClamped(triadVal,0.05f,0.2f,1f)));
-                cl.add(color);
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,-120.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(triadVal,0.2f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,-120.0f,true), ColorUtils.shiftClamped(triadSat,0.05f,0.1f,1f), ColorUtils.shiftWithThreshold(triadVal,0.3f,0.7f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,0.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(triadVal,0.3f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,120.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.2f,0.1f,1f), ColorUtils.shiftClamped(triadVal,0.05f,0.2f,1f)));
+                colors.add(color);
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,-120.0f,true), ColorUtils.shiftWithThreshold(triadSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(triadVal,0.2f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triadHue,-120.0f,true), ColorUtils.shiftClamped(triadSat,0.05f,0.1f,1f), ColorUtils.shiftWithThreshold(triadVal,0.3f,0.7f,0.2f,1f)));
 
                 break;
 
             case 5:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 final float[] tetraHsv = new float[3];
                 ColorUtils.colorToHSV(color,tetraHsv);
@@ -971,18 +967,17 @@ public class MatchDialogHelper {
                 final float tetraSat = tetraHsv[1];
                 final float tetraVal = tetraHsv[2];
 
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraHue,0.0f,true), ColorUtils.shiftWithThreshold(tetraSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(tetraVal,0.25f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraHue,90.0f,true), ColorUtils.shiftWithThreshold(tetraSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(tetraVal,0.25f,0.2f,1f)));
-                cl.add(color);
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraHue,-90.0f,true), ColorUtils.shiftWithThreshold(tetraSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(tetraVal,0.25f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraHue,-180.0f,true), ColorUtils.shiftWithThreshold(tetraSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(tetraVal,0.25f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraHue,0.0f,true), ColorUtils.shiftWithThreshold(tetraSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(tetraVal,0.25f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraHue,90.0f,true), ColorUtils.shiftWithThreshold(tetraSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(tetraVal,0.25f,0.2f,1f)));
+                colors.add(color);
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraHue,-90.0f,true), ColorUtils.shiftWithThreshold(tetraSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(tetraVal,0.25f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraHue,-180.0f,true), ColorUtils.shiftWithThreshold(tetraSat,0.1f,0.9f,0.1f,1f), ColorUtils.shiftWithMidpoint(tetraVal,0.25f,0.2f,1f)));
 
                 break;
 
             case 6:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 final float[] shadeHsl = new float[3];
                 ColorUtils.colorToHSV(color,shadeHsl);
@@ -995,18 +990,17 @@ public class MatchDialogHelper {
                 // co carries the floored value, so a black input is first lifted to value 0.05.
                 final int co = Color.HSVToColor(shadeHsl);
 
-                cl.add(ColorUtils.scaleHsv(0,1f, 0.27f*shadeFactor, co,false));
-                cl.add(ColorUtils.scaleHsv(0,1f, 0.4f*shadeFactor, co,false));
-                cl.add(ColorUtils.scaleHsv(0,1f, 0.6f*shadeFactor, co,false));
-                cl.add(ColorUtils.scaleHsv(0,1f, 0.8f*shadeFactor, co,false));
-                cl.add(ColorUtils.scaleHsv(0,1f, 1.0f*shadeFactor, co,false));
+                colors.add(ColorUtils.scaleHsv(0,1f, 0.27f*shadeFactor, co,false));
+                colors.add(ColorUtils.scaleHsv(0,1f, 0.4f*shadeFactor, co,false));
+                colors.add(ColorUtils.scaleHsv(0,1f, 0.6f*shadeFactor, co,false));
+                colors.add(ColorUtils.scaleHsv(0,1f, 0.8f*shadeFactor, co,false));
+                colors.add(ColorUtils.scaleHsv(0,1f, 1.0f*shadeFactor, co,false));
 
                 break;
 
             case 7:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 final float[] sharedHsl = new float[3];
                 ColorUtils.colorToHSV(color,sharedHsl);
@@ -1017,80 +1011,75 @@ public class MatchDialogHelper {
                 final float saturationFactor = 1/sa;
                 final int sharedHue = Color.HSVToColor(sharedHsl);
 
-                cl.add(ColorUtils.scaleHsv(0,1.0f*saturationFactor,1f, sharedHue,false));
-                cl.add(ColorUtils.scaleHsv(0,0.8f*saturationFactor,1f, sharedHue,false));
-                cl.add(ColorUtils.scaleHsv(0,0.6f*saturationFactor,1f, sharedHue,false));
-                cl.add(ColorUtils.scaleHsv(0,0.4f*saturationFactor,1f, sharedHue,false));
-                cl.add(ColorUtils.scaleHsv(0,0.27f*saturationFactor,1f, sharedHue,false));
+                colors.add(ColorUtils.scaleHsv(0,1.0f*saturationFactor,1f, sharedHue,false));
+                colors.add(ColorUtils.scaleHsv(0,0.8f*saturationFactor,1f, sharedHue,false));
+                colors.add(ColorUtils.scaleHsv(0,0.6f*saturationFactor,1f, sharedHue,false));
+                colors.add(ColorUtils.scaleHsv(0,0.4f*saturationFactor,1f, sharedHue,false));
+                colors.add(ColorUtils.scaleHsv(0,0.27f*saturationFactor,1f, sharedHue,false));
 
                 break;
 
             case 8:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 float start = 144f;
 
-                cl.add(ColorUtils.scaleHsv(start,1f,1f,color,true));
-                cl.add(ColorUtils.scaleHsv(72f,1f,1f,color,true));
-                cl.add(color);
-                cl.add(ColorUtils.scaleHsv(-72f,1f,1f,color,true));
+                colors.add(ColorUtils.scaleHsv(start,1f,1f,color,true));
+                colors.add(ColorUtils.scaleHsv(72f,1f,1f,color,true));
+                colors.add(color);
+                colors.add(ColorUtils.scaleHsv(-72f,1f,1f,color,true));
                 start = -144f;
-                cl.add(ColorUtils.scaleHsv(start,1f,1f,color,true));
+                colors.add(ColorUtils.scaleHsv(start,1f,1f,color,true));
 
                 break;
 
             case 9:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 // 180 / 1.2 is 150 degrees, used in both directions round the wheel.
                 start = -(180f/1.2f);
-                cl.add(ColorUtils.scaleHsv(start,0.9f,0.8f,color,true));
-                cl.add(ColorUtils.scaleHsv(-180f/1.2f,1f,1f,color,true));
-                cl.add(color);
-                cl.add(ColorUtils.scaleHsv(180f/1.2f,1f,1f,color,true));
+                colors.add(ColorUtils.scaleHsv(start,0.9f,0.8f,color,true));
+                colors.add(ColorUtils.scaleHsv(-180f/1.2f,1f,1f,color,true));
+                colors.add(color);
+                colors.add(ColorUtils.scaleHsv(180f/1.2f,1f,1f,color,true));
                 start = (180f/1.2f);
-                cl.add(ColorUtils.scaleHsv(start,0.9f,0.8f,color,true));
+                colors.add(ColorUtils.scaleHsv(start,0.9f,0.8f,color,true));
 
                 break;
 
             case 10:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
-                cl.add(ColorUtils.shiftHsv(68f,0.67f,0.540f,color,false));
-                cl.add(ColorUtils.shiftHsv(70f,0.37f,0.840f,color,false));
-                cl.add(ColorUtils.shiftHsv(0f,0.00f,1.000f,color,false));
-                cl.add(ColorUtils.shiftHsv(16f,0.34f,1.000f,color,false));
-                cl.add(ColorUtils.shiftHsv(-9f,0.48f,1.000f,color,false));
+                colors.add(ColorUtils.shiftHsv(68f,0.67f,0.540f,color,false));
+                colors.add(ColorUtils.shiftHsv(70f,0.37f,0.840f,color,false));
+                colors.add(ColorUtils.shiftHsv(0f,0.00f,1.000f,color,false));
+                colors.add(ColorUtils.shiftHsv(16f,0.34f,1.000f,color,false));
+                colors.add(ColorUtils.shiftHsv(-9f,0.48f,1.000f,color,false));
 
                 break;
 
             case 11:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 start = 287f;
-                cl.add(ColorUtils.scaleHsv(start,0.85f,0.40f,color,false));
+                colors.add(ColorUtils.scaleHsv(start,0.85f,0.40f,color,false));
                 // 150 × 0.76 is 114 degrees; the later −150 × 0.12 is −18.
                 start = 150f*0.76f;
-                cl.add(ColorUtils.scaleHsv(start,1.23f,0.8f,color,false));
-                cl.add(color);
-                cl.add(ColorUtils.scaleHsv(-150f*0.12f,2.7f,1f,color,false));
+                colors.add(ColorUtils.scaleHsv(start,1.23f,0.8f,color,false));
+                colors.add(color);
+                colors.add(ColorUtils.scaleHsv(-150f*0.12f,2.7f,1f,color,false));
                 start = -52f;
-                cl.add(ColorUtils.scaleHsv(start,2.7f,1f,color,false));
+                colors.add(ColorUtils.scaleHsv(start,2.7f,1f,color,false));
 
                 break;
 
             case 12:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 final float[] monoHsv = new float[3];
                 ColorUtils.colorToHSV(color,monoHsv);
@@ -1098,18 +1087,17 @@ public class MatchDialogHelper {
                 final float monoSat = monoHsv[1];
                 final float monoVal = monoHsv[2];
 
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftClamped(monoSat,0.0f,0.0f,1f), ColorUtils.shiftHueWrapped(monoVal,0.3f,0.2f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftWithThreshold(monoSat,0.3f,0.4f,0.1f,1f), ColorUtils.shiftClamped(monoVal,0.1f,0.2f,1f)));
-                cl.add(color);
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftWithThreshold(monoSat,0.3f,0.4f,0.1f,1f), ColorUtils.shiftHueWrapped(monoVal,0.3f,0.2f,0.2f,1f)));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftClamped(monoSat,0.0f,0.0f,1f), ColorUtils.shiftHueWrapped(monoVal,-0.2f,1f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftClamped(monoSat,0.0f,0.0f,1f), ColorUtils.shiftHueWrapped(monoVal,0.3f,0.2f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftWithThreshold(monoSat,0.3f,0.4f,0.1f,1f), ColorUtils.shiftClamped(monoVal,0.1f,0.2f,1f)));
+                colors.add(color);
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftWithThreshold(monoSat,0.3f,0.4f,0.1f,1f), ColorUtils.shiftHueWrapped(monoVal,0.3f,0.2f,0.2f,1f)));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(monoHue,0.0f,true), ColorUtils.shiftClamped(monoSat,0.0f,0.0f,1f), ColorUtils.shiftHueWrapped(monoVal,-0.2f,1f,0.2f,1f)));
 
                 break;
 
             case 13:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 int red,green,blue,rgX,rbX,bgX;
 
@@ -1122,19 +1110,18 @@ public class MatchDialogHelper {
                 rbX = red ^ blue;
                 bgX = blue ^ green;
 
-                cl.add(ColorUtils.rgb(red,rgX,rbX));
-                cl.add(ColorUtils.rgb(rgX,green,bgX));
-                cl.add(color);
-                cl.add(ColorUtils.rgb(rbX,bgX,blue));
+                colors.add(ColorUtils.rgb(red,rgX,rbX));
+                colors.add(ColorUtils.rgb(rgX,green,bgX));
+                colors.add(color);
+                colors.add(ColorUtils.rgb(rbX,bgX,blue));
                 // rgX ^ blue equals red ^ green ^ blue.
-                cl.add(ColorUtils.rgb(rgX ^ blue,bgX,rbX));
+                colors.add(ColorUtils.rgb(rgX ^ blue,bgX,rbX));
 
                 break;
 
             case 14:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 red = Color.red(color);
                 green= Color.green(color);
@@ -1146,18 +1133,17 @@ public class MatchDialogHelper {
                 int lightensB = 255-blue;
                 int lightensR = 255-red;
 
-                cl.add(ColorUtils.rgb(red,lightensG,lightensB));
-                cl.add(ColorUtils.rgb(lightensR,green,lightensB));
-                cl.add(color);
-                cl.add(ColorUtils.rgb(lightensR,lightensG,blue));
-                cl.add(ColorUtils.rgb(lightensR,lightensG,lightensB));
+                colors.add(ColorUtils.rgb(red,lightensG,lightensB));
+                colors.add(ColorUtils.rgb(lightensR,green,lightensB));
+                colors.add(color);
+                colors.add(ColorUtils.rgb(lightensR,lightensG,blue));
+                colors.add(ColorUtils.rgb(lightensR,lightensG,lightensB));
 
                 break;
 
             case 15:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 final float[] triproHsv = new float[3];
                 ColorUtils.colorToHSV(color,triproHsv);
@@ -1166,18 +1152,17 @@ public class MatchDialogHelper {
                 final float triproVal = triproHsv[2];
 
                 // The Pro variants only rotate the hue and keep saturation and value as they are.
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triproHue,-120.0f,true),triproSat,triproVal));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triproHue,-150.0f,true),triproSat,triproVal));
-                cl.add(color);
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triproHue,150.0f,true),triproSat,triproVal));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triproHue,120.0f,true),triproSat,triproVal));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triproHue,-120.0f,true),triproSat,triproVal));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triproHue,-150.0f,true),triproSat,triproVal));
+                colors.add(color);
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triproHue,150.0f,true),triproSat,triproVal));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(triproHue,120.0f,true),triproSat,triproVal));
 
                 break;
 
             case 16:
 
-                cx = ColorUtils.NONE;
-                cl = new ArrayList<>();
+                colors = new ArrayList<>();
 
                 final float[] tetraproHsv = new float[3];
                 ColorUtils.colorToHSV(color,tetraproHsv);
@@ -1185,21 +1170,21 @@ public class MatchDialogHelper {
                 final float tetraproSat = tetraproHsv[1];
                 final float tetraproVal = tetraproHsv[2];
 
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraproHue,-90.0f,true),tetraproSat,tetraproVal));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraproHue,-40.0f,true),tetraproSat,tetraproVal));
-                cl.add(color);
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraproHue,180.0f,true),tetraproSat,tetraproVal));
-                cl.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraproHue,140.0f,true),tetraproSat,tetraproVal));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraproHue,-90.0f,true),tetraproSat,tetraproVal));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraproHue,-40.0f,true),tetraproSat,tetraproVal));
+                colors.add(color);
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraproHue,180.0f,true),tetraproSat,tetraproVal));
+                colors.add(ColorUtils.hsvToColor(ColorUtils.shiftHue(tetraproHue,140.0f,true),tetraproSat,tetraproVal));
 
                 break;
 
             default:
 
-                cl = ColorUtils.analogousPalette(color);
+                colors = ColorUtils.analogousPalette(color);
                 
         }
         
-        return cl;
+        return colors;
         
     }
     
@@ -1227,34 +1212,34 @@ public class MatchDialogHelper {
         int color = currentColor;
         float col1,col2,col3;
         if (formatSpinner != null && slider1 != null && slider2 != null && slider3 != null) {
-            String spin1 = formatSpinner.getSelectedItem().toString();
-            float[] labelValues = new float[3];
-            float[] rgb = new float[3];
-            colorToComponents(spin1,color,rgb);
-            float[] shaderLabel = new float[6];
-            getRanges(spin1,shaderLabel);
+            String format = formatSpinner.getSelectedItem().toString();
+            float[] sliderPositions = new float[3];
+            float[] components = new float[3];
+            colorToComponents(format,color,components);
+            float[] ranges = new float[6];
+            getRanges(format,ranges);
             // Turns each format value into a 0..1 slider position as (value − min) / (max − min).
             // A Lab a of 0 gives (0 + 128) / 255 ≈ 0.502. This is the inverse of the mapping
-            // clampComponents applies.
-            labelValues[0] = (rgb[0]-shaderLabel[0])/(shaderLabel[1]-shaderLabel[0]);
-            labelValues[1] = (rgb[1]-shaderLabel[2])/(shaderLabel[3]-shaderLabel[2]);
-            labelValues[2] = (rgb[2]-shaderLabel[4])/(shaderLabel[5]-shaderLabel[4]);
+            // sliderToComponents applies.
+            sliderPositions[0] = (components[0]-ranges[0])/(ranges[1]-ranges[0]);
+            sliderPositions[1] = (components[1]-ranges[2])/(ranges[3]-ranges[2]);
+            sliderPositions[2] = (components[2]-ranges[4])/(ranges[5]-ranges[4]);
               // Positions are pinned to 0..1, so a value outside the range from getRanges leaves
               // its slider at an end.
-              if (labelValues[0]<0f) labelValues[0]= 0f;
-              if (labelValues[0]>1f) labelValues[0]= 1f;
-              if (labelValues[1]<0f) labelValues[1]= 0f;
-              if (labelValues[1]>1f) labelValues[1]= 1f;
-              if (labelValues[2]<0f) labelValues[2]= 0f;
-              if (labelValues[2]>1f) labelValues[2]= 1f;
-            col1 = labelValues[0];
-            col2 = labelValues[1];
-            col3 = labelValues[2];
+              if (sliderPositions[0]<0f) sliderPositions[0]= 0f;
+              if (sliderPositions[0]>1f) sliderPositions[0]= 1f;
+              if (sliderPositions[1]<0f) sliderPositions[1]= 0f;
+              if (sliderPositions[1]>1f) sliderPositions[1]= 1f;
+              if (sliderPositions[2]<0f) sliderPositions[2]= 0f;
+              if (sliderPositions[2]>1f) sliderPositions[2]= 1f;
+            col1 = sliderPositions[0];
+            col2 = sliderPositions[1];
+            col3 = sliderPositions[2];
             // The static components must be set before updateShaders, which reads them to build
             // the slider gradients.
-            component1 = col1;
-            component2 = col2;
-            component3 = col3;
+            sliderPosition1 = col1;
+            sliderPosition2 = col2;
+            sliderPosition3 = col3;
             slider1.setProgress(col1,false);
             slider2.setProgress(col2,false);
             slider3.setProgress(col3,false);
@@ -1262,64 +1247,64 @@ public class MatchDialogHelper {
         }
         updatePaletteViews(d,color);
         if (formatSpinner != null) {
-            String spinString = formatSpinner.getSelectedItem().toString();
-            String matchingTextF1 = null, matchingTextF2 = null, matchingTextF3 = null;
+            String format = formatSpinner.getSelectedItem().toString();
+            String axisLabel1 = null, axisLabel2 = null, axisLabel3 = null;
             // Axis letters come from the label. An unmatched label passes null to setDialogText.
-            if (spinString.equals("RGB")) {
-                matchingTextF1 = "R"; matchingTextF2 ="G"; matchingTextF3 ="B";
+            if (format.equals("RGB")) {
+                axisLabel1 = "R"; axisLabel2 ="G"; axisLabel3 ="B";
             }
-            if (spinString.equals("HSV / HSB")) {
-                matchingTextF1 = "H"; matchingTextF2 ="S"; matchingTextF3 ="V";
+            if (format.equals("HSV / HSB")) {
+                axisLabel1 = "H"; axisLabel2 ="S"; axisLabel3 ="V";
             }
-            if (spinString.equals("Lab")) {
-                matchingTextF1 = "L"; matchingTextF2 ="a"; matchingTextF3 ="b";
+            if (format.equals("Lab")) {
+                axisLabel1 = "L"; axisLabel2 ="a"; axisLabel3 ="b";
             }
-            if (spinString.equals("HSL")) {
-                matchingTextF1 = "H"; matchingTextF2 ="S"; matchingTextF3 ="L";
+            if (format.equals("HSL")) {
+                axisLabel1 = "H"; axisLabel2 ="S"; axisLabel3 ="L";
             }
-            if (spinString.equals("LCH(ab)")) {
-                matchingTextF1 = "L"; matchingTextF2 ="C"; matchingTextF3 ="H";
+            if (format.equals("LCH(ab)")) {
+                axisLabel1 = "L"; axisLabel2 ="C"; axisLabel3 ="H";
             }
-            if (spinString.equals("Luv")) {
-                matchingTextF1 = "L"; matchingTextF2 ="u"; matchingTextF3 ="v";
+            if (format.equals("Luv")) {
+                axisLabel1 = "L"; axisLabel2 ="u"; axisLabel3 ="v";
             }
-            if (spinString.equals("LCH(uv)")) {
-                matchingTextF1 = "L"; matchingTextF2 ="C"; matchingTextF3 ="H";
+            if (format.equals("LCH(uv)")) {
+                axisLabel1 = "L"; axisLabel2 ="C"; axisLabel3 ="H";
             }
-            if (spinString.equals("XYZ")) {
-                matchingTextF1 = "X"; matchingTextF2 ="Y"; matchingTextF3 ="Z";
+            if (format.equals("XYZ")) {
+                axisLabel1 = "X"; axisLabel2 ="Y"; axisLabel3 ="Z";
             }
-            if (spinString.equals("xyY")) {
-                matchingTextF1 = "x"; matchingTextF2 ="y"; matchingTextF3 ="Y";
+            if (format.equals("xyY")) {
+                axisLabel1 = "x"; axisLabel2 ="y"; axisLabel3 ="Y";
             }
-            if (spinString.equals("YIQ")) {
-                matchingTextF1 = "Y"; matchingTextF2 ="I"; matchingTextF3 ="Q";
+            if (format.equals("YIQ")) {
+                axisLabel1 = "Y"; axisLabel2 ="I"; axisLabel3 ="Q";
             }
-            if (spinString.equals("YUV-SD")) {
-                matchingTextF1 = "Y"; matchingTextF2 ="U"; matchingTextF3 ="V";
+            if (format.equals("YUV-SD")) {
+                axisLabel1 = "Y"; axisLabel2 ="U"; axisLabel3 ="V";
             }
-            if (spinString.equals("YUV-HD")) {
-                matchingTextF1 = "Y"; matchingTextF2 ="U"; matchingTextF3 ="V";
+            if (format.equals("YUV-HD")) {
+                axisLabel1 = "Y"; axisLabel2 ="U"; axisLabel3 ="V";
             }
-            if (spinString.equals("YCbCr-SD")) {
-                matchingTextF1 = "Y"; matchingTextF2 ="b"; matchingTextF3 ="r";
+            if (format.equals("YCbCr-SD")) {
+                axisLabel1 = "Y"; axisLabel2 ="b"; axisLabel3 ="r";
             }
-            if (spinString.equals("YCbCr-HD")) {
-                matchingTextF1 = "Y"; matchingTextF2 ="b"; matchingTextF3 ="r";
+            if (format.equals("YCbCr-HD")) {
+                axisLabel1 = "Y"; axisLabel2 ="b"; axisLabel3 ="r";
             }
-            if (spinString.equals("YPbPr-SD")) {
-                matchingTextF1 = "Y"; matchingTextF2 ="b"; matchingTextF3 ="r";
+            if (format.equals("YPbPr-SD")) {
+                axisLabel1 = "Y"; axisLabel2 ="b"; axisLabel3 ="r";
             }
-            if (spinString.equals("YPbPr-HD")) {
-                matchingTextF1 = "Y"; matchingTextF2 ="b"; matchingTextF3 ="r";
+            if (format.equals("YPbPr-HD")) {
+                axisLabel1 = "Y"; axisLabel2 ="b"; axisLabel3 ="r";
             }
-            AppUtils.setDialogText(d,R.id.txt_for1,matchingTextF1);
-            AppUtils.setDialogText(d,R.id.txt_for2,matchingTextF2);
-            AppUtils.setDialogText(d,R.id.txt_for3,matchingTextF3);
+            AppUtils.setDialogText(d,R.id.txt_for1,axisLabel1);
+            AppUtils.setDialogText(d,R.id.txt_for2,axisLabel2);
+            AppUtils.setDialogText(d,R.id.txt_for3,axisLabel3);
 
             // Only a "Chroma" label hides the first and third component rows; every other label
             // shows them.
-            if (spinString.equals("Chroma")) {
+            if (format.equals("Chroma")) {
                 AppUtils.setDialogViewInvisible(d, R.id.latoutComponent1);
                 AppUtils.setDialogViewInvisible(d,R.id.latoutComponent3);
             }else{
@@ -1330,19 +1315,17 @@ public class MatchDialogHelper {
         }
         
         if (formatSpinner != null && value1Text != null && value2Text != null && value3Text != null) {
-            String cs = formatSpinner.getSelectedItem().toString();
+            String format = formatSpinner.getSelectedItem().toString();
             // raw is false, so the texts are converted from color and the null inputs are never
             // read.
-            String sl1 = formatValue(cs,false,null,color,1);
-            String sl2 = formatValue(cs, false, null, color, 2);
-            String sl3 = formatValue(cs, false, null, color, 3);
+            String sl1 = formatValue(format,false,null,color,1);
+            String sl2 = formatValue(format, false, null, color, 2);
+            String sl3 = formatValue(format, false, null, color, 3);
             value1Text.setText(sl1);
             value2Text.setText(sl2);
             value3Text.setText(sl3);
         }
 
-        
-        currentColor = color;
         
 
     }
@@ -1372,7 +1355,7 @@ public class MatchDialogHelper {
 
 
     // Maps a normalized value (clamped to 0..1) into [min, max].
-    public static float clampValue(float min, float max, float currentValue){
+    public static float lerpClamped(float min, float max, float currentValue){
         // Input outside 0..1 is pinned to the nearest end before mapping.
         if (currentValue < 0) currentValue = 0;
         if (currentValue > 1) currentValue = 1;

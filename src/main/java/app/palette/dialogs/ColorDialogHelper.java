@@ -85,14 +85,14 @@ public class ColorDialogHelper {
 	      return 0;
 	    }
 	    String format = formatSpinner.getSelectedItem().toString();
-	    int[] c = new int[1];
+	    int[] color = new int[1];
 	    
-	    float[] aAry = { valueX, valueY, valueZ };
-	    float[] a = { 0.0F, 0.0F, 0.0F };
-	    sliderToComponents(format, a, aAry);
-	    // varAry 0 makes fillShader write a single color into c[0].
-	    fillShader(format, a[0], a[1], a[2], 0, c);
-	    return c[0];
+	    float[] sliderPositions = { valueX, valueY, valueZ };
+	    float[] components = { 0.0F, 0.0F, 0.0F };
+	    sliderToComponents(format, components, sliderPositions);
+	    // variedComponent 0 makes fillShader write a single color into color[0].
+	    fillShader(format, components[0], components[1], components[2], 0, color);
+	    return color[0];
 	  }
 	  
 
@@ -107,82 +107,82 @@ public class ColorDialogHelper {
 	      return;
 	    }
 	    // 361 entries give one shade per degree across a 0..360 hue range.
-	    int[] shad = new int[361];
+	    int[] shades = new int[361];
 	    
-	    String cf = formatSpinner.getSelectedItem().toString();
-	    float[] aAry = { valueX, valueY, valueZ };
-	    float[] ppp = { 0.0F, 0.0F, 0.0F };
+	    String format = formatSpinner.getSelectedItem().toString();
+	    float[] sliderPositions = { valueX, valueY, valueZ };
+	    float[] components = { 0.0F, 0.0F, 0.0F };
 	    // Each slider's gradient holds the other two components at their current values.
-	    sliderToComponents(cf, ppp, aAry);
-	    // Each fillShader call rewrites every entry of shad before the next setShader.
-	    fillShader(cf, ppp[0], ppp[1], ppp[2], 1, shad);
-	    tune1Picker.setShader(shad);
-	    fillShader(cf, ppp[0], ppp[1], ppp[2], 2, shad);
-	    tune2Picker.setShader(shad);
-	    fillShader(cf, ppp[0], ppp[1], ppp[2], 3, shad);
-	    tune3Picker.setShader(shad);
+	    sliderToComponents(format, components, sliderPositions);
+	    // Each fillShader call rewrites every entry of shades before the next setShader.
+	    fillShader(format, components[0], components[1], components[2], 1, shades);
+	    tune1Picker.setShader(shades);
+	    fillShader(format, components[0], components[1], components[2], 2, shades);
+	    tune2Picker.setShader(shades);
+	    fillShader(format, components[0], components[1], components[2], 3, shades);
+	    tune3Picker.setShader(shades);
 	  }
 	  
 
 
  
 	  /**
-	   * cf must match a format label exactly; any other string is treated as RGB. The results land
+	   * format must match a format label exactly; any other string is treated as RGB. The results land
 	   * in a[0..2], in the same order as the range pairs from getRanges.
 	   */
-	  public static void toComponents(String cf, int currentColor, float[] a)
+	  public static void toComponents(String format, int currentColor, float[] a)
 	  {
-	    if (cf.equals("RGB"))
+	    if (format.equals("RGB"))
 	    {
 	      a[0] = Color.red(currentColor);
 	      a[1] = Color.green(currentColor);
 	      a[2] = Color.blue(currentColor);
 	    }
-	    else if (cf.equals("HSV / HSB"))
+	    else if (format.equals("HSV / HSB"))
 	    {
 	      ColorUtils.colorToHSV(currentColor, a);
 	    }
-	    else if (cf.equals("HSL"))
+	    else if (format.equals("HSL"))
 	    {
 	      ColorUtils.colorToHsl(currentColor, a);
 	    }
-	    else if (cf.equals("Lab"))
+	    else if (format.equals("Lab"))
 	    {
 	      ColorUtils.colorToLab(currentColor, a);
 	    }
-	    else if (cf.equals("LCH(ab)"))
+	    else if (format.equals("LCH(ab)"))
 	    {
 	      ColorUtils.colorToLchab(currentColor, a);
 	    }
-	    else if (cf.equals("Luv"))
+	    else if (format.equals("Luv"))
 	    {
 	      ColorUtils.colorToLuv(currentColor, a);
 	    }
-	    else if (cf.equals("LCH(uv)"))
+	    else if (format.equals("LCH(uv)"))
 	    {
 	      ColorUtils.colorToLchuv(currentColor, a);
 	    }
-	    else if (cf.equals("XYZ"))
+	    else if (format.equals("XYZ"))
 	    {
 	      ColorUtils.colorToXyz(currentColor, a);
 	    }
-	    else if (cf.equals("xyY"))
+	    else if (format.equals("xyY"))
 	    {
 	      ColorUtils.colorToChromaticity(currentColor, a);
 	    }
-	    else if (cf.equals("YIQ"))
+	    else if (format.equals("YIQ"))
 	    {
 	      ColorUtils.rgbToYiq(currentColor, a);
 	    }
-	    else if (cf.equals("YUV-SD"))
+	    else if (format.equals("YUV-SD"))
 	    {
 	      ColorUtils.rgbToYuv601(currentColor, a);
 	    }
-	    else if (cf.equals("YUV-HD"))
+	    else if (format.equals("YUV-HD"))
 	    {
 	      ColorUtils.rgbToYuv709(currentColor, a);
 	    }
-	    else if (cf.equals("YCbCr-SD"))
+	    else if (format.equals("YCbCr-SD"))
 	    {
 	      // These conversions fill an int array, so the components arrive as whole numbers.
 	      int[] yp = new int[3];
@@ -191,7 +191,7 @@ public class ColorDialogHelper {
 	      a[1] = yp[1];
 	      a[2] = yp[2];
 	    }
-	    else if (cf.equals("YCbCr-HD"))
+	    else if (format.equals("YCbCr-HD"))
 	    {
 	      int[] yp = new int[3];
 	      ColorUtils.rgbToYuvLimited(currentColor, yp);
@@ -199,7 +199,7 @@ public class ColorDialogHelper {
 	      a[1] = yp[1];
 	      a[2] = yp[2];
 	    }
-	    else if (cf.equals("YPbPr-SD"))
+	    else if (format.equals("YPbPr-SD"))
 	    {
 	      int[] yp = new int[3];
 	      ColorUtils.rgbToYcbcr(currentColor, yp);
@@ -207,7 +207,7 @@ public class ColorDialogHelper {
 	      a[1] = yp[1];
 	      a[2] = yp[2];
 	    }
-	    else if (cf.equals("YPbPr-HD"))
+	    else if (format.equals("YPbPr-HD"))
 	    {
 	      int[] yp = new int[3];
 	      ColorUtils.rgbToYpbpr(currentColor, yp);
@@ -227,374 +227,374 @@ public class ColorDialogHelper {
 
 
 
-	  // varAry 0 yields a single color; 1..3 fill shad with a gradient along that component
-	  public static void fillShader(String cf, float a1, float a2, float a3, int varAry, int[] shad)
+	  // variedComponent 0 yields a single color; 1..3 fill shades with a gradient along that component
+	  public static void fillShader(String format, float a1, float a2, float a3, int variedComponent, int[] shades)
 	  {
-	    // Components not being varied keep the a1..a3 passed in for every shade. With varAry 0
-	    // only shad[0] is written, from a1 unchanged.
+	    // Components not being varied keep the a1..a3 passed in for every shade. With variedComponent 0
+	    // only shades[0] is written, from a1 unchanged.
 	    float[] ranges = new float[6];
 	    
-	    getRanges(cf, ranges);
+	    getRanges(format, ranges);
 	    
-	    float[] sVal = { a1 };
+	    float[] shadeValues = { a1 };
 	    int numShades = 1;
-	    if (varAry > 0)
+	    if (variedComponent > 0)
 	    {
-	      // When varAry is above 0 the step divides by shad.length - 1, so shad needs at least two
+	      // When variedComponent is above 0 the step divides by shades.length - 1, so shades needs at least two
 	      // entries. A one-entry array makes the step infinite and the single value NaN.
-	      numShades = shad.length;
-	      // varAry 1, 2 and 3 select the min/max pairs at ranges[0..1], [2..3] and [4..5].
-	      int rangeIdx = (varAry - 1) * 2;
-	      sVal = new float[numShades];
+	      numShades = shades.length;
+	      // variedComponent 1, 2 and 3 select the min/max pairs at ranges[0..1], [2..3] and [4..5].
+	      int rangeIdx = (variedComponent - 1) * 2;
+	      shadeValues = new float[numShades];
 	      for (int n = 0; n < numShades; n++)
 	      {
 	        // Even steps across the range, both ends included. For hue 0..360 with 361 shades the
 	        // step is exactly 1 degree; for RGB 0..255 it is 255/360, about 0.708.
 	        float value = ranges[rangeIdx] + (ranges[(rangeIdx + 1)] - ranges[rangeIdx]) / (numShades - 1) * n;
-	        sVal[n] = value;
+	        shadeValues[n] = value;
 	      }
 	    }
-	    if (cf.equals("RGB"))
+	    if (format.equals("RGB"))
 	    {
-	      // Walks the shades from last to first while writing shad[n2] forward, so shad[0] holds
-	      // the top of the range and the last entry the bottom. For RGB over 361 entries, shad[0]
-	      // has the varied component at 255 and shad[360] at 0.
+	      // Walks the shades from last to first while writing shades[n2] forward, so shades[0] holds
+	      // the top of the range and the last entry the bottom. For RGB over 361 entries, shades[0]
+	      // has the varied component at 255 and shades[360] at 0.
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.rgb((int)Math.round(a1), (int)Math.round(a2), (int)Math.round(a3));
+	        shades[n2] = ColorUtils.rgb(Math.round(a1), Math.round(a2), Math.round(a3));
 	      }
 	    }
-	    else if (cf.equals("HSV / HSB"))
-	    {
-	      for (int n = numShades - 1; n >= 0; n--)
-	      {
-	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
-	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
-	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
-	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
-	        }
-	        shad[n2] = ColorUtils.hsvToColor(a1, a2, a3);
-	      }
-	    }
-	    else if (cf.equals("HSL"))
+	    else if (format.equals("HSV / HSB"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.hslToColor(a1, a2, a3);
+	        shades[n2] = ColorUtils.hsvToColor(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("Lab"))
+	    else if (format.equals("HSL"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.labToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.hslToColor(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("LCH(ab)"))
+	    else if (format.equals("Lab"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.lchToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.labToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("Luv"))
+	    else if (format.equals("LCH(ab)"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.luvToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.lchToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("LCH(uv)"))
+	    else if (format.equals("Luv"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.lchuvToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.luvToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("LCH(ab)"))
+	    else if (format.equals("LCH(uv)"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.lchToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.lchuvToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("XYZ"))
+	    else if (format.equals("LCH(ab)"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.xyzToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.lchToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("xyY"))
+	    else if (format.equals("XYZ"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.chromaticityToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.xyzToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("YIQ"))
+	    else if (format.equals("xyY"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.yiqToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.chromaticityToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("YUV-SD"))
+	    else if (format.equals("YIQ"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.yuv601ToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.yiqToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("YUV-HD"))
+	    else if (format.equals("YUV-SD"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.yuv709ToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.yuv601ToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("YCbCr-SD"))
+	    else if (format.equals("YUV-HD"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.ycbcr601LimitedToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.yuv709ToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("YCbCr-HD"))
+	    else if (format.equals("YCbCr-SD"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.ycbcr709LimitedToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.ycbcr601LimitedToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("YPbPr-SD"))
+	    else if (format.equals("YCbCr-HD"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.ycbcrFullToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.ycbcr709LimitedToRgb(a1, a2, a3);
 	      }
 	    }
-	    else if (cf.equals("YPbPr-HD"))
+	    else if (format.equals("YPbPr-SD"))
 	    {
 	      for (int n = numShades - 1; n >= 0; n--)
 	      {
 	        int n2 = numShades - 1 - n;
-	        if (varAry == 1) {
-	          a1 = sVal[n];
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
 	        }
-	        if (varAry == 2) {
-	          a2 = sVal[n];
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
 	        }
-	        if (varAry == 3) {
-	          a3 = sVal[n];
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
 	        }
-	        if (varAry == 0) {
-	          a1 = sVal[n];
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
 	        }
-	        shad[n2] = ColorUtils.yuvToRgb(a1, a2, a3);
+	        shades[n2] = ColorUtils.ycbcrFullToRgb(a1, a2, a3);
+	      }
+	    }
+	    else if (format.equals("YPbPr-HD"))
+	    {
+	      for (int n = numShades - 1; n >= 0; n--)
+	      {
+	        int n2 = numShades - 1 - n;
+	        if (variedComponent == 1) {
+	          a1 = shadeValues[n];
+	        }
+	        if (variedComponent == 2) {
+	          a2 = shadeValues[n];
+	        }
+	        if (variedComponent == 3) {
+	          a3 = shadeValues[n];
+	        }
+	        if (variedComponent == 0) {
+	          a1 = shadeValues[n];
+	        }
+	        shades[n2] = ColorUtils.yuvToRgb(a1, a2, a3);
 	      }
 	    }
 	  }
@@ -610,9 +610,9 @@ public class ColorDialogHelper {
 	   * map in both directions. Changing a pair therefore moves slider positions and shown values
 	   * together.
 	   */
-	  public static void getRanges(String cf, float[] ranges)
+	  public static void getRanges(String format, float[] ranges)
 	  {
-	    if (cf.equals("RGB"))
+	    if (format.equals("RGB"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 255.0F;
@@ -621,7 +621,7 @@ public class ColorDialogHelper {
 	      ranges[4] = 0.0F;
 	      ranges[5] = 255.0F;
 	    }
-	    else if (cf.equals("HSV / HSB"))
+	    else if (format.equals("HSV / HSB"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 360.0F;
@@ -630,7 +630,7 @@ public class ColorDialogHelper {
 	      ranges[4] = 0.0F;
 	      ranges[5] = 1.0F;
 	    }
-	    else if (cf.equals("HSL"))
+	    else if (format.equals("HSL"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 360.0F;
@@ -639,7 +639,7 @@ public class ColorDialogHelper {
 	      ranges[4] = 0.0F;
 	      ranges[5] = 1.0F;
 	    }
-	    else if (cf.equals("Lab"))
+	    else if (format.equals("Lab"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 100.0F;
@@ -648,7 +648,7 @@ public class ColorDialogHelper {
 	      ranges[4] = -128.0F;
 	      ranges[5] = 127.0F;
 	    }
-	    else if (cf.equals("LCH(ab)"))
+	    else if (format.equals("LCH(ab)"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 100.0F;
@@ -657,7 +657,7 @@ public class ColorDialogHelper {
 	      ranges[4] = 0.0F;
 	      ranges[5] = 360.0F;
 	    }
-	    else if (cf.equals("Luv"))
+	    else if (format.equals("Luv"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 100.0F;
@@ -666,7 +666,7 @@ public class ColorDialogHelper {
 	      ranges[4] = -128.0F;
 	      ranges[5] = 127.0F;
 	    }
-	    else if (cf.equals("LCH(uv)"))
+	    else if (format.equals("LCH(uv)"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 100.0F;
@@ -675,7 +675,7 @@ public class ColorDialogHelper {
 	      ranges[4] = 0.0F;
 	      ranges[5] = 360.0F;
 	    }
-	    else if (cf.equals("XYZ"))
+	    else if (format.equals("XYZ"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 0.95047F;
@@ -684,7 +684,7 @@ public class ColorDialogHelper {
 	      ranges[4] = 0.0F;
 	      ranges[5] = 1.08883F;
 	    }
-	    else if (cf.equals("xyY"))
+	    else if (format.equals("xyY"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 1.0F;
@@ -693,7 +693,7 @@ public class ColorDialogHelper {
 	      ranges[4] = 0.0F;
 	      ranges[5] = 1.0F;
 	    }
-	    else if (cf.equals("YIQ"))
+	    else if (format.equals("YIQ"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 1.0F;
@@ -702,7 +702,7 @@ public class ColorDialogHelper {
 	      ranges[4] = -0.5226F;
 	      ranges[5] = 0.5226F;
 	    }
-	    else if (cf.equals("YUV-SD"))
+	    else if (format.equals("YUV-SD"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 1.0F;
@@ -711,7 +711,7 @@ public class ColorDialogHelper {
 	      ranges[4] = -0.615F;
 	      ranges[5] = 0.615F;
 	    }
-	    else if (cf.equals("YUV-HD"))
+	    else if (format.equals("YUV-HD"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 1.0F;
@@ -720,7 +720,7 @@ public class ColorDialogHelper {
 	      ranges[4] = -0.615F;
 	      ranges[5] = 0.615F;
 	    }
-	    else if (cf.equals("YCbCr-SD"))
+	    else if (format.equals("YCbCr-SD"))
 	    {
 	      ranges[0] = 16.0F;
 	      ranges[1] = 235.0F;
@@ -729,7 +729,7 @@ public class ColorDialogHelper {
 	      ranges[4] = 16.0F;
 	      ranges[5] = 240.0F;
 	    }
-	    else if (cf.equals("YCbCr-HD"))
+	    else if (format.equals("YCbCr-HD"))
 	    {
 	      ranges[0] = 16.0F;
 	      ranges[1] = 235.0F;
@@ -738,7 +738,7 @@ public class ColorDialogHelper {
 	      ranges[4] = 16.0F;
 	      ranges[5] = 240.0F;
 	    }
-	    else if (cf.equals("YPbPr-SD"))
+	    else if (format.equals("YPbPr-SD"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 255.0F;
@@ -747,7 +747,7 @@ public class ColorDialogHelper {
 	      ranges[4] = -128.0F;
 	      ranges[5] = 128.0F;
 	    }
-	    else if (cf.equals("YPbPr-HD"))
+	    else if (format.equals("YPbPr-HD"))
 	    {
 	      ranges[0] = 0.0F;
 	      ranges[1] = 255.0F;
@@ -775,18 +775,18 @@ public class ColorDialogHelper {
 	   * fromSlider picks the source: the value fractions, or currentColor. The other argument is
 	   * ignored. Returns null when component is not 1, 2 or 3.
 	   */
-	  public static String formatComponent(String cf, boolean fromSlider, float[] value, int currentColor, int component)
+	  public static String formatComponent(String format, boolean fromSlider, float[] value, int currentColor, int component)
 	  {
 	    float[] a = { 0.0F, 0.0F, 0.0F };
 	    String showString = null;
 	    if (fromSlider) {
-	      sliderToComponents(cf, a, value);
+	      sliderToComponents(format, a, value);
 	    } else {
-	      toComponents(cf, currentColor, a);
+	      toComponents(format, currentColor, a);
 	    }
 	    float a1 = a[0];float a2 = a[1];float a3 = a[2];
 	    // Locale.US keeps a '.' decimal separator and ASCII digits whatever the device locale is.
-	    if (cf.equals("RGB"))
+	    if (format.equals("RGB"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(Math.round(a1)) });
@@ -798,7 +798,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(Math.round(a3)) });
 	      }
 	    }
-	    else if (cf.equals("HSV / HSB"))
+	    else if (format.equals("HSV / HSB"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%d°", new Object[] { Integer.valueOf(Math.round(a1)) });
@@ -812,7 +812,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%d%%", new Object[] { MathUtils.scaleToInt(a3, 100.0F) });
 	      }
 	    }
-	    else if (cf.equals("HSL"))
+	    else if (format.equals("HSL"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%d°", new Object[] { Integer.valueOf(Math.round(a1)) });
@@ -824,7 +824,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%d%%", new Object[] { MathUtils.scaleToInt(a3, 100.0F) });
 	      }
 	    }
-	    else if (cf.equals("Lab"))
+	    else if (format.equals("Lab"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%2.1f", new Object[] { Float.valueOf(a1) });
@@ -836,7 +836,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%2.1f", new Object[] { Float.valueOf(a3) });
 	      }
 	    }
-	    else if (cf.equals("LCH(ab)"))
+	    else if (format.equals("LCH(ab)"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%2.1f", new Object[] { Float.valueOf(a1) });
@@ -848,7 +848,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%d°", new Object[] { Integer.valueOf(Math.round(a3)) });
 	      }
 	    }
-	    else if (cf.equals("Luv"))
+	    else if (format.equals("Luv"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%2.1f", new Object[] { Float.valueOf(a1) });
@@ -860,7 +860,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%2.1f", new Object[] { Float.valueOf(a3) });
 	      }
 	    }
-	    else if (cf.equals("LCH(uv)"))
+	    else if (format.equals("LCH(uv)"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%2.1f", new Object[] { Float.valueOf(a1) });
@@ -872,7 +872,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%d°", new Object[] { Integer.valueOf(Math.round(a3)) });
 	      }
 	    }
-	    else if (cf.equals("XYZ"))
+	    else if (format.equals("XYZ"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a1) });
@@ -884,7 +884,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a3) });
 	      }
 	    }
-	    else if (cf.equals("xyY"))
+	    else if (format.equals("xyY"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a1) });
@@ -896,7 +896,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a3) });
 	      }
 	    }
-	    else if (cf.equals("YIQ"))
+	    else if (format.equals("YIQ"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a1) });
@@ -908,7 +908,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a3) });
 	      }
 	    }
-	    else if (cf.equals("YUV-SD"))
+	    else if (format.equals("YUV-SD"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a1) });
@@ -920,7 +920,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a3) });
 	      }
 	    }
-	    else if (cf.equals("YUV-HD"))
+	    else if (format.equals("YUV-HD"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a1) });
@@ -932,7 +932,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%1.2f", new Object[] { Float.valueOf(a3) });
 	      }
 	    }
-	    else if (cf.equals("YCbCr-SD"))
+	    else if (format.equals("YCbCr-SD"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(Math.round(a1)) });
@@ -944,7 +944,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(Math.round(a3)) });
 	      }
 	    }
-	    else if (cf.equals("YCbCr-HD"))
+	    else if (format.equals("YCbCr-HD"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(Math.round(a1)) });
@@ -956,7 +956,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(Math.round(a3)) });
 	      }
 	    }
-	    else if (cf.equals("YPbPr-SD"))
+	    else if (format.equals("YPbPr-SD"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(Math.round(a1)) });
@@ -968,7 +968,7 @@ public class ColorDialogHelper {
 	        showString = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(Math.round(a3)) });
 	      }
 	    }
-	    else if (cf.equals("YPbPr-HD"))
+	    else if (format.equals("YPbPr-HD"))
 	    {
 	      if (component == 1) {
 	        showString = String.format(Locale.US, "%d", new Object[] { Integer.valueOf(Math.round(a1)) });
@@ -999,16 +999,16 @@ public class ColorDialogHelper {
 
 
 
-	  public static void sliderToComponents(String cf, float[] a, float[] value)
+	  public static void sliderToComponents(String format, float[] a, float[] value)
 	  {
 	    float[] ranges = new float[6];
 	    
-	    getRanges(cf, ranges);
+	    getRanges(format, ranges);
 	    
 	    a[0] = lerpClamped(ranges[0], ranges[1], value[0]);
 	    a[1] = lerpClamped(ranges[2], ranges[3], value[1]);
 	    a[2] = lerpClamped(ranges[4], ranges[5], value[2]);
-	    if (cf.equals("xyY")) {
+	    if (format.equals("xyY")) {
 	      // Chromaticity x and y cannot sum above 1, so y is cut to 1 - x. With x at 0.7 and the y
 	      // slider asking for 0.6, y becomes 0.3. Only the output array is cut; valueY keeps the
 	      // slider position.
@@ -1052,23 +1052,23 @@ public class ColorDialogHelper {
 	  {
 	    // The color under edit is mixColor in mode 2 and nomColor otherwise. Everything below is
 	    // derived from it.
-	    int nom_hilite = nomColor;
+	    int editedColor = nomColor;
 	    if (mixMode == 2) {
-	      nom_hilite = mixColor;
+	      editedColor = mixColor;
 	    }
 	    if ((formatSpinner != null) && (tune1Picker != null) && (tune2Picker != null) && (tune3Picker != null))
 	    {
-	      String cf = formatSpinner.getSelectedItem().toString();
+	      String format = formatSpinner.getSelectedItem().toString();
 	      float[] value = new float[3];
 	      float[] a = new float[3];
 	      
-	      toComponents(cf, nom_hilite, a);
+	      toComponents(format, editedColor, a);
 	      
 	      float a1 = a[0];float a2 = a[1];float a3 = a[2];
 	      
 
 	      float[] ranges = new float[6];
-	      getRanges(cf, ranges);
+	      getRanges(format, ranges);
 	      
 	      // Maps each component back to a 0..1 slider fraction using the same table
 	      // sliderToComponents reads. Every range pair must differ, or this divides by zero. RGB
@@ -1104,124 +1104,124 @@ public class ColorDialogHelper {
 	      tune3Picker.setProgress(valueZ, false);
 	      updateShaders();
 	    }
-	    int new_mix;
+	    int blendColor;
 	    if (mixMode == 2)
 	    {
-	      // In both branches the pair handed on is nomColor then mixColor, because nom_hilite is
+	      // In both branches the pair handed on is nomColor then mixColor, because editedColor is
 	      // whichever of them is under edit. Only the frame highlight, chosen by mixMode, differs.
-	      new_mix = ColorUtils.blend(nomColor, nom_hilite, mixRatio);
-	      updateSwatches(nomColor, nom_hilite, new_mix, mixRatio, mixMode); 
+	      blendColor = ColorUtils.blend(nomColor, editedColor, mixRatio);
+	      updateSwatches(nomColor, editedColor, blendColor, mixRatio, mixMode); 
 	    } else
 	    {
-	      new_mix = ColorUtils.blend(nom_hilite, mixColor, mixRatio);
-	      updateSwatches(nom_hilite, mixColor, new_mix, mixRatio, mixMode);
+	      blendColor = ColorUtils.blend(editedColor, mixColor, mixRatio);
+	      updateSwatches(editedColor, mixColor, blendColor, mixRatio, mixMode);
 	    }	
 	    if (formatSpinner != null)
 	    {
-	      String cf = formatSpinner.getSelectedItem().toString();
-	      String for1 = null;
-	      String for2 = null;
-	      String for3 = null;
-	      if (cf.equals("RGB"))
+	      String format = formatSpinner.getSelectedItem().toString();
+	      String axisLabel1 = null;
+	      String axisLabel2 = null;
+	      String axisLabel3 = null;
+	      if (format.equals("RGB"))
 	      {
-	        for1 = "R";
-	        for2 = "G";
-	        for3 = "B";
+	        axisLabel1 = "R";
+	        axisLabel2 = "G";
+	        axisLabel3 = "B";
 	      }
-	      if (cf.equals("HSV / HSB"))
+	      if (format.equals("HSV / HSB"))
 	      {
-	        for1 = "H";
-	        for2 = "S";
-	        for3 = "V";
+	        axisLabel1 = "H";
+	        axisLabel2 = "S";
+	        axisLabel3 = "V";
 	      }
-	      if (cf.equals("Lab"))
+	      if (format.equals("Lab"))
 	      {
-	        for1 = "L";
-	        for2 = "a";
-	        for3 = "b";
+	        axisLabel1 = "L";
+	        axisLabel2 = "a";
+	        axisLabel3 = "b";
 	      }
-	      if (cf.equals("HSL"))
+	      if (format.equals("HSL"))
 	      {
-	        for1 = "H";
-	        for2 = "S";
-	        for3 = "L";
+	        axisLabel1 = "H";
+	        axisLabel2 = "S";
+	        axisLabel3 = "L";
 	      }
-	      if (cf.equals("LCH(ab)"))
+	      if (format.equals("LCH(ab)"))
 	      {
-	        for1 = "L";
-	        for2 = "C";
-	        for3 = "H";
+	        axisLabel1 = "L";
+	        axisLabel2 = "C";
+	        axisLabel3 = "H";
 	      }
-	      if (cf.equals("Luv"))
+	      if (format.equals("Luv"))
 	      {
-	        for1 = "L";
-	        for2 = "u";
-	        for3 = "v";
+	        axisLabel1 = "L";
+	        axisLabel2 = "u";
+	        axisLabel3 = "v";
 	      }
-	      if (cf.equals("LCH(uv)"))
+	      if (format.equals("LCH(uv)"))
 	      {
-	        for1 = "L";
-	        for2 = "C";
-	        for3 = "H";
+	        axisLabel1 = "L";
+	        axisLabel2 = "C";
+	        axisLabel3 = "H";
 	      }
-	      if (cf.equals("XYZ"))
+	      if (format.equals("XYZ"))
 	      {
-	        for1 = "X";
-	        for2 = "Y";
-	        for3 = "Z";
+	        axisLabel1 = "X";
+	        axisLabel2 = "Y";
+	        axisLabel3 = "Z";
 	      }
-	      if (cf.equals("xyY"))
+	      if (format.equals("xyY"))
 	      {
-	        for1 = "x";
-	        for2 = "y";
-	        for3 = "Y";
+	        axisLabel1 = "x";
+	        axisLabel2 = "y";
+	        axisLabel3 = "Y";
 	      }
-	      if (cf.equals("YIQ"))
+	      if (format.equals("YIQ"))
 	      {
-	        for1 = "Y";
-	        for2 = "I";
-	        for3 = "Q";
+	        axisLabel1 = "Y";
+	        axisLabel2 = "I";
+	        axisLabel3 = "Q";
 	      }
-	      if (cf.equals("YUV-SD"))
+	      if (format.equals("YUV-SD"))
 	      {
-	        for1 = "Y";
-	        for2 = "U";
-	        for3 = "V";
+	        axisLabel1 = "Y";
+	        axisLabel2 = "U";
+	        axisLabel3 = "V";
 	      }
-	      if (cf.equals("YUV-HD"))
+	      if (format.equals("YUV-HD"))
 	      {
-	        for1 = "Y";
-	        for2 = "U";
-	        for3 = "V";
+	        axisLabel1 = "Y";
+	        axisLabel2 = "U";
+	        axisLabel3 = "V";
 	      }
-	      if (cf.equals("YCbCr-SD"))
+	      if (format.equals("YCbCr-SD"))
 	      {
-	        for1 = "Y";
-	        for2 = "b";
-	        for3 = "r";
+	        axisLabel1 = "Y";
+	        axisLabel2 = "b";
+	        axisLabel3 = "r";
 	      }
-	      if (cf.equals("YCbCr-HD"))
+	      if (format.equals("YCbCr-HD"))
 	      {
-	        for1 = "Y";
-	        for2 = "b";
-	        for3 = "r";
+	        axisLabel1 = "Y";
+	        axisLabel2 = "b";
+	        axisLabel3 = "r";
 	      }
-	      if (cf.equals("YPbPr-SD"))
+	      if (format.equals("YPbPr-SD"))
 	      {
-	        for1 = "Y";
-	        for2 = "b";
-	        for3 = "r";
+	        axisLabel1 = "Y";
+	        axisLabel2 = "b";
+	        axisLabel3 = "r";
 	      }
-	      if (cf.equals("YPbPr-HD"))
+	      if (format.equals("YPbPr-HD"))
 	      {
-	        for1 = "Y";
-	        for2 = "b";
-	        for3 = "r";
+	        axisLabel1 = "Y";
+	        axisLabel2 = "b";
+	        axisLabel3 = "r";
 	      }
-	      AppUtils.setDialogText(dialog, R.id.txt_for1, for1);
-	      AppUtils.setDialogText(dialog, R.id.txt_for2, for2);
-	      AppUtils.setDialogText(dialog, R.id.txt_for3, for3);
-	      if (cf.equals("Chroma"))
+	      AppUtils.setDialogText(dialog, R.id.txt_for1, axisLabel1);
+	      AppUtils.setDialogText(dialog, R.id.txt_for2, axisLabel2);
+	      AppUtils.setDialogText(dialog, R.id.txt_for3, axisLabel3);
+	      if (format.equals("Chroma"))
 	      {
 	        AppUtils.setDialogViewInvisible(dialog, R.id.latoutComponent1);
 	        AppUtils.setDialogViewInvisible(dialog, R.id.latoutComponent3);
@@ -1234,20 +1234,20 @@ public class ColorDialogHelper {
 	    }
 	    if ((formatSpinner != null) && (val1Text != null) && (val2Text != null) && (val3Text != null))
 	    {
-	      String cf = formatSpinner.getSelectedItem().toString();
+	      String format = formatSpinner.getSelectedItem().toString();
 	      // The texts come from the color itself, not from the slider fractions. That is why value
 	      // may be null here: formatComponent ignores it when fromSlider is false.
-	      String z1 = formatComponent(cf, false, null, nom_hilite, 1);
-	      String z2 = formatComponent(cf, false, null, nom_hilite, 2);
-	      String z3 = formatComponent(cf, false, null, nom_hilite, 3);
-	      val1Text.setText(z1);
-	      val2Text.setText(z2);
-	      val3Text.setText(z3);
+	      String valueText1 = formatComponent(format, false, null, editedColor, 1);
+	      String valueText2 = formatComponent(format, false, null, editedColor, 2);
+	      String valueText3 = formatComponent(format, false, null, editedColor, 3);
+	      val1Text.setText(valueText1);
+	      val2Text.setText(valueText2);
+	      val3Text.setText(valueText3);
 	    }
 	    if (mixMode == 2) {
-	      mixColor = nom_hilite;
+	      mixColor = editedColor;
 	    } else {
-	      nomColor = nom_hilite;
+	      nomColor = editedColor;
 	    }
 	  }
 	  
@@ -1257,17 +1257,17 @@ public class ColorDialogHelper {
 	    if (formatSpinner == null) {
 	      return;
 	    }
-	    String cf = formatSpinner.getSelectedItem().toString();
-	    if (cf.equals("xyY")) {
+	    String format = formatSpinner.getSelectedItem().toString();
+	    if (format.equals("xyY")) {
 	      return;
 	    }
-	    if (cf.equals("HSV / HSB")) {
+	    if (format.equals("HSV / HSB")) {
 	      return;
 	    }
 	  }
 	  
 
-	  public static void updateSwatches(int ref_hilite, int nom_hilite, int new_mix, float ratio, int mixMode)
+	  public static void updateSwatches(int ref_hilite, int nom_hilite, int blendColor, float ratio, int mixMode)
 	  {
 	    // refFrame and nomFrame are not checked here. They are set alongside these views in
 	    // showBlendDialog and must be present whenever these are.
@@ -1276,17 +1276,17 @@ public class ColorDialogHelper {
 	    }
 	    // The ratio is shown as a whole percent on the first swatch and the rest on the second. A
 	    // ratio of 0.3 shows 30% and 70%.
-	    int p = Math.round(ratio * 100.0F);
+	    int percentA = Math.round(ratio * 100.0F);
 	    
 
 	    refImageView.setBackgroundColor(ref_hilite);
-	    refText.setText(AppUtils.formatColor(ref_hilite, 1) + "\n" + p + "%");
+	    refText.setText(AppUtils.formatColor(ref_hilite, 1) + "\n" + percentA + "%");
 	    
 	    nomImageView.setBackgroundColor(nom_hilite);
-	    nomText.setText(AppUtils.formatColor(nom_hilite, 1) + "\n" + (100 - p) + "%");
+	    nomText.setText(AppUtils.formatColor(nom_hilite, 1) + "\n" + (100 - percentA) + "%");
 	    
-	    mixImageView.setBackgroundColor(new_mix);
-	    mixText.setText(AppUtils.formatColor(new_mix, 1));
+	    mixImageView.setBackgroundColor(blendColor);
+	    mixText.setText(AppUtils.formatColor(blendColor, 1));
 	    
 
 
@@ -1312,15 +1312,15 @@ public class ColorDialogHelper {
 	    if (formatSpinner == null) {
 	      return;
 	    }
-	    String cf = formatSpinner.getSelectedItem().toString();
+	    String format = formatSpinner.getSelectedItem().toString();
 	    
-	    float[] f = { valueX, valueY, valueZ };
+	    float[] sliderPositions = { valueX, valueY, valueZ };
 	    // The text comes from the slider fractions, so the color argument is unused and passed as
 	    // 0. val1Text..val3Text are not null-checked, so this may run only after showBlendDialog
 	    // has found them.
-	    val1Text.setText(formatComponent(cf, true, f, 0, 1));
-	    val2Text.setText(formatComponent(cf, true, f, 0, 2));
-	    val3Text.setText(formatComponent(cf, true, f, 0, 3));
+	    val1Text.setText(formatComponent(format, true, sliderPositions, 0, 1));
+	    val2Text.setText(formatComponent(format, true, sliderPositions, 0, 2));
+	    val3Text.setText(formatComponent(format, true, sliderPositions, 0, 3));
 	    
 	    // The slider result replaces whichever color is under edit, and only then is the blend
 	    // recomputed from both.
@@ -1330,8 +1330,8 @@ public class ColorDialogHelper {
 	    } else {
 	      nomColor = finalColor;
 	    }
-	    int new_mix = ColorUtils.blend(nomColor, mixColor, mixRatio);
-	    updateSwatches(nomColor, mixColor, new_mix, mixRatio, mixMode);
+	    int blendColor = ColorUtils.blend(nomColor, mixColor, mixRatio);
+	    updateSwatches(nomColor, mixColor, blendColor, mixRatio, mixMode);
 	  }
 	  
 	  
@@ -1340,119 +1340,119 @@ public class ColorDialogHelper {
 	    if (formatSpinner == null) {
 	      return;
 	    }
-	    String string_format = formatSpinner.getSelectedItem().toString();
-	    float[] a = new float[6];
-	    float[] b = new float[3];
+	    String format = formatSpinner.getSelectedItem().toString();
+	    float[] ranges = new float[6];
+	    float[] steps = new float[3];
 	    
-	    getRanges(string_format, a);
-	    if (string_format.equals("RGB"))
+	    getRanges(format, ranges);
+	    if (format.equals("RGB"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 1.0F;
-	      b[2] = 1.0F;
+	      steps[0] = 1.0F;
+	      steps[1] = 1.0F;
+	      steps[2] = 1.0F;
 	    }
-	    else if (string_format.equals("HSV / HSB"))
+	    else if (format.equals("HSV / HSB"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 0.01F;
-	      b[2] = 0.01F;
+	      steps[0] = 1.0F;
+	      steps[1] = 0.01F;
+	      steps[2] = 0.01F;
 	    }
-	    else if (string_format.equals("HSL"))
+	    else if (format.equals("HSL"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 0.01F;
-	      b[2] = 0.01F;
+	      steps[0] = 1.0F;
+	      steps[1] = 0.01F;
+	      steps[2] = 0.01F;
 	    }
-	    else if (string_format.equals("Lab"))
+	    else if (format.equals("Lab"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 1.0F;
-	      b[2] = 1.0F;
+	      steps[0] = 1.0F;
+	      steps[1] = 1.0F;
+	      steps[2] = 1.0F;
 	    }
-	    else if (string_format.equals("LCH(ab)"))
+	    else if (format.equals("LCH(ab)"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 1.0F;
-	      b[2] = 1.0F;
+	      steps[0] = 1.0F;
+	      steps[1] = 1.0F;
+	      steps[2] = 1.0F;
 	    }
-	    else if (string_format.equals("Luv"))
+	    else if (format.equals("Luv"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 1.0F;
-	      b[2] = 1.0F;
+	      steps[0] = 1.0F;
+	      steps[1] = 1.0F;
+	      steps[2] = 1.0F;
 	    }
-	    else if (string_format.equals("LCH(uv)"))
+	    else if (format.equals("LCH(uv)"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 1.0F;
-	      b[2] = 1.0F;
+	      steps[0] = 1.0F;
+	      steps[1] = 1.0F;
+	      steps[2] = 1.0F;
 	    }
-	    else if (string_format.equals("XYZ"))
+	    else if (format.equals("XYZ"))
 	    {
-	      b[0] = 0.01F;
-	      b[1] = 0.01F;
-	      b[2] = 0.01F;
+	      steps[0] = 0.01F;
+	      steps[1] = 0.01F;
+	      steps[2] = 0.01F;
 	    }
-	    else if (string_format.equals("xyY"))
+	    else if (format.equals("xyY"))
 	    {
-	      b[0] = 0.01F;
-	      b[1] = 0.01F;
-	      b[2] = 0.01F;
+	      steps[0] = 0.01F;
+	      steps[1] = 0.01F;
+	      steps[2] = 0.01F;
 	    }
-	    else if (string_format.equals("YIQ"))
+	    else if (format.equals("YIQ"))
 	    {
-	      b[0] = 0.01F;
-	      b[1] = 0.01F;
-	      b[2] = 0.01F;
+	      steps[0] = 0.01F;
+	      steps[1] = 0.01F;
+	      steps[2] = 0.01F;
 	    }
-	    else if (string_format.equals("YUV-SD"))
+	    else if (format.equals("YUV-SD"))
 	    {
-	      b[0] = 0.01F;
-	      b[1] = 0.01F;
-	      b[2] = 0.01F;
+	      steps[0] = 0.01F;
+	      steps[1] = 0.01F;
+	      steps[2] = 0.01F;
 	    }
-	    else if (string_format.equals("YUV-HD"))
+	    else if (format.equals("YUV-HD"))
 	    {
-	      b[0] = 0.01F;
-	      b[1] = 0.01F;
-	      b[2] = 0.01F;
+	      steps[0] = 0.01F;
+	      steps[1] = 0.01F;
+	      steps[2] = 0.01F;
 	    }
-	    else if (string_format.equals("YCbCr-SD"))
+	    else if (format.equals("YCbCr-SD"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 1.0F;
-	      b[2] = 1.0F;
+	      steps[0] = 1.0F;
+	      steps[1] = 1.0F;
+	      steps[2] = 1.0F;
 	    }
-	    else if (string_format.equals("YCbCr-HD"))
+	    else if (format.equals("YCbCr-HD"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 1.0F;
-	      b[2] = 1.0F;
+	      steps[0] = 1.0F;
+	      steps[1] = 1.0F;
+	      steps[2] = 1.0F;
 	    }
-	    else if (string_format.equals("YPbPr-SD"))
+	    else if (format.equals("YPbPr-SD"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 1.0F;
-	      b[2] = 1.0F;
+	      steps[0] = 1.0F;
+	      steps[1] = 1.0F;
+	      steps[2] = 1.0F;
 	    }
-	    else if (string_format.equals("YPbPr-HD"))
+	    else if (format.equals("YPbPr-HD"))
 	    {
-	      b[0] = 1.0F;
-	      b[1] = 1.0F;
-	      b[2] = 1.0F;
+	      steps[0] = 1.0F;
+	      steps[1] = 1.0F;
+	      steps[2] = 1.0F;
 	    }
 	    else
 	    {
 	      // An unlisted format gets a zero step, so the up and down buttons leave the values where
 	      // they are.
-	      b[0] = 0.0F;
-	      b[1] = 0.0F;
-	      b[2] = 0.0F;
+	      steps[0] = 0.0F;
+	      steps[1] = 0.0F;
+	      steps[2] = 0.0F;
 	    }
-	    // Here varAry counts from 0, one less than in fillShader. The step in component units
+	    // Here varAry counts from 0, one less than variedComponent in fillShader. The step in component units
 	    // becomes a slider fraction by dividing by the range width: RGB gives 1/255, about 0.0039;
 	    // HSV saturation gives 0.01/1 = 0.01; hue gives 1/360, about 0.0028.
-	    float delta = b[varAry] / (a[(varAry * 2 + 1)] - a[(varAry * 2)]);
+	    float delta = steps[varAry] / (ranges[(varAry * 2 + 1)] - ranges[(varAry * 2)]);
 	    // Only dir 1 steps up; any other value steps down.
 	    if (dir != 1) {
 	      delta = -delta;
@@ -1497,7 +1497,7 @@ public class ColorDialogHelper {
 	  
 	  
 	  
-	  public static void showBlendDialog(Context ctx, boolean isRefModel, int refColor2,
+	  public static void showBlendDialog(Context ctx, boolean isRefModel, int startColor,
 	      ColorDialogHelper.ColorBlendBase blendBase, AppPreferences prefs)
 	  {
 	    // Stops a second dialog from opening while the static fields belong to one already open.
@@ -1511,9 +1511,9 @@ public class ColorDialogHelper {
 	    dialog.setOnDismissListener(new DismissResetListener());
 	    
 	    // The dialog opens in mode 2 with an even 0.5 ratio and all three colors equal: either one
-	    // random color or refColor2.
+	    // random color or startColor.
 	    useRefColor = isRefModel;
-	    refColor = refColor2;
+	    refColor = startColor;
 	    mixRatio = 0.5F;
 	    mixMode = 2;
 	    if (useRefColor)
@@ -1525,8 +1525,8 @@ public class ColorDialogHelper {
 	    }
 	    else
 	    {
-		    mixColor = refColor2;
-		    nomColor = refColor2;	      
+		    mixColor = startColor;
+		    nomColor = startColor;	      
 	    }
 	    // The views must be looked up before refreshColors runs, since it and updateSwatches skip
 	    // their work while these are null.
@@ -1570,8 +1570,8 @@ public class ColorDialogHelper {
 	    
 	    
 	    Spinner editFormatsSpinner = (Spinner)dialog.findViewById(R.id.spinEditFormats);
-	    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(ctx, R.array.edit_formats, 17367048);
-	    adapter.setDropDownViewResource(17367049);
+	    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(ctx, R.array.edit_formats, android.R.layout.simple_spinner_item);
+	    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    editFormatsSpinner.setAdapter(adapter);
 	    
 	    // A stored position outside the list of formats falls back to the first format.
@@ -1599,9 +1599,9 @@ public class ColorDialogHelper {
 	    {
 	      AppUtils.hideDialogView(dialog, R.id.butModify);
 	    }
-	    LinearLayout latoutEdit = (LinearLayout)dialog.findViewById(R.id.llHexButton);
+	    LinearLayout hexButton = (LinearLayout)dialog.findViewById(R.id.llHexButton);
 	    ValueChangeCallback valueCallback = new ValueChangeCallback(dialog);
-	    latoutEdit.setOnClickListener(new ColorDialogOpenListener(ctx, prefs, valueCallback));
+	    hexButton.setOnClickListener(new ColorDialogOpenListener(ctx, prefs, valueCallback));
 	    ColorImageClickListener swatchListener = new ColorImageClickListener(ctx, prefs, dialog);
 	    ColorImageLongClickListener swatchLongListener = new ColorImageLongClickListener(ctx, prefs);
 	    refImageView.setOnClickListener(swatchListener);
