@@ -43,7 +43,7 @@ public class ActionMenuHandler extends ActionHandler {
 
         if (buttonName.equalsIgnoreCase("HelpWhiteCalib")) {
             BaseFeedbackActivity.analytics.logFeature("Click", "Menu", "HelpWhiteCalib");
-            Context mContext = fragment.getActivity();
+            Context context = fragment.getActivity();
             int dialogLayoutId = R.layout.dialog_tip_with_dontshow;
             int dialogTheme = R.style.AppCompat_ClassicLight_Blue_Dialog;
             boolean setMaxWidth = true;
@@ -52,11 +52,11 @@ public class ActionMenuHandler extends ActionHandler {
 
             // Builds the dialog shell first, then fills its scroll area with the explanation
             // layout.
-            AppCompatDialog dialog = AppUtils.createAppCompatDialog(mContext, dialogLayoutId, dialogTheme, setMaxWidth, setFullWidth, setFullHeight);
+            AppCompatDialog dialog = AppUtils.createAppCompatDialog(context, dialogLayoutId, dialogTheme, setMaxWidth, setFullWidth, setFullHeight);
 
             ScrollView layoutContent = (ScrollView) dialog.findViewById(R.id.layoutContent);
 
-            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             String title = "White Calibration";
             int contentLayoutId = R.layout.tip_dialog_calibexplain2;
 
@@ -127,7 +127,7 @@ public class ActionMenuHandler extends ActionHandler {
         if (buttonName.equalsIgnoreCase("Gallery")) {
             // Request code 12 identifies the gallery result, so the activity's result handler must
             // match it.
-            Intent intent = new Intent("android.intent.action.PICK");
+            Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             app.util2.AppUtils.startActivityForResultSafely(fragment.getActivity(), Intent.createChooser(intent, "Import Picture"), 12);
             BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "Gallery");

@@ -69,13 +69,13 @@ public class ActionMenuHandler2 extends ActionHandler {
 	    if ((ColorGrabActivity.colorStore.getCount() != 0) && (fragment.adapter != null)){
 	      
 	      // This cast requires the host activity to be a BaseFeedbackActivity.
-	      BaseFeedbackActivity ca = (BaseFeedbackActivity)fragment.getActivity();
+	      BaseFeedbackActivity activity = (BaseFeedbackActivity)fragment.getActivity();
 	      
 	      boolean permPending = false;
 	      // Without storage permission, only the permission dialog (request code 31415) is shown.
 	      // Export does not run on this call.
-	      if (!ca.hasStoragePermission()){
-	    	  ca.showPermissionDialog(R.layout.dialog_app_export_permission, 31415);	 
+	      if (!activity.hasStoragePermission()){
+	    	  activity.showPermissionDialog(R.layout.dialog_app_export_permission, 31415);	 
 	    	  permPending = true;
 	      }
 	      
@@ -103,8 +103,8 @@ public class ActionMenuHandler2 extends ActionHandler {
 
 			// Formats the selected color in the color space chosen by pref_listcell, defaulting to
 			// "HSV / HSB".
-			String custom = AppUtils.formatColor(fragment.adapter.getSelectedItem2().getColor(), AppUtils.parseColorSpaceId((BaseFeedbackActivity.stats.getStringOr("pref_listcell", "HSV / HSB"))));
-		    fragment.startActivity(new Intent("com.torrelix.colorgrab.FULLSCREEN").putExtra("color", fragment.adapter.getSelectedItem2().getColor()).putExtra("custom", custom).putExtra("reference", BaseFeedbackActivity.stats.getStringOr("pref_colref", "None")));
+			String custom = AppUtils.formatColor(fragment.adapter.getSelectedItem().getColor(), AppUtils.parseColorSpaceId((BaseFeedbackActivity.stats.getStringOr("pref_listcell", "HSV / HSB"))));
+		    fragment.startActivity(new Intent("com.torrelix.colorgrab.FULLSCREEN").putExtra("color", fragment.adapter.getSelectedItem().getColor()).putExtra("custom", custom).putExtra("reference", BaseFeedbackActivity.stats.getStringOr("pref_colref", "None")));
 		}  
 	}
 		
@@ -127,11 +127,11 @@ public class ActionMenuHandler2 extends ActionHandler {
 	}
 	
 	if (id.equalsIgnoreCase("Gallery")){
-	    FragmentActivity a = fragment.getActivity();
-	    Intent i = new Intent(Intent.ACTION_PICK);
-	    i.setType("image/*");
+	    FragmentActivity activity = fragment.getActivity();
+	    Intent pickIntent = new Intent(Intent.ACTION_PICK);
+	    pickIntent.setType("image/*");
 	    // Request code 12 tags the gallery pick result for the activity.
-	    app.util2.AppUtils.startActivityForResultSafely(a, Intent.createChooser(i, "Import Picture"), 12);
+	    app.util2.AppUtils.startActivityForResultSafely(activity, Intent.createChooser(pickIntent, "Import Picture"), 12);
 	    BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "Gallery");
 	}
 	
@@ -141,8 +141,8 @@ public class ActionMenuHandler2 extends ActionHandler {
 	}	
 	
 	if (id.equalsIgnoreCase("PurchasePro")){
-		FragmentActivity a = fragment.getActivity();
-		ProUpgradeRunnable buyListener = new ProUpgradeRunnable(fragment, a);
+		FragmentActivity activity = fragment.getActivity();
+		ProUpgradeRunnable buyListener = new ProUpgradeRunnable(fragment, activity);
 		
 		// With no billing helper, the premium dialog opens with a null price and premium status is
 		// not checked.
@@ -162,7 +162,7 @@ public class ActionMenuHandler2 extends ActionHandler {
 	
 	if (id.equalsIgnoreCase("ItemInfo")){
 		if (fragment.hasSelectedColor()){
-		    ColorSpec item = fragment.adapter.getSelectedItem2();
+		    ColorSpec item = fragment.adapter.getSelectedItem();
 		    CapturePickCallback infoListener = new CapturePickCallback(fragment);
  		    InfoDialogHelper.showColorInfo(
 				fragment.getActivity(), BaseFeedbackActivity.stats, item.getColor(), true, 
@@ -178,18 +178,17 @@ public class ActionMenuHandler2 extends ActionHandler {
 	    // empty store or selected index -1 opens the dialog in new-color mode. Otherwise it opens
 	    // with the selected color, and only if hasSelection agrees.
 	    if (fragment.adapter == null) return null;
-	    final FragmentActivity a = fragment.getActivity();
+	    final FragmentActivity activity = fragment.getActivity();
 	    final PanelListener blendListener = new PanelListener(fragment);
 	    
 	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.adapter.getSelectedPosition() == -1){ // no selected item
-	      ColorDialogHelper.showBlendDialog(a, true, -1, blendListener, BaseFeedbackActivity.stats);
+	      ColorDialogHelper.showBlendDialog(activity, true, -1, blendListener, BaseFeedbackActivity.stats);
 	      BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorBlend");
 	    }
 	    else {
 	      if (fragment.hasSelectedColor()){   
-	    	  int color = fragment.adapter.getSelectedItem2().getColor();
-	    	  fragment.adapter.getSelectedItem2().getName();
-			  ColorDialogHelper.showBlendDialog(a, false, color, blendListener, BaseFeedbackActivity.stats);		
+	    	  int color = fragment.adapter.getSelectedItem().getColor();
+			  ColorDialogHelper.showBlendDialog(activity, false, color, blendListener, BaseFeedbackActivity.stats);		
 		      BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorBlend");
 	      }
 	    }
@@ -197,16 +196,16 @@ public class ActionMenuHandler2 extends ActionHandler {
 		
 	if (id.equalsIgnoreCase("ItemMatching")){
 	    if (fragment.adapter == null) return null;
-	    final FragmentActivity a = fragment.getActivity();
+	    final FragmentActivity activity = fragment.getActivity();
 	    PalettePickCallback matchListener = new PalettePickCallback(fragment);
 	    
 	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.adapter.getSelectedPosition() == -1){ 
-	        MatchDialogHelper.showDialog(a, true, -1, matchListener, BaseFeedbackActivity.stats);
+	        MatchDialogHelper.showDialog(activity, true, -1, matchListener, BaseFeedbackActivity.stats);
 	        BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorMatch");
 	    }
 	    else {
 		    if (fragment.hasSelectedColor()){
-		        MatchDialogHelper.showDialog(a, false, fragment.adapter.getSelectedItem2().getColor(), matchListener, BaseFeedbackActivity.stats);
+		        MatchDialogHelper.showDialog(activity, false, fragment.adapter.getSelectedItem().getColor(), matchListener, BaseFeedbackActivity.stats);
 		        BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorMatch");
 		    }
 	    }
@@ -214,19 +213,19 @@ public class ActionMenuHandler2 extends ActionHandler {
 	
 	if (id.equalsIgnoreCase("ItemEditing")){
 	    if (fragment.adapter == null) return null;
-	    final FragmentActivity a = fragment.getActivity();
+	    final FragmentActivity activity = fragment.getActivity();
 	    ColorPickCallback editListener = new ColorPickCallback(fragment);
 	    
 	    
 	    if (ColorGrabActivity.colorStore.getCount() == 0 || fragment.adapter.getSelectedPosition() == -1){ 
 	        // New mode logs ColorNew and edit mode logs ColorEdit, so the two cases can be told
 	        // apart in analytics.
-	        ColorEditDialog.show(a, true, -1, null, editListener, BaseFeedbackActivity.stats);
+	        ColorEditDialog.show(activity, true, -1, null, editListener, BaseFeedbackActivity.stats);
 		    BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorNew");
 	    }
 	    else{
 	      if (fragment.hasSelectedColor()){
-	    	    ColorEditDialog.show(a, false, fragment.adapter.getSelectedItem2().getColor(), fragment.adapter.getSelectedItem2().getName(), editListener, BaseFeedbackActivity.stats);
+	    	    ColorEditDialog.show(activity, false, fragment.adapter.getSelectedItem().getColor(), fragment.adapter.getSelectedItem().getName(), editListener, BaseFeedbackActivity.stats);
 	    	    BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorEdit");
 	      }
 	    }
@@ -244,7 +243,7 @@ public class ActionMenuHandler2 extends ActionHandler {
 	    }
 	    else{
 	      if (fragment.hasSelectedColor()){
-	        ColorPickerDialog tempDialog = new ColorPickerDialog(fragment.getActivity(), fragment.adapter.getSelectedItem2().getColor(), wheelListener, true);
+	        ColorPickerDialog tempDialog = new ColorPickerDialog(fragment.getActivity(), fragment.adapter.getSelectedItem().getColor(), wheelListener, true);
 	        tempDialog.show();   
 	        BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorWheel");
 	      }
@@ -288,23 +287,20 @@ public class ActionMenuHandler2 extends ActionHandler {
 	    }
 	    else{
 	      if (fragment.hasSelectedColor())
-	    	  HexColorDialog.show(fragment.getActivity(), BaseFeedbackActivity.stats, fragment.adapter.getSelectedItem2().getColor(), true, hexEditListener);
+	    	  HexColorDialog.show(fragment.getActivity(), BaseFeedbackActivity.stats, fragment.adapter.getSelectedItem().getColor(), true, hexEditListener);
 	    }
 	}
 	
 	if (id.equalsIgnoreCase("ItemRename")){
 		if (fragment.hasSelectedColor()){
-		    FragmentActivity a = fragment.getActivity();
-		    String tempStr = null;
-		    tempStr = fragment.adapter.getSelectedItem2().getName();
-		    
-		    String currentName = tempStr;
+		    FragmentActivity activity = fragment.getActivity();
+		    String currentName = fragment.adapter.getSelectedItem().getName();
 		    RenameListener renameListener =  new RenameListener(fragment);
 		    
-			AlertDialog.Builder builder = AppUtils.createAlertBuilder(a, 0);
+			AlertDialog.Builder builder = AppUtils.createAlertBuilder(activity, 0);
 			builder.setTitle("Enter new name");
 
-			LayoutInflater inflater = LayoutInflater.from(a);
+			LayoutInflater inflater = LayoutInflater.from(activity);
 			View row = inflater.inflate(R.layout.dialog_input, null);
 			final EditText nameEdit = (EditText)row.findViewById(R.id.editInput);
 			builder.setView(row);			

@@ -15,12 +15,12 @@ public class ImageColorSelectionListener extends ColorEditDialog.ValueListener {
         // When modify is true, the selected entry is edited in place; when false, the value is
         // appended as a new color.
         if (modify) {
-            int selectedId = activity.colorAdapter.getSelectedIndex();
+            int selectedIndex = activity.colorAdapter.getSelectedIndex();
 
-            if (selectedId != -1) {
-                ImageColorPickToolActivity.ColorItem ci = activity.pickedColors.get(selectedId);
+            if (selectedIndex != -1) {
+                ImageColorPickToolActivity.ColorItem ci = activity.pickedColors.get(selectedIndex);
                 ci.color = value;
-                activity.pickedColors.set(selectedId, ci);
+                activity.pickedColors.set(selectedIndex, ci);
             }
             else {
                 // With no selection, nothing changes and no redraw is requested.

@@ -43,33 +43,33 @@ public class PaletteMenuListener implements PopupMenu.OnMenuItemClickListener
             // An rgb of 0 counts as missing, so that entry is skipped. The dominant color may
             // repeat a target's color.
             Palette.Swatch dominantSwatch = palette.getDominantSwatch();
-            int dominantColor = dominantSwatch != null ? dominantSwatch.getRgb() : 0;
-            if (dominantColor != 0)
-                colors.add(new ImageColorPickToolActivity.ColorEntry(dominantColor, 0, 0, -1, "Dominant"));
+            int swatchColor = dominantSwatch != null ? dominantSwatch.getRgb() : 0;
+            if (swatchColor != 0)
+                colors.add(new ImageColorPickToolActivity.ColorEntry(swatchColor, 0, 0, -1, "Dominant"));
             targetSwatch = palette.getLightVibrantSwatch();
-            dominantColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
-            if (dominantColor != 0)
-                colors.add(new ImageColorPickToolActivity.ColorEntry(dominantColor, 0, 0, -1, "Light Vibrant"));
+            swatchColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
+            if (swatchColor != 0)
+                colors.add(new ImageColorPickToolActivity.ColorEntry(swatchColor, 0, 0, -1, "Light Vibrant"));
             targetSwatch = palette.getVibrantSwatch();
-            dominantColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
-            if (dominantColor != 0)
-                colors.add(new ImageColorPickToolActivity.ColorEntry(dominantColor, 0, 0, -1, "Vibrant"));
+            swatchColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
+            if (swatchColor != 0)
+                colors.add(new ImageColorPickToolActivity.ColorEntry(swatchColor, 0, 0, -1, "Vibrant"));
             targetSwatch = palette.getDarkVibrantSwatch();
-            dominantColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
-            if (dominantColor != 0)
-                colors.add(new ImageColorPickToolActivity.ColorEntry(dominantColor, 0, 0, -1, "Dark Vibrant"));
+            swatchColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
+            if (swatchColor != 0)
+                colors.add(new ImageColorPickToolActivity.ColorEntry(swatchColor, 0, 0, -1, "Dark Vibrant"));
             targetSwatch = palette.getLightMutedSwatch();
-            dominantColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
-            if (dominantColor != 0)
-                colors.add(new ImageColorPickToolActivity.ColorEntry(dominantColor, 0, 0, -1, "Light Muted"));
+            swatchColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
+            if (swatchColor != 0)
+                colors.add(new ImageColorPickToolActivity.ColorEntry(swatchColor, 0, 0, -1, "Light Muted"));
             targetSwatch = palette.getMutedSwatch();
-            dominantColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
-            if (dominantColor != 0)
-                colors.add(new ImageColorPickToolActivity.ColorEntry(dominantColor, 0, 0, -1, "Muted"));
+            swatchColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
+            if (swatchColor != 0)
+                colors.add(new ImageColorPickToolActivity.ColorEntry(swatchColor, 0, 0, -1, "Muted"));
             targetSwatch = palette.getDarkMutedSwatch();
-            dominantColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
-            if (dominantColor != 0)
-                colors.add(new ImageColorPickToolActivity.ColorEntry(dominantColor, 0, 0, -1, "Dark Muted"));
+            swatchColor = targetSwatch != null ? targetSwatch.getRgb() : 0;
+            if (swatchColor != 0)
+                colors.add(new ImageColorPickToolActivity.ColorEntry(swatchColor, 0, 0, -1, "Dark Muted"));
             if (colors.isEmpty())
                 AppUtils.showToast(activity, "No prominent colors detected", false, 0.0f, 0.0f);
             else

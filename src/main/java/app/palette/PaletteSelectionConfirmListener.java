@@ -26,52 +26,50 @@ public final class PaletteSelectionConfirmListener implements View.OnClickListen
 
     @Override
     public void onClick(View it) {
-        Dialog view = dialog;
-
         // The checkboxes M2, M1, Z, P1 and P2 map to indices 0 to 4, so this list needs at least
         // five colors.
         List<Integer> derivedColors = MatchDialogHelper.getHarmonyColors(MatchDialogHelper.currentColor);
 
         int count = 0;
 
-        if ( ((CheckBox) view.findViewById(R.id.checkColorM2)).isChecked() ) {
+        if ( ((CheckBox) dialog.findViewById(R.id.checkColorM2)).isChecked() ) {
             count++;
             int color = derivedColors.get(0);
             ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
-        if ( ((CheckBox) view.findViewById(R.id.checkColorM1)).isChecked() ) {
+        if ( ((CheckBox) dialog.findViewById(R.id.checkColorM1)).isChecked() ) {
             count++;
             int color = derivedColors.get(1);
             ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
-        if ( ((CheckBox) view.findViewById(R.id.checkColorZ)).isChecked() ) {
+        if ( ((CheckBox) dialog.findViewById(R.id.checkColorZ)).isChecked() ) {
             count++;
             int color = derivedColors.get(2);
             ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
-        if ( ((CheckBox) view.findViewById(R.id.checkColorP1)).isChecked() ) {
+        if ( ((CheckBox) dialog.findViewById(R.id.checkColorP1)).isChecked() ) {
             count++;
             int color = derivedColors.get(3);
             ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
-        if ( ((CheckBox) view.findViewById(R.id.checkColorP2)).isChecked() ) {
+        if ( ((CheckBox) dialog.findViewById(R.id.checkColorP2)).isChecked() ) {
             count++;
             int color = derivedColors.get(4);
             ColorGrabActivity.colorStore.addNewColor(color, null, null);
         }
 
         if ( count == 0 ) {
-            AppUtils.showToast(view.getContext(), "No color was picked", false, 0.0F, 0.0F);
+            AppUtils.showToast(dialog.getContext(), "No color was picked", false, 0.0F, 0.0F);
         }
         else if ( count == 1 ) {
-            AppUtils.showToast(view.getContext(), count + " color was picked", false, 0.0F, 0.0F);
+            AppUtils.showToast(dialog.getContext(), count + " color was picked", false, 0.0F, 0.0F);
         }
         else {
-            AppUtils.showToast(view.getContext(), count + " colors were picked", false, 0.0F, 0.0F);
+            AppUtils.showToast(dialog.getContext(), count + " colors were picked", false, 0.0F, 0.0F);
         }
 
         // Commits only when something was added, so zero picks leave the store untouched.

@@ -39,7 +39,7 @@ public class PaletteStore {
      */
     public List<ColorSpec> colors;
     public List<ColorSample> swatches;
-    public int thumbSize;
+    public int referenceSystemId;
 
     public void clear() {
         this.colors.clear();
@@ -71,187 +71,179 @@ public class PaletteStore {
             // skipping, so the header count matches the blocks.
             int count = getCount();
             if (count != 0) {
-                ByteArrayOutputStream file = new ByteArrayOutputStream(count * 30);
-                MathUtils.write4(file, 67, 71, 65, 70);
-                MathUtils.write4(file, 0, 1, 0, 0); // Version number
-                file.write(0); // Global flags
-                file.write(0); // Global flags
+                ByteArrayOutputStream out = new ByteArrayOutputStream(count * 30);
+                MathUtils.write4(out, 67, 71, 65, 70);
+                MathUtils.write4(out, 0, 1, 0, 0); // Version number
+                out.write(0); // Global flags
+                out.write(0); // Global flags
                 // Counts are 16-bit big-endian. addColor trims colors to 2000 entries, which is
                 // well within range.
-                file.write((count & 0xFF00) >> 8); // Number of entries
-                file.write(count & 0xFF); // Number of entries
+                out.write((count & 0xFF00) >> 8); // Number of entries
+                out.write(count & 0xFF); // Number of entries
                 for (int i = 1; i <= count; i++) {
                     ColorSpec cs = getColor(i);
-                    String s = cs.getName();
-                    if (s == null || s.isEmpty())
-                        s = "no name";
-                    file.write(0); // Record type - color
-                    file.write(1); // Record type - color
+                    String colorName = cs.getName();
+                    if (colorName == null || colorName.isEmpty())
+                        colorName = "no name";
+                    out.write(0); // Record type - color
+                    out.write(1); // Record type - color
                     // The block size counts every byte after this field: name size 2, name 2 per
                     // character, flags 2, color type 2, modes 2, color data 16 and end marker 2.
                     // "Red" gives 26 + 6 = 32, and the importer checks the name size against this
                     // value.
-                    int blockSize = 26 + s.length() * 2;
-                    file.write((blockSize & 0xFF00) >> 8); // Block size
-                    file.write(blockSize & 0xFF); // Block size
+                    int blockSize = 26 + colorName.length() * 2;
+                    out.write((blockSize & 0xFF00) >> 8); // Block size
+                    out.write(blockSize & 0xFF); // Block size
                     byte[] nameBuffer = null;
                     try {
-                        nameBuffer = s.getBytes("UTF-16BE");
+                        nameBuffer = colorName.getBytes("UTF-16BE");
                         if (nameBuffer != null) {
-                            file.write(0); // Name size
+                            out.write(0); // Name size
                             // The name size is the character count plus one, so "Red" gives 4.
                             // Only the low byte is written.
-                            file.write((s.length() + 1)); // Name size
+                            out.write((colorName.length() + 1)); // Name size
                             try {
-                                file.write(nameBuffer);
+                                out.write(nameBuffer);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             if (cs.autoName)
-                                file.write(1); // Name auto generated flag
+                                out.write(1); // Name auto generated flag
                             else
-                                file.write(0); // Name auto generated flag
-                            file.write(0); // Filler
+                                out.write(0); // Name auto generated flag
+                            out.write(0); // Filler
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (cs.mode == 0) { // Color type
-                        file.write(0); // Color type
-                        file.write(1); // Color type
+                        out.write(0); // Color type
+                        out.write(1); // Color type
                     }
                     else {
-                        file.write(0); // Color type
-                        file.write(1); // Color type
+                        out.write(0); // Color type
+                        out.write(1); // Color type
                     }
                     if (cs.index == 0)
-                        file.write(0); // Color mode
+                        out.write(0); // Color mode
                     else
-                        file.write(0); // Color mode
+                        out.write(0); // Color mode
                     if (cs.count == 0)
-                        file.write(0); // Color mode
+                        out.write(0); // Color mode
                     else
-                        file.write(0); // Color mode
+                        out.write(0); // Color mode
                     // The importer reads these 16 bytes as four 4-byte groups. The first three
                     // bytes of each group must be zero, and the last group must be all zero.
                     if (cs.mode == 0) {
-                        file.write(0);
-                        file.write(0);
-                        file.write(0);
-                        MathUtils.write4(file, (int) cs.getComponent(1) & 0xff, 0, 0, 0); // Red color value
-                        MathUtils.write4(file, (int) cs.getComponent(2) & 0xff, 0, 0, 0); // Green color value
-                        MathUtils.write4(file, (int) cs.getComponent(3) & 0xff, 0, 0, 0); // Blue color value
-                        file.write((int) cs.getComponent(4) & 0xff);
+                        out.write(0);
+                        out.write(0);
+                        out.write(0);
+                        MathUtils.write4(out, (int) cs.getComponent(1) & 0xff, 0, 0, 0); // Red color value
+                        MathUtils.write4(out, (int) cs.getComponent(2) & 0xff, 0, 0, 0); // Green color value
+                        MathUtils.write4(out, (int) cs.getComponent(3) & 0xff, 0, 0, 0); // Blue color value
+                        out.write((int) cs.getComponent(4) & 0xff);
                     }
-                    file.write(0); // End of block
-                    file.write(0); // End of block
+                    out.write(0); // End of block
+                    out.write(0); // End of block
                 }
-                content = file.toByteArray();
+                content = out.toByteArray();
             }
 
-            String file = MathUtils.concat(name, ".cga");
-            long fileSize = 0;
+            String fileName = MathUtils.concat(name, ".cga");
             if (content == null)
                 return null;
-            else
-                fileSize = content.length;
-            java.io.File exportedFile = AppUtils.saveBytes(context, content, (int)fileSize, dir, file);
-            return exportedFile;
+            return AppUtils.saveBytes(context, content, content.length, dir, fileName);
         }
         else if (mode == 2) { // ASE file
             byte[] content = null;
             int count = countActive();
-            int count2 = getCount();
+            int totalCount = getCount();
             // The header count comes from countActive, while the loop walks every entry and skips
             // type != 0, so the count matches the blocks written.
             if (count != 0) {
-                ByteArrayOutputStream file = new ByteArrayOutputStream(count * 30);
-                MathUtils.write4(file, 65, 83, 69, 70);
-                MathUtils.write4(file, 0, 1, 0, 0); // Version number
-                file.write(0); // Number of blocks
-                file.write(0); // Number of blocks
-                file.write((count & 0xFF00) >> 8); // Number of blocks
-                file.write(count & 0xFF); // Number of blocks
-                for (int i = 1; i <= count2; i++) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream(count * 30);
+                MathUtils.write4(out, 65, 83, 69, 70);
+                MathUtils.write4(out, 0, 1, 0, 0); // Version number
+                out.write(0); // Number of blocks
+                out.write(0); // Number of blocks
+                out.write((count & 0xFF00) >> 8); // Number of blocks
+                out.write(count & 0xFF); // Number of blocks
+                for (int i = 1; i <= totalCount; i++) {
                     int blockSize = 0;
                     ColorSpec cs = copyColor(i);
                     if (cs.mode != 0)
                         continue;
-                    String s = cs.getName();
-                    if (s == null || s.isEmpty())
-                        s = "no name";
+                    String colorName = cs.getName();
+                    if (colorName == null || colorName.isEmpty())
+                        colorName = "no name";
                     int color = ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3));
                     // The block size covers name size 2, name 2 per character, terminator 2, color
                     // model 4, three floats 12 and color type 2. "Red" gives 22 + 6 = 28.
-                    blockSize = 22 + s.length() * 2;
-                    file.write(0); // Block type
-                    file.write(1); // Block type
-                    file.write(0); // Block type
-                    file.write(0); // Block type
-                    file.write((blockSize & 0xFF00) >> 8); // Block size (in bytes)
-                    file.write(blockSize & 0xFF); // Block size (in bytes)
+                    blockSize = 22 + colorName.length() * 2;
+                    out.write(0); // Block type
+                    out.write(1); // Block type
+                    out.write(0); // Block type
+                    out.write(0); // Block type
+                    out.write((blockSize & 0xFF00) >> 8); // Block size (in bytes)
+                    out.write(blockSize & 0xFF); // Block size (in bytes)
                     byte[] nameBuffer = null;
                     try {
-                        nameBuffer = s.getBytes("UTF-16BE");
+                        nameBuffer = colorName.getBytes("UTF-16BE");
                         if (nameBuffer != null) {
-                            file.write(0); // size of name (includes null terminator)
-                            file.write((s.length() + 1)); // size of name (includes null terminator)
+                            out.write(0); // size of name (includes null terminator)
+                            out.write((colorName.length() + 1)); // size of name (includes null terminator)
                             try {
-                                file.write(nameBuffer);
+                                out.write(nameBuffer);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            file.write(0); // Name terminator
-                            file.write(0); // Name terminator
+                            out.write(0); // Name terminator
+                            out.write(0); // Name terminator
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    MathUtils.write4(file, 82, 71, 66, 32); // Color model "RGB "
+                    MathUtils.write4(out, 82, 71, 66, 32); // Color model "RGB "
                     try {
                         // ByteBuffer is big-endian by default, so each channel becomes a
                         // big-endian float in 0..1. 128 becomes 128 / 255, about 0.502.
                         ByteBuffer buffer = ByteBuffer.allocate(4);
                         float f = (float) Color.red(color) / 255;
                         buffer.putFloat(f);
-                        file.write(buffer.array());
+                        out.write(buffer.array());
                         buffer = ByteBuffer.allocate(4);
                         f = (float) Color.green(color) / 255;
                         buffer.putFloat(f);
-                        file.write(buffer.array());
+                        out.write(buffer.array());
                         buffer = ByteBuffer.allocate(4);
                         f = (float) Color.blue(color) / 255;
                         buffer.putFloat(f);
-                        file.write(buffer.array());
+                        out.write(buffer.array());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    file.write(0); // Color type
-                    file.write(0); // Color type
+                    out.write(0); // Color type
+                    out.write(0); // Color type
                 }
-                content = file.toByteArray();
+                content = out.toByteArray();
             }
 
-            String file = MathUtils.concat(name, ".ase");
-            long fileSize = 0;
+            String fileName = MathUtils.concat(name, ".ase");
             if (content == null)
                 return null;
-            else
-                fileSize = content.length;
-            java.io.File exportedFile = AppUtils.saveBytes(context, content, (int)fileSize, dir, file);
-            return exportedFile;
+            return AppUtils.saveBytes(context, content, content.length, dir, fileName);
         }
         else if (mode == 1) { // ACO file
             byte[] content = null;
             int count = countActive();
-            int count2 = getCount();
+            int totalCount = getCount();
 
             // If encoding a sample string as UTF-16BE throws, only the version 1 section without
             // names is written.
             boolean utf16Available = true;
-            ByteArrayOutputStream file = null;
+            ByteArrayOutputStream out = null;
             if (count != 0) {
-                file = new ByteArrayOutputStream(count * 30);
+                out = new ByteArrayOutputStream(count * 30);
                 try {
                     "bla bla".getBytes("UTF-16BE");
                     utf16Available = true;
@@ -261,79 +253,79 @@ public class PaletteStore {
                 }
             }
 
-            // file is non-null only when there is at least one type 0 entry. Otherwise content
+            // out is non-null only when there is at least one type 0 entry. Otherwise content
             // stays null and the method returns null.
-            if (file != null) {
-                file.write(0); // Version number
-                file.write(1); // Version number
-                file.write((count & 0xFF00) >> 8); // Number of entries
-                file.write(count & 0xFF); // Number of entries
+            if (out != null) {
+                out.write(0); // Version number
+                out.write(1); // Version number
+                out.write((count & 0xFF00) >> 8); // Number of entries
+                out.write(count & 0xFF); // Number of entries
 
                 // Color values (8-bit)
-                for (int i = 1; i <= count2; i++) {
+                for (int i = 1; i <= totalCount; i++) {
                     ColorSpec cs = copyColor(i);
                     if (cs.mode != 0)
                         continue;
-                    file.write(0); // Color space
-                    file.write(0); // Color space
+                    out.write(0); // Color space
+                    out.write(0); // Color space
                     int color = ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3));
                     // Each channel is scaled to 16 bits as 256 * c + 128 and written big-endian.
                     // 200 gives 51328 = 0xC880, written as 0xC8, 0x80; 0 gives 0x0080; 255 gives
                     // 65408, which still fits in 16 bits.
-                    file.write((byte) (((256 * Color.red(color) + 128) & 0xFF00) >> 8)); // Red color value
-                    file.write((byte) ((256 * Color.red(color) + 128) & 0x00FF)); // Red color value
-                    file.write((byte) (((256 * Color.green(color) + 128) & 0xFF00) >> 8)); // Green color value
-                    file.write((byte) ((256 * Color.green(color) + 128) & 0x00FF)); // Green color value
-                    file.write((byte) (((256 * Color.blue(color) + 128) & 0xFF00) >> 8)); // Blue color value
-                    file.write((byte) ((256 * Color.blue(color) + 128) & 0x00FF)); // Blue color value
-                    file.write(0); // Filler
-                    file.write(0); // Filler
+                    out.write((byte) (((256 * Color.red(color) + 128) & 0xFF00) >> 8)); // Red color value
+                    out.write((byte) ((256 * Color.red(color) + 128) & 0x00FF)); // Red color value
+                    out.write((byte) (((256 * Color.green(color) + 128) & 0xFF00) >> 8)); // Green color value
+                    out.write((byte) ((256 * Color.green(color) + 128) & 0x00FF)); // Green color value
+                    out.write((byte) (((256 * Color.blue(color) + 128) & 0xFF00) >> 8)); // Blue color value
+                    out.write((byte) ((256 * Color.blue(color) + 128) & 0x00FF)); // Blue color value
+                    out.write(0); // Filler
+                    out.write(0); // Filler
                 }
 
                 // Color names
                 if (utf16Available) {
                     // The version 2 section repeats every color, with the same count, after the
                     // version 1 section and adds its name.
-                    file.write(0); // Version number
-                    file.write(2); // Version number
-                    file.write((count & 0xFF00) >> 8); // Number of entries
-                    file.write(count & 0xFF); // Number of entries
-                    for (int i = 1; i <= count2; i++) {
+                    out.write(0); // Version number
+                    out.write(2); // Version number
+                    out.write((count & 0xFF00) >> 8); // Number of entries
+                    out.write(count & 0xFF); // Number of entries
+                    for (int i = 1; i <= totalCount; i++) {
                         ColorSpec cs = copyColor(i);
                         if (cs.mode != 0)
                             continue;
-                        file.write(0); // Color space
-                        file.write(0); // Color space
+                        out.write(0); // Color space
+                        out.write(0); // Color space
                         int color = ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3));
-                        file.write((byte) (((256 * Color.red(color) + 128) & 0xFF00) >> 8)); // Red color value
-                        file.write((byte) ((256 * Color.red(color) + 128) & 0x00FF)); // Red color value
-                        file.write((byte) (((256 * Color.green(color) + 128) & 0xFF00) >> 8)); // Green color value
-                        file.write((byte) ((256 * Color.green(color) + 128) & 0x00FF)); // Green color value
-                        file.write((byte) (((256 * Color.blue(color) + 128) & 0xFF00) >> 8)); // Blue color value
-                        file.write((byte) ((256 * Color.blue(color) + 128) & 0x00FF)); // Blue color value
-                        file.write(0); // Filler
-                        file.write(0); // Filler
-                        String s = cs.getName();
-                        if (s == null || s.isEmpty())
-                            s = "no name";
+                        out.write((byte) (((256 * Color.red(color) + 128) & 0xFF00) >> 8)); // Red color value
+                        out.write((byte) ((256 * Color.red(color) + 128) & 0x00FF)); // Red color value
+                        out.write((byte) (((256 * Color.green(color) + 128) & 0xFF00) >> 8)); // Green color value
+                        out.write((byte) ((256 * Color.green(color) + 128) & 0x00FF)); // Green color value
+                        out.write((byte) (((256 * Color.blue(color) + 128) & 0xFF00) >> 8)); // Blue color value
+                        out.write((byte) ((256 * Color.blue(color) + 128) & 0x00FF)); // Blue color value
+                        out.write(0); // Filler
+                        out.write(0); // Filler
+                        String colorName = cs.getName();
+                        if (colorName == null || colorName.isEmpty())
+                            colorName = "no name";
                         byte[] nameBuffer = null;
                         try {
-                            nameBuffer = s.getBytes("UTF-16BE");
+                            nameBuffer = colorName.getBytes("UTF-16BE");
                             if (nameBuffer != null) {
                                 // The name length is 4 bytes big-endian and counts the characters
                                 // plus the terminator. Only the lowest byte is set, so "Red" gives
                                 // 00 00 00 04.
-                                file.write(0); // color name length
-                                file.write(0); // color name length
-                                file.write(0); // color name length
-                                file.write((s.length() + 1)); // color name length
+                                out.write(0); // color name length
+                                out.write(0); // color name length
+                                out.write(0); // color name length
+                                out.write((colorName.length() + 1)); // color name length
                                 try {
-                                    file.write(nameBuffer);
+                                    out.write(nameBuffer);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                file.write(0); // color name terminator
-                                file.write(0); // color name terminator
+                                out.write(0); // color name terminator
+                                out.write(0); // color name terminator
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -341,84 +333,78 @@ public class PaletteStore {
                     }
                 }
 
-                content = file.toByteArray();
+                content = out.toByteArray();
             }
 
             String fileName = MathUtils.concat(name, ".aco");
-            long fileSize = 0;
             if (content == null)
                 return null;
-            else
-                fileSize = content.length;
-            java.io.File exportedFile = AppUtils.saveBytes(context, content, (int)fileSize, dir, fileName);
-            return exportedFile;
+            return AppUtils.saveBytes(context, content, content.length, dir, fileName);
         }
         else if (mode == 0) { // TXT file
             ArrayList<String> content = null;
             int count = countActive();
-            int count2 = getCount();
+            int totalCount = getCount();
             if (count != 0) {
                 content = new ArrayList<String>();
 
-                for (int i = 1; i <= count2; i++) {
+                for (int i = 1; i <= totalCount; i++) {
                     ColorSpec cs = copyColor(i);
                     if (cs.mode != 0)
                         continue;
-                    String s = cs.getName();
-                    if (s == null || s.isEmpty())
-                        s = "no name";
-                    String s2 = cs.note;
-                    if (s2 == null || s2.isEmpty())
-                        s2 = "no note";
-                    String s3 = MathUtils.createBuilder("#").append(ColorUtils.toHexString(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false)).toString();
-                    content.add(s3 + " , " + s + " , R = " + (int) cs.getComponent(1) + " , G = " + (int) cs.getComponent(2) + " , B = " + (int) cs.getComponent(3) + " , Note = " + s2);
+                    String colorName = cs.getName();
+                    if (colorName == null || colorName.isEmpty())
+                        colorName = "no name";
+                    String colorNote = cs.note;
+                    if (colorNote == null || colorNote.isEmpty())
+                        colorNote = "no note";
+                    String hex = MathUtils.createBuilder("#").append(ColorUtils.toHexString(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false)).toString();
+                    content.add(hex + " , " + colorName + " , R = " + (int) cs.getComponent(1) + " , G = " + (int) cs.getComponent(2) + " , B = " + (int) cs.getComponent(3) + " , Note = " + colorNote);
                 }
             }
 
-            String file = MathUtils.concat(name, ".txt");
+            String fileName = MathUtils.concat(name, ".txt");
             if (content == null)
                 return null;
-            java.io.File exportedFile = AppUtils.saveLines(context, content, content.size(), dir, file);
-            return exportedFile;
+            return AppUtils.saveLines(context, content, content.size(), dir, fileName);
         }
         else if (mode == 8) { // CSV file (comma)
             List<String> lines = buildCsvLines(",");
-            String file = MathUtils.concat(name, ".csv");
+            String fileName = MathUtils.concat(name, ".csv");
             if (lines == null)
                 return null;
-            java.io.File exportedFile = AppUtils.saveLines(context, lines, lines.size(), dir, file);
-            return exportedFile;
+            return AppUtils.saveLines(context, lines, lines.size(), dir, fileName);
         }
         else if (mode == 12) { // JSON file
             ArrayList<String> content = null;
             int count = countActive();
-            int count2 = getCount();
+            int totalCount = getCount();
             if (count != 0) {
                 content = new ArrayList<String>();
 
                 content.add("{");
                 content.add("\t\"Name\": \"Color Grab (" + escapeJson(name) + ")\",");
                 content.add("\t\"Colors\": [");
-                for (int i = 1; i <= count2; i++) {
+                for (int i = 1; i <= totalCount; i++) {
                     ColorSpec cs = copyColor(i);
                     if (cs.mode != 0)
                         continue;
 
                     content.add("\t\t{");
 
-                    String s = cs.getName();
-                    if (s == null || s.isEmpty())
-                        s = "no name";
-                    content.add("\t\t\t\"Name\": \"" + escapeJson(s) + "\",");
+                    String colorName = cs.getName();
+                    if (colorName == null || colorName.isEmpty())
+                        colorName = "no name";
+                    content.add("\t\t\t\"Name\": \"" + escapeJson(colorName) + "\",");
 
-                    String s2 = cs.note;
-                    if (s2 == null || s2.isEmpty())
-                        s2 = "no note";
-                    content.add("\t\t\t\"Note\": \"" + escapeJson(s2) + "\",");
+                    String colorNote = cs.note;
+                    if (colorNote == null || colorNote.isEmpty())
+                        colorNote = "no note";
+                    content.add("\t\t\t\"Note\": \"" + escapeJson(colorNote) + "\",");
                     content.add("\t\t\t\"Created\": \"" + AppUtils.formatDate(context, cs.created, 5) + "\",");
                     content.add("\t\t\t\"Modified\": \"" + AppUtils.formatDate(context, cs.modified, 5) + "\",");
-                    String s3 = "#" + ColorUtils.toHexString(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false);
-                    content.add("\t\t\t\"Hex\": \"" + s3 + "\",");
+                    String hex = "#" + ColorUtils.toHexString(ColorUtils.rgb((int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3)), false);
+                    content.add("\t\t\t\"Hex\": \"" + hex + "\",");
                     content.add("\t\t\t\"RGB_R\": " + (int) cs.getComponent(1) + ",");
                     content.add("\t\t\t\"RGB_G\": " + (int) cs.getComponent(2) + ",");
                     content.add("\t\t\t\"RGB_B\": " + (int) cs.getComponent(3) + ",");
@@ -439,7 +425,7 @@ public class PaletteStore {
                     content.add("\t\t\t\"LAB_a\": " + data[1] + ",");
                     content.add("\t\t\t\"LAB_b\": " + data[2]);
 
-                    if (i < count2)
+                    if (i < totalCount)
                         content.add("\t\t},");
                     else
                         content.add("\t\t}");
@@ -448,55 +434,53 @@ public class PaletteStore {
                 content.add("}");
             }
 
-            String file = MathUtils.concat(name, ".json");
+            String fileName = MathUtils.concat(name, ".json");
             if (content == null)
                 return null;
-            java.io.File exportedFile = AppUtils.saveLines(context, content, content.size(), dir, file);
-            return exportedFile;
+            return AppUtils.saveLines(context, content, content.size(), dir, fileName);
         }
         else if (mode == 9) { // CSV file (semicolon)
             List<String> lines = buildCsvLines(";");
-            String file = MathUtils.concat(name, ".csv");
+            String fileName = MathUtils.concat(name, ".csv");
             if (lines == null)
                 return null;
-            java.io.File exportedFile = AppUtils.saveLines(context, lines, lines.size(), dir, file);
-            return exportedFile;
+            return AppUtils.saveLines(context, lines, lines.size(), dir, fileName);
         }
         else if (mode == 5) { // CPL file
             byte[] content = null;
             int count = countActive();
-            int count2 = getCount();
+            int totalCount = getCount();
             if (count != 0) {
-                ByteArrayOutputStream file = new ByteArrayOutputStream(count * 30);
+                ByteArrayOutputStream out = new ByteArrayOutputStream(count * 30);
                 // Unlike the other binary formats, the entry count here is little-endian: 300 is
                 // written as 0x2C, 0x01.
-                file.write(204); // File identifier
-                file.write(188); // File identifier
-                file.write(count & 0xFF); // Number of entries, starting at lowest significant byte
-                file.write((count & 0xFF00) >> 8); // Number of entries
-                for (int i = 1; i <= count2; i++) {
+                out.write(204); // File identifier
+                out.write(188); // File identifier
+                out.write(count & 0xFF); // Number of entries, starting at lowest significant byte
+                out.write((count & 0xFF00) >> 8); // Number of entries
+                for (int i = 1; i <= totalCount; i++) {
                     ColorSpec cs = copyColor(i);
                     if (cs.mode != 0)
                         continue;
-                    MathUtils.write4(file, 5, 0, 5, 0);
-                    MathUtils.write4(file, 0, 0, 0, 0);
-                    file.write(0); // Filler
+                    MathUtils.write4(out, 5, 0, 5, 0);
+                    MathUtils.write4(out, 0, 0, 0, 0);
+                    out.write(0); // Filler
                     // Channels are stored in blue, green, red order.
-                    file.write((int) cs.getComponent(3) & 0x000000ff); // Blue color value
-                    file.write((int) cs.getComponent(2) & 0x000000ff); // Green color value
-                    file.write((int) cs.getComponent(1) & 0x000000ff); // Red color value
-                    String s = cs.getName();
-                    if (s == null || s.isEmpty())
-                        s = "no name";
-                    file.write(s.length()); // Color name size
+                    out.write((int) cs.getComponent(3) & 0x000000ff); // Blue color value
+                    out.write((int) cs.getComponent(2) & 0x000000ff); // Green color value
+                    out.write((int) cs.getComponent(1) & 0x000000ff); // Red color value
+                    String colorName = cs.getName();
+                    if (colorName == null || colorName.isEmpty())
+                        colorName = "no name";
+                    out.write(colorName.length()); // Color name size
                     byte[] nameBuffer = null;
                     try {
-                        nameBuffer = s.getBytes("UTF-16BE");
+                        nameBuffer = colorName.getBytes("UTF-16BE");
                         if (nameBuffer != null) {
-                            file.write(0); // color name length
-                            file.write((s.length() + 1)); // color name length
+                            out.write(0); // color name length
+                            out.write((colorName.length() + 1)); // color name length
                             try {
-                                file.write(nameBuffer);
+                                out.write(nameBuffer);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -505,22 +489,18 @@ public class PaletteStore {
                         e.printStackTrace();
                     }
                 }
-                content = file.toByteArray();
+                content = out.toByteArray();
             }
 
-            String file = MathUtils.concat(name, ".cpl");
-            long fileSize = 0;
+            String fileName = MathUtils.concat(name, ".cpl");
             if (content == null)
                 return null;
-            else
-                fileSize = content.length;
-            java.io.File exportedFile = AppUtils.saveBytes(context, content, (int)fileSize, dir, file);
-            return exportedFile;
+            return AppUtils.saveBytes(context, content, content.length, dir, fileName);
         }
         else if (mode == 3) { // GPL file
             ArrayList<String> content = null;
             int count = countActive();
-            int count2 = getCount();
+            int totalCount = getCount();
             if (count != 0) {
                 content = new ArrayList<String>();
                 content.add("GIMP Palette");
@@ -528,41 +508,38 @@ public class PaletteStore {
                 content.add("Columns: 3");
                 content.add("#");
 
-                for (int i = 1; i <= count2; i++) {
+                for (int i = 1; i <= totalCount; i++) {
                     ColorSpec cs = copyColor(i);
                     if (cs.mode != 0)
                         continue;
 
-                    String s = cs.getName();
-                    if (s == null || s.isEmpty())
-                        s = "no name";
+                    String colorName = cs.getName();
+                    if (colorName == null || colorName.isEmpty())
+                        colorName = "no name";
                     // Each channel is right-aligned in 3 columns, as in "  5 128 255 Sky".
-                    String s2 = String.format("%3d %3d %3d %s", (int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3), s);
-                    content.add(s2);
+                    String row = String.format("%3d %3d %3d %s", (int) cs.getComponent(1), (int) cs.getComponent(2), (int) cs.getComponent(3), colorName);
+                    content.add(row);
                 }
             }
 
-            String file = MathUtils.concat(name, ".gpl");
+            String fileName = MathUtils.concat(name, ".gpl");
             if (content == null)
                 return null;
-            java.io.File exportedFile = AppUtils.saveLines(context, content, content.size(), dir, file);
-            return exportedFile;
+            return AppUtils.saveLines(context, content, content.size(), dir, fileName);
         }
         else if (mode == 4) { // ACB file
             List<String> lines = buildColorBookXml(name);
-            String file = MathUtils.concat(name, ".acb");
+            String fileName = MathUtils.concat(name, ".acb");
             if (lines == null)
                 return null;
-            java.io.File exportedFile = AppUtils.saveLines(context, lines, lines.size(), dir, file);
-            return exportedFile;
+            return AppUtils.saveLines(context, lines, lines.size(), dir, fileName);
         }
         else if (mode == 7) { // XML file
             List<String> lines = buildPaletteXml(name);
-            String file = MathUtils.concat(name, ".xml");
+            String fileName = MathUtils.concat(name, ".xml");
             if (lines == null)
                 return null;
-            java.io.File exportedFile = AppUtils.saveLines(context, lines, lines.size(), dir, file);
-            return exportedFile;
+            return AppUtils.saveLines(context, lines, lines.size(), dir, fileName);
         }
         else if (mode == 11) { // PNG file
             Bitmap bmp;
@@ -571,24 +548,24 @@ public class PaletteStore {
             int total = countActive();
             // Smaller palettes get bigger swatches. More than 800 entries keep the 46 px swatches,
             // 6 px gaps and 10 columns set here.
-            int SWATCH_TILE = 6;
-            int COLOR_SIZE = 46;
+            int gap = 6;
+            int swatchSize = 46;
             int cols;
             if (total <= 200) {
-                COLOR_SIZE = 60;
-                SWATCH_TILE = 10;
+                swatchSize = 60;
+                gap = 10;
                 cols = 5;
             } else if (total <= 400) {
-                COLOR_SIZE = 60;
-                SWATCH_TILE = 10;
+                swatchSize = 60;
+                gap = 10;
                 cols = 10;
             } else if (total <= 600) {
-                COLOR_SIZE = 50;
-                SWATCH_TILE = 8;
+                swatchSize = 50;
+                gap = 8;
                 cols = 5;
             } else if (total <= 800) {
-                COLOR_SIZE = 50;
-                SWATCH_TILE = 8;
+                swatchSize = 50;
+                gap = 8;
                 cols = 10;
             } else {
                 cols = 10;
@@ -597,16 +574,16 @@ public class PaletteStore {
             // width 60 * 5 + 10 * 6 = 360 and height 60 * 3 + 10 * 4 + 30 = 250. The extra 30 px
             // holds the caption drawn at height - 15. With no entries the image is 360 x 40, holds
             // only the caption, and is still written.
-            int count = (int)Math.ceil((double)total / (double)cols);
-            int width = COLOR_SIZE * cols + SWATCH_TILE * (cols + 1);
-            int height = COLOR_SIZE * count + SWATCH_TILE * (count + 1) + 30;
+            int rows = (int)Math.ceil((double)total / (double)cols);
+            int width = swatchSize * cols + gap * (cols + 1);
+            int height = swatchSize * rows + gap * (rows + 1) + 30;
             bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmp);
             c.clipRect(0, 0, width, height);
             c.drawColor(ColorUtils.lightnessToGray(23));
             int k = 1;
             Paint p = null;
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
                     p = new Paint();
                     p.setStyle(Paint.Style.FILL);
@@ -615,9 +592,9 @@ public class PaletteStore {
                     ColorSpec cs = copyColor(k);
                     if (cs != null) {
                         p.setColor(cs.getColor());
-                        int swatchLeft = (int) (COLOR_SIZE * j) + (int) (SWATCH_TILE * (j + 1));
-                        int swatchTop = (int) (COLOR_SIZE * i) + (int) (SWATCH_TILE * (i + 1));
-                        c.drawRect(swatchLeft, swatchTop, swatchLeft + (int) (COLOR_SIZE), swatchTop + (int) (COLOR_SIZE), p);
+                        int swatchLeft = swatchSize * j + gap * (j + 1);
+                        int swatchTop = swatchSize * i + gap * (i + 1);
+                        c.drawRect(swatchLeft, swatchTop, swatchLeft + swatchSize, swatchTop + swatchSize, p);
                         k++;
                     }
                 }
@@ -638,10 +615,8 @@ public class PaletteStore {
      * Persists the palette collection to default storage.
      */
     public synchronized boolean save() {
-        boolean ok = false;
         StreamHolder stream = new StreamHolder();
-        int rc = 0;
-        rc = AppUtils.openStreams(stream, context, null, "colors.bin", 1, false);
+        int rc = AppUtils.openStreams(stream, context, null, "colors.bin", 1, false);
         if (rc != 0)
             return false;
         VersionHolder version = new VersionHolder();
@@ -679,15 +654,13 @@ public class PaletteStore {
         rc = AppUtils.closeStreams(stream);
         if (rc != 0)
             return false;
-        ok = true;
-        return ok;
+        return true;
     }
 
     /**
      * Returns a defensive copy of the requested stored entry.
      */
     public ColorSpec copyColor(int index) {
-        ColorSpec spec = null;
         // An out-of-range index returns null. A null stored slot yields a blank ColorSpec.
         if (index < 1 || index > getCount())
             return null;
@@ -713,21 +686,18 @@ public class PaletteStore {
             copy.index = colorSpec.index;
             copy.count = colorSpec.count;
         }
-        spec = copy;
-        return spec;
+        return copy;
     }
 
     /**
      * Returns the live palette entry at the supplied one-based index.
      */
     public ColorSpec getColor(int index) {
-        ColorSpec spec = null;
         if (index < 1 || index > getCount())
             return null;
         // This returns the stored object itself. Changing it changes the palette but not its
         // cached swatch.
-        spec = colors.get(index - 1);
-        return spec;
+        return colors.get(index - 1);
     }
 
     public int countActive() {
@@ -745,30 +715,30 @@ public class PaletteStore {
      * Replaces the color value of an existing entry and refreshes its cached swatch.
      */
     public void setColor(int index, int color) {
-        int colorValue0 = Color.red(color);
-        int colorValue1 = Color.green(color);
-        int colorValue2 = Color.blue(color);
+        int red = Color.red(color);
+        int green = Color.green(color);
+        int blue = Color.blue(color);
         ColorSpec cs = getColor(index);
         if (cs != null) {
             // Type is forced to 0 and component 4 reset to 0. The swatch is rebuilt only when
             // swatches has a slot at this index.
             cs.mode = 0;
-            cs.red = colorValue0;
-            cs.green = colorValue1;
-            cs.blue = colorValue2;
+            cs.red = red;
+            cs.green = green;
+            cs.blue = blue;
             cs.alpha = 0;
             cs.modified = AppUtils.getUtcTimeMillis();
             if (index >= 1 && index <= swatches.size()) {
-                swatches.set(index - 1, AppUtils.findColorName(cs.getColor(), thumbSize));
+                swatches.set(index - 1, AppUtils.findColorName(cs.getColor(), referenceSystemId));
             }
         }
     }
 
     public final List<String> buildColorBookXml(String name) {
-        int k = countActive();
-        int count2 = getCount();
-        String s;
-        if (k != 0) {
+        int activeCount = countActive();
+        int totalCount = getCount();
+        String colorName;
+        if (activeCount != 0) {
             ArrayList<String> content = new ArrayList<String>();
 
             content.add("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>");
@@ -784,16 +754,16 @@ public class PaletteStore {
             content.add("            </RGB8>");
             content.add("        </pageColor>");
 
-            for (int i = 1; i <= count2; i++) {
+            for (int i = 1; i <= totalCount; i++) {
                 ColorSpec cs = copyColor(i);
                 if (cs.mode != 0)
                     continue;
 
-                s = cs.getName();
-                if (s == null || s.isEmpty())
-                    s = "no name";
+                colorName = cs.getName();
+                if (colorName == null || colorName.isEmpty())
+                    colorName = "no name";
                 content.add("        <colorEntry>");
-                content.add("            <colorName>" + escapeXml(s) + "</colorName>");
+                content.add("            <colorName>" + escapeXml(colorName) + "</colorName>");
                 content.add("            <RGB8>");
                 content.add("                <red>" + (int) cs.getComponent(1) + "</red>");
                 content.add("                <green>" + (int) cs.getComponent(2) + "</green>");
@@ -810,11 +780,11 @@ public class PaletteStore {
     }
 
     public final List<String> buildPaletteXml(String name) {
-        int k = countActive();
-        int count2 = getCount();
-        String s;
+        int activeCount = countActive();
+        int totalCount = getCount();
+        String colorName;
         String s2;
-        if (k != 0) {
+        if (activeCount != 0) {
             ArrayList<String> content = new ArrayList<String>();
 
             String guid = UUID.randomUUID().toString();
@@ -824,21 +794,21 @@ public class PaletteStore {
             content.add("<colors>");
             content.add("<page>");
 
-            for (int i = 1; i <= count2; i++) {
+            for (int i = 1; i <= totalCount; i++) {
                 ColorSpec cs = copyColor(i);
                 if (cs.mode != 0)
                     continue;
 
-                s = cs.getName();
-                if (s == null || s.isEmpty())
-                    s = "no name";
+                colorName = cs.getName();
+                if (colorName == null || colorName.isEmpty())
+                    colorName = "no name";
 
                 // Components become fractions in 0..1, so 128 gives 0.5019608.
-                float red = (float) cs.getComponent(1) / (float) 255;
-                float green = (float) cs.getComponent(2) / (float) 255;
+                float red = cs.getComponent(1) / (float) 255;
+                float green = cs.getComponent(2) / (float) 255;
                 float blue = (int) cs.getComponent(3) / (float) 255;
                 s2 = "" + red + "," + green + "," + blue;
-                content.add("   <color cs=\"RGB\" name=\"" + escapeXml(s) + "\" tints=\"" + s2 + "\"/>");
+                content.add("   <color cs=\"RGB\" name=\"" + escapeXml(colorName) + "\" tints=\"" + s2 + "\"/>");
             }
 
             content.add("</page>");
@@ -851,52 +821,52 @@ public class PaletteStore {
     }
 
     public final List<String> buildCsvLines(String delimiter) {
-        int k = countActive();
-        int count2 = getCount();
-        String s;
-        String s2;
-        String s3;
+        int activeCount = countActive();
+        int totalCount = getCount();
+        String colorName;
+        String colorNote;
+        String row;
         String s4;
-        if (k != 0) {
+        if (activeCount != 0) {
             ArrayList<String> content = new ArrayList<String>();
 
             // The header is built with commas and then each comma is replaced by the delimiter.
             // Data rows must keep this column order.
             content.add("Date Created,Date Modified,Color Hex,Color Name,Note,RGB-R,RGB-G,RGB-B,HSV-H,HSV-S,HSV-V,HSL-H,HSL-S,HSL-L,Lab-L,Lab-a,Lab-b".replace(",", delimiter));
 
-            for (int i = 1; i <= count2; i++) {
+            for (int i = 1; i <= totalCount; i++) {
                 ColorSpec cs = copyColor(i);
                 if (cs.mode != 0)
                     continue;
 
-                s = cs.getName();
-                if (s == null || s.isEmpty())
-                    s = "no name";
+                colorName = cs.getName();
+                if (colorName == null || colorName.isEmpty())
+                    colorName = "no name";
                 // A name or note containing either a comma or a semicolon is wrapped in double
                 // quotes, whichever delimiter is in use.
-                if (s.contains(";") || s.contains(","))
-                    s = MathUtils.concat3("\"", s, "\"");
-                s2 = cs.note;
-                if (s2 == null || s2.isEmpty())
-                    s2 = "no note";
-                if (s2.contains(";") || s2.contains(","))
-                    s2 = MathUtils.concat3("\"", s2, "\"");
-                s3 = MathUtils.builderWith(MathUtils.createBuilder("").append(AppUtils.formatDate(context, cs.created, 5)).toString(), delimiter).append(AppUtils.formatDate(context, cs.modified, 5)).toString();
+                if (colorName.contains(";") || colorName.contains(","))
+                    colorName = MathUtils.concat3("\"", colorName, "\"");
+                colorNote = cs.note;
+                if (colorNote == null || colorNote.isEmpty())
+                    colorNote = "no note";
+                if (colorNote.contains(";") || colorNote.contains(","))
+                    colorNote = MathUtils.concat3("\"", colorNote, "\"");
+                row = MathUtils.builderWith(MathUtils.createBuilder("").append(AppUtils.formatDate(context, cs.created, 5)).toString(), delimiter).append(AppUtils.formatDate(context, cs.modified, 5)).toString();
 
                 float data[] = new float[3];
                 int red = (int) cs.getComponent(1);
                 int green = (int) cs.getComponent(2);
                 int blue = (int) cs.getComponent(3);
-                s4 = s3 + delimiter + "#" + ColorUtils.toHexString(ColorUtils.rgb(red, green, blue), false);
-                s3 = MathUtils.builderWith(s4 + delimiter + s + delimiter + s2, delimiter).append((int) cs.getComponent(1)).append(delimiter).append((int) cs.getComponent(2)).append(delimiter).append((int) cs.getComponent(3)).toString();
+                s4 = row + delimiter + "#" + ColorUtils.toHexString(ColorUtils.rgb(red, green, blue), false);
+                row = MathUtils.builderWith(s4 + delimiter + colorName + delimiter + colorNote, delimiter).append((int) cs.getComponent(1)).append(delimiter).append((int) cs.getComponent(2)).append(delimiter).append((int) cs.getComponent(3)).toString();
                 Color.RGBToHSV(red, green, blue, data);
-                s3 = s3 + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
+                row = row + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
                 ColorUtils.rgbToHsl(red, green, blue, data);
-                s3 = s3 + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
+                row = row + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
                 ColorUtils.rgbToLab(red, green, blue, data);
-                s3 = s3 + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
+                row = row + delimiter + data[0] + delimiter + data[1] + delimiter + data[2];
 
-                content.add(s3);
+                content.add(row);
             }
             return content;
         } else
@@ -1024,7 +994,7 @@ public class PaletteStore {
             colors.add(0, item);
         else
             colors.add(item);
-        ColorSample thumb = AppUtils.findColorName(item.getColor(), thumbSize);
+        ColorSample thumb = AppUtils.findColorName(item.getColor(), referenceSystemId);
         if (insertFirst)
             swatches.add(0, thumb);
         else
@@ -1047,9 +1017,9 @@ public class PaletteStore {
         int colorValue0 = Color.red(rgbcolor);
         int colorValue1 = Color.green(rgbcolor);
         int colorValue2 = Color.blue(rgbcolor);
-        float red = (float)colorValue0;
-        float green = (float)colorValue1;
-        float blue = (float)colorValue2;
+        float red = colorValue0;
+        float green = colorValue1;
+        float blue = colorValue2;
 
         ColorSpec newColor = new ColorSpec();
         // A null name marks the entry as auto-named. A name that cleans to empty is stored as null
@@ -1064,9 +1034,7 @@ public class PaletteStore {
             if (newColor.customName.isEmpty())
                 newColor.customName = null;
         }
-        newColor.label = "";
-        if (newColor.label.isEmpty())
-            newColor.label = null;
+        newColor.label = null;
         newColor.mode = 0;
         newColor.red = red;
         newColor.green = green;
@@ -1078,39 +1046,36 @@ public class PaletteStore {
         addColor(newColor, true);
     }
 
-    public PaletteStore(Context context, String csvf, String excelf, String acof, String gplf, int localCapacity, int sz) {
+    public PaletteStore(Context context, String csvf, String excelf, String archiveFile, String valueListFile, int localCapacity, int referenceSystemId) {
 
         // Starts with empty lists, imports a legacy file when colors.bin is missing, then loads
-        // colors.bin. sz sets the size of every swatch made later.
+        // colors.bin. referenceSystemId picks the colour system that names every swatch made later.
         this.context = context;
         colors = new ArrayList<ColorSpec>();
         swatches = new ArrayList<ColorSample>();
-        thumbSize = sz;
+        this.referenceSystemId = referenceSystemId;
         boolean colorsExist = AppUtils.fileExists(context, null, "colors.bin");
-        colorsExist = AppUtils.fileExists(context, null, acof);
-        colorsExist = AppUtils.fileExists(context, null, gplf);
-        colorsExist = AppUtils.fileExists(context, null, "colors.bin");
 
         // Look for files that can be imported
         if (colorsExist == false) {
             boolean foundFile = false;
-            boolean aco = false;
-            boolean csv = false;
-            if (AppUtils.fileExists(context, null, acof)) {
+            boolean archiveFound = false;
+            boolean valueListFound = false;
+            if (AppUtils.fileExists(context, null, archiveFile)) {
                 foundFile = true;
-                aco = true;
-                csv = false;
+                archiveFound = true;
+                valueListFound = false;
             }
-            else if (AppUtils.fileExists(context, null, gplf)) {
+            else if (AppUtils.fileExists(context, null, valueListFile)) {
                 foundFile = true;
-                aco = false;
-                csv = true;
+                archiveFound = false;
+                valueListFound = true;
             }
 
             // Import binary palette data
-            if (foundFile && aco) {
+            if (foundFile && archiveFound) {
                 ArrayList<Byte> filedata = new ArrayList<Byte>();
-                FileInputStream fileStream = AppUtils.openFileInputStream(context, null, acof);
+                FileInputStream fileStream = AppUtils.openFileInputStream(context, null, archiveFile);
                 boolean reading = true;
                 byte[] buffer = null;
                 if (fileStream != null) {
@@ -1402,13 +1367,13 @@ public class PaletteStore {
             }
 
             // Import color value list
-            if (foundFile && csv) {
-                IntFileReader accessor = new IntFileReader(context, null, gplf, 2000);
+            if (foundFile && valueListFound) {
+                IntFileReader accessor = new IntFileReader(context, null, valueListFile, 2000);
                 if (accessor.values.size() != 0) {
                     // The values are walked from last to first because addNewColor inserts at the
                     // front. This leaves the palette in file order.
                     for (int i = accessor.values.size(); i > 0; i--) {
-                        addNewColor((i >= 1 && i <= accessor.values.size() ? (Integer) accessor.values.get(i - 1) : null), null, null);
+                        addNewColor((i >= 1 && i <= accessor.values.size() ? accessor.values.get(i - 1) : null), null, null);
                     }
                     save();
                     // As with the binary import, the lists are emptied so load() does not add the

@@ -27,7 +27,7 @@ public class PickerCanvasCallback extends LoomCanvasView.CanvasListener
         }
 
         // very light colors get a dark outline
-        int centerColor = Color.WHITE;
+        int outlineColor = Color.WHITE;
         if (activity.hasSampleColor)
         {
             float[] hsl = new float[3];
@@ -35,18 +35,18 @@ public class PickerCanvasCallback extends LoomCanvasView.CanvasListener
             // Lightness above 0.93 switches outlines and the gizmo line to dark gray; with no
             // sample color they stay white.
             if (hsl[2] > 0.93f)
-                centerColor = Color.DKGRAY;
+                outlineColor = Color.DKGRAY;
         }
-        activity.hudView.drawCircleOutline(activity.sampleCenterX, activity.getSampleYNorm(), DisplayUtils.dpToPx(activity, 5.0f, true), DisplayUtils.dpToPx(activity, 2.0f, true), centerColor);
+        activity.hudView.drawCircleOutline(activity.sampleCenterX, activity.getSampleYNorm(), DisplayUtils.dpToPx(activity, 5.0f, true), DisplayUtils.dpToPx(activity, 2.0f, true), outlineColor);
 
         // draw selection radius
-        activity.hudView.drawCircleOutline(activity.getSampleX(), activity.getSampleY(), DisplayUtils.dpToPx(activity, 20.0f, true), DisplayUtils.dpToPx(activity, 1.0f, true), centerColor);
+        activity.hudView.drawCircleOutline(activity.getSampleX(), activity.getSampleY(), DisplayUtils.dpToPx(activity, 20.0f, true), DisplayUtils.dpToPx(activity, 1.0f, true), outlineColor);
 
         // draw selection center
-        int selectCenter = Color.TRANSPARENT;
+        int centerFillColor = Color.TRANSPARENT;
         // With no sampled color the center fill is transparent.
         if (activity.hasSampleColor)
-            selectCenter = activity.currentColor;
+            centerFillColor = activity.currentColor;
         LoomCanvasView fillView = activity.hudView;
         float centerX = activity.getSampleX();
         float centerY = activity.getSampleY();
@@ -57,7 +57,7 @@ public class PickerCanvasCallback extends LoomCanvasView.CanvasListener
             Paint paint = new Paint();
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(selectCenter);
+            paint.setColor(centerFillColor);
             fillView.canvas.drawCircle(centerX, centerY, fillRadius, paint);
         }
 
@@ -91,7 +91,7 @@ public class PickerCanvasCallback extends LoomCanvasView.CanvasListener
             Paint paint = new Paint();
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(centerColor);
+            paint.setColor(outlineColor);
             paint.setStrokeWidth(lineWidth);
             lineView.canvas.drawLine(x0, y0, x1, y1, paint);
         }

@@ -48,7 +48,7 @@ public class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
                 if (!presenter.hasSelectedColor()) {
                     AppUtils.showToast(presenter.getActivity(), "No color is selected", false, 0, 0);
                 } else {
-                    ColorSpec selected = presenter.adapter.getSelectedItem2();
+                    ColorSpec selected = presenter.adapter.getSelectedItem();
 
                     // The English name is only needed for fullName in the text body.
                     ColorName colorName = ColorName.fromColor(selected.getColor(), null, "en");
@@ -83,7 +83,7 @@ public class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
                     if (!AppUtils.checkStorageWritable(presenter.getActivity(), "ColorGrab"))
                         return true;
 
-                    ColorSpec selected = presenter.adapter.getSelectedItem2();
+                    ColorSpec selected = presenter.adapter.getSelectedItem();
                     File file = null;
 
                     // The counter defaults to 1, giving "color_1.png". It only advances after a
@@ -99,7 +99,6 @@ public class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
                         // Drops a trailing ".png" in any case, e.g. "color_3.PNG" becomes
                         // "color_3". The lowercase extension is added back below.
                         String baseName = fileName.toLowerCase(Locale.US).endsWith(".png") ? fileName.substring(0, fileName.length() - 4) : fileName;
-                        ColorName.fromColor(color, null, "en");
                         float[] hsv = new float[3];
                         float[] lab = new float[3];
                         Color.colorToHSV(color, hsv);

@@ -1,5 +1,6 @@
 package app.palette;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
@@ -21,7 +22,7 @@ public class StoragePermissionRequester implements DialogInterface.OnDismissList
 
         if ( ! activity.hasStoragePermission() ) {
             // The result comes back with request code 31419.
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 31419);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 31419);
         }
     }
 }

@@ -32,7 +32,7 @@ public class WallpaperPaintListener implements DialogInterface.OnClickListener {
                 if(-1 == owner.adapter.getSelectedPosition()) {
                     return;
                 }
-                final int color = owner.adapter.getSelectedItem2().getColor();
+                final int color = owner.adapter.getSelectedItem().getColor();
                 success = setWallpaperColor(color);
                 if (success) {
                     String txt = "Wallpaper Painting - Done!";
@@ -86,8 +86,8 @@ public class WallpaperPaintListener implements DialogInterface.OnClickListener {
                 final int[] pixels = new int[maxWidth*maxHeight];
                 Arrays.fill(pixels, color);
                 try {
-                    Bitmap mutableBitmap = Bitmap.createBitmap(pixels, maxWidth, maxHeight, Bitmap.Config.ARGB_8888);
-                    wallpaperManager.setBitmap(mutableBitmap);
+                    Bitmap bitmap = Bitmap.createBitmap(pixels, maxWidth, maxHeight, Bitmap.Config.ARGB_8888);
+                    wallpaperManager.setBitmap(bitmap);
                     success = true;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -101,20 +101,20 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 	}
 
 	public static void pasteFromClipboard(final ColorListFragment frag) {
-		Integer res = AppUtils.findHexColor(AppUtils.getClipboardText(frag.getActivity()));
-		if (res == null) {
+		Integer pastedColor = AppUtils.findHexColor(AppUtils.getClipboardText(frag.getActivity()));
+		if (pastedColor == null) {
 			String text = AppUtils.getClipboardText(frag.getActivity());
 			if (text != null && text.length() > 0) {
 				// A second attempt with all whitespace removed; for example, "# FF 00 80" becomes
 				// "#FF0080".
-				String test = text.replaceAll("\\s+", "");
-				res = AppUtils.findHexColor(test);
+				String compactText = text.replaceAll("\\s+", "");
+				pastedColor = AppUtils.findHexColor(compactText);
 			}
 		}
-		if (res == null) {
+		if (pastedColor == null) {
 			AppUtils.showToast(frag.getActivity(), "No color detected in clipboard", false, 0f, 0f);
 		} else {
-			ColorGrabActivity.colorStore.addNewColor(res, null, null);
+			ColorGrabActivity.colorStore.addNewColor(pastedColor, null, null);
 			ColorGrabActivity.colorStore.save();
 
 			// These notifications assume addNewColor put the new color at index 0. The selection
@@ -140,7 +140,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			LayoutInflater inflater = frag.getActivity().getLayoutInflater();
 			View layout = inflater.inflate(R.layout.z_toast_paste_from_clipboard, (ViewGroup) frag.getActivity().findViewById(R.id.toast_layout_root));
 
-			String toastText = new StringBuilder("\u2192 [#").append(ColorUtils.toHexString(res.intValue(), false)).append("] \u2192").toString();
+			String toastText = new StringBuilder("\u2192 [#").append(ColorUtils.toHexString(pastedColor.intValue(), false)).append("] \u2192").toString();
 			TextView tvCaptureToastText = (TextView) layout.findViewById(R.id.capture_toast_text);
 			tvCaptureToastText.setText(toastText);
 
@@ -148,7 +148,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			tvToastArrow.setText("\u2192");
 
 			CircleView viewCaptureSample = (CircleView) layout.findViewById(R.id.viewCircle);
-			viewCaptureSample.setFillColor(res);
+			viewCaptureSample.setFillColor(pastedColor);
 
 			AppUtils.showToastAt(frag.getActivity(), toastText, false, 0f, 0.2f, layout);
 		}
@@ -212,24 +212,24 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 
 		// Captured before the selection changes, so it is the row's old position for
 		// notifyItemMoved.
-		int newPos = frag.adapter.getSelectedPosition();
+		int oldPos = frag.adapter.getSelectedPosition();
 		if (result) {
 			ColorGrabActivity.colorStore.save();
 			if (moveType == 1 || moveType == -1) {
 				// Subtracting moveType moves the selection with the color: 1 goes to the row
 				// above, -1 to the row below.
 				frag.adapter.selectPosition(frag.adapter.getSelectedPosition() - moveType, false);
-				frag.adapter.notifyItemMoved(newPos, newPos - moveType);
+				frag.adapter.notifyItemMoved(oldPos, oldPos - moveType);
 				frag.layoutManager.scrollToPosition(frag.adapter.getSelectedPosition());
 			}
 			if (moveType == 2) {
 				frag.adapter.selectPosition(ZERO_INDEX, false);
-				frag.adapter.notifyItemMoved(newPos, 0);
+				frag.adapter.notifyItemMoved(oldPos, 0);
 				frag.layoutManager.scrollToPosition(frag.adapter.getSelectedPosition());
 			}
 			if (moveType == -2) {
 				frag.adapter.selectPosition(ColorGrabActivity.colorStore.getCount() - 1, false);
-				frag.adapter.notifyItemMoved(newPos, ColorGrabActivity.colorStore.getCount() - 1);
+				frag.adapter.notifyItemMoved(oldPos, ColorGrabActivity.colorStore.getCount() - 1);
 				frag.layoutManager.scrollToPosition(frag.adapter.getSelectedPosition());
 			}
 		}
@@ -721,7 +721,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 							if (!hasSelectedColor()) {
 								AppUtils.showToast(getActivity(), "No color is selected", false, 0f, 0f);
 							} else {
-								ColorSpec color = adapter.getSelectedItem2();
+								ColorSpec color = adapter.getSelectedItem();
 								showCaptureToast(getActivity(), color.getColor());
 								BaseFeedbackActivity.analytics.logFeature("Click", "ActionBar", "ColorCopy");
 							}
@@ -738,7 +738,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			if (!hasSelectedColor()) {
 				AppUtils.showToast(this.getActivity(), "No color is selected", false, 0.0f, 0.0f);
 			} else {
-				ColorSpec color = adapter.getSelectedItem2();
+				ColorSpec color = adapter.getSelectedItem();
 				ColorListFragment.showCaptureToast(this.getActivity(), color.getColor());
 			}
 		}
@@ -848,7 +848,6 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 		// Always full strength and enabled, since paste from the popup works with no selection or
 		// an empty palette.
 		imageButton = (ImageButton) getActivity().findViewById(R.id.butItemBarClipboard);
-		itemSelected = adapter != null && adapter.getSelectedPosition() != -1;
 		if (imageButton != null) {
 			imageButton.getDrawable().setAlpha(255);
 			imageButton.setEnabled(true);
@@ -874,12 +873,12 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 			AppUtils.hideView(getActivity(), R.id.ads_layout);
 
 		// update in-memory cell cache to reflect updated preferences
-		PaletteStore settings = ColorGrabActivity.colorStore;
+		PaletteStore store = ColorGrabActivity.colorStore;
 		// Rebuilds every cached swatch from the current "pref_colref" setting so rows match a
 		// changed preference. swatches must hold at least as many entries as colors.
-		settings.thumbSize = AppUtils.parseColorSpaceId(BaseFeedbackActivity.stats.getStringOr("pref_colref", "None"));
-		for (int i = 0; i < settings.colors.size(); i++)
-			settings.swatches.set(i, AppUtils.findColorName(settings.colors.get(i).getColor(), settings.thumbSize));
+		store.referenceSystemId = AppUtils.parseColorSpaceId(BaseFeedbackActivity.stats.getStringOr("pref_colref", "None"));
+		for (int i = 0; i < store.colors.size(); i++)
+			store.swatches.set(i, AppUtils.findColorName(store.colors.get(i).getColor(), store.referenceSystemId));
 		adapter.notifyDataSetChanged();
 
 		// New colors enter at the top, so moving the selection down by the number picked since the
@@ -977,10 +976,10 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 
 		@Override
 		public int getItemCount() {
-			List<ColorSpec> swatches = ColorGrabActivity.colorStore.colors;
-			if (swatches == null)
+			List<ColorSpec> colors = ColorGrabActivity.colorStore.colors;
+			if (colors == null)
 				return 0;
-			if (swatches.size() == 0)
+			if (colors.size() == 0)
 				return 0;
 			// The list shows one extra row after the last color, the note row typed -1. An empty
 			// palette shows no rows at all, so the empty-state message stands alone. Any change
@@ -991,10 +990,10 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 
 		@Override
 		public int getItemViewType(int position) {
-			List<ColorSpec> swatches = ColorGrabActivity.colorStore.colors;
-			if (swatches == null)
+			List<ColorSpec> colors = ColorGrabActivity.colorStore.colors;
+			if (colors == null)
 				return 0;
-			if (position >= swatches.size())
+			if (position >= colors.size())
 				return -1;
 			else
 				return 0;
@@ -1154,7 +1153,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 				// 0 hides the sample, and 0xFFFFFF marks an unmatched swatch. Both have a zero
 				// alpha byte, so no opaque color collides with either. The marker gets a gray
 				// outline instead of the white one used for real colors.
-				if (color == 0) {
+				if (color == ColorUtils.NONE) {
 					this.sampleLayout.setVisibility(View.GONE);
 				} else {
 					if (color == 0xFFFFFF) {
@@ -1189,8 +1188,8 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 
 		@Override
 		public void onBindViewHolder(ColorListFragment.SwatchController.ColorViewHolder holder, int position) {
-			List<ColorSpec> swatches = ColorGrabActivity.colorStore.colors;
-			if (swatches == null || holder.nameText == null || position < 0 || position > swatches.size())
+			List<ColorSpec> colors = ColorGrabActivity.colorStore.colors;
+			if (colors == null || holder.nameText == null || position < 0 || position > colors.size())
 				return;
 
 			ColorSpec color = ColorGrabActivity.colorStore.colors.get(position);
@@ -1235,7 +1234,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 
 
 			if (swatch == null) {
-				holder.setSwatch(0, null);
+				holder.setSwatch(ColorUtils.NONE, null);
 				return;
 			}
 
@@ -1266,17 +1265,17 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 		/**
 		 * Null when nothing is selected; callers check hasSelectedColor first.
 		 */
-		public ColorSpec getSelectedItem2() {
+		public ColorSpec getSelectedItem() {
 			if (selectedIndex == -1) return null;
 			return ColorGrabActivity.colorStore.colors.get(selectedIndex);
 		}
 
 		/**
 		 * An empty palette always leaves no selection. An in-range index is taken as is. An
-		 * out-of-range one gives no selection, or the last color when defaultNone is true; for
+		 * out-of-range one gives no selection, or the last color when selectLastIfOutOfRange is true; for
 		 * example, with 5 colors, index 7 selects 4. Every path refreshes the toolbar buttons.
 		 */
-		public void selectPosition(int index, boolean defaultNone) {
+		public void selectPosition(int index, boolean selectLastIfOutOfRange) {
 			if (ColorGrabActivity.colorStore.colors.size() == 0) {
 				selectedIndex = -1;
 				updateToolbarButtons();
@@ -1288,7 +1287,7 @@ public class ColorListFragment extends androidx.fragment.app.Fragment {
 				return;
 			}
 			selectedIndex = -1;
-			if (defaultNone)
+			if (selectLastIfOutOfRange)
 				selectedIndex = ColorGrabActivity.colorStore.colors.size() - 1;
 
 			updateToolbarButtons();
