@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import app.palette.ColorDeltaEComparator;
 import app.util.AppUtils;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
@@ -127,6 +128,19 @@ public class ColorCoreTest {
         Collections.sort(matches, new ColorDeltaEComparator());
         assertEquals("FS 38905", matches.get(0).group);
         assertTrue(matches.get(0).sortKey > 0f && matches.get(0).sortKey < 3.5f);
+    }
+
+    @Test
+    public void matchesCloserThanAThousandthStillSortByDeltaE() {
+        List<ColorSample> matches = new ArrayList<>();
+        for (float deltaE : new float[]{0.0004f, 0.0008f, 0f}) {
+            ColorSample sample = new ColorSample(0xFF000000, "", "", "");
+            sample.sortKey = deltaE;
+            matches.add(sample);
+        }
+        Collections.sort(matches, new ColorDeltaEComparator());
+        assertEquals(0f, matches.get(0).sortKey, 0f);
+        assertEquals(0.0008f, matches.get(2).sortKey, 0f);
     }
 
     @Test
